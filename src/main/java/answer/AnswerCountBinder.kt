@@ -1,0 +1,34 @@
+package answer
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import answer.theme.AnswerTheme
+import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
+
+class AnswerCountBinder : AnswerViewBinder() {
+
+    override fun bind(owner: LifecycleOwner, model: AnswerViewModel) {
+        // Shows "0" until answeredCount first emits.
+        view?.text = "0"
+
+        val liveData = model.answeredCount()
+        val observer: Observer<Int> = object : Observer<Int> {
+            override fun onChanged(count: Int) {
+                view?.text = "$count"
+                // Selected marks a nonzero count: 3 shows "3" selected, 0 shows "0" unselected.
+                view?.isSelected = count > 0
+            }
+        }
+        liveData.observe(owner, observer)
+
+        val observer2: Observer<Int?> = object : Observer<Int?> {
+            // The value is ignored; each emission re-applies the icon and text colour.
+            override fun onChanged(t: Int?) {
+                view?.setCompoundDrawablesWithIntrinsicBounds(AnswerTheme.getIcCorrect(), 0, 0, 0)
+                view?.setTextColor(AnswerTheme.getTextCorrect())
+            }            
+        }
+        AnswerTheme.getTextSizeLabel2().observe(owner, observer2)
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.ad2;
+
+import androidx.annotation.RestrictTo;
+
+import org.jetbrains.annotations.NotNull;
+
+import model.AdBuildModel;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface AdListener {
+    /**
+     * Receives one built ad model; the parameter is marked non-null.
+     */
+    void onResult(@NotNull AdBuildModel adBuildModel);
+}

@@ -1,0 +1,106 @@
+package app.course.binder
+
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseItemBinder
+import app.base.BaseViewHolder
+import app.common.AppUtils
+import app.common.StatisticUtils
+import app.host.ExamHost
+import cn.selnotia.app.android.course.CourseDetailActivity
+import cn.selnotia.app.android.databinding.SelnotiaChannelCourseListItemBinding
+import cn.selnotia.app.android.model.entity.study.CoursePacketSubjectData
+import kj0.g_2
+
+class CoursePacketViewBinder(private val listener: ExamHost? = null) :
+        BaseItemBinder<CoursePacketSubjectData, SelnotiaChannelCourseListItemBinding>() {
+
+    override fun onBindViewHolder(viewBinder: BaseViewHolder<SelnotiaChannelCourseListItemBinding>,
+        item: CoursePacketSubjectData) {
+
+        val viewBinding = viewBinder.viewBinding
+
+        viewBinding.introductionLayout.run {
+
+            tvTitle.text = item.name
+
+            // 课程包隐藏课程时长
+            llCourseTime.visibility = View.GONE
+            tvCourseDesc.text = item.introduction
+
+            // 如果 tag 为空全部隐藏
+            if (item.tags.isNullOrEmpty()) {
+                rvTags.visibility = View.GONE
+            } else {
+                rvTags.visibility = View.VISIBLE
+                val adapter = g_2()
+                adapter.a(String::class.java, TagViewBinder())
+                // Only the first three tags are shown.
+                adapter.a(item.tags.take(3))
+                rvTags.layoutManager = LinearLayoutManager(root.context, LinearLayoutManager.HORIZONTAL, false)
+                rvTags.adapter = adapter
+            }
+
+            // Applied on every bind, even when the row is hidden; a suppressed RecyclerView
+            // ignores scrolling and touches.
+            rvTags.suppressLayout(true)
+        }
+
+        viewBinding.apply {
+            // 老师头像展示最多3个
+            ivTeacherHeadOne.apply {
+                // getOrNull tolerates fewer than three teachers; each slot is still loaded, with
+                // null for a missing teacher.
+                AppUtils.loadCircleImage(this, item.teachers?.getOrNull(0)?.avatar)
+            }
+            AppUtils.loadCircleImage(ivTeacherHeadTwo, item.teachers?.getOrNull(1)?.avatar)
+            AppUtils.loadCircleImage(ivTeacherHeadThree, item.teachers?.getOrNull(2)?.avatar)
+
+            // Shows a price if either bound is above zero; zero or negative bounds both show as
+            // free.
+            if (item.minPrice > 0.0 || item.maxPrice > 0.0) {
+
+                // rint rounds half to even: min 99.5 and max 199.4 give "100 ~ 199". min/max keep
+                // swapped bounds in order.
+                val price = if (item.minPrice == item.maxPrice) {
+                    Math.rint(item.minPrice).toInt().toString()
+                } else {
+                    Math.rint(Math.min(item.minPrice, item.maxPrice)).toInt().toString() + " ~ " +
+                            Math.rint(Math.max(item.minPrice, item.maxPrice)).toInt().toString()
+                }
+
+                tvPrice.text = AppUtils.formatPrice(price, tvPrice.context)
+                // Each branch sets text, selection, size and margin, so a recycled row never keeps
+                // the other branch's look.
+                tvPrice.isSelected = false
+                tvPrice.textSize = 22f
+
+                tvPrice.layoutParams = (tvPrice.layoutParams as? RelativeLayout.LayoutParams)?.apply {
+                    topMargin = AppUtils.dp2px(12)
+                }
+            } else {
+                tvPrice.text = "免费"
+                tvPrice.isSelected = true
+                tvPrice.textSize = 20f
+                tvPrice.layoutParams = (tvPrice.layoutParams as? RelativeLayout.LayoutParams)?.apply {
+                    topMargin = AppUtils.dp2px(5)
+                }
+            }
+
+            tvTryListen.visibility =if (item.isSupportTrial) View.VISIBLE else View.GONE
+
+            tvCourseUserCount.text = AppUtils.formatWithWan(item.buyCount) + "人报名"
+
+            root.setOnClickListener {
+
+                // The event is recorded before navigating; a null host is passed through as is.
+                StatisticUtils.onStatEvent(listener, "频道点击课程包")
+
+                CourseDetailActivity.startCourseDetail(viewBinder.viewBinding.root.context,
+                    coursePacketId = item.coursePacketId )
+            }
+        }
+
+    }
+}

@@ -1,0 +1,61 @@
+package app.db.dao;
+
+import cn.selnotia.app.android.db.SelnotiaDb;
+import cn.selnotia.app.android.db.entity.ShenlunExamMaterialEntity;
+
+import ei0.e0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jh0.v_2;
+
+import sql.SqlQuery;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ShenlunMaterialDao {
+
+    public static final ShenlunMaterialDao INSTANCE = new ShenlunMaterialDao();
+
+    private ShenlunMaterialDao() {
+    }
+
+    @NotNull
+    public final List<Long> listMaterialIds(long examId) {
+        // Ids come back in query order; an exam with no rows gives an empty list.
+        Iterable<ShenlunExamMaterialEntity> entities = SelnotiaDb.Companion.getInstance().getDb().list(ShenlunExamMaterialEntity.class, SqlQuery.create("select * from t_shenlun_exam_material where exam_id=?", String.valueOf(examId)));
+        e0_2.a(entities, "SelnotiaDb.instance.db.list…mId.toString())\n        )");
+        List<Long> arrayList = new ArrayList<>(v_2.a(entities, 10));
+        for (ShenlunExamMaterialEntity shenlunExamMaterialEntity : entities) {
+            e0_2.a(shenlunExamMaterialEntity, "it");
+            arrayList.add(Long.valueOf(shenlunExamMaterialEntity.getMaterialId()));
+        }
+        return arrayList;
+    }
+
+    public final void deleteByExamId(long examId) {
+        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamMaterialEntity.class, "exam_id=?", new String[]{String.valueOf(examId)});
+    }
+
+    public final void deleteAll() {
+        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamMaterialEntity.class, (String) null, (String[]) null);
+    }
+
+    /**
+     * Insert only: earlier rows for the exam are kept, so call deleteByExamId first to replace
+     * them. A null element throws at longValue.
+     */
+    public final void saveMaterials(long examId, @NotNull List<Long> materialIds) {
+        e0_2.f(materialIds, "materialIds");
+        List<ShenlunExamMaterialEntity> arrayList = new ArrayList<>(v_2.a(materialIds, 10));
+        for (Long materialId : materialIds) {
+            ShenlunExamMaterialEntity shenlunExamMaterialEntity = new ShenlunExamMaterialEntity();
+            shenlunExamMaterialEntity.setExamId(examId);
+            shenlunExamMaterialEntity.setMaterialId(materialId.longValue());
+            arrayList.add(shenlunExamMaterialEntity);
+        }
+        // The whole list goes in through one insertAll call.
+        SelnotiaDb.Companion.getInstance().getDb().insertAll(arrayList);
+    }
+}

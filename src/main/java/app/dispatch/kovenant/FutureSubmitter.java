@@ -1,0 +1,13 @@
+package app.dispatch.kovenant;
+
+import nl.komponents.kovenant.jvm.FutureFunction;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Hands a future function to some executor and reports whether it was accepted.
+ */
+public interface FutureSubmitter {
+
+    public <V> boolean submitFuture(@NotNull FutureFunction<V> function);
+}

@@ -1,0 +1,66 @@
+package app.ebook.ui
+
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.api.EBookApi
+import app.common.AppUtils
+import arch.BaseRecyclerFragment
+import cn.selnotia.app.android.model.entity.study.EBook
+import kj0.g_2
+import request.PageLoader
+
+class EbookListFragment : BaseRecyclerFragment<EBook>() {
+    /**
+     * Stays -1 when the arguments carry no "related_id".
+     */
+    private var relatedId: Long = -1
+
+    companion object {
+        fun newInstance(relatedId: Long): EbookListFragment {
+            val fragment = EbookListFragment()
+            val args = Bundle()
+            args.putLong("related_id", relatedId)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun createDataSource(): PageLoader<EBook> {
+        return PageLoader { cursor ->
+            EBookApi().listEBooksByCategory(relatedId, cursor)
+        }
+    }
+
+    override fun isRefreshWrapping(): Boolean {
+        return true
+    }
+
+    override fun parseArguments(args: Bundle?) {
+        // Both a null bundle and a missing key keep the current value.
+        relatedId = args?.getLong("related_id", relatedId) ?: relatedId
+    }
+
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
+        // Three columns. Each EBook fills one cell. Any other item, or a position with no item,
+        // spans the full row.
+        val layoutManager = GridLayoutManager(requireContext(), 3)
+        val spanSizeLookup: GridLayoutManager.SpanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                return if (adapter.a().getOrNull(position) is EBook) {
+                    1
+                } else {
+                    3
+                }
+            }
+        }
+        layoutManager.spanSizeLookup = spanSizeLookup
+        recyclerView.layoutManager = layoutManager
+        recyclerView.setPadding(AppUtils.dp2px(7), 0, AppUtils.dp2px(7), AppUtils.dp2px(10))
+        adapter.a(EBook::class.java, EbookItemBinder())
+    }
+
+    override fun getStatName(): String {
+        return ""
+    }
+}

@@ -1,0 +1,70 @@
+package app.paper;
+
+import cn.selnotia.app.android.db.entity.ExamEntity;
+import cn.selnotia.app.android.model.entity.answer.ShenLunPaper;
+
+import app.db.dao.ExamDao;
+import app.db.dao.ShenLunCacheRepository;
+import app.db.dao.ShenLunMaterialDao;
+
+import java.util.List;
+
+import api.ShenLunPaperApi;
+
+import loader.PaperLoader;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Rebuilds a paper from stored exam records instead of creating a new exam.
+ */
+public final class ExistingPaperLoader extends PaperLoader {
+
+    public final long examId;
+    public final long paperId;
+
+    public ExistingPaperLoader(long examId, long paperId) {
+        super(true);
+        this.examId = examId;
+        this.paperId = paperId;
+    }
+
+    @NotNull
+    @Override
+    public ShenLunPaper loadPaper() {
+        // Looks up by paperId first argument, examId second.
+        ExamEntity examEntity = ExamDao.INSTANCE.findByPaperOrLabel(paperId, examId);
+        if (examEntity == null) {
+            throw new IllegalStateException("没有考试记录，无法回顾");
+        }
+        // From here examId is the stored row's id, which can differ from the examId field.
+        Long examId = examEntity.getId();
+        if (examId == null) {
+            throw new IllegalStateException("没有考试记录，无法恢复");
+
+        }
+        List<String> codes = ShenLunCacheRepository.INSTANCE.listQuestionCodes(examId);
+        List<Long> materialIds = ShenLunMaterialDao.INSTANCE.listMaterialIds(examId);
+        // The paper is assembled from the saved codes and material ids. The fields set next come
+        // from the exam record and overwrite whatever assembly put there.
+        ShenLunPaper shenLunPaper = new ShenLunPaperApi().assembleShenLunPaper(codes, materialIds);
+        shenLunPaper.setDuration(examEntity.getDuration());
+        shenLunPaper.setExamId(examId);
+        shenLunPaper.setExamType(examEntity.getExamType());
+        shenLunPaper.setExamName(examEntity.getExamName());
+        shenLunPaper.setExtraData(examEntity.getExtraData());
+        shenLunPaper.setName(examEntity.getName());
+        shenLunPaper.setType(examEntity.getType());
+        shenLunPaper.setPaperId(examEntity.getPaperId());
+        shenLunPaper.setQuestionCount(examEntity.getQuestionCount());
+        return shenLunPaper;
+    }
+
+    /**
+     * Nothing to store, since the records already exist.
+     */
+    @Override
+    public void onPaperLoaded(@NotNull ShenLunPaper paper) {
+        // do nothing
+    }
+}

@@ -1,0 +1,63 @@
+package app.paper.source;
+
+import cn.selnotia.app.android.arch.model.CommonPageData;
+import cn.selnotia.app.android.model.entity.answer.BaseQuestionData;
+import cn.selnotia.app.android.model.entity.answer.PaperChapter;
+import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import collections.ChapterConverter;
+import collections.CollectionSizes;
+
+import contract.ChapterProvider;
+
+import kotlin.collections.CollectionsKt__CollectionsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.api.ExerciseApi;
+
+/**
+ * Works like PagedQuestionLoader but is backed by the VIP reinforcement endpoint. reverse and
+ * pageIndex are passed through unchanged.
+ */
+public final class PagedReverseQuestionLoader implements ChapterProvider {
+
+    public final long paperId;
+    public final boolean reverse;
+    public final int pageIndex;
+
+    public PagedReverseQuestionLoader(long paperId, boolean reverse, int pageIndex) {
+        this.paperId = paperId;
+        this.reverse = reverse;
+        this.pageIndex = pageIndex;
+    }
+
+    @NotNull
+    @Override
+    public PaperChaptersWithCurrentEntity load() {
+        CommonPageData<BaseQuestionData> questions =
+                new ExerciseApi().getVipReinforcementQuestions(paperId, reverse, pageIndex);
+        // An empty page returns no chapters rather than one empty chapter.
+        if (questions.getItemList().isEmpty()) {
+            return new PaperChaptersWithCurrentEntity(CollectionsKt__CollectionsKt.emptyList(), null);
+        }
+
+        PaperChapter chapter = PaperChapter.dumpChapter();
+        List<BaseQuestionData> itemList = questions.getItemList();
+        List<BaseQuestionData> questionList = new ArrayList<>(CollectionSizes.sizeOrDefault(itemList, 10));
+        // Items are copied with only code and style, dropping any other fields the API filled in.
+        for (BaseQuestionData questionData : itemList) {
+            BaseQuestionData newFreeData = new BaseQuestionData();
+            newFreeData.setCode(questionData.getCode());
+            newFreeData.setStyle(questionData.getStyle());
+            questionList.add(newFreeData);
+        }
+        chapter.setQuestions(questionList);
+        // No current value is returned for paged results.
+        return new PaperChaptersWithCurrentEntity(
+                ChapterConverter.listOf(chapter), null);
+    }
+}

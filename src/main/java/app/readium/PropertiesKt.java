@@ -1,0 +1,39 @@
+package app.readium;
+
+import java.util.List;
+import java.util.Set;
+
+import jh0.b0_2;
+import jh0.e1_2;
+
+import kotlin.collections.CollectionsKt___CollectionsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.readium.r2.shared.publication.Properties;
+import org.readium.r2.shared.publication.epub.EpubLayout;
+
+public final class PropertiesKt {
+
+    @NotNull
+    public static final Set<String> getContainsSet(@NotNull Properties $this$contains) {
+        Object value = $this$contains.a("contains");
+        // A missing or non-list "contains" value yields an empty set rather than null.
+        List list = (List) (value instanceof List ? value : null);
+        List strings;
+        Set<String> set;
+        if (list != null && (strings = b0_2.a((Iterable) list, String.class)) != null && (set = CollectionsKt___CollectionsKt.Q(strings)) != null) {
+            return set;
+        } else {
+            set = e1_2.a();
+            return set;
+        }
+    }
+
+    @Nullable
+    public static final EpubLayout getEpubLayout(@NotNull Properties $this$layout) {
+        Object value = $this$layout.a("layout");
+        // A non-string "layout" value is treated as absent before it is parsed.
+        return (EpubLayout) EpubLayout.Companion.c((String) (value instanceof String ? value : null));
+    }
+}

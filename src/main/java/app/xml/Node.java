@@ -1,0 +1,18 @@
+package app.xml;
+
+import ei0.DefaultConstructorMarker;
+
+/**
+ * Common supertype that lets an element's child list mix text and element nodes.
+ */
+public abstract class Node
+{
+	public Node()
+	{
+	}
+
+	public Node(DefaultConstructorMarker marker)
+	{
+		this();
+	}
+}

@@ -1,0 +1,12 @@
+package cn.selnotia.app.android.course
+
+import android.view.View
+
+/**
+ * An empty listener makes the exit overlay consume taps so they do not reach the player below.
+ */
+object ExitRootClickSink : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+    }
+}

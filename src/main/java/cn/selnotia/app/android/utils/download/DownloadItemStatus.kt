@@ -1,0 +1,8 @@
+package cn.selnotia.app.android.utils.download
+
+enum class DownloadItemStatus {
+    NONE,
+    DOWNLOADING,
+    DOWNLOADED,
+    FAILED,
+}

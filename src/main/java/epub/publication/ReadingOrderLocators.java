@@ -1,0 +1,66 @@
+package epub.publication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.readium.r2.shared.publication.Link;
+import org.readium.r2.shared.publication.Locator;
+import org.readium.r2.shared.publication.Publication;
+
+/**
+ * Creates locators based on the Publication's reading order.
+ */
+public final class ReadingOrderLocators implements Publication.c_2 {
+
+    public final List<Link> readingOrder;
+
+    public final String fallbackMediaType;
+
+    public ReadingOrderLocators(@NotNull List<Link> readingOrder, @NotNull String fallbackMediaType) {
+        Intrinsics.f(readingOrder, "readingOrder");
+        Intrinsics.f(fallbackMediaType, "fallbackMediaType");
+        this.readingOrder = readingOrder;
+        this.fallbackMediaType = fallbackMediaType;
+    }
+
+    @NotNull
+    @Override
+    public List<Locator> create() {
+        int i = this.readingOrder.size();
+        List<Link> links = this.readingOrder;
+        // Sizes the list from the reading order. The 10 is used only when the argument is not a
+        // Collection.
+        ArrayList<Locator> locators = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(links, 10));
+        int index = 0;
+        for (Link link : links) {
+            int currentOrder = index++;
+            // currentOrder goes negative only if the index overflows int.
+            if (currentOrder < 0) {
+                CollectionsKt__CollectionsKt.f();
+            }
+            // position is 1-based, progression is the share of resources before this one
+            double progression = (double)currentOrder / (double)i;
+            String type = link.B();
+            // A link with no media type uses fallbackMediaType instead.
+            if (type == null) {
+                type = this.fallbackMediaType;
+            }
+            locators.add(new Locator(link.t(), type, link.A(), new Locator.Locations(null, null, Integer.valueOf(index), Double.valueOf(progression), null, 19, null), null, 16, null));
+        }
+        return locators;
+    }
+
+    /**
+     * When bit 2 of i is set, the caller omitted fallbackMediaType and it becomes "".
+     */
+    public ReadingOrderLocators(List list, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this(list, (i & 2) != 0 ? "" : str);
+    }
+
+}

@@ -38,7 +38,7 @@ public class PermissionHelper {
     /**
      * Asks for location, storage and phone-state permissions once per install. Below API 23, or
      * when all five are already held, the callback gets a result built with true and an empty
-     * list. After the guide has been shown once, missing permissions go straight to onDenied with
+     * list. After the guide has been shown once, missing permissions go straight to onGuideFinished with
      * no prompt.
      */
     public static void requestPermissionsWithGuide(FragmentActivity activity, PermissionCallback callback) {
@@ -59,7 +59,7 @@ public class PermissionHelper {
                     PermissionHelper.showPermissionGuide(activity, activity.getSupportFragmentManager(), callback);
                     return;
                 } else {
-                    callback.onDenied();
+                    callback.onGuideFinished();
                 }
                 return;
             }
@@ -70,7 +70,7 @@ public class PermissionHelper {
 
     /**
      * The three items describe the five permissions requested below. Permissions are requested
-     * only if the dialog reports true; otherwise onDenied runs.
+     * only if the dialog reports true; otherwise onGuideFinished runs.
      */
     public static void showPermissionGuide(Activity activity, FragmentManager fm, PermissionCallback callback) {
         List<PermissionItemModel> modelList = new ArrayList<>();
@@ -101,16 +101,16 @@ public class PermissionHelper {
                         }
                 );
             } else {
-                callback.onDenied();
+                callback.onGuideFinished();
             }
         });
     }
 
     /**
-     * Receives permissionsResult on the request path, and onDenied when the guide is skipped or
+     * Receives permissionsResult on the request path, and onGuideFinished when the guide is skipped or
      * declined.
      */
     public interface PermissionCallback extends PermissionsResultListener {
-        void onDenied();
+        void onGuideFinished();
     }
 }

@@ -20,14 +20,14 @@ public final class StatisticUtils {
      * A host prefixes the name: stat name "home" and event "click" give "home-click". A null host
      * sends the name unchanged.
      */
-    public final void onStatEvent(@Nullable ExamHost examHost, @NotNull String eventName) {
+    public static void onStatEvent(@Nullable ExamHost examHost, @NotNull String eventName) {
         if (examHost != null) {
             eventName = examHost.getStatName() + '-' + eventName;
         }
-        this.onEvent(eventName);
+        onEvent(eventName);
     }
 
-    public final void onEvent(@NotNull String eventName) {
+    public static void onEvent(@NotNull String eventName) {
         // The group name is read from ArchApp resources on every call, so the app must be
         // initialised first.
         String string = ArchApp.getApp().getString(R.string.selnotia__statistic_group_name);

@@ -7,7 +7,7 @@ import app.course.ui.CourseHomeFragment
 import app.course.ui.FragmentCreator
 import cn.selnotia.app.android.gongkao.R
 import cn.selnotia.app.android.gongkao.main.MyFragment
-import core.BaseFragment
+import arch.BaseFragment
 import discover.DiscoverFragment
 
 class MainTabAdapter constructor(

@@ -1,0 +1,66 @@
+package base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.viewbinding.ViewBinding
+import arch.BaseFragment
+import cn.selnotia.app.android.arch.ArchApp
+import java.lang.reflect.ParameterizedType
+
+/**
+ * A fragment whose view is the ViewBinding named by its type argument, inflated through that
+ * binding's static inflate(LayoutInflater, ViewGroup, boolean).
+ */
+abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
+    private var bindingOrNull: VB? = null
+    private var firstVisible = true
+
+    val viewBinding: VB
+        get() = bindingOrNull ?: throw IllegalStateException("binding is used outside the fragment's view")
+
+    val binding: VB
+        get() = viewBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        @Suppress("UNCHECKED_CAST")
+        val created = bindingClass().getMethod(
+            "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
+        ).invoke(null, inflater, container, false) as VB
+        bindingOrNull = created
+        return created.root
+    }
+
+    private fun bindingClass(): Class<*> {
+        var type: Class<*> = javaClass
+        while (type.superclass != BaseBindingFragment::class.java) {
+            type = type.superclass
+        }
+        return (type.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (firstVisible) {
+            firstVisible = false
+            onFirstVisible()
+        }
+    }
+
+    /** Runs on the first resume of this fragment instance. */
+    open fun onFirstVisible() {}
+
+    override fun loadData() {
+        onStartLoading()
+    }
+
+    /** Runs once per created view, on its first resume. */
+    open fun onStartLoading() {}
+
+    fun <T : ViewModel> vm(owner: ViewModelStoreOwner, clazz: Class<T>): T =
+        ViewModelProvider(owner, ArchApp.getFactory()).get(clazz)
+}

@@ -1,0 +1,8 @@
+package stat;
+
+/**
+ * A page that names itself for statistics.
+ */
+public interface ExamHost {
+    String getStatName();
+}

@@ -1,7 +1,7 @@
 package ads
 
 import androidx.annotation.RestrictTo
-import hr.AdTrace
+import trace.AdTrace
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory

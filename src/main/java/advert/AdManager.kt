@@ -1,5 +1,6 @@
 package advert
 
+import android.app.Activity
 import android.app.Application
 import android.annotation.SuppressLint
 import androidx.annotation.RestrictTo
@@ -7,6 +8,7 @@ import ads.Ad
 import ads.AdImpl
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.ad.AdOptions
+import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.priv.data.AdDomainManager
 import cn.callalin.android.sdk.priv.data.remote.AdRemoteConfigImpl
 import cn.callalin.android.sdk.priv.logic.image.AdImageLoaderImpl
@@ -15,12 +17,13 @@ import debugging.Debug
 import download.DownloadHelper
 import imageloader.AdImageLoader
 import remoteconfig.AdRemoteConfig
-import sdk.DomainProvider
+import app.logging.DomainProvider
+import app.logging.Logger
 import app.logging.SdkConfig
 import sdkconfig.AdSdkConfig
 import sdkconfigimpl.AdSdkConfigImpl
-import tasks.TaskExecutor
-import tasks.TaskRunner
+import ads.TaskExecutor
+import ads.TaskRunner
 import ad.util.AppEnvironment
 import ad.util.AppEnvironmentImpl
 import trace.AdTrace
@@ -69,24 +72,45 @@ object AdManager {
     val sdkConfig: AdSdkConfig = AdSdkConfigImpl()
 
     private fun registerCallbacks() {
-        SdkConfig.setDomainProvider(object : DomainProvider {
+        SdkConfig.INSTANCE.setDomainProvider(object : DomainProvider {
             override fun getDomain(): String? {
                 // Debug mode sends requests to the debug domain instead of the managed one.
                 return if (debug.isDebug) debug.domainUrl else AdDomainManager.getDomain()
             }
         })
-        SdkConfig.setTaskExecutor { task -> taskManager.submitAction(task) }
+        SdkConfig.INSTANCE.setTaskExecutor { task -> taskManager.submitAction(task) }
         // Here debug is the lambda parameter, which shadows the debug field.
-        SdkConfig.setLogger { msg, tag, error, debug -> AdTrace.newBuilder().tag(tag).debug(debug).message(msg).error(error).log() }
-        SdkConfig.setDownloadHandler { doDownloadAction -> DownloadHelper.download(doDownloadAction) }
-        SdkConfig.setMainThreadRunner { tool.postOnMain(it) }
+        SdkConfig.INSTANCE.setLogger(object : Logger {
+            override fun log(msg: String, tag: String?, error: Throwable?, debug: Boolean) {
+                AdTrace.newBuilder().tag(tag).debug(debug).message(msg).error(error).log()
+            }
+        })
+        SdkConfig.INSTANCE.setDownloadHandler { doDownloadAction -> DownloadHelper.download(doDownloadAction) }
+        SdkConfig.INSTANCE.setMainThreadRunner { tool.postOnMain(it) }
         // Test environments get debug behaviour too, even with debug off.
-        SdkConfig.setDebugConfig { debug.isDebug || debug.isTestEnv }
-        SdkConfig.setContext(context)
+        SdkConfig.INSTANCE.setDebugConfig { debug.isDebug || debug.isTestEnv }
+        SdkConfig.INSTANCE.setContext(context)
     }
 
     fun createAd(adOptions: AdOptions): Ad {
         return AdImpl(adOptions)
+    }
+
+    @JvmStatic
+    fun getInstance(): AdManager = this
+
+    /**
+     * Loads the ad space of the options into the view; the callback hears on the main thread.
+     */
+    fun loadAd(adView: AdView, adOptions: AdOptions, callback: BaseCallback?) {
+        createAd(adOptions).load(adView, callback)
+    }
+
+    /**
+     * Shows the ad space of the options as a popup over the activity.
+     */
+    fun showAd(activity: Activity, adOptions: AdOptions, callback: BaseCallback?) {
+        createAd(adOptions).show(activity, callback)
     }
 
 }

@@ -4,7 +4,7 @@ import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 
 import java.util.List;
 
-import ad.BaseCallback;
+import advert.BaseCallback;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import androidx.annotation.RestrictTo;
 
-import di0.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ih0.u0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.JvmOverloads;
 
@@ -51,7 +51,7 @@ public final class SdkConfig {
         if (debugConfig == null) {
             // Null here means setDebugConfig was never called; e0_2.k receives the field name. The
             // same check guards every getter and helper below.
-            e0_2.k("_debug");
+            Intrinsics.throwUninitializedPropertyAccessException("_debug");
         }
         return debugConfig;
     }
@@ -60,7 +60,7 @@ public final class SdkConfig {
     public final DomainProvider getDomainProvider() {
         DomainProvider domainProvider = _domainProvider;
         if (domainProvider == null) {
-            e0_2.k("_domainProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("_domainProvider");
         }
         return domainProvider;
     }
@@ -69,7 +69,7 @@ public final class SdkConfig {
     public final DownloadHandler getDownloadHandler() {
         DownloadHandler downloadHandler = _downloadHandler;
         if (downloadHandler == null) {
-            e0_2.k("_downloadHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("_downloadHandler");
         }
         return downloadHandler;
     }
@@ -78,7 +78,7 @@ public final class SdkConfig {
     public final Logger getLogger() {
         Logger logger = _logger;
         if (logger == null) {
-            e0_2.k("_logger");
+            Intrinsics.throwUninitializedPropertyAccessException("_logger");
         }
         return logger;
     }
@@ -87,7 +87,7 @@ public final class SdkConfig {
     public final MainThreadRunner getMainThreadRunner() {
         MainThreadRunner mainThreadRunner = _mainThreadRunner;
         if (mainThreadRunner == null) {
-            e0_2.k("_mainThreadRunner");
+            Intrinsics.throwUninitializedPropertyAccessException("_mainThreadRunner");
         }
         return mainThreadRunner;
     }
@@ -96,7 +96,7 @@ public final class SdkConfig {
     public final TaskExecutor getTaskExecutor() {
         TaskExecutor taskExecutor = _taskExecutor;
         if (taskExecutor == null) {
-            e0_2.k("_taskExecutor");
+            Intrinsics.throwUninitializedPropertyAccessException("_taskExecutor");
         }
         return taskExecutor;
     }
@@ -115,11 +115,11 @@ public final class SdkConfig {
         sdkConfig.log(log, detail, throwable, (mask & 8) != 0 ? false : flag);
     }
 
-    public final void download(@NotNull a_2<u0_2> doDownloadAction) {
-        e0_2.f(doDownloadAction, "doDownloadAction");
+    public final void download(@NotNull Function0<Unit> doDownloadAction) {
+        Intrinsics.checkNotNullParameter(doDownloadAction, "doDownloadAction");
         DownloadHandler downloadHandler = _downloadHandler;
         if (downloadHandler == null) {
-            e0_2.k("_downloadHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("_downloadHandler");
         }
         // Whether and where the action runs is decided by the handler.
         downloadHandler.handleDownload(doDownloadAction);
@@ -129,7 +129,7 @@ public final class SdkConfig {
     public final String getDomainUrl() {
         DomainProvider domainProvider = _domainProvider;
         if (domainProvider == null) {
-            e0_2.k("_domainProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("_domainProvider");
         }
         String domain = domainProvider.getDomain();
         // Only null falls back to the default URL; an empty domain string is returned as is.
@@ -139,17 +139,17 @@ public final class SdkConfig {
     public final boolean isDebug() {
         DebugConfig debugConfig = _debug;
         if (debugConfig == null) {
-            e0_2.k("_debug");
+            Intrinsics.throwUninitializedPropertyAccessException("_debug");
         }
         return debugConfig.isDebug();
     }
 
     @JvmOverloads
     public final void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable, boolean flag) {
-        e0_2.f(log, "log");
+        Intrinsics.checkNotNullParameter(log, "log");
         Logger logger = _logger;
         if (logger == null) {
-            e0_2.k("_logger");
+            Intrinsics.throwUninitializedPropertyAccessException("_logger");
         }
         logger.log(log, detail, throwable, flag);
     }
@@ -172,57 +172,57 @@ public final class SdkConfig {
         log$default(this, log, detail, throwable, false, 8, null);
     }
 
-    public final void runOnMainThread(@NotNull a_2<u0_2> function) {
-        e0_2.f(function, "function");
+    public final void runOnMainThread(@NotNull Function0<Unit> function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         MainThreadRunner mainThreadRunner = _mainThreadRunner;
         if (mainThreadRunner == null) {
-            e0_2.k("_mainThreadRunner");
+            Intrinsics.throwUninitializedPropertyAccessException("_mainThreadRunner");
         }
         // The function is passed on unchanged; the thread it runs on depends on the runner.
         mainThreadRunner.run(function);
     }
 
-    public final void runTask(@NotNull a_2<u0_2> task) {
-        e0_2.f(task, "task");
+    public final void runTask(@NotNull Function0<Unit> task) {
+        Intrinsics.checkNotNullParameter(task, "task");
         TaskExecutor taskExecutor = _taskExecutor;
         if (taskExecutor == null) {
-            e0_2.k("_taskExecutor");
+            Intrinsics.throwUninitializedPropertyAccessException("_taskExecutor");
         }
         taskExecutor.execute(task);
     }
 
     public final void setContext(@NotNull Application app) {
-        e0_2.f(app, "<set-?>");
+        Intrinsics.checkNotNullParameter(app, "<set-?>");
         context = app;
     }
 
     public final void setDebugConfig(@NotNull DebugConfig debug) {
-        e0_2.f(debug, "<set-?>");
+        Intrinsics.checkNotNullParameter(debug, "<set-?>");
         _debug = debug;
     }
 
     public final void setDomainProvider(@NotNull DomainProvider domainProvider) {
-        e0_2.f(domainProvider, "<set-?>");
+        Intrinsics.checkNotNullParameter(domainProvider, "<set-?>");
         _domainProvider = domainProvider;
     }
 
     public final void setDownloadHandler(@NotNull DownloadHandler downloadHandler) {
-        e0_2.f(downloadHandler, "<set-?>");
+        Intrinsics.checkNotNullParameter(downloadHandler, "<set-?>");
         _downloadHandler = downloadHandler;
     }
 
     public final void setLogger(@NotNull Logger logger) {
-        e0_2.f(logger, "<set-?>");
+        Intrinsics.checkNotNullParameter(logger, "<set-?>");
         _logger = logger;
     }
 
     public final void setMainThreadRunner(@NotNull MainThreadRunner mainThreadRunner) {
-        e0_2.f(mainThreadRunner, "<set-?>");
+        Intrinsics.checkNotNullParameter(mainThreadRunner, "<set-?>");
         _mainThreadRunner = mainThreadRunner;
     }
 
     public final void setTaskExecutor(@NotNull TaskExecutor taskExecutor) {
-        e0_2.f(taskExecutor, "<set-?>");
+        Intrinsics.checkNotNullParameter(taskExecutor, "<set-?>");
         _taskExecutor = taskExecutor;
     }
 
@@ -230,7 +230,7 @@ public final class SdkConfig {
     public final Application getContext() {
         Application application = context;
         if (application == null) {
-            e0_2.k("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
         }
         return application;
     }

@@ -1,0 +1,12 @@
+package ads
+
+/**
+ * The ad runtime's background pool.
+ */
+interface TaskRunner {
+    fun submit(task: Runnable?)
+
+    fun submitAction(task: () -> Unit)
+
+    fun release()
+}

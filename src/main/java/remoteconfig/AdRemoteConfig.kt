@@ -1,0 +1,6 @@
+package remoteconfig
+
+/**
+ * Settings the ad server may change at run time.
+ */
+interface AdRemoteConfig

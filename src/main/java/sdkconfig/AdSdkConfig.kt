@@ -1,0 +1,6 @@
+package sdkconfig
+
+/**
+ * Fixed values of the ad runtime.
+ */
+interface AdSdkConfig

@@ -1,0 +1,5 @@
+package sdkconfigimpl
+
+import sdkconfig.AdSdkConfig
+
+class AdSdkConfigImpl : AdSdkConfig

@@ -8,7 +8,7 @@ import cn.callalin.android.sdk.priv.data.model.AdLogicModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import manager.AdManager;
+import advert.AdManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

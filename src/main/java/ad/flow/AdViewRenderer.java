@@ -7,7 +7,7 @@ import cn.callalin.android.sdk.advert.ad.common.model.AdModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import manager.AdManager;
+import advert.AdManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

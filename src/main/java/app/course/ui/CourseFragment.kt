@@ -28,7 +28,7 @@ import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity
 import cn.selnotia.app.android.model.entity.study.VideoSubjectEntity
 import service.CourseChannelApi
 import kj0.g_2
-import ads.AdManager
+import advert.AdManager
 import request.ApiRequest
 import adconfig.AdRequestConfig
 import header.CourseHeaderModel

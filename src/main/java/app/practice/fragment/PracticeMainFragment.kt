@@ -68,7 +68,7 @@ import exposure.AdapterExposure
 
 import me.drakeet.multitype.Items
 
-import ad.AdManager
+import advert.AdManager
 
 import image.ImageLoader
 

@@ -1,6 +1,6 @@
 package app.practice.fragment
 
-import ad.AdManager
+import advert.AdManager
 import adconfig.AdRequestConfig
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

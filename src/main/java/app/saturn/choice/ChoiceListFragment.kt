@@ -1,7 +1,7 @@
 package app.saturn.choice
 
-import ad.AdManager
-import ad.BaseCallback
+import advert.AdManager
+import advert.BaseCallback
 import adapter.BaseListAdapter
 import android.graphics.Color
 import android.os.Bundle
@@ -133,7 +133,7 @@ class ChoiceListFragment : PagedListFragment(), StatPage {
 
     private fun loadAd() {
         val options = AdOptions.Builder(85).build()
-        AdManager.getInstance().loadAd(adView, options, object : BaseCallback() {
+        AdManager.getInstance().loadAd(adView, options, object : BaseCallback {
 
             override fun onAdLoaded(adItemHandlers: List<AdItemHandler>) {
                 // Callbacks arriving after onDestroy are ignored, since the view has been

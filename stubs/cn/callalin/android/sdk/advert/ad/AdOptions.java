@@ -26,7 +26,7 @@ public class AdOptions {
     private int indicatorSelectedColor;
     private int indicatorSize;
     private int scrollInterval;
-    private Object requestConfig;
+    private adconfig.AdRequestConfig requestConfig;
     private Map<String, String> tags = new HashMap<>();
 
     public int getAdId() { return adId; }
@@ -46,7 +46,7 @@ public class AdOptions {
     public int getIndicatorSelectedColor() { return indicatorSelectedColor; }
     public int getIndicatorSize() { return indicatorSize; }
     public int getScrollInterval() { return scrollInterval; }
-    public Object getRequestConfig() { return requestConfig; }
+    public adconfig.AdRequestConfig getRequestConfig() { return requestConfig; }
     public Map<String, String> getTags() { return tags; }
     public void setTags(Map<String, String> tags) { this.tags = tags; }
 
@@ -66,7 +66,7 @@ public class AdOptions {
         public Builder setIndicatorSelectedColor(int color) { options.indicatorSelectedColor = color; return this; }
         public Builder setIndicatorSize(int size) { options.indicatorSize = size; return this; }
         public Builder setScrollInterval(int ms) { options.scrollInterval = ms; return this; }
-        public Builder setRequestConfig(Object config) { options.requestConfig = config; return this; }
+        public Builder setRequestConfig(adconfig.AdRequestConfig config) { options.requestConfig = config; return this; }
 
         public AdOptions build() {
             return options;

@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
-import ad.AdManager
+import advert.AdManager
 
 import advert.AdvertViewModel
 

@@ -1,10 +1,12 @@
-/* Stand-in for the maker's SDK configuration: the app context, the current activity and a background executor. */
+// Stand-in for the maker's core SDK configuration (cn.callalin core CallalinConfig): the application
+// context, the activity in front, background execution and the local broadcast manager.
 package cn.callalin.android.core.config;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -12,97 +14,103 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
-import cn.selnotia.app.android.arch.ArchApp;
-
-public final class CallalinConfig {
+public class CallalinConfig {
+    private static Application application;
+    private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static WeakReference<Activity> current = new WeakReference<>(null);
-    private static boolean tracking;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static boolean debug;
 
-    private CallalinConfig() {
+    /** Sets the application once and starts following which activity is in front. */
+    public static synchronized void init(Application app) {
+        if (app == null || app == application) {
+            return;
+        }
+        application = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { currentActivity = new WeakReference<>(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { currentActivity = new WeakReference<>(activity); }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) {
+                if (currentActivity.get() == activity) {
+                    currentActivity = new WeakReference<>(null);
+                }
+            }
+        });
     }
 
-    public static Context getContext() {
-        track();
-        return ArchApp.getContext();
+    /** The application; found through the running process when nobody called init. */
+    public static Application getContext() {
+        if (application == null) {
+            try {
+                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                if (app instanceof Application) {
+                    init((Application) app);
+                }
+            } catch (Exception ignored) {
+                // no process application yet
+            }
+        }
+        return application;
+    }
+
+    public static Activity getCurrentActivity() {
+        getContext();
+        return currentActivity.get();
     }
 
     /** The activity in front, or null. */
-    public static Activity getCurrentActivity() {
-        track();
-        return current.get();
-    }
-
     public static Activity h() {
         return getCurrentActivity();
     }
 
-    /** Test environment switch of the SDK; this build always runs as release. */
-    public static boolean t() {
-        return false;
-    }
-
-    public static boolean isDebug() {
-        return false;
+    public static LocalBroadcastManager getLocalBroadcastManager() {
+        return LocalBroadcastManager.getInstance(getContext());
     }
 
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
 
+    /** Runs the task in the background. */
+    public static <T> Future<T> a(Callable<T> callable) {
+        return EXECUTOR.submit(callable);
+    }
+
+    public static void postOnMain(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static void setDebug(boolean value) {
+        debug = value;
+    }
+
+    /** Runs the task on the SDK's background executor. */
     public static void a(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
 
-    public static <T> void a(Callable<T> callable) {
-        EXECUTOR.submit(callable);
+    /** Test environment switch of the SDK; the same flag as isDebug. */
+    public static boolean t() {
+        return isDebug();
     }
 
-    /** Page pause/resume hooks of the SDK: they keep the current activity up to date. */
+    /** Page pause hook of the SDK: keeps the activity in front up to date. */
     public static void v() {
-        track();
+        getCurrentActivity();
     }
 
+    /** Page resume hook of the SDK: keeps the activity in front up to date. */
     public static void u() {
-        track();
-    }
-
-    public static LocalBroadcastManager getLocalBroadcastManager() {
-        return LocalBroadcastManager.getInstance(ArchApp.getContext());
-    }
-
-    private static synchronized void track() {
-        if (tracking || ArchApp.getApp() == null) {
-            return;
-        }
-        tracking = true;
-        ArchApp.getApp().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) {
-                current = new WeakReference<>(a);
-            }
-
-            public void onActivityStarted(Activity a) {
-            }
-
-            public void onActivityResumed(Activity a) {
-                current = new WeakReference<>(a);
-            }
-
-            public void onActivityPaused(Activity a) {
-            }
-
-            public void onActivityStopped(Activity a) {
-            }
-
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
-
-            public void onActivityDestroyed(Activity a) {
-                if (current.get() == a) {
-                    current = new WeakReference<>(null);
-                }
-            }
-        });
+        getCurrentActivity();
     }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FilenameFilter;
 
-import org.apache.commons.lang.functor.Predicate;
+import org.apache.commons.collections.Predicate;
 
 public interface FileFilterPredicate extends FileFilter, FilenameFilter, Predicate {
 

@@ -1,7 +1,7 @@
 package app.filter;
 
-import org.apache.commons.lang.functor.Predicate;
-import org.apache.commons.lang.functor.PredicateUtils;
+import org.apache.commons.collections.Predicate;
+import org.apache.commons.collections.PredicateUtils;
 
 /**
  * 文件过滤谓词

@@ -2,7 +2,7 @@ package app.filter;
 
 import java.io.File;
 
-import org.apache.commons.lang.functor.Predicate;
+import org.apache.commons.collections.Predicate;
 
 public class PredicateFilter extends BaseFileFilter {
 

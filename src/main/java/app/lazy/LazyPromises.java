@@ -1,15 +1,15 @@
 package app.lazy;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import di0.Function0;
+import kotlin.jvm.functions.Function0;
 
 import nl.komponents.kovenant.properties.LazyPromise;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sj0.Context;
+import nl.komponents.kovenant.Context;
 
 public final class LazyPromises {
   /**
@@ -29,7 +29,7 @@ public final class LazyPromises {
    * Context may be null; only the initializer is required.
    */
   @NotNull public static final <T> LazyPromise<T> lazyPromise(@Nullable Context context, @NotNull Function0<? extends T> initializer) {
-    Intrinsics.f(initializer, "initializer");
+    Intrinsics.checkNotNullParameter(initializer, "initializer");
     return new LazyPromise<T>(context, initializer);
   }
 }

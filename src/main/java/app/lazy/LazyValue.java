@@ -1,14 +1,14 @@
 package app.lazy;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import di0.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ii0.ReadWriteProperty;
+import kotlin.properties.ReadWriteProperty;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import mi0.KProperty;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,7 +27,7 @@ public final class LazyValue<T> implements ReadWriteProperty<Object, T> {
   @Override
   @org.jetbrains.annotations.Nullable public T getValue(@Nullable final Object thisRef,
       @NotNull final KProperty<?> property) {
-    Intrinsics.f(property,"property");
+    Intrinsics.checkNotNullParameter(property,"property");
     // the first caller runs the initializer, the others spin until the value is set
     while (!isInitialized()) {
       // Read into a local because the field is cleared once initialization is done.
@@ -46,12 +46,12 @@ public final class LazyValue<T> implements ReadWriteProperty<Object, T> {
   @Override
   public void setValue(@Nullable final Object thisRef, @NotNull final KProperty<?> property,
       final T value) {
-    Intrinsics.f(property,"property");
+    Intrinsics.checkNotNullParameter(property,"property");
     // A value set before the first read means the initializer never runs.
     this.value = NullMarker.wrap(value);
   }
   public LazyValue(@NotNull Function0<? extends T> initializer) {
-    Intrinsics.f(initializer,"initializer");
+    Intrinsics.checkNotNullParameter(initializer,"initializer");
     this.initializer = initializer;
   }
 }

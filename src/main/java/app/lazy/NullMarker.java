@@ -1,6 +1,6 @@
 package app.lazy;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -8,7 +8,7 @@ public final class NullMarker {
   // stands in for a stored null so that it can be told apart from an unset value
   public static final Object NULL_MARKER = new Object();
   @Nullable public static final <V> V unwrap(@Nullable Object $receiver) {
-    return (Intrinsics.a($receiver,NULL_MARKER) ? (V)null : (V)($receiver));
+    return (Intrinsics.areEqual($receiver,NULL_MARKER) ? (V)null : (V)($receiver));
   }
   /**
    * wrap(null) gives NULL_MARKER and unwrap(NULL_MARKER) gives null; every other value passes

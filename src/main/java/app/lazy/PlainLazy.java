@@ -1,12 +1,12 @@
 package app.lazy;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import di0.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ii0.ReadWriteProperty;
+import kotlin.properties.ReadWriteProperty;
 
-import mi0.KProperty;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,18 +23,18 @@ public final class PlainLazy<T> implements ReadWriteProperty<Object, T> {
   @Override
   @org.jetbrains.annotations.Nullable public T getValue(@Nullable final Object thisRef,
       @NotNull final KProperty<?> property) {
-    Intrinsics.f(property,"property");
+    Intrinsics.checkNotNullParameter(property,"property");
     // no caching: the source is asked each time until a value has been set
     return (value != null ? NullMarker.unwrap(value) : initializer.invoke());
   }
   @Override
   public void setValue(@Nullable final Object thisRef, @NotNull final KProperty<?> property,
       final T value) {
-    Intrinsics.f(property,"property");
+    Intrinsics.checkNotNullParameter(property,"property");
     this.value = NullMarker.wrap(value);
   }
   public PlainLazy(@NotNull Function0<? extends T> source) {
-    Intrinsics.f(source,"source");
+    Intrinsics.checkNotNullParameter(source,"source");
     // The cast only narrows the wildcard type; the source is kept as is.
     this.initializer = (Function0<T>)source;
   }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -19,7 +19,7 @@ public final class ActivityRef
 
 	public ActivityRef(@NotNull WeakReference<Activity> activity)
 	{
-		Intrinsics.f(activity, "activity");
+		Intrinsics.checkNotNullParameter(activity, "activity");
 		this.activity = activity;
 	}
 
@@ -31,7 +31,7 @@ public final class ActivityRef
 
 	public final void setActivity(@NotNull WeakReference<Activity> activity)
 	{
-		Intrinsics.f(activity, "<set-?>");
+		Intrinsics.checkNotNullParameter(activity, "<set-?>");
 		this.activity = activity;
 	}
 }

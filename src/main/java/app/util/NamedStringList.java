@@ -3,7 +3,7 @@ package app.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import reporting.ErrorReporter;
+import errorreport.ErrorReporter;
 
 /**
  * items stays null until something is added, so both the field and toArray() can return null.

@@ -32,7 +32,7 @@ public abstract class FactoryBuilder<F extends JsonFactory, B extends FactoryBui
 
     public FactoryBuilder(JsonFactory base)
     {
-        this(base._factoryFeatures, base._parserFeatures, base._generatorFeatures);
+        this(base.getFactoryFeatures(), base.getParserFeatures(), base.getGeneratorFeatures());
     }
 
     public FactoryBuilder(int factoryFeatures, int parserFeatures, int generatorFeatures)

@@ -3,13 +3,16 @@ package json.core;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import com.fasterxml.jackson.core.JsonPointer;
+import com.fasterxml.jackson.core.ObjectCodec;
+
 import java.util.Iterator;
 
 public interface JsonTreeNode
 {
     public JsonParser traverse();
 
-    public JsonParser traverse(NodeCodec codec);
+    public JsonParser traverse(ObjectCodec codec);
 
     public JsonToken asToken();
 
@@ -37,7 +40,7 @@ public interface JsonTreeNode
 
     public JsonTreeNode path(int index);
 
-    public JsonTreeNode at(NodePointer ptr);
+    public JsonTreeNode at(JsonPointer ptr);
 
     public JsonTreeNode at(String jsonPtrExpr) throws IllegalArgumentException;
 }

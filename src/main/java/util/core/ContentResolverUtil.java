@@ -16,9 +16,9 @@ public final class ContentResolverUtil {
 
     @Nullable
     public static final String queryFirstString(@NotNull ContentResolver $this$queryProjection, @NotNull Uri uri, @NotNull String projection) {
-        Intrinsics.f($this$queryProjection,"$this$queryProjection");
-        Intrinsics.f(uri,"uri");
-        Intrinsics.f(projection,"projection");
+        Intrinsics.checkNotNullParameter($this$queryProjection,"$this$queryProjection");
+        Intrinsics.checkNotNullParameter(uri,"uri");
+        Intrinsics.checkNotNullParameter(projection,"projection");
         // Requests only the one projection column, with no selection or sort order.
         Cursor query = $this$queryProjection.query(uri, new String[]{ projection }, (String) null, (String[]) null, (String) null);
         // A null cursor means no result.

@@ -18,7 +18,7 @@ public final class DateFormatter {
         // The passed timeZone is replaced before use, so it may be null when this bit is set.
         if((i & 1) != 0) {
             timeZone = TimeZone.getTimeZone("UTC");
-            Intrinsics.a(timeZone, "TimeZone.getTimeZone(\"UTC\")");
+            Intrinsics.checkNotNullExpressionValue(timeZone, "TimeZone.getTimeZone(\"UTC\")");
         }
 
         return toIso8601String(date, timeZone);
@@ -26,12 +26,12 @@ public final class DateFormatter {
 
     @NotNull
     public static final String toIso8601String(@NotNull Date $this$toIso8601String, @NotNull TimeZone timeZone) {
-        Intrinsics.f($this$toIso8601String,"$this$toIso8601String");
-        Intrinsics.f(timeZone,"timeZone");
+        Intrinsics.checkNotNullParameter($this$toIso8601String,"$this$toIso8601String");
+        Intrinsics.checkNotNullParameter(timeZone,"timeZone");
         // Joda's default text carries milliseconds and the zone's offset at that instant, so the
         // same Date prints differently per zone.
         String date = (new DateTime($this$toIso8601String, DateTimeZone.forTimeZone(timeZone))).toString();
-        Intrinsics.a(date,"DateTime(this, DateTimeZ\u2026one(timeZone)).toString()");
+        Intrinsics.checkNotNullExpressionValue(date,"DateTime(this, DateTimeZ\u2026one(timeZone)).toString()");
         return date;
     }
 }

@@ -20,7 +20,7 @@ public final class FileUtil {
 
     @Nullable
     public static final String fileMd5(@NotNull File $this$md5) {
-        Intrinsics.f($this$md5,"$this$md5");
+        Intrinsics.checkNotNullParameter($this$md5,"$this$md5");
         String result = null;
 
         try {
@@ -50,14 +50,14 @@ public final class FileUtil {
 
             CloseableKt.closeFinally((Closeable)input, (Throwable)null);
             byte[] digest = md.digest();
-            Intrinsics.a(digest,"md.digest()");
+            Intrinsics.checkNotNullExpressionValue(digest,"md.digest()");
             byte[] bytes = digest;
             result = "";
             for (int i = 0, length = bytes.length; i < length; ++i) {
                 // Same hex encoding as Md5Hash.md5: two lowercase digits per byte, 32 characters
                 // in all.
                 String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(bytes[i])}, 1));
-                Intrinsics.a(format,"java.lang.String.format(this, *args)");
+                Intrinsics.checkNotNullExpressionValue(format,"java.lang.String.format(this, *args)");
                 result += format;
             }
         } catch (Exception error) {
@@ -70,12 +70,12 @@ public final class FileUtil {
     }
 
     public static final boolean isParentOf(@NotNull File $this$isParentOf, @NotNull File other) throws IOException {
-        Intrinsics.f($this$isParentOf, "$this$isParentOf");
-        Intrinsics.f(other, "other");
+        Intrinsics.checkNotNullParameter($this$isParentOf, "$this$isParentOf");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Canonical forms resolve "." and ".." and symbolic links before comparing.
         File canonicalParent = $this$isParentOf.getCanonicalFile();
         File canonicalOther = other.getCanonicalFile();
-        Intrinsics.a(canonicalOther, "other.canonicalFile");
+        Intrinsics.checkNotNullExpressionValue(canonicalOther, "other.canonicalFile");
         // The walk starts at other's parent, so a file is never its own parent. Any ancestor
         // counts, not only the direct one.
         for (File parent = canonicalOther.getParentFile(); parent != null; parent = parent.getParentFile()) {

@@ -14,13 +14,13 @@ public final class Md5Hash {
 
     @Nullable
     public static final String md5(@NotNull byte[] $this$md5) {
-        Intrinsics.f($this$md5,"$this$md5");
+        Intrinsics.checkNotNullParameter($this$md5,"$this$md5");
 
         try {
             final MessageDigest digest = MessageDigest.getInstance("MD5");
             final byte[] bytes = digest.digest($this$md5);
 
-            Intrinsics.a(bytes,"MessageDigest\n          \u2026            .digest(this)");
+            Intrinsics.checkNotNullExpressionValue(bytes,"MessageDigest\n          \u2026            .digest(this)");
             String result = "";
             final int length = bytes.length;
             for (int i = 0; i < length; ++i) {
@@ -28,7 +28,7 @@ public final class Md5Hash {
                 // its unsigned value: 0x0f gives "0f", -1 gives "ff". 16 digest bytes make 32
                 // characters.
                 final String format = String.format("%02x", Arrays.copyOf(new Object[] { bytes[i] }, 1));
-                Intrinsics.a(format,"java.lang.String.format(this, *args)");
+                Intrinsics.checkNotNullExpressionValue(format,"java.lang.String.format(this, *args)");
 
                 result += format;
             }

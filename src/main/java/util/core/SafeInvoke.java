@@ -13,7 +13,7 @@ public final class SafeInvoke {
      * null, not the default.
      */
     public static final <T> T runOrDefault(T defaultValue, @NotNull Function0<? extends T> closure) {
-        Intrinsics.f(closure,"closure");
+        Intrinsics.checkNotNullParameter(closure,"closure");
         T result = defaultValue;
 
         try {
@@ -27,7 +27,7 @@ public final class SafeInvoke {
 
     @Nullable
     public static final <T> T runOrNull(@NotNull Function0<? extends T> closure) {
-        Intrinsics.f(closure,"closure");
+        Intrinsics.checkNotNullParameter(closure,"closure");
         T result = null;
 
         try {

@@ -25,8 +25,8 @@ public final class StreamUtil {
 
     public static final int copyTo(@NotNull InputStream $this$copyTo, @NotNull OutputStream out, long limit, int bufferSize) throws IOException {
 
-        Intrinsics.f($this$copyTo,"$this$copyTo");
-        Intrinsics.f(out,"out");
+        Intrinsics.checkNotNullParameter($this$copyTo,"$this$copyTo");
+        Intrinsics.checkNotNullParameter(out,"out");
         // limit is narrowed to int and counts the bytes still allowed.
         int remaining = (int)limit;
         byte[] buffer = new byte[bufferSize];
@@ -47,7 +47,7 @@ public final class StreamUtil {
 
     @NotNull
     public static final byte[] readBytes(@NotNull InputStream $this$read, long limit) throws IOException {
-        Intrinsics.f($this$read,"$this$read");
+        Intrinsics.checkNotNullParameter($this$read,"$this$read");
         // Initial capacity is at least 8192 bytes. With limit 100 and 50 available, it starts at
         // 8192.
         int available = Math.max(8192, Math.max($this$read.available(), (int)limit));
@@ -57,7 +57,7 @@ public final class StreamUtil {
         // Mask 4 swaps the 0 passed here for an 8192-byte buffer.
         copyTo$default($this$read, (OutputStream)out, limit, 0, 4, (Object)null);
         byte[] byteArray = buffer.toByteArray();
-        Intrinsics.a(byteArray,"buffer.toByteArray()");
+        Intrinsics.checkNotNullExpressionValue(byteArray,"buffer.toByteArray()");
         return byteArray;
     }
 }

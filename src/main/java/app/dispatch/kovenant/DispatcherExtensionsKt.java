@@ -1,6 +1,6 @@
 package app.dispatch.kovenant;
 
-import runtime.CollectionsKt;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,9 +9,6 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import nl.komponents.kovenant.jvm.DispatcherExecutor;
-import nl.komponents.kovenant.jvm.DispatcherExecutorService;
-import nl.komponents.kovenant.jvm.ExecutorServiceDispatcher;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,7 +44,7 @@ public final class DispatcherExtensionsKt {
      * any other iterable is drained element by element.
      */
     public static final <T> List<T> toListCopy(@NotNull Iterable<? extends T> iterable) {
-        if (CollectionsKt.isList(iterable)) {
+        if (TypeIntrinsics.isMutableList(iterable)) {
             return (List) iterable;
         } else if (iterable instanceof Collection) {
             return new ArrayList<T>((Collection) iterable);

@@ -1,8 +1,8 @@
 package app.dispatch.kovenant;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -36,7 +36,7 @@ public class ExecutorDispatcherAdapter implements Dispatcher, Executor {
 
     @NotNull
     @Override
-    public List<ActionFunction<UnitValue>> shutdownNow(boolean interrupt, long wait, boolean block) {
+    public List<Function0<Unit>> shutdownNow(boolean interrupt, long wait, boolean block) {
         throw new UnsupportedOperationException("Don't know how to shutdown " + this.executor);
     }
 
@@ -45,7 +45,7 @@ public class ExecutorDispatcherAdapter implements Dispatcher, Executor {
      * propagates to the caller.
      */
     @Override
-    public boolean tryExecute(@NotNull ActionFunction<UnitValue> task) {
+    public boolean tryExecute(@NotNull Function0<Unit> task) {
         try {
             this.executor.execute(new FunctionTask(task));
             return true;
@@ -58,7 +58,7 @@ public class ExecutorDispatcherAdapter implements Dispatcher, Executor {
      * Never queues anything, so this always reports that the task was refused.
      */
     @Override
-    public boolean offer(@NotNull ActionFunction<UnitValue> task) {
+    public boolean offer(@NotNull Function0<Unit> task) {
         return false;
     }
 

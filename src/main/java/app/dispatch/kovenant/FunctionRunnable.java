@@ -1,8 +1,8 @@
 package app.dispatch.kovenant;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,14 +11,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FunctionRunnable implements Runnable {
     @NotNull
-    public final ActionFunction<UnitValue> fn;
+    public final Function0<Unit> fn;
 
     @NotNull
-    public final ActionFunction<UnitValue> getFn() {
+    public final Function0<Unit> getFn() {
         return this.fn;
     }
 
-    public FunctionRunnable(@NotNull ActionFunction<UnitValue> fn) {
+    public FunctionRunnable(@NotNull Function0<Unit> fn) {
         super();
         this.fn = fn;
     }

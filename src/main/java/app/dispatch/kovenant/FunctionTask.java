@@ -1,14 +1,14 @@
 package app.dispatch.kovenant;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runnable wrapper used when handing dispatcher tasks to a plain Executor.
  */
 public final class FunctionTask implements Runnable {
-    public final ActionFunction fn;
+    public final Function0 fn;
 
-    public FunctionTask(ActionFunction fn) {
+    public FunctionTask(Function0 fn) {
         this.fn = fn;
     }
 

@@ -1,6 +1,5 @@
 package app.dispatch.kovenant;
 
-import nl.komponents.kovenant.jvm.FutureFunction;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,6 +1,6 @@
 package app.dispatch.kovenant;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Callable view of a Runnable. The task runs on each call, and the result is always null.
  */
-public final class RunnableToCallable implements Callable<UnitValue> {
+public final class RunnableToCallable implements Callable<Unit> {
     @NotNull
     public final Runnable task;
 
@@ -20,7 +20,7 @@ public final class RunnableToCallable implements Callable<UnitValue> {
     }
 
     @Nullable
-    public UnitValue call() {
+    public Unit call() {
         this.task.run();
         return null;
     }

@@ -3,7 +3,6 @@ package app.dispatch.kovenant;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import nl.komponents.kovenant.jvm.FutureFunction;
 
 import org.jetbrains.annotations.NotNull;
 

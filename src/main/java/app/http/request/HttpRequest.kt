@@ -2,14 +2,14 @@ package app.http.request
 
 import com.github.kittinunf.fuel.core.Encoding
 import com.github.kittinunf.fuel.core.Method
-import f50.b0_2
-import f50.y_2
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.RequestFactory
 
 /**
  * Builds the request from the members below; implementers only supply values and keep the default
- * b().
+ * request.
  */
-interface HttpRequest : b0_2.d_2 {
+interface HttpRequest : RequestFactory.RequestConvertible {
     /**
      * Request Method
      */
@@ -47,25 +47,25 @@ interface HttpRequest : b0_2.d_2 {
      */
     val params: List<Pair<String, Any>>?
 
-    override fun b(): y_2 {
+    override val request: Request get() {
         val baseUrl = getBaseUrl()
         val method = this.method
         val path = this.path
         val params = this.params
-        var httpRequest = Encoding(method, path, baseUrl, params).b()
+        var httpRequest = Encoding(method, path, baseUrl, params).request
 
         // the text body wins; the bytes are only used when there is no text
         val bodyText = getBodyText()
         // Bytes are attached only when there is no text, or when attaching the text returns null.
-        if (bodyText == null || httpRequest.a(bodyText) == null) {
+        if (bodyText == null || httpRequest.body(bodyText) == null) {
             val bodyBytes = getBodyBytes()
             bodyBytes?.let {
-                httpRequest.a(it)
+                httpRequest.body(it)
             }
         }
 
         val headers = this.headers
         // A null headers value is passed on as an empty map.
-        return httpRequest.a(headers ?: mapOf())
+        return httpRequest.header(headers ?: mapOf())
     }
 }

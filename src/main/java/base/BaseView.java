@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Root of the MVP view contracts.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Root of the UI component contracts.
+ */
+public interface BaseComponent {
+}

@@ -1,0 +1,7 @@
+package page;
+
+/**
+ * Root of the page-change listeners a PagerView takes.
+ */
+public interface PageItem {
+}

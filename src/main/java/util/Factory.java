@@ -1,0 +1,9 @@
+package util;
+
+/**
+ * Makes a new T on each call.
+ */
+public interface Factory<T> {
+
+    T create();
+}

@@ -1,8 +1,5 @@
 package app.http;
 
-import ak0.b0_2;
-import ak0.d0_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -14,6 +11,8 @@ import app.cache.DiskCache;
 import app.parser.HeaderParser;
 import app.util.AppContext;
 import app.util.StringUtils;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * HTTP content cache.
@@ -55,16 +54,16 @@ public class HttpCache {
      * @param request Request.
      * @return Yes when it is a get request.
      */
-    private boolean isGetRequest(b0_2 request) {
-        return GET_METHOD.equals(request.e());
+    private boolean isGetRequest(Request request) {
+        return GET_METHOD.equals(request.method());
     }
 
     public String getString(String url) throws IOException {
-        b0_2.a_2 requestBuilder = httpClient.newRequestBuilder();
-        requestBuilder.b(url);
+        Request.Builder requestBuilder = httpClient.newRequestBuilder();
+        requestBuilder.url(url);
         applyCacheHeaders(url, requestBuilder);
         // The body is always decoded as UTF-8, whatever charset the response declares.
-        return new String(fetchBytes(requestBuilder.a()), "UTF-8");
+        return new String(fetchBytes(requestBuilder.build()), "UTF-8");
     }
 
     /**
@@ -73,7 +72,7 @@ public class HttpCache {
      * @param url HTTP URL.
      * @param requestBuilder Request builder.
      */
-    public void applyCacheHeaders(String url, b0_2.a_2 requestBuilder) {
+    public void applyCacheHeaders(String url, Request.Builder requestBuilder) {
         // Headers are added for any stored entry, expired or not, so a stale entry can be
         // revalidated with a 304.
         Entry entry = diskCache.get(url);
@@ -89,13 +88,13 @@ public class HttpCache {
      * @return Data.
      * @throws IOException
      */
-    public byte[] fetchBytes(b0_2 request) throws IOException {
+    public byte[] fetchBytes(Request request) throws IOException {
         // Requests other than GET are rejected before any cache or network access.
         if (!isGetRequest(request)) {
             throw new IllegalArgumentException("目前只支持 get 请求的缓存");
         }
 
-        Entry entry = diskCache.get(request.h().toString());
+        Entry entry = diskCache.get(request.url().toString());
         // A fresh entry skips the network; if decoding it fails, the request goes out normally.
         if (entry != null && !entry.isExpired()) {
             try {
@@ -104,20 +103,20 @@ public class HttpCache {
                 // Do nothing.
             }
         }
-        d0_2 response = httpClient.getClient().a(request).D();
+        Response response = httpClient.getClient().newCall(request).execute();
         byte[] data;
         // A 304 reuses stored data only when an entry exists; otherwise the response body is read.
-        if (entry != null && response.h() == NOT_MODIFIED_CODE) {
+        if (entry != null && response.code() == NOT_MODIFIED_CODE) {
             data = entry.data;
         } else {
-            data = response.a().b();
+            data = response.body().bytes();
         }
-        Map<String, List<String>> responseHeaders = response.m().e();
+        Map<String, List<String>> responseHeaders = response.headers().toMultimap();
         // The entry is rebuilt from the new headers, so a 304 refreshes its metadata; a null
         // result stores nothing and keeps any earlier entry.
         Entry newEntry = HeaderParser.parseCacheHeaders(responseHeaders, data);
         if (newEntry != null) {
-            diskCache.put(request.h().toString(), newEntry);
+            diskCache.put(request.url().toString(), newEntry);
         }
         try {
             return HttpClientFactory.decodeBody(data, responseHeaders);
@@ -127,15 +126,15 @@ public class HttpCache {
         }
     }
     
-    private void addConditionalHeaders(b0_2.a_2 httpRequest, Entry entry) {
+    private void addConditionalHeaders(Request.Builder httpRequest, Entry entry) {
         String eTag = entry.etag;
         if (eTag != null) {
-            httpRequest.b("If-None-Match", eTag);
+            httpRequest.header("If-None-Match", eTag);
         }
 
         // An empty Last-Modified is skipped, while an ETag is sent whenever it is non-null.
         if (!StringUtils.isEmpty(entry.lastModified)) {
-            httpRequest.b("If-Modified-Since", entry.lastModified);
+            httpRequest.header("If-Modified-Since", entry.lastModified);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 import widget.EditTextDecorator;
 
 public class EditTextWrapper extends EditTextDecorator {

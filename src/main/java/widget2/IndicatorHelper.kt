@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import cn.selnotia.app.android.R
-import coreutils.DensityUtils
+import util.DensityUtils
 
 /**
  * 横幅组件的 indicator 容器

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import cn.selnotia.app.android.widget.StringListPopupView
-import coreutils.DensityUtils
+import util.DensityUtils
 
 /**
  * Content and listeners are fixed at construction, and items are handed to the view once.
@@ -15,9 +15,9 @@ class StringListPopup(
     val context: Context,
     width: Int = DensityUtils.dp2px(160f),
     height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
-    val items: MutableList<StringListPopupView.PopupItem> = mutableListOf(),
-    onItemClickListener: StringListPopupView.OnItemClickListener? = null,
-    listener: PopupWindow.OnDismissListener? = null
+    val items: List<StringListPopupView.PopupItem> = mutableListOf(),
+    itemClickListener: StringListPopupView.OnItemClickListener? = null,
+    dismissListener: PopupWindow.OnDismissListener? = null
 ): PopupWindow(width, height) {
 
     init {
@@ -26,10 +26,10 @@ class StringListPopup(
             override fun onItemClick(view: View, item: StringListPopupView.PopupItem) {
                 // The popup closes before the caller's click listener runs.
                 dismiss()
-                onItemClickListener?.onItemClick(view, item)
+                itemClickListener?.onItemClick(view, item)
             }
         })
-        setOnDismissListener(listener)
+        setOnDismissListener(dismissListener)
         contentView = stringListView
         // A transparent background, with focusable and outside touchable, lets outside taps and
         // the back key dismiss the popup.

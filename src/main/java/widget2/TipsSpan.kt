@@ -10,8 +10,8 @@ import app.common.AppUtils
 import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.arch.ArchApp
-import coreutils.DensityUtils
-import coreutils.PackageUtils
+import util.DensityUtils
+import util.PackageUtils
 
 /**
  * A negative width, the default, means screen width minus 40dp.

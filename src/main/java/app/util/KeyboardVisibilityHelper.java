@@ -3,7 +3,7 @@ package app.util;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * 软键盘监控Helper,根据软键盘的显示或隐藏同时隐藏或显示另一个控件
@@ -36,7 +36,7 @@ public class KeyboardVisibilityHelper {
                     bottomView.setVisibility(View.GONE);
                 } else {
                     //以100毫秒的延时显示
-                    ToastUtils.runOnMainThread(new Runnable() {
+                    ToastUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             bottomView.setVisibility(View.VISIBLE);

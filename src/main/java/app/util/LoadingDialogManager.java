@@ -5,9 +5,8 @@ import android.app.ProgressDialog;
 
 import cn.callalin.android.core.config.CallalinConfig;
 
-import utils.ErrorLogger;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.ErrorLogger;
+import util.ToastUtils;
 
 /**
  * Shows an optional progress dialog while a LoadingTask runs. One dialog is created lazily and

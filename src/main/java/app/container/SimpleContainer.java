@@ -26,7 +26,7 @@ public final class SimpleContainer implements Container {
     public SimpleContainer(@NotNull String path, @NotNull String mimetype) {
         // The publication is built from path and mimetype only. Every other constructor argument
         // is fixed here.
-        this.publication = new Publication2(path, null, mimetype, null, 10, null);
+        this.publication = new Publication2(path, "", mimetype, null);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 import java.nio.channels.Channels
 import java.util.LinkedList
 
-import app.mapping.ByteStreamResult
+import app.mapping.Result
 
 import org.readium.r2.shared.fetcher.Resource
 import org.readium.r2.shared.fetcher.StreamResource
@@ -97,8 +97,8 @@ class DirectoryResourceFetcher(private val paths: Map<String, String>) : Resourc
         /**
          * Every call wraps the same channel, so closing the file ends every stream returned here.
          */
-        override fun c(): ByteStreamResult<InputStream, Resource.a_2> {
-            return ByteStreamResult.success(
+        override fun c(): Result<InputStream, Resource.a_2> {
+            return Result.success(
                     Channels.newInputStream(file.channel)
                             .let {
                                 // Wraps only when needed, to avoid buffering twice.

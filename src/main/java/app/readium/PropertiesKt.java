@@ -3,10 +3,8 @@ package app.readium;
 import java.util.List;
 import java.util.Set;
 
-import jh0.b0_2;
-import jh0.e1_2;
-
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,10 +20,10 @@ public final class PropertiesKt {
         List list = (List) (value instanceof List ? value : null);
         List strings;
         Set<String> set;
-        if (list != null && (strings = b0_2.a((Iterable) list, String.class)) != null && (set = CollectionsKt___CollectionsKt.Q(strings)) != null) {
+        if (list != null && (strings = CollectionsKt.filterIsInstance((Iterable) list, String.class)) != null && (set = CollectionsKt.toSet(strings)) != null) {
             return set;
         } else {
-            set = e1_2.a();
+            set = SetsKt.emptySet();
             return set;
         }
     }

@@ -1,6 +1,6 @@
 package app.xml;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,9 +20,9 @@ public final class Attribute
 
 	public Attribute(@NotNull String name, @NotNull String namespace, @NotNull String value)
 	{
-		Intrinsics.f(name, "name");
-		Intrinsics.f(namespace, "namespace");
-		Intrinsics.f(value, "value");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(namespace, "namespace");
+		Intrinsics.checkNotNullParameter(value, "value");
 		this.name = name;
 		this.namespace = namespace;
 		this.value = value;
@@ -55,9 +55,9 @@ public final class Attribute
 	@NotNull
 	public final Attribute copy(@NotNull String name, @NotNull String namespace, @NotNull String value)
 	{
-		Intrinsics.f(name, "name");
-		Intrinsics.f(namespace, "namespace");
-		Intrinsics.f(value, "value");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(namespace, "namespace");
+		Intrinsics.checkNotNullParameter(value, "value");
 		// Always returns a new instance; this one is never changed, since all fields are final.
 		return new Attribute(name, namespace, value);
 	}
@@ -94,7 +94,7 @@ public final class Attribute
 				{
 					Attribute other = (Attribute) o;
 
-					if (Intrinsics.a((Object) this.name, (Object) other.name) && Intrinsics.a((Object) this.namespace, (Object) other.namespace) && Intrinsics.a((Object) this.value, (Object) other.value))
+					if (Intrinsics.areEqual((Object) this.name, (Object) other.name) && Intrinsics.areEqual((Object) this.namespace, (Object) other.namespace) && Intrinsics.areEqual((Object) this.value, (Object) other.value))
 					{
 						result = true;
 						break found;

@@ -1,7 +1,7 @@
 package app.xml;
 
-import ei0.DefaultConstructorMarker;
-import ei0.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,10 +9,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import jh0.u0_2;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,13 +39,13 @@ public final class ElementNode extends Node
 	{
 		// Bit 1 is never tested, because name has no default. For example, mask 6 replaces both
 		// namespace and lang with empty strings.
-		this(name, (mask & 2) != 0 ? "" : namespace, (mask & 4) != 0 ? "" : lang, (mask & 8) != 0 ? u0_2.a() : attributes, (mask & 16) != 0 ? CollectionsKt__CollectionsKt.b() : children);
+		this(name, (mask & 2) != 0 ? "" : namespace, (mask & 4) != 0 ? "" : lang, (mask & 8) != 0 ? MapsKt.emptyMap() : attributes, (mask & 16) != 0 ? CollectionsKt.emptyList() : children);
 	}
 
 	@Nullable
 	public final String getAttribute(@NotNull String name)
 	{
-		Intrinsics.f(name, "name");
+		Intrinsics.checkNotNullParameter(name, "name");
 		// The element's own namespace is tried before the no-namespace entry, so a namespaced
 		// value wins when both exist.
 		String value = this.getAttributeInNamespace(name, this.namespace);
@@ -61,8 +60,8 @@ public final class ElementNode extends Node
 	@Nullable
 	public final String getAttributeInNamespace(@NotNull String name, @NotNull String namespace)
 	{
-		Intrinsics.f(name, "name");
-		Intrinsics.f(namespace, "namespace");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(namespace, "namespace");
 		// A namespace with no attributes gives null, the same result as a missing name.
 		Map map = this.attributes.get(namespace);
 		String value;
@@ -79,17 +78,17 @@ public final class ElementNode extends Node
 	@Nullable
 	public final ElementNode findChild(@NotNull String name, @NotNull String namespace)
 	{
-		Intrinsics.f(name, "name");
-		Intrinsics.f(namespace, "namespace");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(namespace, "namespace");
 		// Searches direct children only, never deeper descendants.
-		return CollectionsKt___CollectionsKt.s(this.findChildren(name, namespace));
+		return CollectionsKt.firstOrNull(this.findChildren(name, namespace));
 	}
 
 	@NotNull
 	public final List<ElementNode> findChildren(@NotNull String name, @NotNull String namespace)
 	{
-		Intrinsics.f(name, "name");
-		Intrinsics.f(namespace, "namespace");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(namespace, "namespace");
 		// Names and namespaces must match exactly and case-sensitively, and text children are
 		// skipped. The result keeps document order and may be empty.
 		Iterable elements = this.getChildElements();
@@ -101,7 +100,7 @@ public final class ElementNode extends Node
 			Object item = iterator.next();
 			ElementNode element = (ElementNode) item;
 			boolean matched;
-			if (Intrinsics.a((Object) element.name, (Object) name) && Intrinsics.a((Object) element.namespace, (Object) namespace))
+			if (Intrinsics.areEqual((Object) element.name, (Object) name) && Intrinsics.areEqual((Object) element.namespace, (Object) namespace))
 			{
 				matched = true;
 			}
@@ -126,8 +125,8 @@ public final class ElementNode extends Node
 	@NotNull
 	public final List<ElementNode> findDescendants(@NotNull String name, @NotNull String namespace)
 	{
-		Intrinsics.f(name, "name");
-		Intrinsics.f(namespace, "namespace");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(namespace, "namespace");
 		List result = (List) (new ArrayList());
 		Iterator iterator = this.getChildElements().iterator();
 
@@ -136,7 +135,7 @@ public final class ElementNode extends Node
 			while (iterator.hasNext())
 			{
 				ElementNode element = (ElementNode) iterator.next();
-				if (Intrinsics.a((Object) element.name, (Object) name) && Intrinsics.a((Object) element.namespace, (Object) namespace))
+				if (Intrinsics.areEqual((Object) element.name, (Object) name) && Intrinsics.areEqual((Object) element.namespace, (Object) namespace))
 				{
 					result.add(element);
 				}
@@ -188,7 +187,7 @@ public final class ElementNode extends Node
 	@Nullable
 	public final String getTrailingText()
 	{
-		Object child = CollectionsKt___CollectionsKt.s((List) this.children);
+		Object child = CollectionsKt.firstOrNull((List) this.children);
 		TextNode none = (TextNode) null;
 
 		if (!(child instanceof TextNode))
@@ -213,11 +212,11 @@ public final class ElementNode extends Node
 	public ElementNode(@NotNull String name, @NotNull String namespace, @NotNull String lang, @NotNull Map<String, ? extends Map<String, String>> attributes, @NotNull List<? extends Node> children)
 	{
 		super((DefaultConstructorMarker) null);
-		Intrinsics.f(name, "name");
-		Intrinsics.f(namespace, "namespace");
-		Intrinsics.f(lang, "lang");
-		Intrinsics.f(attributes, "attributes");
-		Intrinsics.f(children, "children");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(namespace, "namespace");
+		Intrinsics.checkNotNullParameter(lang, "lang");
+		Intrinsics.checkNotNullParameter(attributes, "attributes");
+		Intrinsics.checkNotNullParameter(children, "children");
 		this.name = name;
 		this.namespace = namespace;
 		this.lang = lang;
@@ -277,7 +276,6 @@ public final class ElementNode extends Node
 					if (!iterator.hasNext())
 					{
 						String result = text.toString();
-						Intrinsics.a((Object) result, "text.toString()");
 						return result;
 					}
 
@@ -311,11 +309,11 @@ public final class ElementNode extends Node
 	@NotNull
 	public final ElementNode copy(@NotNull String name, @NotNull String namespace, @NotNull String lang, @NotNull Map<String, ? extends Map<String, String>> attributes, @NotNull List<? extends Node> children)
 	{
-		Intrinsics.f(name, "name");
-		Intrinsics.f(namespace, "namespace");
-		Intrinsics.f(lang, "lang");
-		Intrinsics.f(attributes, "attributes");
-		Intrinsics.f(children, "children");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(namespace, "namespace");
+		Intrinsics.checkNotNullParameter(lang, "lang");
+		Intrinsics.checkNotNullParameter(attributes, "attributes");
+		Intrinsics.checkNotNullParameter(children, "children");
 		return new ElementNode(name, namespace, lang, attributes, children);
 	}
 
@@ -357,7 +355,7 @@ public final class ElementNode extends Node
 
 					// Children are compared with list equality, so equality walks the whole
 					// subtree.
-					if (Intrinsics.a((Object) this.name, (Object) other.name) && Intrinsics.a((Object) this.namespace, (Object) other.namespace) && Intrinsics.a((Object) this.lang, (Object) other.lang) && Intrinsics.a(this.attributes, other.attributes) && Intrinsics.a(this.children, other.children))
+					if (Intrinsics.areEqual((Object) this.name, (Object) other.name) && Intrinsics.areEqual((Object) this.namespace, (Object) other.namespace) && Intrinsics.areEqual((Object) this.lang, (Object) other.lang) && Intrinsics.areEqual(this.attributes, other.attributes) && Intrinsics.areEqual(this.children, other.children))
 					{
 						result = true;
 						break found;

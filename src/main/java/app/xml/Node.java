@@ -1,6 +1,6 @@
 package app.xml;
 
-import ei0.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Common supertype that lets an element's child list mix text and element nodes.

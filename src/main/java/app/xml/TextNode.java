@@ -1,7 +1,7 @@
 package app.xml;
 
-import ei0.DefaultConstructorMarker;
-import ei0.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ public final class TextNode extends Node
 	public TextNode(@NotNull String text)
 	{
 		super((DefaultConstructorMarker) null);
-		Intrinsics.f(text, "text");
+		Intrinsics.checkNotNullParameter(text, "text");
 		this.text = text;
 	}
 
@@ -36,7 +36,7 @@ public final class TextNode extends Node
 	@NotNull
 	public final TextNode copy(@NotNull String text)
 	{
-		Intrinsics.f(text, "text");
+		Intrinsics.checkNotNullParameter(text, "text");
 		// Builds a new node rather than changing this one.
 		return new TextNode(text);
 	}
@@ -59,7 +59,7 @@ public final class TextNode extends Node
 				{
 					TextNode other = (TextNode) o;
 
-					if (Intrinsics.a((Object) this.text, (Object) other.text))
+					if (Intrinsics.areEqual((Object) this.text, (Object) other.text))
 					{
 						result = true;
 						break found;

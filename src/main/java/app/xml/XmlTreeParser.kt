@@ -95,15 +95,15 @@ class XmlTreeParser(
     /** Creates an element node based on the parser's current properties. */
     private fun createElement(
             attributes: Map<String, Map<String, String>>, children: MutableList<Node>, lang: String?): ElementNode {
-        val name = parser.name.let { if (!preserveCase) it.toLowerCase(Locale.getDefault()) else it }
+        val name = parser.name.let { if (!preserveCase) it.lowercase(Locale.getDefault()) else it }
         val namespace = parser.namespace
-        return ElementNode(name, namespace, lang, attributes, children)
+        return ElementNode(name, namespace, lang ?: "", attributes, children)
     }
 
     /** Reads the attribute with the specified index from the parser's current element. */
     private fun readAttribute(index: Int): Attribute {
         val name = parser.getAttributeName(index).let {
-            if (!preserveCase) it.toLowerCase(Locale.getDefault()) else it
+            if (!preserveCase) it.lowercase(Locale.getDefault()) else it
         }
         val namespace = parser.getAttributeNamespace(index)
         val value = parser.getAttributeValue(index)

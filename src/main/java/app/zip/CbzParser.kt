@@ -44,7 +44,7 @@ internal class CbzParser : PublicationParser {
         try {
             container = openArchive(fileAtPath)
             // Skip hidden entries
-            fileNames = container.names().filter { !it.startsWith(".") }.toList()
+            fileNames = container.entryNames.filter { !it.startsWith(".") }.toList()
         } catch (e: Exception) {
             // Any failure while opening or listing the archive, including a missing file, yields
             // null instead of propagating.

@@ -1,6 +1,6 @@
 package app.zip
 
-import media.MimeTypes
+import org.readium.r2.shared.format.MediaType
 
 @Deprecated("Use [MediaType] instead")
 class MediaTypes {
@@ -14,21 +14,21 @@ class MediaTypes {
          * Set once when the companion object initializes, whereas JPEG and PNG below are getters
          * that rebuild their string on every read.
          */
-        val CBZ: String = MimeTypes.CBZ.toString()
+        val CBZ: String = MediaType.CBZ.toString()
 
         @Deprecated(
             "Use [MediaType.JPEG.toString()] instead",
             ReplaceWith("MediaType.JPEG.toString()")
         )
         val JPEG: String
-            get() = MimeTypes.JPEG.toString()
+            get() = MediaType.JPEG.toString()
 
         @Deprecated(
             "Use [MediaType.PNG.toString()] instead",
             ReplaceWith("MediaType.PNG.toString()")
         )
         val PNG: String
-            get() = MimeTypes.PNG.toString()
+            get() = MediaType.PNG.toString()
 
         @Deprecated(
             "RAR archives are not supported in Readium, don't use this constant",

@@ -2,9 +2,9 @@ package app.zip;
 
 import app.container.ContainerBase;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import media.MediaTypes;
+import org.readium.r2.shared.format.MediaType;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
 
-import jh0.v_2;
+import kotlin.collections.CollectionsKt;
+
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,8 +23,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ZipEntryNames extends ContainerBase implements EntryNameSource {
     public ZipEntryNames(@NotNull String path) throws IOException {
-        super(path, MediaTypes.UTF8.getValue().toString());
-        Intrinsics.f(path, "path");
+        super(path, MediaType.CBZ.toString());
+        Intrinsics.checkNotNullParameter(path, "path");
     }
 
     @Override
@@ -40,7 +41,7 @@ public final class ZipEntryNames extends ContainerBase implements EntryNameSourc
             }
         }
         // Sized for the file entries only; an archive with no files gives an empty list.
-        ArrayList<String> names = new ArrayList<>(v_2.a(fileEntries, 10));
+        ArrayList<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fileEntries, 10));
         for (ZipEntry entry : fileEntries) {
             names.add(entry.getName());
         }

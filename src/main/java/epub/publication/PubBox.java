@@ -23,8 +23,8 @@ public final class PubBox {
      * Both parts are required.
      */
     public PubBox(@NotNull Publication publication, @NotNull Container container) {
-        Intrinsics.f(publication, "publication");
-        Intrinsics.f(container, "container");
+        Intrinsics.checkNotNullParameter(publication, "publication");
+        Intrinsics.checkNotNullParameter(container, "container");
         this.publication = publication;
         this.container = container;
     }
@@ -34,7 +34,7 @@ public final class PubBox {
      * key in a hash-based collection.
      */
     public final void setContainer(@NotNull Container container) {
-        Intrinsics.f(container, "<set-?>");
+        Intrinsics.checkNotNullParameter(container, "<set-?>");
         this.container = container;
     }
 
@@ -49,7 +49,7 @@ public final class PubBox {
     }
 
     public final void setPublication(@NotNull Publication publication) {
-        Intrinsics.f(publication, "<set-?>");
+        Intrinsics.checkNotNullParameter(publication, "<set-?>");
         this.publication = publication;
     }
 
@@ -82,8 +82,8 @@ public final class PubBox {
 
     @NotNull
     public final PubBox copy(@NotNull Publication publication, @NotNull Container container) {
-        Intrinsics.f(publication, "publication");
-        Intrinsics.f(container, "container");
+        Intrinsics.checkNotNullParameter(publication, "publication");
+        Intrinsics.checkNotNullParameter(container, "container");
         return new PubBox(publication, container);
     }
 
@@ -113,7 +113,7 @@ public final class PubBox {
         if (this != other) {
             if (other instanceof PubBox) {
                 PubBox puBox = (PubBox) other;
-                if (Intrinsics.a(publication, puBox.publication) && Intrinsics.a(container, puBox.container)) {
+                if (Intrinsics.areEqual(publication, puBox.publication) && Intrinsics.areEqual(container, puBox.container)) {
                     return true;
                 }
             }

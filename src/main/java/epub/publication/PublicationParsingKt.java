@@ -20,9 +20,9 @@ public final class PublicationParsingKt {
     @Nullable
     public static final PubBox parse(@NotNull final PublicationParser parser, @NotNull final String fileAtPath, @NotNull final String title)
             throws InterruptedException, JSONException {
-        Intrinsics.f(parser, "$this$parse");
-        Intrinsics.f(fileAtPath, "fileAtPath");
-        Intrinsics.f(title, "title");
+        Intrinsics.checkNotNullParameter(parser, "$this$parse");
+        Intrinsics.checkNotNullParameter(fileAtPath, "fileAtPath");
+        Intrinsics.checkNotNullParameter(title, "title");
         return parser.parse(fileAtPath, title);
     }
 }

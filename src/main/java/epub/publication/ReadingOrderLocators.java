@@ -3,8 +3,8 @@ package epub.publication;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,8 +23,8 @@ public final class ReadingOrderLocators implements Publication.c_2 {
     public final String fallbackMediaType;
 
     public ReadingOrderLocators(@NotNull List<Link> readingOrder, @NotNull String fallbackMediaType) {
-        Intrinsics.f(readingOrder, "readingOrder");
-        Intrinsics.f(fallbackMediaType, "fallbackMediaType");
+        Intrinsics.checkNotNullParameter(readingOrder, "readingOrder");
+        Intrinsics.checkNotNullParameter(fallbackMediaType, "fallbackMediaType");
         this.readingOrder = readingOrder;
         this.fallbackMediaType = fallbackMediaType;
     }
@@ -36,13 +36,13 @@ public final class ReadingOrderLocators implements Publication.c_2 {
         List<Link> links = this.readingOrder;
         // Sizes the list from the reading order. The 10 is used only when the argument is not a
         // Collection.
-        ArrayList<Locator> locators = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(links, 10));
+        ArrayList<Locator> locators = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(links, 10));
         int index = 0;
         for (Link link : links) {
             int currentOrder = index++;
             // currentOrder goes negative only if the index overflows int.
             if (currentOrder < 0) {
-                CollectionsKt__CollectionsKt.f();
+                CollectionsKt.throwIndexOverflow();
             }
             // position is 1-based, progression is the share of resources before this one
             double progression = (double)currentOrder / (double)i;
@@ -51,7 +51,7 @@ public final class ReadingOrderLocators implements Publication.c_2 {
             if (type == null) {
                 type = this.fallbackMediaType;
             }
-            locators.add(new Locator(link.t(), type, link.A(), new Locator.Locations(null, null, Integer.valueOf(index), Double.valueOf(progression), null, 19, null), null, 16, null));
+            locators.add(new Locator(link.t(), type, link.A(), new Locator.Locations(CollectionsKt.emptyList(), null, Integer.valueOf(index), Double.valueOf(progression), MapsKt.emptyMap()), new Locator.Text(null, null, null)));
         }
         return locators;
     }

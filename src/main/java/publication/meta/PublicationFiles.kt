@@ -1,6 +1,6 @@
 package publication.meta
 
-import gm0.c_2
+import org.readium.r2.shared.format.MediaType
 
 class PublicationFiles {
 
@@ -13,7 +13,7 @@ class PublicationFiles {
          * Computed again on each read.
          */
         public val divinaManifestType: String
-            get() = c_2.h0.l().toString()
+            get() = MediaType.DIVINA_MANIFEST.toString()
 
 
         /**

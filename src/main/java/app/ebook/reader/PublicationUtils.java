@@ -12,14 +12,13 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.readium.r2.shared.publication.Link;
 import org.readium.r2.shared.publication.Publication;
-
-import text.TextCharsets;
 
 /**
  * Publication outline helpers, hashing, and URLs for the local loopback server.
@@ -57,7 +56,7 @@ public final class PublicationUtils {
     @NotNull
     public static final String hash(@NotNull String $this$hash, @NotNull HashAlgorithm algorithm) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance(algorithm.getKey());
-        byte[] result = digest.digest($this$hash.getBytes(TextCharsets.DEFAULT));
+        byte[] result = digest.digest($this$hash.getBytes(Charsets.UTF_8));
         String str = "";
         int length = result.length;
 
@@ -77,7 +76,7 @@ public final class PublicationUtils {
         // The whole name is URL-encoded after StringsKt.b, so any remaining "/" becomes %2F and a
         // space becomes "+".
         return "http://127.0.0.1:" + port + "/"
-                + URLEncoder.encode(StringsKt__StringsKt.b(fileName, (CharSequence) "/"), "UTF-8");
+                + URLEncoder.encode(StringsKt.removePrefix(fileName, (CharSequence) "/"), "UTF-8");
     }
 
     @NotNull

@@ -12,7 +12,6 @@ import properties.UserPropertyItem;
 
 import cn.selnotia.app.android.R;
 
-import io.CloseableUtils;
 
 import java.io.BufferedWriter;
 import java.io.Closeable;
@@ -25,10 +24,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import convert.ChapterConverter;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -38,8 +37,6 @@ import org.readium.r2.navigator.pager.R2ViewPager;
 import org.readium.r2.shared.Injectable;
 import org.readium.r2.shared.ReadiumCSSName;
 import org.readium.r2.shared.UserProperties;
-
-import text.TextCharsets;
 
 /**
  * Reader settings. They are loaded from SharedPreferences, built into UserProperties, written to
@@ -112,7 +109,7 @@ public final class ReaderSettings {
      * is opaque white like "#FFFFFF".
      */
     public final int getBackgroundColor() {
-        String color = (String) CollectionsKt___CollectionsKt.i(this.backgroundColorValues, 0);
+        String color = (String) CollectionsKt.getOrNull(this.backgroundColorValues, 0);
         return color != null ? Color.parseColor(color) : -1;
     }
 
@@ -225,7 +222,7 @@ public final class ReaderSettings {
             File basePath = new File(this.context.getFilesDir().getPath() + "/" + Injectable.Style.getRawValue() + "/");
             basePath.mkdirs();
             File file = new File(basePath, "UserProperties.json");
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(file), charset);
             // An OutputStreamWriter is never a BufferedWriter, so this always wraps it in an
             // 8192-char buffer.
@@ -242,10 +239,10 @@ public final class ReaderSettings {
                 try {
                     throw error;
                 } finally {
-                    CloseableUtils.closeFinally(printWriter, error);
+                    CloseableKt.closeFinally(printWriter, error);
                 }
             }
-            CloseableUtils.closeFinally((Closeable) printWriter, (Throwable) null);
+            CloseableKt.closeFinally((Closeable) printWriter, (Throwable) null);
         } catch (Throwable error) {
             // Rethrows any failure unchanged, including a checked IOException, without declaring
             // it. Because the constructor calls this, an I/O failure aborts construction.
@@ -266,12 +263,12 @@ public final class ReaderSettings {
         this.uiPreset = UIPreset;
         this.backgroundColorKey = "backgroundColor";
         this.backgroundColorVariable = "--USER__backgroundColor";
-        this.appearanceValues = CollectionsKt__CollectionsKt.c(new String[]{"readium-default-on", "readium-sepia-on", "readium-night-on"});
-        this.fontFamilyValues = CollectionsKt__CollectionsKt.c(new String[]{"Original", "PT Serif", "Roboto", "Source Sans Pro", "Vollkorn", "OpenDyslexic"});
-        this.textAlignValues = CollectionsKt__CollectionsKt.c(new String[]{"justify", "start"});
-        this.colCountValues = CollectionsKt__CollectionsKt.c(new String[]{"auto", "1", "2"});
-        this.fontSizeValues = CollectionsKt__CollectionsKt.c(new String[]{"100%", "120%", "140%", "160%", "180%", "200%"});
-        this.backgroundColorValues = ChapterConverter.toList("#FFFFFF");
+        this.appearanceValues = CollectionsKt.listOf(new String[]{"readium-default-on", "readium-sepia-on", "readium-night-on"});
+        this.fontFamilyValues = CollectionsKt.listOf(new String[]{"Original", "PT Serif", "Roboto", "Source Sans Pro", "Vollkorn", "OpenDyslexic"});
+        this.textAlignValues = CollectionsKt.listOf(new String[]{"justify", "start"});
+        this.colCountValues = CollectionsKt.listOf(new String[]{"auto", "1", "2"});
+        this.fontSizeValues = CollectionsKt.listOf(new String[]{"100%", "120%", "140%", "160%", "180%", "200%"});
+        this.backgroundColorValues = CollectionsKt.listOf("#FFFFFF");
         this.fontSize = 1;
         this.pageMargins = 1.5F;
         this.lineHeight = 1.5F;

@@ -1,12 +1,12 @@
 package app.epub.itemref;
 
-import ei0.e0_2;
-import ei0.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,9 +34,9 @@ public final class EpubLink {
     public final Set<String> rels;
 
     public EpubLink(@NotNull String href, @NotNull Set<String> rels, @Nullable String mediaType, @Nullable String refines, @NotNull List<String> properties) {
-        e0_2.f(href, "href");
-        e0_2.f(rels, "rels");
-        e0_2.f(properties, "properties");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(rels, "rels");
+        Intrinsics.checkNotNullParameter(properties, "properties");
         this.href = href;
         this.rels = rels;
         this.mediaType = mediaType;
@@ -75,9 +75,9 @@ public final class EpubLink {
 
     @NotNull
     public final EpubLink copy(@NotNull String href, @NotNull Set<String> rels, @Nullable String mediaType, @Nullable String refines, @NotNull List<String> properties) {
-        e0_2.f(href, "href");
-        e0_2.f(rels, "rels");
-        e0_2.f(properties, "properties");
+        Intrinsics.checkNotNullParameter(href, "href");
+        Intrinsics.checkNotNullParameter(rels, "rels");
+        Intrinsics.checkNotNullParameter(properties, "properties");
         return new EpubLink(href, rels, mediaType, refines, properties);
     }
 
@@ -96,7 +96,7 @@ public final class EpubLink {
         if (this != obj) {
             if (obj instanceof EpubLink) {
                 EpubLink epubLink = (EpubLink) obj;
-                if (e0_2.a(this.href, epubLink.href) && e0_2.a(this.rels, epubLink.rels) && e0_2.a(this.mediaType, epubLink.mediaType) && e0_2.a(this.refines, epubLink.refines) && e0_2.a(this.properties, epubLink.properties)) {
+                if (Intrinsics.areEqual(this.href, epubLink.href) && Intrinsics.areEqual(this.rels, epubLink.rels) && Intrinsics.areEqual(this.mediaType, epubLink.mediaType) && Intrinsics.areEqual(this.refines, epubLink.refines) && Intrinsics.areEqual(this.properties, epubLink.properties)) {
                     return true;
                 }
             }
@@ -152,9 +152,9 @@ public final class EpubLink {
         return "EpubLink(href=" + this.href + ", rels=" + this.rels + ", mediaType=" + this.mediaType + ", refines=" + this.refines + ", properties=" + this.properties + ")";
     }
 
-    public EpubLink(String href, Set set, String mediaType, String refines, List list, int mask, u_2 marker) {
-        // Only bit 16 is read here: it replaces properties with CollectionsKt__CollectionsKt.b();
+    public EpubLink(String href, Set set, String mediaType, String refines, List list, int mask, DefaultConstructorMarker marker) {
+        // Only bit 16 is read here: it replaces properties with CollectionsKt.emptyList();
         // the other arguments pass through as given.
-        this(href, set, mediaType, refines, (mask & 16) != 0 ? CollectionsKt__CollectionsKt.b() : list);
+        this(href, set, mediaType, refines, (mask & 16) != 0 ? CollectionsKt.emptyList() : list);
     }
 }

@@ -1,21 +1,17 @@
 package app.epub.itemref;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import jh0.v_2;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.text.StringsKt__StringsKt;
-
-import ranges.unsigned.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import qi0.s_2;
 
 public final class TimeParser {
 
@@ -24,12 +20,12 @@ public final class TimeParser {
     // Parses a clock value such as "mm:ss" or "hh:mm:ss" into seconds.
     private final Double parseClock(String str) {
         // The input contains ":", so there are always at least two parts.
-        Iterable parts = StringsKt__StringsKt.a(str, new String[]{":"}, false, 0, 6, null);
-        ArrayList arrayList = new ArrayList(v_2.a(parts, 10));
+        Iterable parts = StringsKt.split(str, new String[]{":"}, false, 0);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator it2 = parts.iterator();
         while (it2.hasNext()) {
             // Any part that is not a number makes the whole value null.
-            Double value = s_2.l((String) it2.next());
+            Double value = StringsKt.toDoubleOrNull((String) it2.next());
             if (value != null) {
                 arrayList.add(Double.valueOf(value.doubleValue()));
             } else {
@@ -38,7 +34,7 @@ public final class TimeParser {
         }
         // Last part is seconds, the one before minutes, the third from last hours; earlier parts
         // are ignored. "01:02:03.5" gives 3.5 + 120 + 3600 = 3723.5.
-        double seconds = ((Number) CollectionsKt___CollectionsKt.t(arrayList)).doubleValue()
+        double seconds = ((Number) CollectionsKt.last(arrayList)).doubleValue()
                 + (((Number) arrayList.get(arrayList.size() - 2)).doubleValue() * 60);
         if (arrayList.size() > 2) {
             return Double.valueOf(seconds + ((Number) arrayList.get(arrayList.size() - 3)).doubleValue() * 3600);
@@ -85,9 +81,9 @@ public final class TimeParser {
 
     @Nullable
     public final Double parse(@NotNull String rawValue) {
-        e0_2.f(rawValue, "rawValue");
-        String obj = StringsKt__StringsKt.l((CharSequence) rawValue).toString();
-        if (StringsKt__StringsKt.c((CharSequence) obj, (CharSequence) ":", false, 2, (Object) null)) {
+        Intrinsics.checkNotNullParameter(rawValue, "rawValue");
+        String obj = StringsKt.trim((CharSequence) rawValue).toString();
+        if (StringsKt.contains((CharSequence) obj, (CharSequence) ":", false)) {
             return parseClock(obj);
         }
         // The unit starts at the first letter, so "1e3" splits into 1 and unit "e3" and returns
@@ -109,9 +105,9 @@ public final class TimeParser {
             // rather than returning null, for example on an empty string.
             return applyUnit(Double.parseDouble(obj), "");
         }
-        Double value = s_2.l(StringsKt__StringsKt.b(obj, q_2.d(0, i11)));
+        Double value = StringsKt.toDoubleOrNull(StringsKt.substring(obj, RangesKt.until(0, i11)));
         if (value != null) {
-            return applyUnit(value.doubleValue(), StringsKt__StringsKt.b(obj, q_2.d(i11, obj.length())));
+            return applyUnit(value.doubleValue(), StringsKt.substring(obj, RangesKt.until(i11, obj.length())));
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package app.reader.fxl;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.readium.r2.navigator.epub.fxl.R2FXLLayout;
@@ -41,8 +41,8 @@ public final class ZoomTapListener implements R2FXLLayout.e_2 {
 
     @Override // org.readium.r2.navigator.epub.fxl.R2FXLLayout.e_2
     public boolean a(@NotNull R2FXLLayout view, @NotNull R2FXLLayout.m info) {
-        e0_2.f(view, "view");
-        e0_2.f(info, "info");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(info, "info");
         try {
             if (this.stepZoom) {
                 zoomStepwise(view, info.b(), info.c());

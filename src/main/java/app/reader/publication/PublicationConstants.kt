@@ -1,6 +1,6 @@
 package app.reader.publication
 
-import gm0.c_2
+import org.readium.r2.shared.format.MediaType
 
 import kotlin.ReplaceWith
 
@@ -17,7 +17,7 @@ class PublicationConstants {
         /**
          * The getter recomputes the value on every access instead of storing it.
          */
-        val mediaType: String get() = c_2.h0.M().toString()
+        val mediaType: String get() = MediaType.AUDIOBOOK.toString()
 
     }
 

@@ -1,12 +1,12 @@
 package app.readium.convert;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.readium.r2.shared.publication.Link;
@@ -15,10 +15,10 @@ import org.readium.r2.shared.publication.Locator;
 public final class LinkExtensionsKt {
     @NotNull
     public static final Locator toLocator(@NotNull Link link) {
-        e0_2.f(link, "$this$toLocator");
+        Intrinsics.checkNotNullParameter(link, "$this$toLocator");
         // Splits the href into the resource part and an optional fragment after '#'
-        List parts = StringsKt__StringsKt.a(link.getHref(), new String[]{"#"}, false, 2, 2, null);
-        String href = (String) CollectionsKt___CollectionsKt.s(parts);
+        List parts = StringsKt.split(link.getHref(), new String[]{"#"}, false, 2);
+        String href = (String) CollectionsKt.firstOrNull(parts);
         // If the first part is null, the full href is used unchanged.
         String href2 = href == null ? link.getHref() : href;
         String type = link.getType();
@@ -30,7 +30,7 @@ public final class LinkExtensionsKt {
         String title = link.getTitle();
         // The fragment, if any, is the second part. Mask 30 sets bits 2 to 5, so only the first
         // argument is taken as given.
-        Locator.Locations locations = new Locator.Locations(CollectionsKt__CollectionsKt.b(CollectionsKt___CollectionsKt.i(parts, 1)), null, null, null, null, 30, null);
-        return new Locator(href2, type, title, locations, null, 16, null);
+        Locator.Locations locations = new Locator.Locations(CollectionsKt.listOfNotNull((String) CollectionsKt.getOrNull(parts, 1)), null, null, null, MapsKt.emptyMap());
+        return new Locator(href2, type, title, locations, new Locator.Text(null, null, null));
     }
 }

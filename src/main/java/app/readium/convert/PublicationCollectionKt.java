@@ -1,6 +1,6 @@
 package app.readium.convert;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.core.h_2;
 
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +25,7 @@ import org.readium.r2.shared.publication.PublicationCollection;
 public final class PublicationCollectionKt {
     @NotNull
     public static final JSONObject toJSONObject(@NotNull List<PublicationCollection> list) throws JSONException {
-        e0_2.f(list, "$this$toJSONObject");
+        Intrinsics.checkNotNullParameter(list, "$this$toJSONObject");
         // Writes into a fresh object, so the result holds only this list's roles.
         return appendToJSONObject(list, new JSONObject());
     }
@@ -36,15 +36,15 @@ public final class PublicationCollectionKt {
      */
     @Nullable
     public static final PublicationCollection firstWithRole(@NotNull List<PublicationCollection> list, @NotNull String role) {
-        e0_2.f(list, "$this$firstWithRole");
-        e0_2.f(role, "role");
+        Intrinsics.checkNotNullParameter(list, "$this$firstWithRole");
+        Intrinsics.checkNotNullParameter(role, "role");
         Iterator<PublicationCollection> iterator = list.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 return null;
             }
             Object next = iterator.next();
-            if (e0_2.a((Object) ((PublicationCollection) next).getRole(), (Object) role)) {
+            if (Intrinsics.areEqual((Object) ((PublicationCollection) next).getRole(), (Object) role)) {
                 return (PublicationCollection) next;
             }
         }
@@ -52,8 +52,8 @@ public final class PublicationCollectionKt {
 
     @NotNull
     public static final JSONObject appendToJSONObject(@NotNull List<PublicationCollection> list, @NotNull JSONObject jsonObject) throws JSONException {
-        e0_2.f(list, "$this$appendToJSONObject");
-        e0_2.f(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(list, "$this$appendToJSONObject");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         // Groups the collections by role, keeping insertion order
         Map linkedHashMap = new LinkedHashMap();
         // Collections with the same role share one list; the first occurrence of a role fixes its
@@ -73,7 +73,7 @@ public final class PublicationCollectionKt {
             // A role with one collection is passed as that single collection, and several as a
             // list; e.g. two collections of one role give one key for both.
             if (list2.size() == 1) {
-                h_2.a(jsonObject, key, (cm0.e_2) CollectionsKt___CollectionsKt.r(list2));
+                h_2.a(jsonObject, key, (cm0.e_2) CollectionsKt.first(list2));
             } else {
                 h_2.a(jsonObject, key, list2);
             }
@@ -84,12 +84,12 @@ public final class PublicationCollectionKt {
 
     @NotNull
     public static final List<PublicationCollection> findAllWithRole(@NotNull List<PublicationCollection> list, @NotNull String role) {
-        e0_2.f(list, "$this$findAllWithRole");
-        e0_2.f(role, "role");
+        Intrinsics.checkNotNullParameter(list, "$this$findAllWithRole");
+        Intrinsics.checkNotNullParameter(role, "role");
         // Always a new list that keeps input order; it is empty when no role matches.
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
-            if (e0_2.a((Object) ((PublicationCollection) obj).getRole(), (Object) role)) {
+            if (Intrinsics.areEqual((Object) ((PublicationCollection) obj).getRole(), (Object) role)) {
                 arrayList.add(obj);
             }
         }

@@ -1,0 +1,16 @@
+// Stand-in for Readium's org.readium.r2.shared.fetcher.StreamResource (not served; internal in the
+// library): a resource read from a stream. a() = link, b() = metadataLength, c() = stream().
+package org.readium.r2.shared.fetcher
+
+import app.mapping.Result
+import org.readium.r2.shared.publication.Link
+import java.io.InputStream
+
+abstract class StreamResource : Resource {
+
+    abstract fun a(): Link
+
+    abstract fun b(): Long?
+
+    abstract fun c(): Result<InputStream, Resource.a_2>
+}

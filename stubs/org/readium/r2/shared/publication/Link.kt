@@ -1,0 +1,42 @@
+// Stand-in for Readium's org.readium.r2.shared.publication.Link (not served). The one-letter members
+// are the names the app's (R8-renamed) code calls.
+package org.readium.r2.shared.publication
+
+import cm0.e_2
+import org.json.JSONArray
+import org.json.JSONObject
+
+data class Link(
+    val href: String,
+    val type: String? = null,
+    val title: String? = null,
+    val rels: Set<String> = emptySet(),
+    val properties: Properties = Properties(),
+    val children: List<Link> = emptyList()
+) : e_2 {
+
+    /** href */
+    fun t(): String = href
+
+    /** type */
+    fun B(): String? = type
+
+    /** title */
+    fun A(): String? = title
+
+    /** children */
+    fun q(): List<Link> = children
+
+    /** properties */
+    fun w(): Properties = properties
+
+    override fun toJSON(): JSONObject {
+        val json = JSONObject().put("href", href)
+        type?.let { json.put("type", it) }
+        title?.let { json.put("title", it) }
+        if (rels.isNotEmpty()) json.put("rel", JSONArray(rels.toList()))
+        if (properties.otherProperties.isNotEmpty()) json.put("properties", JSONObject(properties.otherProperties))
+        if (children.isNotEmpty()) json.put("children", JSONArray(children.map { it.toJSON() }))
+        return json
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Readium's org.readium.r2.shared.publication.Properties (not served).
+package org.readium.r2.shared.publication
+
+data class Properties(val otherProperties: Map<String, Any?> = emptyMap()) {
+
+    /** get(key) */
+    fun a(key: String): Any? = otherProperties[key]
+}

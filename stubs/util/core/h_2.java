@@ -1,0 +1,40 @@
+// Stand-in for Readium's JSON extensions (org.readium.r2.shared.extensions.JSONKt, putIfNotEmpty),
+// under the renamed name the app's code calls.
+package util.core;
+
+import cm0.e_2;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class h_2 {
+
+    private h_2() {
+    }
+
+    /** Puts the JSON of the value unless it is empty. */
+    public static void a(JSONObject json, String name, e_2 jsonable) throws JSONException {
+        if (jsonable == null) {
+            return;
+        }
+        JSONObject value = jsonable.toJSON();
+        if (value.length() > 0) {
+            json.put(name, value);
+        }
+    }
+
+    /** Puts the collection as a JSON array unless it is empty; JSONable items are written as JSON. */
+    public static void a(JSONObject json, String name, List<?> collection) throws JSONException {
+        if (collection == null || collection.isEmpty()) {
+            return;
+        }
+        JSONArray array = new JSONArray();
+        for (Object item : collection) {
+            array.put(item instanceof e_2 ? ((e_2) item).toJSON() : item);
+        }
+        json.put(name, array);
+    }
+}

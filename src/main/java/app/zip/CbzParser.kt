@@ -112,7 +112,7 @@ internal class CbzParser : PublicationParser {
     private fun toHex(md5: ByteArray): String {
         var result = ""
         for (b in md5) {
-            var tmp = Integer.toHexString(b + 256)
+            var tmp = Integer.toHexString((b.toInt() and 0xff) + 256)
             result += tmp.substring(1)
         }
         return result

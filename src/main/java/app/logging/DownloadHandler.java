@@ -1,8 +1,7 @@
 package app.logging;
 
-import di0.a_2;
-
-import ih0.u0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  * Receives each action given to SdkConfig.download; running it is left to the implementation.
  */
 public interface DownloadHandler {
-    void handleDownload(@NotNull a_2<u0_2> actionFunction);
+    void handleDownload(@NotNull Function0<Unit> actionFunction);
 }

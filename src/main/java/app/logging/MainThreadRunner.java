@@ -1,8 +1,7 @@
 package app.logging;
 
-import di0.a_2;
-
-import ih0.u0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,5 +10,5 @@ import org.jetbrains.annotations.NotNull;
  * runs.
  */
 public interface MainThreadRunner {
-    void run(@NotNull a_2<u0_2> actionFunction);
+    void run(@NotNull Function0<Unit> actionFunction);
 }

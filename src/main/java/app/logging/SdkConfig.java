@@ -4,13 +4,10 @@ import android.app.Application;
 
 import androidx.annotation.RestrictTo;
 
-import di0.a_2;
-
-import ei0.e0_2;
-
-import ih0.u0_2;
-
+import kotlin.Unit;
 import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,57 +43,57 @@ public final class SdkConfig {
     public static Application context;
 
     @NotNull
-    public final DebugConfig getDebugConfig() {
+    public static DebugConfig getDebugConfig() {
         DebugConfig debugConfig = _debug;
         if (debugConfig == null) {
             // Null here means setDebugConfig was never called; e0_2.k receives the field name. The
             // same check guards every getter and helper below.
-            e0_2.k("_debug");
+            Intrinsics.throwUninitializedPropertyAccessException("_debug");
         }
         return debugConfig;
     }
 
     @NotNull
-    public final DomainProvider getDomainProvider() {
+    public static DomainProvider getDomainProvider() {
         DomainProvider domainProvider = _domainProvider;
         if (domainProvider == null) {
-            e0_2.k("_domainProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("_domainProvider");
         }
         return domainProvider;
     }
 
     @NotNull
-    public final DownloadHandler getDownloadHandler() {
+    public static DownloadHandler getDownloadHandler() {
         DownloadHandler downloadHandler = _downloadHandler;
         if (downloadHandler == null) {
-            e0_2.k("_downloadHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("_downloadHandler");
         }
         return downloadHandler;
     }
 
     @NotNull
-    public final Logger getLogger() {
+    public static Logger getLogger() {
         Logger logger = _logger;
         if (logger == null) {
-            e0_2.k("_logger");
+            Intrinsics.throwUninitializedPropertyAccessException("_logger");
         }
         return logger;
     }
 
     @NotNull
-    public final MainThreadRunner getMainThreadRunner() {
+    public static MainThreadRunner getMainThreadRunner() {
         MainThreadRunner mainThreadRunner = _mainThreadRunner;
         if (mainThreadRunner == null) {
-            e0_2.k("_mainThreadRunner");
+            Intrinsics.throwUninitializedPropertyAccessException("_mainThreadRunner");
         }
         return mainThreadRunner;
     }
 
     @NotNull
-    public final TaskExecutor getTaskExecutor() {
+    public static TaskExecutor getTaskExecutor() {
         TaskExecutor taskExecutor = _taskExecutor;
         if (taskExecutor == null) {
-            e0_2.k("_taskExecutor");
+            Intrinsics.throwUninitializedPropertyAccessException("_taskExecutor");
         }
         return taskExecutor;
     }
@@ -115,122 +112,122 @@ public final class SdkConfig {
         sdkConfig.log(log, detail, throwable, (mask & 8) != 0 ? false : flag);
     }
 
-    public final void download(@NotNull a_2<u0_2> doDownloadAction) {
-        e0_2.f(doDownloadAction, "doDownloadAction");
+    public static void download(@NotNull Function0<Unit> doDownloadAction) {
+        Intrinsics.checkNotNullParameter(doDownloadAction, "doDownloadAction");
         DownloadHandler downloadHandler = _downloadHandler;
         if (downloadHandler == null) {
-            e0_2.k("_downloadHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("_downloadHandler");
         }
         // Whether and where the action runs is decided by the handler.
         downloadHandler.handleDownload(doDownloadAction);
     }
 
     @NotNull
-    public final String getDomainUrl() {
+    public static String getDomainUrl() {
         DomainProvider domainProvider = _domainProvider;
         if (domainProvider == null) {
-            e0_2.k("_domainProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("_domainProvider");
         }
         String domain = domainProvider.getDomain();
         // Only null falls back to the default URL; an empty domain string is returned as is.
         return domain != null ? domain : AppConstants.defaultBaseUrl;
     }
 
-    public final boolean isDebug() {
+    public static boolean isDebug() {
         DebugConfig debugConfig = _debug;
         if (debugConfig == null) {
-            e0_2.k("_debug");
+            Intrinsics.throwUninitializedPropertyAccessException("_debug");
         }
         return debugConfig.isDebug();
     }
 
     @JvmOverloads
-    public final void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable, boolean flag) {
-        e0_2.f(log, "log");
+    public static void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable, boolean flag) {
+        Intrinsics.checkNotNullParameter(log, "log");
         Logger logger = _logger;
         if (logger == null) {
-            e0_2.k("_logger");
+            Intrinsics.throwUninitializedPropertyAccessException("_logger");
         }
         logger.log(log, detail, throwable, flag);
     }
 
     @JvmOverloads
-    public final void log(@NotNull String log) {
+    public static void log(@NotNull String log) {
         // 14 = 2 + 4 + 8: detail and throwable become null and flag false.
-        log$default(this, log, null, null, false, 14, null);
+        log$default(INSTANCE, log, null, null, false, 14, null);
     }
 
     @JvmOverloads
-    public final void log(@NotNull String log, @Nullable String detail) {
+    public static void log(@NotNull String log, @Nullable String detail) {
         // 12 = 4 + 8 keeps detail and defaults throwable and flag.
-        log$default(this, log, detail, null, false, 12, null);
+        log$default(INSTANCE, log, detail, null, false, 12, null);
     }
 
     @JvmOverloads
-    public final void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable) {
+    public static void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable) {
         // 8 keeps detail and throwable and only defaults flag to false.
-        log$default(this, log, detail, throwable, false, 8, null);
+        log$default(INSTANCE, log, detail, throwable, false, 8, null);
     }
 
-    public final void runOnMainThread(@NotNull a_2<u0_2> function) {
-        e0_2.f(function, "function");
+    public static void runOnMainThread(@NotNull Function0<Unit> function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         MainThreadRunner mainThreadRunner = _mainThreadRunner;
         if (mainThreadRunner == null) {
-            e0_2.k("_mainThreadRunner");
+            Intrinsics.throwUninitializedPropertyAccessException("_mainThreadRunner");
         }
         // The function is passed on unchanged; the thread it runs on depends on the runner.
         mainThreadRunner.run(function);
     }
 
-    public final void runTask(@NotNull a_2<u0_2> task) {
-        e0_2.f(task, "task");
+    public static void runTask(@NotNull Function0<Unit> task) {
+        Intrinsics.checkNotNullParameter(task, "task");
         TaskExecutor taskExecutor = _taskExecutor;
         if (taskExecutor == null) {
-            e0_2.k("_taskExecutor");
+            Intrinsics.throwUninitializedPropertyAccessException("_taskExecutor");
         }
         taskExecutor.execute(task);
     }
 
-    public final void setContext(@NotNull Application app) {
-        e0_2.f(app, "<set-?>");
+    public static void setContext(@NotNull Application app) {
+        Intrinsics.checkNotNullParameter(app, "<set-?>");
         context = app;
     }
 
-    public final void setDebugConfig(@NotNull DebugConfig debug) {
-        e0_2.f(debug, "<set-?>");
+    public static void setDebugConfig(@NotNull DebugConfig debug) {
+        Intrinsics.checkNotNullParameter(debug, "<set-?>");
         _debug = debug;
     }
 
-    public final void setDomainProvider(@NotNull DomainProvider domainProvider) {
-        e0_2.f(domainProvider, "<set-?>");
+    public static void setDomainProvider(@NotNull DomainProvider domainProvider) {
+        Intrinsics.checkNotNullParameter(domainProvider, "<set-?>");
         _domainProvider = domainProvider;
     }
 
-    public final void setDownloadHandler(@NotNull DownloadHandler downloadHandler) {
-        e0_2.f(downloadHandler, "<set-?>");
+    public static void setDownloadHandler(@NotNull DownloadHandler downloadHandler) {
+        Intrinsics.checkNotNullParameter(downloadHandler, "<set-?>");
         _downloadHandler = downloadHandler;
     }
 
-    public final void setLogger(@NotNull Logger logger) {
-        e0_2.f(logger, "<set-?>");
+    public static void setLogger(@NotNull Logger logger) {
+        Intrinsics.checkNotNullParameter(logger, "<set-?>");
         _logger = logger;
     }
 
-    public final void setMainThreadRunner(@NotNull MainThreadRunner mainThreadRunner) {
-        e0_2.f(mainThreadRunner, "<set-?>");
+    public static void setMainThreadRunner(@NotNull MainThreadRunner mainThreadRunner) {
+        Intrinsics.checkNotNullParameter(mainThreadRunner, "<set-?>");
         _mainThreadRunner = mainThreadRunner;
     }
 
-    public final void setTaskExecutor(@NotNull TaskExecutor taskExecutor) {
-        e0_2.f(taskExecutor, "<set-?>");
+    public static void setTaskExecutor(@NotNull TaskExecutor taskExecutor) {
+        Intrinsics.checkNotNullParameter(taskExecutor, "<set-?>");
         _taskExecutor = taskExecutor;
     }
 
     @NotNull
-    public final Application getContext() {
+    public static Application getContext() {
         Application application = context;
         if (application == null) {
-            e0_2.k("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
         }
         return application;
     }

@@ -1,8 +1,7 @@
 package app.logging;
 
-import di0.a_2;
-
-import ih0.u0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  * Receives each task given to SdkConfig.runTask; the implementation chooses the thread.
  */
 public interface TaskExecutor {
-    void execute(@NotNull a_2<u0_2> actionFunction);
+    void execute(@NotNull Function0<Unit> actionFunction);
 }

@@ -109,6 +109,16 @@ public abstract class ApiClientBase {
         return fetchPage(api, url, clazz, options);
     }
 
+    /** The options of a plain call (DEFAULT). */
+    public Options defaultParams() {
+        return Options.of(DEFAULT);
+    }
+
+    /** GET of url, reading the answer's data as clazz (Void: no data wanted). */
+    public <T> T request(String url, Class<T> clazz, Options options) {
+        return fetchObject(this, url, clazz, options);
+    }
+
     public ApiResponse httpGet(String url) throws ApiException, HttpException, InternalException {
         return execute(url, null);
     }
@@ -118,6 +128,9 @@ public abstract class ApiClientBase {
     }
 
     static <T> T readData(ApiResponse response, Class<T> clazz) throws InternalException {
+        if (clazz == Void.class) {
+            return null;
+        }
         try {
             T data = response.getData(clazz);
             if (data == null) {

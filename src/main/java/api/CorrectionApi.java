@@ -9,11 +9,11 @@ import cn.selnotia.app.android.model.entity.answer.CorrectionSummaryEntity;
 import cn.selnotia.app.android.model.entity.answer.CorrectionTimesData;
 import cn.selnotia.app.android.model.entity.answer.ExamCorrectionResponse;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import base.ApiClientBase;
+import tx.ApiClientBase;
 
 /**
  * Correction endpoints. Each call parses the response into the given entity class using the
@@ -24,25 +24,25 @@ public final class CorrectionApi extends ApiClientBase {
     @NotNull
     public final CorrectionDetailEntity getQuestionCorrectionDetail(@NotNull String logId) throws InternalException, ApiException, HttpException {
         // logId goes into the query as is, with no URL encoding, so it must already be query-safe.
-        e0_2.f(logId, "logId");
+        Intrinsics.checkNotNullParameter(logId, "logId");
         return (CorrectionDetailEntity) ApiClientBase.request(this, "/api/open/correction/get-question-correction-detail.htm?logId=" + logId, CorrectionDetailEntity.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull
     public final CommonPageData<CorrectionSummaryEntity> listRecentCorrections(@NotNull String code) throws InternalException, ApiException, HttpException {
-        e0_2.f(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         return ApiClientBase.requestPage(this, "/api/open/correction/list-recent-question-correction.htm?questionCode=" + code, CorrectionSummaryEntity.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull
     public final CorrectionDetailEntity submitQuestionCorrection(@NotNull String logId) throws InternalException, ApiException, HttpException {
-        e0_2.f(logId, "logId");
+        Intrinsics.checkNotNullParameter(logId, "logId");
         return (CorrectionDetailEntity) ApiClientBase.request(this, "/api/open/correction/submit-question-correction.htm?logId=" + logId, CorrectionDetailEntity.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull
     public final ExamCorrectionResponse submitExamCorrection(@NotNull String examLogId) throws InternalException, ApiException, HttpException {
-        e0_2.f(examLogId, "examLogId");
+        Intrinsics.checkNotNullParameter(examLogId, "examLogId");
         return (ExamCorrectionResponse) ApiClientBase.request(this, "/api/open/correction/submit-exam-correction.htm?examLogId=" + examLogId, ExamCorrectionResponse.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 

@@ -8,11 +8,11 @@ import cn.selnotia.app.android.arch.model.CommonPageData;
 import cn.selnotia.app.android.gongkao.model.PrepareExamTargetItem;
 import cn.selnotia.app.android.main.model.PrepareExamConfig;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import base.ApiClientBase;
+import tx.ApiClientBase;
 
 public final class PrepareExamApi extends ApiClientBase {
 
@@ -21,15 +21,15 @@ public final class PrepareExamApi extends ApiClientBase {
      * only when the response's update flag is true.
      */
     public final boolean checkTikuUpdate(@NotNull String cityCode, int userType, @NotNull String labels) throws InternalException, ApiException, HttpException {
-        e0_2.f(cityCode, "cityCode");
-        e0_2.f(labels, "labels");
+        Intrinsics.checkNotNullParameter(cityCode, "cityCode");
+        Intrinsics.checkNotNullParameter(labels, "labels");
         // userType is sent as countType. All three values go into the query unencoded.
         ApiResponse httpGet = httpGet("/api/open/user/check-tiku-update.htm?cityCode=" + cityCode + "&countType=" + userType + "&labels=" + labels);
         if (httpGet == null || !httpGet.isSuccess()) {
             return false;
         }
         Boolean bool = httpGet.getData().getBoolean("update");
-        e0_2.a((Object) bool, "apiResponse.data.getBoolean(\"update\")");
+        Intrinsics.checkNotNullExpressionValue((Object) bool, "apiResponse.data.getBoolean(\"update\")");
         return bool.booleanValue();
     }
 
@@ -38,8 +38,8 @@ public final class PrepareExamApi extends ApiClientBase {
      * response's success flag, or false on a null response.
      */
     public final boolean setSettings(@NotNull String cityCode, int userType, @NotNull String labels) throws InternalException, ApiException, HttpException {
-        e0_2.f(cityCode, "cityCode");
-        e0_2.f(labels, "labels");
+        Intrinsics.checkNotNullParameter(cityCode, "cityCode");
+        Intrinsics.checkNotNullParameter(labels, "labels");
         ApiResponse httpGet = httpGet("/api/open/user/set-settings.htm?cityCode=" + cityCode + "&countType=" + userType + "&labels=" + labels);
         if (httpGet == null) {
             return false;

@@ -5,18 +5,18 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.model.entity.exercise.RankListData;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import base.ApiClientBase;
+import tx.ApiClientBase;
 
 public final class RankApi extends ApiClientBase {
 
     @NotNull
     public final RankListData getRankList(long tikuId, @NotNull String areaScope, @NotNull String timeScope) throws InternalException, ApiException, HttpException {
-        e0_2.f(areaScope, "areaScope");
-        e0_2.f(timeScope, "timeScope");
+        Intrinsics.checkNotNullParameter(areaScope, "areaScope");
+        Intrinsics.checkNotNullParameter(timeScope, "timeScope");
         return (RankListData) ApiClientBase.request(this, "/api/open/rank/list.htm?labelId=" + tikuId + "&areaScope=" + areaScope + "&timeScope=" + timeScope, RankListData.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 }

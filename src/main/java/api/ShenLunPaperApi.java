@@ -2,15 +2,15 @@ package api;
 
 import cn.selnotia.app.android.model.entity.answer.ShenLunPaper;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import android.text.TextUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import base.ApiClientBase;
+import tx.ApiClientBase;
 
 public final class ShenLunPaperApi extends ApiClientBase {
 
@@ -26,11 +26,11 @@ public final class ShenLunPaperApi extends ApiClientBase {
 
     @NotNull
     public final ShenLunPaper assembleShenLunPaper(@NotNull List<String> questionCodes, @NotNull List<Long> materials) {
-        e0_2.f(questionCodes, "questionCodes");
-        e0_2.f(materials, "materials");
+        Intrinsics.checkNotNullParameter(questionCodes, "questionCodes");
+        Intrinsics.checkNotNullParameter(materials, "materials");
         // Both lists go through the same call with a comma separator. The results fill
         // questionCodes and materialIds in that order, so materials becomes the materialIds
         // parameter.
-        return (ShenLunPaper) ApiClientBase.request(this, "/api/open/paper/get-shenlun-paper-assemble-data.htm?questionCodes=" + CollectionsKt___CollectionsKt.a(questionCodes, ",", null, null, 0, null, null, 62, null) + "&materialIds=" + CollectionsKt___CollectionsKt.a(materials, ",", null, null, 0, null, null, 62, null), ShenLunPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return (ShenLunPaper) ApiClientBase.request(this, "/api/open/paper/get-shenlun-paper-assemble-data.htm?questionCodes=" + TextUtils.join(",", questionCodes) + "&materialIds=" + TextUtils.join(",", materials), ShenLunPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 }

@@ -7,7 +7,7 @@ import cn.selnotia.app.android.gongkao.model.AllExerciseCount;
 
 import org.jetbrains.annotations.NotNull;
 
-import base.ApiClientBase;
+import tx.ApiClientBase;
 
 public final class UserCountApi extends ApiClientBase {
 

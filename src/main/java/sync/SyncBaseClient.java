@@ -1,6 +1,6 @@
 package sync;
 
-import api.ApiClientBase;
+import tx.ApiClientBase;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.selnotia.app.android.R;

@@ -7,9 +7,9 @@ import cn.selnotia.app.android.model.entity.study.EBookCategory;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import ez.AbstractEBookApi;
+import tx.ApiClientBase;
 
-public final class EBookApi extends AbstractEBookApi {
+public final class EBookApi extends ApiClientBase {
 
     @NotNull
     public CommonPageData<EBookCategory> getCategoryList(long labelId) {

@@ -10,9 +10,9 @@ import cn.selnotia.app.android.model.entity.study.EBook;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import ez.AbstractEBookApi;
+import tx.ApiClientBase;
 
-public final class EBookShelfApi extends AbstractEBookApi {
+public final class EBookShelfApi extends ApiClientBase {
 
     /**
      * 电子书标记为已读

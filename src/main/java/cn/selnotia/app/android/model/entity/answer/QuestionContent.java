@@ -1,0 +1,28 @@
+package cn.selnotia.app.android.model.entity.answer;
+
+import java.io.Serializable;
+
+/**
+ * The text of a question (stem), plain or HTML.
+ */
+public class QuestionContent implements Serializable {
+
+    private String content;
+    private boolean isHtml;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isHtml() {
+        return isHtml;
+    }
+
+    public void setHtml(boolean isHtml) {
+        this.isHtml = isHtml;
+    }
+}

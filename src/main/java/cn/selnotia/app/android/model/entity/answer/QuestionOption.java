@@ -1,0 +1,28 @@
+package cn.selnotia.app.android.model.entity.answer;
+
+import java.io.Serializable;
+
+/**
+ * One choice of a multiple-choice question.
+ */
+public class QuestionOption implements Serializable {
+
+    private String key;
+    private String content;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

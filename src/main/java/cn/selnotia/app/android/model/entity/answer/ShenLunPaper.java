@@ -1,0 +1,28 @@
+package cn.selnotia.app.android.model.entity.answer;
+
+import java.util.List;
+
+/**
+ * A shenlun (essay) paper: its questions and materials.
+ */
+public class ShenLunPaper extends BasePaper {
+
+    private List<SimpleQuestionData> questions;
+    private List<MaterialData> materials;
+
+    public List<SimpleQuestionData> getQuestions() {
+        return questions;
+    }
+
+    public void setQuestions(List<SimpleQuestionData> questions) {
+        this.questions = questions;
+    }
+
+    public List<MaterialData> getMaterials() {
+        return materials;
+    }
+
+    public void setMaterials(List<MaterialData> materials) {
+        this.materials = materials;
+    }
+}

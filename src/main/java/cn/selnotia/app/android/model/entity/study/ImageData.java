@@ -1,0 +1,37 @@
+package cn.selnotia.app.android.model.entity.study;
+
+import java.io.Serializable;
+
+/**
+ * An image and its size.
+ */
+public class ImageData implements Serializable {
+
+    private String url;
+    private int width;
+    private int height;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}

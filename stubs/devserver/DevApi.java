@@ -1,0 +1,1646 @@
+// Part of the stand-in of the app's server (stubs/devserver): one method per /api/open/... path.
+// Lists are filtered by the ids given and paged by cursor (the cursor is the offset of the next
+// page); what the app submits is stored in DevStore and later reads answer from it.
+package devserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+
+final class DevApi {
+
+    static final int DEFAULT_PAGE_SIZE = 10;
+    static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    static final int ERROR_BAD_REQUEST = 400;
+    static final int ERROR_NOT_LOGGED_IN = 401;
+    static final int ERROR_NO_RIGHT = 403;
+    static final int ERROR_NOT_FOUND = 404;
+    static final int ERROR_NO_CORRECTION_TIMES = 4001;
+
+    /** A JSON answer, or a file. */
+    static final class Reply {
+        final JSONObject json;
+        final byte[] file;
+        final String contentType;
+
+        Reply(JSONObject json) {
+            this.json = json;
+            this.file = null;
+            this.contentType = null;
+        }
+
+        Reply(byte[] file, String contentType) {
+            this.json = null;
+            this.file = file;
+            this.contentType = contentType;
+        }
+    }
+
+    /** Thrown by a handler to answer success=false with this code and message. */
+    static final class Failure extends RuntimeException {
+        final int errorCode;
+
+        Failure(int errorCode, String message) {
+            super(message);
+            this.errorCode = errorCode;
+        }
+    }
+
+    private interface Route {
+        Object answer(Request request);
+    }
+
+    static final class Request {
+        final Map<String, String> query;
+        final byte[] body;
+        final DevStore.User user;
+
+        Request(Map<String, String> query, byte[] body, DevStore.User user) {
+            this.query = query;
+            this.body = body;
+            this.user = user;
+        }
+
+        String string(String name) {
+            return query.get(name);
+        }
+
+        long number(String name) {
+            String value = query.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new Failure(ERROR_BAD_REQUEST, "缺少参数 " + name);
+            }
+            try {
+                return Long.parseLong(value);
+            } catch (NumberFormatException e) {
+                throw new Failure(ERROR_BAD_REQUEST, "参数 " + name + " 不是数字: " + value);
+            }
+        }
+
+        long number(String name, long defaultValue) {
+            String value = query.get(name);
+            if (value == null || value.isEmpty() || "null".equals(value)) {
+                return defaultValue;
+            }
+            return number(name);
+        }
+
+        String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        DevStore.User signedIn() {
+            if (DevStore.GUEST.equals(user.id)) {
+                throw new Failure(ERROR_NOT_LOGGED_IN, "请先登录");
+            }
+            return user;
+        }
+    }
+
+    private final DevData data = new DevData();
+    private final DevStore store = new DevStore();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<Long, byte[]> epubFiles = new HashMap<>();
+    private volatile String baseUrl = "";
+
+    DevApi() {
+        seed();
+        routes.put("/api/open/config/exam-labels.htm", this::examLabels);
+        routes.put("/api/open/user/login.htm", this::login);
+        routes.put("/api/open/user/get-settings.htm", this::getSettings);
+        routes.put("/api/open/user/set-settings.htm", this::setSettings);
+        routes.put("/api/open/user/check-tiku-update.htm", this::checkSettingsUpdate);
+        routes.put("/api/open/user/get-counts.htm", this::allCounts);
+        routes.put("/api/open/user/get-my-counts.htm", this::myCounts);
+        routes.put("/api/open/user/get-user-exercise-summary.htm", this::exerciseSummary);
+        routes.put("/api/open/tiku/check-update.htm", this::tikuCheckUpdate);
+        routes.put("/api/open/tiku/check-update-batch.htm", this::tikuCheckUpdateBatch);
+
+        routes.put("/api/open/exercise/exam.htm", this::assembledExam);
+        routes.put("/api/open/exercise/exam-by-paper.htm", this::xingcePaperById);
+        routes.put("/api/open/exercise/shenlun-exam.htm", this::shenlunExam);
+        routes.put("/api/open/exercise/shenlun-exam-by-paper.htm", this::shenlunPaperById);
+        routes.put("/api/open/exercise/list-paper-by-label.htm", r -> paperList(r, false, true));
+        routes.put("/api/open/exercise/list-recommend-paper.htm", r -> paperList(r, true, true));
+        routes.put("/api/open/exercise/categories.htm", this::exerciseCategories);
+        routes.put("/api/open/exercise/reinforcement.htm", r -> reinforcement(r, false));
+        routes.put("/api/open/exercise/vip-reinforcement.htm", r -> reinforcement(r, true));
+        routes.put("/api/open/exercise/exercise-result.htm", this::exerciseResult);
+        routes.put("/api/open/paper/list-paper-label.htm", this::paperLabels);
+        routes.put("/api/open/paper/list-by-label.htm", r -> paperList(r, false, false));
+        routes.put("/api/open/paper/recommend-list.htm", r -> paperList(r, true, false));
+        routes.put("/api/open/paper/get-shenlun-paper-assemble-data.htm", this::assembleShenlunPaper);
+        routes.put("/api/open/question/list-by-codes.htm", this::questionsByCodes);
+
+        routes.put("/api/open/question-favorite/list-today.htm", r -> markedList(r, store.favoritesOf(r.user.id), true, false));
+        routes.put("/api/open/question-favorite/list-all.htm", r -> markedList(r, store.favoritesOf(r.user.id), false, false));
+        routes.put("/api/open/question-favorite/list-by-tag.htm", r -> markedList(r, store.favoritesOf(r.user.id), false, true));
+        routes.put("/api/open/question-favorite/count.htm", r -> markedCount(r, store.favoritesOf(r.user.id)));
+        routes.put("/api/open/question-favorite/categories.htm", r -> markedCategories(r, store.favoritesOf(r.user.id)));
+        routes.put("/api/open/question-favorite/delete-all.htm", r -> deleteAllMarked(r, store.favoritesOf(r.user.id)));
+        routes.put("/api/open/question-wrong/list-today.htm", r -> markedList(r, store.wrongsOf(r.user.id), true, false));
+        routes.put("/api/open/question-wrong/list-all.htm", r -> markedList(r, store.wrongsOf(r.user.id), false, false));
+        routes.put("/api/open/question-wrong/list-by-tag.htm", r -> markedList(r, store.wrongsOf(r.user.id), false, true));
+        routes.put("/api/open/question-wrong/count.htm", r -> markedCount(r, store.wrongsOf(r.user.id)));
+        routes.put("/api/open/question-wrong/categories.htm", r -> markedCategories(r, store.wrongsOf(r.user.id)));
+        routes.put("/api/open/question-wrong/delete-all.htm", r -> deleteAllMarked(r, store.wrongsOf(r.user.id)));
+        routes.put("/api/open/sync/add-favorite.htm", this::addFavorite);
+        routes.put("/api/open/sync/delete-favorite.htm", this::deleteFavorite);
+        routes.put("/api/open/sync/delete-wrong-list.htm", this::deleteWrongList);
+
+        routes.put("/api/open/transcript/submit.htm", this::submitTranscript);
+        routes.put("/api/open/transcript/get-exam-transcript.htm", this::transcriptList);
+        routes.put("/api/open/transcript/get-exam-result.htm", r -> examResult(transcript(r)));
+        routes.put("/api/open/transcript/get-paper-by-exam-log.htm", this::xingceHistoryPaper);
+        routes.put("/api/open/transcript/get-shenlun-paper-by-exam-log.htm", this::shenlunHistoryPaper);
+        routes.put("/api/open/transcript/get-tag-question-by-exam-log.htm", this::tagQuestionsOfExam);
+        routes.put("/api/open/rank/list.htm", this::rankList);
+
+        routes.put("/api/open/correction/get-question-correction-detail.htm", this::correctionDetail);
+        routes.put("/api/open/correction/submit-question-correction.htm", this::submitQuestionCorrection);
+        routes.put("/api/open/correction/list-recent-question-correction.htm", this::recentCorrections);
+        routes.put("/api/open/correction/get-user-correction-times.htm", this::correctionTimes);
+        routes.put("/api/open/correction/submit-exam-correction.htm", this::submitExamCorrection);
+
+        routes.put("/api/open/ebook/category-list.htm", this::ebookCategories);
+        routes.put("/api/open/ebook/ebooks.htm", this::ebookList);
+        routes.put("/api/open/user-ebook/detail.htm", r -> ebookJson(book(r.number("ebookId")), r.user));
+        routes.put("/api/open/user-ebook/read.htm", this::markRead);
+        routes.put("/api/open/user-ebook/user-ebooks.htm", this::userEbooks);
+
+        routes.put("/api/open/tag/price-range-tags.htm", this::priceRangeTags);
+        routes.put("/api/open/web-topic/upload-token.htm", this::uploadToken);
+        routes.put("/api/open/web-topic/sync.htm", this::storePosted);
+        routes.put("/api/open/v3/advert-sdk/proxy-sdk-content.htm", this::storePosted);
+    }
+
+    void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    synchronized Reply handle(String path, Map<String, String> query, byte[] body) {
+        if (path.startsWith("/files/ebook/") && path.endsWith(".epub")) {
+            return ebookFile(path, query);
+        }
+        Route route = routes.get(path);
+        if (route == null) {
+            return null;
+        }
+        Request request = new Request(query, body, store.user(query.get("authToken")));
+        try {
+            return new Reply(DevServer.ok(route.answer(request)));
+        } catch (Failure failure) {
+            return new Reply(DevServer.fail(failure.errorCode, failure.getMessage()));
+        }
+    }
+
+    synchronized void setVip(String userName, long labelId, boolean vip) {
+        DevStore.User user = requireUser(userName);
+        if (vip) {
+            user.vipLabels.add(labelId);
+        } else {
+            user.vipLabels.remove(labelId);
+        }
+    }
+
+    synchronized void grantGoods(String userName, long goodsId) {
+        requireUser(userName).goods.add(goodsId);
+    }
+
+    private DevStore.User requireUser(String userName) {
+        DevStore.User user = store.usersByName.get(userName);
+        if (user == null) {
+            throw new IllegalArgumentException("no user " + userName + " has signed in");
+        }
+        return user;
+    }
+
+    // ---- seed: the seed users' exams, so rank lists have entries ----
+
+    private void seed() {
+        long now = System.currentTimeMillis();
+        for (DevData.SeedUser seedUser : data.seedUsers) {
+            DevStore.User user = store.addUser(seedUser.userId, seedUser.userId, null);
+            user.nickname = seedUser.nickname;
+            user.cityCode = seedUser.cityCode;
+            for (double[] exam : seedUser.exams) {
+                long labelId = (long) exam[0];
+                DevStore.Transcript transcript = new DevStore.Transcript(DevStore.newUuid(), user.id, labelId, 0,
+                        "智能组卷", 0, data.labels.get(labelId).examType, 7200, 3600 + (long) exam[1] * 10,
+                        now - (long) (exam[2] * DAY_MILLIS), new ArrayList<DevStore.Status>());
+                transcript.score = exam[1];
+                transcript.totalScore = 100;
+                store.transcripts.add(transcript);
+            }
+        }
+    }
+
+    // ---- users and settings ----
+
+    private Object login(Request r) {
+        if (r.body.length > 0) {
+            JSONObject body = JSON.parseObject(r.bodyText());
+            String userName = body.getString("userName");
+            String password = body.getString("password");
+            if (userName == null || userName.trim().isEmpty()) {
+                throw new Failure(ERROR_BAD_REQUEST, "请输入用户名");
+            }
+            DevStore.User user = store.usersByName.get(userName);
+            if (user == null) {
+                user = store.addUser(store.nextId("u"), userName, password);
+            } else if (user.password == null || !user.password.equals(password)) {
+                throw new Failure(ERROR_NOT_LOGGED_IN, "用户名或密码错误");
+            }
+            if (user.token != null) {
+                store.usersByToken.remove(user.token);
+            }
+            user.token = DevStore.newUuid();
+            store.usersByToken.put(user.token, user);
+            user.loginCount++;
+            return userJson(user);
+        }
+        DevStore.User user = r.signedIn();
+        user.loginCount++;
+        return userJson(user);
+    }
+
+    private static JSONObject userJson(DevStore.User user) {
+        JSONObject json = new JSONObject(true);
+        json.put("authToken", user.token);
+        json.put("callalinId", user.id);
+        json.put("nickname", user.nickname);
+        json.put("avatar", user.avatar);
+        json.put("certified", false);
+        return json;
+    }
+
+    private Object getSettings(Request r) {
+        JSONObject json = new JSONObject(true);
+        json.put("cityCode", r.user.cityCode);
+        json.put("countType", r.user.countType);
+        json.put("labelIds", new ArrayList<>(r.user.labelIds));
+        json.put("labels", new ArrayList<>(r.user.labelIds));
+        return json;
+    }
+
+    private Object setSettings(Request r) {
+        r.user.cityCode = r.string("cityCode");
+        r.user.countType = (int) r.number("countType", 0);
+        r.user.labelIds = parseIds(r.string("labels"));
+        return null;
+    }
+
+    private Object checkSettingsUpdate(Request r) {
+        List<Long> labels = parseIds(r.string("labels"));
+        boolean update = !labels.equals(r.user.labelIds)
+                || !String.valueOf(r.string("cityCode")).equals(String.valueOf(r.user.cityCode));
+        JSONObject json = new JSONObject(true);
+        json.put("update", update);
+        return json;
+    }
+
+    private Object examLabels(Request r) {
+        List<JSONObject> items = new ArrayList<>();
+        for (DevData.Label label : data.labels.values()) {
+            JSONObject json = new JSONObject(true);
+            json.put("id", label.id);
+            json.put("name", label.name);
+            json.put("examType", label.examType);
+            json.put("selected", r.user.labelIds.contains(label.id));
+            items.add(json);
+        }
+        return page(items, r);
+    }
+
+    private Object allCounts(Request r) {
+        JSONObject json = new JSONObject(true);
+        Map<String, DevStore.Answer> answers = store.answersOf(r.user.id);
+        json.put("doneCount", answers.size());
+        json.put("rightCount", countStatus(answers.values(), 1));
+        json.put("wrongCount", store.wrongsOf(r.user.id).size());
+        json.put("favoriteCount", store.favoritesOf(r.user.id).size());
+        json.put("examCount", transcriptsOf(r.user.id, -1).size());
+        return json;
+    }
+
+    private Object myCounts(Request r) {
+        long labelId = label(r).id;
+        JSONObject json = new JSONObject(true);
+        json.put("labelId", labelId);
+        json.put("doneCount", answeredCodes(r.user.id, labelId).size());
+        json.put("examCount", transcriptsOf(r.user.id, labelId).size());
+        json.put("wrongCount", codesOfLabel(store.wrongsOf(r.user.id).keySet(), labelId).size());
+        json.put("favoriteCount", codesOfLabel(store.favoritesOf(r.user.id).keySet(), labelId).size());
+        return json;
+    }
+
+    private Object exerciseSummary(Request r) {
+        long labelId = label(r).id;
+        Map<String, DevStore.Answer> answers = store.answersOf(r.user.id);
+        int done = 0;
+        int right = 0;
+        for (String code : answeredCodes(r.user.id, labelId)) {
+            done++;
+            if (answers.get(code).status == 1) {
+                right++;
+            }
+        }
+        long elapsed = 0;
+        List<DevStore.Transcript> exams = transcriptsOf(r.user.id, labelId);
+        for (DevStore.Transcript transcript : exams) {
+            elapsed += transcript.elapsed;
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("labelId", labelId);
+        json.put("doneCount", done);
+        json.put("correctCount", right);
+        json.put("examCount", exams.size());
+        json.put("elapsed", elapsed);
+        json.put("abilities", categoryProgress(r.user.id, labelId));
+        return json;
+    }
+
+    private Object tikuCheckUpdate(Request r) {
+        return tikuUpdate(label(r), r.number("version", 0));
+    }
+
+    private Object tikuCheckUpdateBatch(Request r) {
+        JSONArray versions = JSON.parseArray(r.bodyText());
+        JSONArray result = new JSONArray();
+        for (int i = 0; versions != null && i < versions.size(); i++) {
+            JSONObject item = versions.getJSONObject(i);
+            DevData.Label label = data.labels.get(item.getLong("labelId"));
+            if (label != null) {
+                result.add(tikuUpdate(label, item.getLongValue("version")));
+            }
+        }
+        return result;
+    }
+
+    private static JSONObject tikuUpdate(DevData.Label label, long version) {
+        JSONObject json = new JSONObject(true);
+        json.put("labelId", label.id);
+        json.put("version", label.tikuVersion);
+        json.put("update", version < label.tikuVersion);
+        return json;
+    }
+
+    // ---- papers and questions ----
+
+    private Object paperLabels(Request r) {
+        long labelId = r.number("labelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (DevData.PaperLabel paperLabel : data.paperLabels.values()) {
+            boolean topLevelOfSubject = paperLabel.parentId == 0 && paperLabel.subjectLabelId == labelId;
+            if (topLevelOfSubject || paperLabel.parentId == labelId) {
+                items.add(paperLabelJson(paperLabel));
+            }
+        }
+        return page(items, r);
+    }
+
+    private JSONObject paperLabelJson(DevData.PaperLabel paperLabel) {
+        boolean hasNode = false;
+        int paperCount = 0;
+        for (DevData.PaperLabel other : data.paperLabels.values()) {
+            hasNode |= other.parentId == paperLabel.id;
+        }
+        for (DevData.Paper paper : data.papers.values()) {
+            if (paper.paperLabelId == paperLabel.id) {
+                paperCount++;
+            }
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("labelId", paperLabel.id);
+        json.put("labelName", paperLabel.name);
+        json.put("hasNode", hasNode);
+        json.put("paperCount", paperCount);
+        return json;
+    }
+
+    /**
+     * Papers of a subject label (5000) or of a paper type (6001…); recommendedOnly keeps the
+     * recommended ones; wrapped gives ExamPaperData items ({paper, paperId, labelId, examCount}).
+     */
+    private Object paperList(Request r, boolean recommendedOnly, boolean wrapped) {
+        long labelId = r.number("labelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (DevData.Paper paper : data.papers.values()) {
+            if (paper.labelId != labelId && paper.paperLabelId != labelId
+                    && (!data.paperLabels.containsKey(paper.paperLabelId)
+                    || data.paperLabels.get(paper.paperLabelId).parentId != labelId)) {
+                continue;
+            }
+            if (recommendedOnly && !paper.recommended) {
+                continue;
+            }
+            JSONObject paperJson = basePaperJson(paper);
+            if (wrapped) {
+                JSONObject json = new JSONObject(true);
+                json.put("paper", paperJson);
+                json.put("paperId", paper.id);
+                json.put("labelId", paper.labelId);
+                json.put("examCount", examCount(r.user.id, paper.id));
+                items.add(json);
+            } else {
+                items.add(paperJson);
+            }
+        }
+        return page(items, r);
+    }
+
+    private int examCount(String userId, long paperId) {
+        int count = 0;
+        for (DevStore.Transcript transcript : store.transcripts) {
+            if (transcript.userId.equals(userId) && transcript.paperId == paperId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private JSONObject basePaperJson(DevData.Paper paper) {
+        JSONObject json = new JSONObject(true);
+        json.put("paperId", paper.id);
+        json.put("labelId", paper.labelId);
+        json.put("name", paper.name);
+        json.put("examName", paper.name);
+        json.put("type", paper.type);
+        json.put("examType", paper.examType);
+        json.put("duration", paper.duration);
+        json.put("questionCount", paper.questionCodes.size());
+        json.put("supportSale", paper.supportSale);
+        return json;
+    }
+
+    private Object xingcePaperById(Request r) {
+        long labelId = r.number("labelId");
+        DevData.Paper paper = paper(r.number("paperId"));
+        if (paper.labelId != labelId || paper.examType != DevData.EXAM_TYPE_XINGCE) {
+            throw new Failure(ERROR_NOT_FOUND, "试卷不属于该科目");
+        }
+        checkPaperRight(r.user, paper);
+        JSONObject json = basePaperJson(paper);
+        json.put("chapters", chapters(paper.questionCodes));
+        return json;
+    }
+
+    /** A sale paper is answered only for a user who owns it (goods id = paper id). */
+    private static void checkPaperRight(DevStore.User user, DevData.Paper paper) {
+        if (paper.supportSale && !user.goods.contains(paper.id)) {
+            throw new Failure(ERROR_NO_RIGHT, "购买后可作答");
+        }
+    }
+
+    /** Ten questions of the label, those the user has not answered first. */
+    private Object assembledExam(Request r) {
+        DevData.Label label = label(r);
+        if (label.examType != DevData.EXAM_TYPE_XINGCE) {
+            throw new Failure(ERROR_BAD_REQUEST, "该科目没有客观题组卷");
+        }
+        List<String> codes = new ArrayList<>();
+        Set<String> answered = new LinkedHashSet<>(answeredCodes(r.user.id, label.id));
+        for (DevData.Question question : data.questionsOfLabel(label.id)) {
+            if (!answered.contains(question.code)) {
+                codes.add(question.code);
+            }
+        }
+        codes.addAll(answered);
+        codes = codes.subList(0, Math.min(10, codes.size()));
+        JSONObject json = new JSONObject(true);
+        json.put("paperId", 0);
+        json.put("labelId", label.id);
+        json.put("name", "智能组卷");
+        json.put("examName", "智能组卷");
+        json.put("type", 0);
+        json.put("examType", label.examType);
+        json.put("duration", codes.size() * 60L);
+        json.put("questionCount", codes.size());
+        json.put("chapters", chapters(codes));
+        return json;
+    }
+
+    /** The questions in chapters, one chapter per category, in the order of first appearance. */
+    private JSONArray chapters(List<String> codes) {
+        Map<Long, JSONArray> byTag = new LinkedHashMap<>();
+        for (String code : codes) {
+            DevData.Question question = data.questions.get(code);
+            JSONObject item = new JSONObject(true);
+            item.put("code", question.code);
+            item.put("style", question.style);
+            byTag.computeIfAbsent(question.tagId, k -> new JSONArray()).add(item);
+        }
+        JSONArray chapters = new JSONArray();
+        for (Map.Entry<Long, JSONArray> entry : byTag.entrySet()) {
+            JSONObject chapter = new JSONObject(true);
+            chapter.put("name", data.categories.get(entry.getKey()).name);
+            chapter.put("questions", entry.getValue());
+            chapters.add(chapter);
+        }
+        return chapters;
+    }
+
+    /** The first shenlun paper the user has not submitted yet (the first one when all are done). */
+    private Object shenlunExam(Request r) {
+        DevData.Paper chosen = null;
+        for (DevData.Paper paper : data.papers.values()) {
+            if (paper.examType == DevData.EXAM_TYPE_SHENLUN && !paper.supportSale) {
+                if (chosen == null) {
+                    chosen = paper;
+                }
+                if (examCount(r.user.id, paper.id) == 0) {
+                    chosen = paper;
+                    break;
+                }
+            }
+        }
+        return shenlunPaperJson(chosen, chosen.questionCodes, chosen.materialIds);
+    }
+
+    private Object shenlunPaperById(Request r) {
+        DevData.Paper paper = paper(r.number("paperId"));
+        if (paper.examType != DevData.EXAM_TYPE_SHENLUN) {
+            throw new Failure(ERROR_NOT_FOUND, "不是申论试卷");
+        }
+        checkPaperRight(r.user, paper);
+        return shenlunPaperJson(paper, paper.questionCodes, paper.materialIds);
+    }
+
+    private Object assembleShenlunPaper(Request r) {
+        List<String> codes = parseCodes(r.string("questionCodes"));
+        List<Long> materialIds = parseIds(r.string("materialIds"));
+        for (String code : codes) {
+            question(code);
+        }
+        for (Long materialId : materialIds) {
+            if (!data.materials.containsKey(materialId)) {
+                throw new Failure(ERROR_NOT_FOUND, "资料不存在: " + materialId);
+            }
+        }
+        return shenlunPaperJson(null, codes, materialIds);
+    }
+
+    private JSONObject shenlunPaperJson(DevData.Paper paper, List<String> codes, List<Long> materialIds) {
+        JSONObject json;
+        if (paper != null) {
+            json = basePaperJson(paper);
+        } else {
+            json = new JSONObject(true);
+            json.put("paperId", 0);
+            json.put("labelId", DevData.LABEL_SHENLUN);
+            json.put("name", "申论练习");
+            json.put("examName", "申论练习");
+            json.put("type", 0);
+            json.put("examType", DevData.EXAM_TYPE_SHENLUN);
+            json.put("duration", codes.size() * 1800L);
+            json.put("questionCount", codes.size());
+        }
+        JSONArray questions = new JSONArray();
+        for (String code : codes) {
+            questions.add(questionJson(question(code)));
+        }
+        JSONArray materials = new JSONArray();
+        for (Long materialId : materialIds) {
+            materials.add(materialJson(data.materials.get(materialId)));
+        }
+        json.put("questions", questions);
+        json.put("materials", materials);
+        return json;
+    }
+
+    private static JSONObject materialJson(DevData.Material material) {
+        JSONObject json = new JSONObject(true);
+        json.put("materialId", material.id);
+        json.put("title", material.title);
+        json.put("content", material.content);
+        return json;
+    }
+
+    private JSONObject questionJson(DevData.Question question) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", question.code);
+        json.put("style", question.style);
+        JSONObject content = new JSONObject(true);
+        content.put("content", question.content);
+        content.put("html", false);
+        json.put("question", content);
+        JSONArray options = new JSONArray();
+        for (int i = 0; i < question.options.size(); i++) {
+            JSONObject option = new JSONObject(true);
+            option.put("key", String.valueOf((char) ('A' + i)));
+            option.put("content", question.options.get(i));
+            options.add(option);
+        }
+        json.put("options", options);
+        json.put("answer", question.answer);
+        json.put("analysis", question.analysis);
+        json.put("styleDesc", question.styleDesc);
+        json.put("subStyle", 0);
+        json.put("supportCorrection", question.style == DevData.STYLE_ESSAY);
+        json.put("score", question.score);
+        json.put("materialIds", question.materialIds);
+        return json;
+    }
+
+    private Object questionsByCodes(Request r) {
+        long labelId = r.number("labelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (String code : parseCodes(r.string("codes"))) {
+            DevData.Question question = data.questions.get(code);
+            if (question != null && question.labelId == labelId) {
+                items.add(questionJson(question));
+            }
+        }
+        return page(items, r);
+    }
+
+    private Object exerciseCategories(Request r) {
+        return page(categoryProgress(r.user.id, label(r).id), r);
+    }
+
+    private List<JSONObject> categoryProgress(String userId, long labelId) {
+        Set<String> answered = new LinkedHashSet<>(answeredCodes(userId, labelId));
+        List<JSONObject> items = new ArrayList<>();
+        for (DevData.Category category : data.categoriesOfLabel(labelId)) {
+            int total = 0;
+            int done = 0;
+            for (DevData.Question question : data.questionsOfLabel(labelId)) {
+                if (question.tagId == category.id) {
+                    total++;
+                    if (answered.contains(question.code)) {
+                        done++;
+                    }
+                }
+            }
+            JSONObject json = new JSONObject(true);
+            json.put("id", category.id);
+            json.put("labelId", labelId);
+            json.put("name", category.name);
+            json.put("questionCount", total);
+            json.put("doneCount", done);
+            json.put("children", new JSONArray());
+            items.add(json);
+        }
+        return items;
+    }
+
+    private Object reinforcement(Request r, boolean vip) {
+        DevData.Label label = label(r);
+        if (vip && !r.user.vipLabels.contains(label.id)) {
+            throw new Failure(ERROR_NO_RIGHT, "开通VIP后可用");
+        }
+        boolean undoneFirst = "true".equals(r.string("undoneFirst"));
+        int count = (int) r.number("count", DEFAULT_PAGE_SIZE);
+        Set<String> answered = new LinkedHashSet<>(answeredCodes(r.user.id, label.id));
+        List<DevData.Question> ordered = new ArrayList<>(data.questionsOfLabel(label.id));
+        if (undoneFirst) {
+            ordered.sort(Comparator.comparing(q -> answered.contains(q.code)));
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (DevData.Question question : ordered.subList(0, Math.max(0, Math.min(count, ordered.size())))) {
+            JSONObject json = new JSONObject(true);
+            json.put("code", question.code);
+            json.put("style", question.style);
+            items.add(json);
+        }
+        return pageOf(items, null, items.size(), false);
+    }
+
+    /**
+     * Stores a practice result: [{code, answer, elapsed}] (or {"questions": […]}). Each answer is
+     * judged against the key; the answer is the categories with the counts of this submission.
+     */
+    private Object exerciseResult(Request r) {
+        long labelId = label(r).id;
+        Object parsed = JSON.parse(r.bodyText());
+        JSONArray list = parsed instanceof JSONArray ? (JSONArray) parsed
+                : parsed instanceof JSONObject ? ((JSONObject) parsed).getJSONArray("questions") : null;
+        if (list == null) {
+            throw new Failure(ERROR_BAD_REQUEST, "提交内容不是答题记录");
+        }
+        long now = System.currentTimeMillis();
+        Map<Long, int[]> counts = new LinkedHashMap<>();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            DevData.Question question = data.questions.get(item.getString("code"));
+            if (question == null || question.labelId != labelId) {
+                continue;
+            }
+            int status = judge(question, item.getString("answer"));
+            store.recordAnswer(r.user.id, question.code, item.getString("answer"), status, now);
+            int[] count = counts.computeIfAbsent(question.tagId, k -> new int[2]);
+            count[0]++;
+            if (status == 1) {
+                count[1]++;
+            }
+        }
+        JSONArray result = new JSONArray();
+        for (Map.Entry<Long, int[]> entry : counts.entrySet()) {
+            result.add(categoryResultJson(entry.getKey(), labelId, entry.getValue()[0], entry.getValue()[1]));
+        }
+        return result;
+    }
+
+    private JSONObject categoryResultJson(long tagId, long labelId, int questionCount, int correctCount) {
+        JSONObject json = new JSONObject(true);
+        json.put("tagId", tagId);
+        json.put("labelId", labelId);
+        json.put("name", data.categories.get(tagId).name);
+        json.put("level", 1);
+        json.put("expand", false);
+        json.put("questionCount", questionCount);
+        json.put("correctCount", correctCount);
+        json.put("children", new JSONArray());
+        return json;
+    }
+
+    /** 1: right, 2: wrong, 0: no answer; essay answers are not judged here (0). */
+    private static int judge(DevData.Question question, String answer) {
+        if (answer == null || answer.isEmpty()) {
+            return 0;
+        }
+        if (question.style == DevData.STYLE_ESSAY) {
+            return 0;
+        }
+        return question.answer.equalsIgnoreCase(answer.trim()) ? 1 : 2;
+    }
+
+    // ---- favourite and wrong questions ----
+
+    /** {questions: [{code, style}], current}: newest first; sortType 1 oldest first. */
+    private Object markedList(Request r, Map<String, Long> marked, boolean todayOnly, boolean byTag) {
+        long labelId = label(r).id;
+        long since = todayOnly ? startOfToday() : sinceDays(r.number("day", 0));
+        long tagId = byTag ? r.number("tagId") : -1;
+        List<Map.Entry<String, Long>> entries = new ArrayList<>(marked.entrySet());
+        Collections.reverse(entries);
+        if (r.number("sortType", 0) == 1) {
+            Collections.reverse(entries);
+        }
+        JSONArray questions = new JSONArray();
+        String current = null;
+        long currentTime = -1;
+        Map<String, DevStore.Answer> answers = store.answersOf(r.user.id);
+        for (Map.Entry<String, Long> entry : entries) {
+            DevData.Question question = data.questions.get(entry.getKey());
+            if (question == null || question.labelId != labelId || entry.getValue() < since
+                    || (byTag && question.tagId != tagId)) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("code", question.code);
+            item.put("style", question.style);
+            questions.add(item);
+            DevStore.Answer answer = answers.get(question.code);
+            if (answer != null && answer.time > currentTime) {
+                current = question.code;
+                currentTime = answer.time;
+            }
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("questions", questions);
+        json.put("current", current);
+        return json;
+    }
+
+    private Object markedCount(Request r, Map<String, Long> marked) {
+        long labelId = label(r).id;
+        long today = startOfToday();
+        int count = 0;
+        int todayCount = 0;
+        for (Map.Entry<String, Long> entry : marked.entrySet()) {
+            DevData.Question question = data.questions.get(entry.getKey());
+            if (question != null && question.labelId == labelId) {
+                count++;
+                if (entry.getValue() >= today) {
+                    todayCount++;
+                }
+            }
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("labelId", labelId);
+        json.put("count", count);
+        json.put("todayCount", todayCount);
+        return json;
+    }
+
+    private Object markedCategories(Request r, Map<String, Long> marked) {
+        long labelId = label(r).id;
+        long since = sinceDays(r.number("day", 0));
+        List<JSONObject> items = new ArrayList<>();
+        for (DevData.Category category : data.categoriesOfLabel(labelId)) {
+            int count = 0;
+            for (Map.Entry<String, Long> entry : marked.entrySet()) {
+                DevData.Question question = data.questions.get(entry.getKey());
+                if (question != null && question.tagId == category.id && entry.getValue() >= since) {
+                    count++;
+                }
+            }
+            if (count > 0) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", category.id);
+                json.put("labelId", labelId);
+                json.put("name", category.name);
+                json.put("questionCount", count);
+                json.put("children", new JSONArray());
+                items.add(json);
+            }
+        }
+        return page(items, r);
+    }
+
+    private Object deleteAllMarked(Request r, Map<String, Long> marked) {
+        long labelId = label(r).id;
+        marked.keySet().removeIf(code -> data.questions.containsKey(code) && data.questions.get(code).labelId == labelId);
+        return null;
+    }
+
+    private Object addFavorite(Request r) {
+        DevData.Question question = question(r.string("code"));
+        Map<String, Long> favorites = store.favoritesOf(r.user.id);
+        favorites.remove(question.code);
+        favorites.put(question.code, System.currentTimeMillis());
+        return null;
+    }
+
+    private Object deleteFavorite(Request r) {
+        store.favoritesOf(r.user.id).remove(question(r.string("code")).code);
+        return null;
+    }
+
+    private Object deleteWrongList(Request r) {
+        Map<String, Long> wrongs = store.wrongsOf(r.user.id);
+        for (String code : parseCodes(r.string("codes"))) {
+            wrongs.remove(code);
+        }
+        return null;
+    }
+
+    // ---- transcripts and rank ----
+
+    /**
+     * Stores a submitted exam (body: {labelId, paperId, type, elapsed, questions: [{code, answer,
+     * elapsed}]}): judges each answer, scores the exam and answers its transcript.
+     */
+    private Object submitTranscript(Request r) {
+        DevData.Label label = label(r);
+        JSONObject body = JSON.parseObject(r.bodyText());
+        if (body == null || body.getJSONArray("questions") == null) {
+            throw new Failure(ERROR_BAD_REQUEST, "提交内容不是考试记录");
+        }
+        long paperId = body.getLongValue("paperId");
+        DevData.Paper paper = data.papers.get(paperId);
+        long createTime = System.currentTimeMillis();
+        JSONArray submitted = body.getJSONArray("questions");
+        Map<String, JSONObject> byCode = new LinkedHashMap<>();
+        for (int i = 0; i < submitted.size(); i++) {
+            JSONObject item = submitted.getJSONObject(i);
+            DevData.Question question = data.questions.get(item.getString("code"));
+            if (question == null || question.labelId != label.id) {
+                throw new Failure(ERROR_BAD_REQUEST, "题目不属于该科目: " + item.getString("code"));
+            }
+            byCode.put(question.code, item);
+        }
+        List<String> codes = paper != null ? paper.questionCodes : new ArrayList<>(byCode.keySet());
+        List<DevStore.Status> statuses = new ArrayList<>();
+        double score = 0;
+        double totalScore = 0;
+        for (String code : codes) {
+            DevData.Question question = data.questions.get(code);
+            JSONObject item = byCode.get(code);
+            String answer = item != null ? item.getString("answer") : null;
+            long elapsed = item != null ? item.getLongValue("elapsed") : 0;
+            int status = judge(question, answer);
+            String logId = null;
+            totalScore += question.score;
+            if (question.style == DevData.STYLE_ESSAY) {
+                if (answer != null && !answer.isEmpty()) {
+                    logId = store.nextId("log");
+                    store.answerLogs.put(logId, new DevStore.AnswerLog(logId, r.user.id, code, answer, createTime));
+                    score += essayScore(question, answer);
+                }
+            } else if (status == 1) {
+                score += question.score;
+            }
+            if (answer != null && !answer.isEmpty()) {
+                store.recordAnswer(r.user.id, code, answer, status, createTime);
+            }
+            statuses.add(new DevStore.Status(code, answer, status, elapsed, logId));
+        }
+        DevStore.Transcript transcript = new DevStore.Transcript(DevStore.newUuid(), r.user.id, label.id, paperId,
+                paper != null ? paper.name : "智能组卷", body.getIntValue("type"), label.examType,
+                r.number("examTime", 0), body.getLongValue("elapsed"), createTime, statuses);
+        transcript.score = score;
+        transcript.totalScore = totalScore;
+        store.transcripts.add(transcript);
+        return examResult(transcript);
+    }
+
+    /** An essay answer earns the question's score in the share of key words it contains. */
+    private static double essayScore(DevData.Question question, String answer) {
+        if (question.keyWords.isEmpty()) {
+            return 0;
+        }
+        int found = 0;
+        for (String keyWord : question.keyWords) {
+            if (answer.contains(keyWord)) {
+                found++;
+            }
+        }
+        return Math.round(question.score * found * 10.0 / question.keyWords.size()) / 10.0;
+    }
+
+    private DevStore.Transcript transcript(Request r) {
+        String uuid = r.string("uuid");
+        for (DevStore.Transcript transcript : store.transcripts) {
+            if (transcript.uuid.equals(uuid) && transcript.userId.equals(r.user.id)) {
+                return transcript;
+            }
+        }
+        throw new Failure(ERROR_NOT_FOUND, "成绩单不存在");
+    }
+
+    private JSONObject examResult(DevStore.Transcript transcript) {
+        int answered = 0;
+        int correct = 0;
+        Map<Long, int[]> byTag = new LinkedHashMap<>();
+        JSONArray statuses = new JSONArray();
+        for (DevStore.Status status : transcript.statuses) {
+            DevData.Question question = data.questions.get(status.code);
+            if (status.answer != null && !status.answer.isEmpty()) {
+                answered++;
+            }
+            int[] count = byTag.computeIfAbsent(question.tagId, k -> new int[2]);
+            count[0]++;
+            if (status.status == 1) {
+                correct++;
+                count[1]++;
+            }
+            statuses.add(statusJson(status, question));
+        }
+        JSONArray categories = new JSONArray();
+        for (Map.Entry<Long, int[]> entry : byTag.entrySet()) {
+            categories.add(categoryResultJson(entry.getKey(), transcript.labelId, entry.getValue()[0], entry.getValue()[1]));
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("uuid", transcript.uuid);
+        json.put("labelId", transcript.labelId);
+        json.put("paperId", transcript.paperId);
+        json.put("title", transcript.title);
+        json.put("examName", transcript.title);
+        json.put("examType", transcript.examType);
+        json.put("difficulty", 3);
+        json.put("score", transcript.score);
+        json.put("totalScore", transcript.totalScore);
+        json.put("questionCount", transcript.statuses.size());
+        json.put("answeredCount", answered);
+        json.put("correctCount", correct);
+        json.put("elapsed", transcript.elapsed);
+        json.put("createTime", transcript.createTime);
+        json.put("corrected", transcript.corrected);
+        json.put("statuses", statuses);
+        json.put("categories", categories);
+        return json;
+    }
+
+    private static JSONObject statusJson(DevStore.Status status, DevData.Question question) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", status.code);
+        json.put("status", status.status);
+        json.put("answer", status.answer);
+        json.put("elapsed", status.elapsed);
+        json.put("logId", status.logId);
+        json.put("style", question.style);
+        return json;
+    }
+
+    private Object transcriptList(Request r) {
+        long labelId = r.number("labelId");
+        long type = r.number("type", 0);
+        List<JSONObject> items = new ArrayList<>();
+        List<DevStore.Transcript> list = transcriptsOf(r.user.id, labelId);
+        Collections.reverse(list);
+        for (DevStore.Transcript transcript : list) {
+            if (type > 0 && transcript.type != type) {
+                continue;
+            }
+            JSONObject json = new JSONObject(true);
+            json.put("uuid", transcript.uuid);
+            json.put("labelId", transcript.labelId);
+            json.put("paperId", transcript.paperId);
+            json.put("examName", transcript.title);
+            json.put("type", transcript.type);
+            json.put("score", transcript.score);
+            json.put("totalScore", transcript.totalScore);
+            json.put("elapsed", transcript.elapsed);
+            json.put("createTime", transcript.createTime);
+            items.add(json);
+        }
+        return page(items, r);
+    }
+
+    private Object xingceHistoryPaper(Request r) {
+        DevStore.Transcript transcript = transcript(r);
+        DevData.Paper paper = data.papers.get(transcript.paperId);
+        List<String> codes = codesOf(transcript);
+        JSONObject paperJson = paper != null ? basePaperJson(paper) : new JSONObject(true);
+        paperJson.put("paperId", transcript.paperId);
+        paperJson.put("labelId", transcript.labelId);
+        paperJson.put("name", transcript.title);
+        paperJson.put("examName", transcript.title);
+        paperJson.put("examType", transcript.examType);
+        paperJson.put("questionCount", codes.size());
+        paperJson.put("chapters", chapters(codes));
+        JSONObject json = new JSONObject(true);
+        json.put("paper", paperJson);
+        json.put("questions", statusesJson(transcript));
+        return json;
+    }
+
+    private Object shenlunHistoryPaper(Request r) {
+        DevStore.Transcript transcript = transcript(r);
+        DevData.Paper paper = data.papers.get(transcript.paperId);
+        List<String> codes = codesOf(transcript);
+        Set<Long> materialIds = new LinkedHashSet<>();
+        for (String code : codes) {
+            materialIds.addAll(data.questions.get(code).materialIds);
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("paper", shenlunPaperJson(paper, codes, paper != null ? paper.materialIds : new ArrayList<>(materialIds)));
+        json.put("questions", statusesJson(transcript));
+        return json;
+    }
+
+    private Object tagQuestionsOfExam(Request r) {
+        DevStore.Transcript transcript = transcript(r);
+        long tagId = r.number("tagId");
+        List<JSONObject> items = new ArrayList<>();
+        for (DevStore.Status status : transcript.statuses) {
+            DevData.Question question = data.questions.get(status.code);
+            if (question.tagId == tagId) {
+                items.add(statusJson(status, question));
+            }
+        }
+        return page(items, r);
+    }
+
+    private JSONArray statusesJson(DevStore.Transcript transcript) {
+        JSONArray array = new JSONArray();
+        for (DevStore.Status status : transcript.statuses) {
+            array.add(statusJson(status, data.questions.get(status.code)));
+        }
+        return array;
+    }
+
+    private static List<String> codesOf(DevStore.Transcript transcript) {
+        List<String> codes = new ArrayList<>();
+        for (DevStore.Status status : transcript.statuses) {
+            codes.add(status.code);
+        }
+        return codes;
+    }
+
+    /**
+     * Each user's best exam of the label in the period (today / week / month), in the user's city
+     * or nationwide (all); ranked by score, then by less time, then by the earlier exam. Equal
+     * score and time share a rank.
+     */
+    private Object rankList(Request r) {
+        long labelId = label(r).id;
+        String areaScope = r.string("areaScope");
+        String timeScope = r.string("timeScope");
+        long since;
+        if ("today".equals(timeScope)) {
+            since = startOfToday();
+        } else if ("week".equals(timeScope)) {
+            since = System.currentTimeMillis() - 7 * DAY_MILLIS;
+        } else if ("month".equals(timeScope)) {
+            since = System.currentTimeMillis() - 30 * DAY_MILLIS;
+        } else {
+            throw new Failure(ERROR_BAD_REQUEST, "timeScope 只能是 today、week 或 month");
+        }
+        boolean cityOnly;
+        if ("city".equals(areaScope)) {
+            cityOnly = true;
+        } else if ("all".equals(areaScope)) {
+            cityOnly = false;
+        } else {
+            throw new Failure(ERROR_BAD_REQUEST, "areaScope 只能是 city 或 all");
+        }
+        String city = r.user.cityCode;
+        Map<String, DevStore.Transcript> best = new LinkedHashMap<>();
+        for (DevStore.Transcript transcript : store.transcripts) {
+            if (transcript.labelId != labelId || transcript.createTime < since) {
+                continue;
+            }
+            DevStore.User user = store.usersById.get(transcript.userId);
+            if (cityOnly && (city == null || !city.equals(user.cityCode))) {
+                continue;
+            }
+            DevStore.Transcript current = best.get(user.id);
+            if (current == null || RANK_ORDER.compare(transcript, current) < 0) {
+                best.put(user.id, transcript);
+            }
+        }
+        List<DevStore.Transcript> ranked = new ArrayList<>(best.values());
+        ranked.sort(RANK_ORDER);
+        JSONArray rankList = new JSONArray();
+        JSONObject myRank = null;
+        int rank = 0;
+        for (int i = 0; i < ranked.size(); i++) {
+            DevStore.Transcript transcript = ranked.get(i);
+            if (i == 0 || transcript.score != ranked.get(i - 1).score
+                    || transcript.elapsed != ranked.get(i - 1).elapsed) {
+                rank = i + 1;
+            }
+            DevStore.User user = store.usersById.get(transcript.userId);
+            JSONObject row = new JSONObject(true);
+            row.put("rank", rank);
+            row.put("userId", user.id);
+            row.put("nickname", user.nickname);
+            row.put("avatar", user.avatar);
+            row.put("score", transcript.score);
+            row.put("elapsed", transcript.elapsed);
+            row.put("self", user.id.equals(r.user.id));
+            rankList.add(row);
+            if (user.id.equals(r.user.id)) {
+                myRank = row;
+            }
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("myRank", myRank);
+        json.put("rankList", rankList);
+        return json;
+    }
+
+    private static final Comparator<DevStore.Transcript> RANK_ORDER = (a, b) -> {
+        int byScore = Double.compare(b.score, a.score);
+        if (byScore != 0) {
+            return byScore;
+        }
+        int byTime = Long.compare(a.elapsed, b.elapsed);
+        return byTime != 0 ? byTime : Long.compare(a.createTime, b.createTime);
+    };
+
+    // ---- corrections of shenlun answers ----
+
+    private DevStore.AnswerLog answerLog(Request r, String name) {
+        DevStore.AnswerLog log = store.answerLogs.get(r.string(name));
+        if (log == null || !log.userId.equals(r.user.id)) {
+            throw new Failure(ERROR_NOT_FOUND, "作答记录不存在");
+        }
+        return log;
+    }
+
+    private Object correctionDetail(Request r) {
+        DevStore.AnswerLog log = answerLog(r, "logId");
+        if (log.correction != null) {
+            return log.correction;
+        }
+        DevData.Question question = data.questions.get(log.code);
+        JSONObject json = new JSONObject(true);
+        json.put("code", log.code);
+        json.put("logId", log.logId);
+        json.put("answer", log.answer);
+        json.put("corrected", false);
+        json.put("supportCorrection", true);
+        json.put("totalScore", question.score);
+        return json;
+    }
+
+    private Object submitQuestionCorrection(Request r) {
+        DevStore.User user = r.signedIn();
+        DevStore.AnswerLog log = answerLog(r, "logId");
+        if (log.correction == null) {
+            if (user.correctionTimes <= 0) {
+                throw new Failure(ERROR_NO_CORRECTION_TIMES, "批改次数不足");
+            }
+            user.correctionTimes--;
+            log.correction = correct(log);
+        }
+        return log.correction;
+    }
+
+    /** Finds each key word of the question in the answer: each found one is a score point got. */
+    private JSONObject correct(DevStore.AnswerLog log) {
+        DevData.Question question = data.questions.get(log.code);
+        double score = essayScore(question, log.answer);
+        double pointScore = question.keyWords.isEmpty() ? 0 : question.score / question.keyWords.size();
+        JSONArray points = new JSONArray();
+        JSONArray keyWords = new JSONArray();
+        JSONArray scoringWords = new JSONArray();
+        for (int i = 0; i < question.keyWords.size(); i++) {
+            String keyWord = question.keyWords.get(i);
+            int offset = log.answer.indexOf(keyWord);
+            JSONObject point = new JSONObject(true);
+            point.put("id", i + 1);
+            point.put("content", keyWord);
+            point.put("explain", "答出“" + keyWord + "”得分。");
+            point.put("score", offset >= 0 ? pointScore : 0);
+            point.put("totalScore", pointScore);
+            JSONArray sources = new JSONArray();
+            for (Long materialId : question.materialIds) {
+                DevData.Material material = data.materials.get(materialId);
+                if (material.content.contains(keyWord)) {
+                    JSONObject source = new JSONObject(true);
+                    source.put("materialId", materialId);
+                    source.put("content", material.content);
+                    sources.add(source);
+                }
+            }
+            point.put("sources", sources);
+            points.add(point);
+            if (offset >= 0) {
+                JSONObject word = new JSONObject(true);
+                word.put("word", keyWord);
+                word.put("offset", offset);
+                word.put("length", keyWord.length());
+                keyWords.add(word);
+                JSONObject scoringWord = new JSONObject(true);
+                scoringWord.put("word", keyWord);
+                scoringWord.put("scorePointId", i + 1);
+                scoringWord.put("score", pointScore);
+                scoringWord.put("offset", offset);
+                scoringWord.put("length", keyWord.length());
+                scoringWords.add(scoringWord);
+            }
+        }
+        JSONObject structure = new JSONObject(true);
+        structure.put("name", "要点");
+        structure.put("scorePoints", points);
+        JSONObject json = new JSONObject(true);
+        json.put("code", log.code);
+        json.put("logId", log.logId);
+        json.put("answer", log.answer);
+        json.put("corrected", true);
+        json.put("supportCorrection", true);
+        json.put("correctionType", 3);
+        json.put("score", score);
+        json.put("totalScore", question.score);
+        json.put("scoringRate", question.score == 0 ? 0 : score / question.score);
+        json.put("evaluationLevel", score >= question.score * 0.8 ? "优秀" : score >= question.score * 0.5 ? "良好" : "待提高");
+        json.put("evaluationInfo", "答出" + scoringWords.size() + "个要点，共" + question.keyWords.size() + "个。");
+        json.put("structures", Collections.singletonList(structure));
+        json.put("deductScoreOptions", new JSONArray());
+        json.put("addScoreOptions", new JSONArray());
+        json.put("keyWords", keyWords);
+        json.put("scoringWords", scoringWords);
+        return json;
+    }
+
+    private Object recentCorrections(Request r) {
+        String code = question(r.string("questionCode")).code;
+        List<JSONObject> items = new ArrayList<>();
+        List<DevStore.AnswerLog> logs = new ArrayList<>(store.answerLogs.values());
+        Collections.reverse(logs);
+        for (DevStore.AnswerLog log : logs) {
+            if (log.userId.equals(r.user.id) && log.code.equals(code)) {
+                JSONObject json = new JSONObject(true);
+                json.put("logId", log.logId);
+                json.put("code", log.code);
+                json.put("corrected", log.correction != null);
+                json.put("score", log.correction != null ? log.correction.getDoubleValue("score") : 0);
+                json.put("totalScore", data.questions.get(code).score);
+                json.put("createTime", log.createTime);
+                items.add(json);
+            }
+        }
+        return page(items, r);
+    }
+
+    private Object correctionTimes(Request r) {
+        DevStore.User user = r.signedIn();
+        JSONObject json = new JSONObject(true);
+        json.put("times", user.correctionTimes);
+        json.put("examTimes", user.examCorrectionTimes);
+        return json;
+    }
+
+    private Object submitExamCorrection(Request r) {
+        DevStore.User user = r.signedIn();
+        String uuid = r.string("examLogId");
+        DevStore.Transcript transcript = null;
+        for (DevStore.Transcript candidate : store.transcripts) {
+            if (candidate.uuid.equals(uuid) && candidate.userId.equals(user.id)) {
+                transcript = candidate;
+            }
+        }
+        if (transcript == null) {
+            throw new Failure(ERROR_NOT_FOUND, "成绩单不存在");
+        }
+        if (!transcript.corrected) {
+            if (user.examCorrectionTimes <= 0) {
+                throw new Failure(ERROR_NO_CORRECTION_TIMES, "试卷批改次数不足");
+            }
+            user.examCorrectionTimes--;
+            for (DevStore.Status status : transcript.statuses) {
+                DevStore.AnswerLog log = status.logId != null ? store.answerLogs.get(status.logId) : null;
+                if (log != null && log.correction == null) {
+                    log.correction = correct(log);
+                }
+            }
+            transcript.corrected = true;
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("examLogId", transcript.uuid);
+        json.put("success", true);
+        json.put("times", user.examCorrectionTimes);
+        return json;
+    }
+
+    // ---- e-books ----
+
+    private Object ebookCategories(Request r) {
+        long labelId = r.number("labelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (DevData.EBookCategory category : data.ebookCategories.values()) {
+            if (category.labelId == labelId) {
+                JSONObject json = new JSONObject(true);
+                json.put("categoryId", category.id);
+                json.put("labelId", category.labelId);
+                json.put("name", category.name);
+                items.add(json);
+            }
+        }
+        return page(items, r);
+    }
+
+    private Object ebookList(Request r) {
+        boolean byCategory = r.string("categoryId") != null;
+        long id = byCategory ? r.number("categoryId") : r.number("labelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (DevData.EBook book : data.ebooks.values()) {
+            if (byCategory ? book.categoryId == id : book.labelId == id) {
+                items.add(ebookJson(book, r.user));
+            }
+        }
+        return page(items, r);
+    }
+
+    private DevData.EBook book(long ebookId) {
+        DevData.EBook book = data.ebooks.get(ebookId);
+        if (book == null) {
+            throw new Failure(ERROR_NOT_FOUND, "电子书不存在");
+        }
+        return book;
+    }
+
+    /** The file is given only to a user who may read the book (free, or the goods owned). */
+    private JSONObject ebookJson(DevData.EBook book, DevStore.User user) {
+        boolean granted = book.goodsId == 0 || user.goods.contains(book.goodsId);
+        byte[] file = epub(book);
+        JSONObject json = new JSONObject(true);
+        json.put("ebookId", book.id);
+        json.put("labelId", book.labelId);
+        json.put("categoryId", book.categoryId);
+        json.put("name", book.name);
+        json.put("readCount", book.baseReadCount + store.readCounts.getOrDefault(book.id, 0L));
+        json.put("goodsId", book.goodsId);
+        json.put("granted", granted);
+        json.put("fileUrl", granted ? baseUrl + "/files/ebook/" + book.id + ".epub" : null);
+        json.put("fileMd5", md5(file));
+        json.put("fileSize", file.length);
+        json.put("expiryTime", 0);
+        return json;
+    }
+
+    private Object markRead(Request r) {
+        DevStore.User user = r.signedIn();
+        DevData.EBook book = book(r.number("ebookId"));
+        Map<Long, Long> shelf = store.shelfOf(user.id);
+        shelf.remove(book.id);
+        shelf.put(book.id, System.currentTimeMillis());
+        store.readCounts.merge(book.id, 1L, Long::sum);
+        return null;
+    }
+
+    private Object userEbooks(Request r) {
+        List<Long> ids = new ArrayList<>(store.shelfOf(r.user.id).keySet());
+        Collections.reverse(ids);
+        List<JSONObject> items = new ArrayList<>();
+        for (Long id : ids) {
+            items.add(ebookJson(data.ebooks.get(id), r.user));
+        }
+        return page(items, r);
+    }
+
+    private Reply ebookFile(String path, Map<String, String> query) {
+        String name = path.substring("/files/ebook/".length(), path.length() - ".epub".length());
+        DevData.EBook book;
+        try {
+            book = data.ebooks.get(Long.parseLong(name));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (book == null) {
+            return null;
+        }
+        DevStore.User user = store.user(query.get("authToken"));
+        if (book.goodsId != 0 && !user.goods.contains(book.goodsId)) {
+            return new Reply(DevServer.fail(ERROR_NO_RIGHT, "购买后可阅读"));
+        }
+        return new Reply(epub(book), "application/epub+zip");
+    }
+
+    private byte[] epub(DevData.EBook book) {
+        return epubFiles.computeIfAbsent(book.id, id -> EpubBuilder.build(
+                "urn:devserver:ebook:" + id, book.name, book.author, book.chapters));
+    }
+
+    // ---- community and advert paths ----
+
+    private Object priceRangeTags(Request r) {
+        int[][] ranges = {{0, 0}, {1, 99}, {100, 499}, {500, 0}};
+        String[] names = {"免费", "100元以下", "100-499元", "500元以上"};
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < ranges.length; i++) {
+            JSONObject json = new JSONObject(true);
+            json.put("id", i + 1);
+            json.put("name", names[i]);
+            json.put("minPrice", ranges[i][0]);
+            json.put("maxPrice", ranges[i][1]);
+            items.add(json);
+        }
+        return page(items, r);
+    }
+
+    private Object uploadToken(Request r) {
+        DevStore.User user = r.signedIn();
+        JSONObject json = new JSONObject(true);
+        json.put("token", store.nextId("upload-" + user.id + "-"));
+        return json;
+    }
+
+    private Object storePosted(Request r) {
+        store.postedContents.add(r.bodyText());
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private DevData.Label label(Request r) {
+        DevData.Label label = data.labels.get(r.number("labelId"));
+        if (label == null) {
+            throw new Failure(ERROR_NOT_FOUND, "科目不存在: " + r.string("labelId"));
+        }
+        return label;
+    }
+
+    private DevData.Paper paper(long paperId) {
+        DevData.Paper paper = data.papers.get(paperId);
+        if (paper == null) {
+            throw new Failure(ERROR_NOT_FOUND, "试卷不存在: " + paperId);
+        }
+        return paper;
+    }
+
+    private DevData.Question question(String code) {
+        DevData.Question question = code == null ? null : data.questions.get(code);
+        if (question == null) {
+            throw new Failure(ERROR_NOT_FOUND, "题目不存在: " + code);
+        }
+        return question;
+    }
+
+    private List<String> answeredCodes(String userId, long labelId) {
+        return codesOfLabel(store.answersOf(userId).keySet(), labelId);
+    }
+
+    private List<String> codesOfLabel(Iterable<String> codes, long labelId) {
+        List<String> list = new ArrayList<>();
+        for (String code : codes) {
+            DevData.Question question = data.questions.get(code);
+            if (question != null && question.labelId == labelId) {
+                list.add(code);
+            }
+        }
+        return list;
+    }
+
+    /** The user's transcripts of the label (labelId < 0: of every label), oldest first. */
+    private List<DevStore.Transcript> transcriptsOf(String userId, long labelId) {
+        List<DevStore.Transcript> list = new ArrayList<>();
+        for (DevStore.Transcript transcript : store.transcripts) {
+            if (transcript.userId.equals(userId) && (labelId < 0 || transcript.labelId == labelId)) {
+                list.add(transcript);
+            }
+        }
+        return list;
+    }
+
+    private static int countStatus(Iterable<DevStore.Answer> answers, int status) {
+        int count = 0;
+        for (DevStore.Answer answer : answers) {
+            if (answer.status == status) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static List<Long> parseIds(String text) {
+        List<Long> ids = new ArrayList<>();
+        for (String part : parseCodes(text)) {
+            try {
+                ids.add(Long.parseLong(part));
+            } catch (NumberFormatException e) {
+                throw new Failure(ERROR_BAD_REQUEST, "不是数字: " + part);
+            }
+        }
+        return ids;
+    }
+
+    static List<String> parseCodes(String text) {
+        List<String> codes = new ArrayList<>();
+        if (text != null) {
+            for (String part : text.split(",")) {
+                if (!part.trim().isEmpty()) {
+                    codes.add(part.trim());
+                }
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * One page of items: the cursor is the offset to start at (none: 0), limit the page size
+     * (none: 10). The answer's cursor asks for the next page and is null on the last one.
+     */
+    static JSONObject page(List<JSONObject> items, Request r) {
+        int offset;
+        String cursor = r.string("cursor");
+        if (cursor == null || cursor.isEmpty()) {
+            offset = 0;
+        } else {
+            try {
+                offset = Integer.parseInt(cursor);
+            } catch (NumberFormatException e) {
+                throw new Failure(ERROR_BAD_REQUEST, "无效的分页参数: " + cursor);
+            }
+            if (offset < 0) {
+                throw new Failure(ERROR_BAD_REQUEST, "无效的分页参数: " + cursor);
+            }
+        }
+        int limit = (int) r.number("limit", DEFAULT_PAGE_SIZE);
+        if (limit <= 0) {
+            limit = DEFAULT_PAGE_SIZE;
+        }
+        int from = Math.min(offset, items.size());
+        int to = Math.min(from + limit, items.size());
+        boolean hasMore = to < items.size();
+        return pageOf(items.subList(from, to), hasMore ? String.valueOf(to) : null, limit, hasMore);
+    }
+
+    private static JSONObject pageOf(List<JSONObject> items, String cursor, int pageSize, boolean hasMore) {
+        JSONObject json = new JSONObject(true);
+        json.put("itemList", new ArrayList<>(items));
+        json.put("cursor", cursor);
+        json.put("hasMore", hasMore);
+        json.put("pageSize", pageSize);
+        return json;
+    }
+
+    private static long startOfToday() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** Start of the period of the last `days` days; 0 or less: all time. */
+    private static long sinceDays(long days) {
+        return days > 0 ? System.currentTimeMillis() - days * DAY_MILLIS : 0;
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
+            StringBuilder builder = new StringBuilder();
+            for (byte b : digest) {
+                builder.append(String.format("%02x", b));
+            }
+            return builder.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

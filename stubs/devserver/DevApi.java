@@ -165,6 +165,13 @@ final class DevApi {
         routes.put("/api/open/sync/delete-favorite.htm", this::deleteFavorite);
         routes.put("/api/open/sync/delete-wrong-list.htm", this::deleteWrongList);
 
+        routes.put("/api/open/sync/submit.htm", this::syncSubmit);
+        routes.put("/api/open/sync/submit-answer.htm", this::submitAnswer);
+        routes.put("/api/open/sync/merge-guest.htm", this::mergeGuest);
+        routes.put("/api/open/sync/question-status.htm", this::questionStatuses);
+        routes.put("/api/open/sync/location.htm", this::location);
+        routes.put("/api/open/sync/check-login.htm", this::checkLogin);
+
         routes.put("/api/open/transcript/submit.htm", this::submitTranscript);
         routes.put("/api/open/transcript/get-exam-transcript.htm", this::transcriptList);
         routes.put("/api/open/transcript/get-exam-result.htm", r -> examResult(transcript(r)));
@@ -893,6 +900,132 @@ final class DevApi {
         return null;
     }
 
+    // ---- answer sync ----
+
+    /**
+     * A queued batch: {clientTimeMillis, items: [{type, syncMode, data, timeMillis}]}. merge keeps
+     * whichever of the stored and the sent answer is newer; forceClient takes the sent one.
+     */
+    private Object syncSubmit(Request r) {
+        JSONObject body = JSON.parseObject(r.bodyText());
+        JSONArray items = body == null ? null : body.getJSONArray("items");
+        if (items == null) {
+            throw new Failure(ERROR_BAD_REQUEST, "提交内容不是同步请求");
+        }
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            String type = item.getString("type");
+            boolean force = "forceClient".equals(item.getString("syncMode"));
+            long time = item.getLongValue("timeMillis");
+            JSONObject itemData = JSON.parseObject(item.getString("data"));
+            if (itemData == null) {
+                throw new Failure(ERROR_BAD_REQUEST, "同步项没有内容");
+            }
+            if ("questionStatus".equals(type)) {
+                syncAnswer(r.user.id, itemData, force, time);
+            } else if ("examLog".equals(type)) {
+                JSONArray questions = itemData.getJSONArray("questions");
+                for (int k = 0; questions != null && k < questions.size(); k++) {
+                    syncAnswer(r.user.id, questions.getJSONObject(k), force, time);
+                }
+            } else if ("questionLocation".equals(type)) {
+                String key = itemData.getString("exerciseType");
+                Map<String, Object[]> locations = store.locationsOf(r.user.id);
+                Object[] stored = locations.get(key);
+                if (force || stored == null || (Long) stored[1] <= time) {
+                    locations.put(key, new Object[]{itemData.getString("currentQuestionCode"), time});
+                }
+            } else {
+                throw new Failure(ERROR_BAD_REQUEST, "未知的同步类型: " + type);
+            }
+        }
+        return null;
+    }
+
+    private void syncAnswer(String userId, JSONObject item, boolean force, long time) {
+        DevData.Question question = data.questions.get(item.getString("code"));
+        String answer = item.getString("answer");
+        if (question == null || answer == null || answer.isEmpty()) {
+            return;
+        }
+        DevStore.Answer stored = store.answersOf(userId).get(question.code);
+        if (!force && stored != null && stored.time > time) {
+            return;
+        }
+        int status = question.style == DevData.STYLE_ESSAY ? item.getIntValue("status") : judge(question, answer);
+        store.recordAnswer(userId, question.code, answer, status, time);
+    }
+
+    /** One answer at once ({code, answer, status, elapsed}); answers {logId}. */
+    private Object submitAnswer(Request r) {
+        JSONObject body = JSON.parseObject(r.bodyText());
+        DevData.Question question = question(body == null ? null : body.getString("code"));
+        String answer = body.getString("answer");
+        if (answer == null || answer.trim().isEmpty()) {
+            throw new Failure(ERROR_BAD_REQUEST, "答案为空");
+        }
+        long now = System.currentTimeMillis();
+        int status = question.style == DevData.STYLE_ESSAY ? body.getIntValue("status") : judge(question, answer);
+        store.recordAnswer(r.user.id, question.code, answer, status, now);
+        String logId = store.nextId("log");
+        store.answerLogs.put(logId, new DevStore.AnswerLog(logId, r.user.id, question.code, answer, now));
+        JSONObject json = new JSONObject(true);
+        json.put("logId", logId);
+        return json;
+    }
+
+    /** After sign-in: what the device kept while signed out joins the account (newer answers win). */
+    private Object mergeGuest(Request r) {
+        DevStore.User user = r.signedIn();
+        Map<String, DevStore.Answer> mine = store.answersOf(user.id);
+        for (Map.Entry<String, DevStore.Answer> entry : store.answersOf(DevStore.GUEST).entrySet()) {
+            DevStore.Answer stored = mine.get(entry.getKey());
+            if (stored == null || stored.time < entry.getValue().time) {
+                mine.put(entry.getKey(), entry.getValue());
+            }
+        }
+        store.favoritesOf(user.id).putAll(store.favoritesOf(DevStore.GUEST));
+        store.wrongsOf(user.id).putAll(store.wrongsOf(DevStore.GUEST));
+        store.locationsOf(user.id).putAll(store.locationsOf(DevStore.GUEST));
+        store.answers.remove(DevStore.GUEST);
+        store.favorites.remove(DevStore.GUEST);
+        store.wrongs.remove(DevStore.GUEST);
+        store.locations.remove(DevStore.GUEST);
+        return null;
+    }
+
+    private Object questionStatuses(Request r) {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, DevStore.Answer> entry : store.answersOf(r.user.id).entrySet()) {
+            JSONObject json = new JSONObject(true);
+            json.put("code", entry.getKey());
+            json.put("answer", entry.getValue().answer);
+            json.put("status", entry.getValue().status);
+            list.add(json);
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("statusList", list);
+        json.put("serverTime", System.currentTimeMillis());
+        return json;
+    }
+
+    private Object location(Request r) {
+        String key = r.string("key");
+        if (key == null || key.isEmpty()) {
+            throw new Failure(ERROR_BAD_REQUEST, "缺少参数 key");
+        }
+        Object[] stored = store.locationsOf(r.user.id).get(key);
+        JSONObject json = new JSONObject(true);
+        json.put("currentQuestionCode", stored != null ? stored[0] : null);
+        return json;
+    }
+
+    private Object checkLogin(Request r) {
+        JSONObject json = new JSONObject(true);
+        json.put("login", !DevStore.GUEST.equals(r.user.id));
+        return json;
+    }
+
     // ---- transcripts and rank ----
 
     /**
@@ -1228,6 +1361,9 @@ final class DevApi {
     private Object submitQuestionCorrection(Request r) {
         DevStore.User user = r.signedIn();
         DevStore.AnswerLog log = answerLog(r, "logId");
+        if (data.questions.get(log.code).style != DevData.STYLE_ESSAY) {
+            throw new Failure(ERROR_BAD_REQUEST, "该题不支持批改");
+        }
         if (log.correction == null) {
             if (user.correctionTimes <= 0) {
                 throw new Failure(ERROR_NO_CORRECTION_TIMES, "批改次数不足");

@@ -134,6 +134,8 @@ final class DevStore {
     final Map<String, AnswerLog> answerLogs = new LinkedHashMap<>();
     final Map<String, Map<Long, Long>> shelves = new LinkedHashMap<>();
     final Map<Long, Long> readCounts = new LinkedHashMap<>();
+    /** Per user: exercise sync key → {question code, time}. */
+    final Map<String, Map<String, Object[]>> locations = new LinkedHashMap<>();
     final List<String> postedContents = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(1);
 
@@ -178,6 +180,10 @@ final class DevStore {
 
     Map<String, Long> wrongsOf(String userId) {
         return wrongs.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    Map<String, Object[]> locationsOf(String userId) {
+        return locations.computeIfAbsent(userId, k -> new LinkedHashMap<>());
     }
 
     Map<Long, Long> shelfOf(String userId) {

@@ -28,14 +28,10 @@ import app.db.dao.ExamDao;
 import app.db.dao.ShenLunCacheRepository;
 import app.db.dao.SyncItemRepository;
 
-import ih0.u0_2;
-import ih0.u_2;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-
-import kotlin.Result;
 
 import locator.ServiceLocator;
 
@@ -49,9 +45,8 @@ public final class SyncManager {
     public static final SyncManager INSTANCE = new SyncManager();
 
     @WorkerThread
-    public final boolean uploadPendingItems() {
+    public static boolean uploadPendingItems() {
         try {
-            Result.Companion companion = Result.Companion;
             List<SyncItemEntity> listPending = SyncItemRepository.INSTANCE.listPending();
             if (!CollectionUtils.isEmpty(listPending)) {
                 SyncRequest syncRequest = new SyncRequest();
@@ -83,10 +78,8 @@ public final class SyncManager {
                 }
                 return submit;
             }
-            Result.constructor_impl(u0_2.a);
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
-            Result.constructor_impl(u_2.a(throwable));
+            // A failed upload leaves the items queued; the caller sees false.
         }
         return false;
     }
@@ -98,14 +91,14 @@ public final class SyncManager {
         if ((mask & 1) != 0) {
             examId = -1;
         }
-        return syncManager.saveExamLog(examId);
+        return saveExamLog(examId);
     }
 
     /**
      * Builds an exam log from the stored exam and its questions and queues it. Returns the new
      * item id, or -1 when no exam has this id.
      */
-    public final long saveExamLog(long examId) {
+    public static long saveExamLog(long examId) {
         ExamEntity findById = ExamDao.INSTANCE.findById(examId);
         if (findById == null) {
             return -1;
@@ -118,7 +111,7 @@ public final class SyncManager {
         syncItemExam.setType(findById.getType());
         syncItemExam.setLabelId(findById.getLabelId());
         // Shenlun-like labels read questions from their own cache and always send status 0.
-        if (((ConfigProvider) ServiceLocator.get$default(ServiceLocator.INSTANCE, ConfigProvider.class, (String) null, 2, (Object) null)).isShenLunLikeExam(findById.getLabelId())) {
+        if (ServiceLocator.INSTANCE.get(ConfigProvider.class).isShenLunLikeExam(findById.getLabelId())) {
             List<ShenlunExamQuestionEntity> listByExamId = ShenLunCacheRepository.INSTANCE.listByExamId(examId);
             ArrayList filteredShenlun = new ArrayList();
             for (Object question : listByExamId) {
@@ -168,7 +161,7 @@ public final class SyncManager {
 
     @WorkerThread
     @Nullable
-    public final ExamResultResponse loadExamResult(long syncItemId) {
+    public static ExamResultResponse loadExamResult(long syncItemId) {
         // Returns null when no stored item has this id.
         SyncItemEntity findById = SyncItemRepository.INSTANCE.findById(syncItemId);
         if (findById != null) {
@@ -180,7 +173,7 @@ public final class SyncManager {
     /**
      * Only queues the change; nothing is sent until uploadPendingItems runs.
      */
-    public final void saveQuestionStatus(@NotNull String questionCode, @Nullable String answer, int status) {
+    public static void saveQuestionStatus(@NotNull String questionCode, @Nullable String answer, int status) {
         SyncItemQuestionStatus questionStatus = new SyncItemQuestionStatus();
         questionStatus.setCode(questionCode);
         questionStatus.setAnswer(answer);
@@ -194,7 +187,7 @@ public final class SyncManager {
     /**
      * Only queues the position; it is uploaded with the next batch.
      */
-    public final void saveQuestionLocation(@NotNull String questionCode, @NotNull String exerciseType) {
+    public static void saveQuestionLocation(@NotNull String questionCode, @NotNull String exerciseType) {
         SyncItemQuestionLocation questionLocation = new SyncItemQuestionLocation();
         questionLocation.setCurrentQuestionCode(questionCode);
         questionLocation.setExerciseType(exerciseType);
@@ -205,7 +198,7 @@ public final class SyncManager {
     }
 
     @WorkerThread
-    public final void requestAllExamResults() {
+    public static void requestAllExamResults() {
         // Every stored item is passed on, whatever its type.
         for (SyncItemEntity syncItemEntity : SyncItemRepository.INSTANCE.listAll()) {
             requestExamResult(syncItemEntity);
@@ -219,23 +212,25 @@ public final class SyncManager {
         if ((mask & 1) != 0) {
             onlyIfCacheInvalid = false;
         }
-        syncManager.syncQuestionStatus(onlyIfCacheInvalid);
+        syncQuestionStatus(onlyIfCacheInvalid);
     }
 
     @WorkerThread
-    public final void syncQuestionStatus(boolean onlyIfCacheInvalid) {
+    public static void syncQuestionStatus() {
+        syncQuestionStatus(false);
+    }
+
+    @WorkerThread
+    public static void syncQuestionStatus(boolean onlyIfCacheInvalid) {
         try {
-            Result.Companion companion = Result.Companion;
             // Fetches when forced or when the cache is no longer valid. A failed fetch is
             // swallowed and leaves the old cache in place.
             if (!onlyIfCacheInvalid || !LocalCache.questionStatusCache.isValid()) {
                 UserQuestionStatusResponse fetchStatus = new AnswerSubmitApi().fetchStatus();
                 LocalCache.questionStatusCache.save(fetchStatus);
-                Result.constructor_impl(u0_2.a);
             }
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
-            Result.constructor_impl(u_2.a(throwable));
+            // The old cache stays in place.
         }
     }
 
@@ -247,12 +242,24 @@ public final class SyncManager {
         if ((mask & 4) != 0) {
             extraId = 0;
         }
-        return syncManager.buildSyncKey(id, exerciseType, extraId);
+        return buildSyncKey(id, exerciseType, extraId);
+    }
+
+    /** buildSyncKey with extraId 0. */
+    @NotNull
+    public static String buildSyncKey(long id, int exerciseType) {
+        return buildSyncKey(id, exerciseType, 0);
+    }
+
+    /** The same key as buildSyncKey. */
+    @NotNull
+    public static String createKey(long id, int exerciseType, long extraId) {
+        return buildSyncKey(id, exerciseType, extraId);
     }
 
     // Key identifying the exercise progress for the given exercise type; unknown types give an empty key.
     @NotNull
-    public final String buildSyncKey(long id, int exerciseType, long extraId) {
+    public static String buildSyncKey(long id, int exerciseType, long extraId) {
         String suffix;
         String wrongSuffix = "";
         // Examples: type 0 with id 12 gives "sequence:12". Type 3 gives "wrong" for extraId 0 and
@@ -300,25 +307,16 @@ public final class SyncManager {
      * Parses the item as an exam log and asks the result provider using its label id, creation
      * time and raw data.
      */
-    private final ExamResultResponse requestExamResult(SyncItemEntity syncItemEntity) {
-        Object result;
+    private static ExamResultResponse requestExamResult(SyncItemEntity syncItemEntity) {
         try {
-            Result.Companion companion = Result.Companion;
-            Object parseObject = JSON.parseObject(syncItemEntity.getData(), SyncItemExam.class);
-            result = Result.constructor_impl(((ExamResultDataProvider) ServiceLocator.get$default(ServiceLocator.INSTANCE, ExamResultDataProvider.class, (String) null, 2, (Object) null)).examResult(((SyncItemExam) parseObject).getLabelId(), syncItemEntity.getCreateTime(), syncItemEntity.getData()));
+            SyncItemExam parseObject = JSON.parseObject(syncItemEntity.getData(), SyncItemExam.class);
+            ExamResultResponse result = ServiceLocator.INSTANCE.get(ExamResultDataProvider.class).examResult(parseObject.getLabelId(), syncItemEntity.getCreateTime(), syncItemEntity.getData());
+            // a successful request removes the pending item, a failed one marks it for retry
+            SyncItemRepository.INSTANCE.deleteByIds(Collections.singletonList(syncItemEntity.getId()));
+            return result;
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(u_2.a(throwable));
-        }
-        // a successful request removes the pending item, a failed one marks it for retry
-        if (Result.isSuccess_impl(result)) {
-            SyncItemRepository.INSTANCE.deleteByIds(jh0.u_2.a(syncItemEntity.getId()));
-        }
-        if (Result.exceptionOrNull_impl(result) != null) {
-            SyncItemRepository.INSTANCE.resetByIds(jh0.u_2.a(syncItemEntity.getId()));
+            SyncItemRepository.INSTANCE.resetByIds(Collections.singletonList(syncItemEntity.getId()));
             return null;
         }
-        // Reached only on success, so this returns the provider's response.
-        return (ExamResultResponse) (!Result.isFailure_impl(result) ? result : null);
     }
 }

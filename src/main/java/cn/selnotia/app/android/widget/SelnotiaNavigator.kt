@@ -6,11 +6,11 @@ import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import binder.IndicatorPagerBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import cn.selnotia.app.android.R
-import navigator.TabIndicator
-import navigator.TabTitleView
-import navigator.TitleNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -39,11 +39,11 @@ class SelnotiaNavigator(context: Context) : CommonNavigator(context), ViewPager.
      * The pager is null for a single tab with no pager. Tab clicks then do nothing.
      */
     class TitleAdapter(private val items: List<CharSequence>, private val pager: ViewPager?, private var useTheme: Boolean = false, private var horizontalPaddingDp: Float = 12f) :
-        TitleNavigatorAdapter() {
+        CommonNavigatorAdapter() {
 
         override fun getCount(): Int = items.size
 
-        override fun getTitleView(context: Context, index: Int): TabTitleView {
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val padding = DensityUtils.dp2px(horizontalPaddingDp)
             return SelnotiaPagerTitleView(context).apply {
                 setPadding(padding, paddingTop, padding, paddingBottom)
@@ -57,7 +57,7 @@ class SelnotiaNavigator(context: Context) : CommonNavigator(context), ViewPager.
             }
         }
 
-        override fun getIndicator(context: Context): TabIndicator {
+        override fun getIndicator(context: Context): IPagerIndicator {
             return LinePagerIndicator(context).apply {
                 mode = LinePagerIndicator.MODE_EXACTLY
                 lineHeight = DensityUtils.dp2px(3f).toFloat()
@@ -92,7 +92,7 @@ class SelnotiaNavigator(context: Context) : CommonNavigator(context), ViewPager.
 
         if (!pagerAttached) {
             pagerAttached = true
-            IndicatorPagerBinder.bindMagicIndicator(indicator, pager)
+            ViewPagerHelper.bind(indicator, pager)
         }
     }
 

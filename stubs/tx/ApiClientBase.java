@@ -4,6 +4,7 @@
 // its data; throws HttpException / ApiException / InternalException.
 package tx;
 
+import app.logging.AppConstants;
 import app.logging.SdkConfig;
 
 import cn.callalin.android.account.AccountManager;
@@ -31,7 +32,8 @@ public abstract class ApiClientBase {
 
     /**
      * The host setting: a system property holding the API host ("http://127.0.0.1:8080"). When it
-     * is not set, the host comes from SdkConfig's domain provider.
+     * is set, every client sends its requests there, whatever host the client names; when it is
+     * not, the client's own host (getApiHost) is used.
      */
     public static final String HOST_PROPERTY = "callalin.api.host";
 
@@ -65,12 +67,9 @@ public abstract class ApiClientBase {
         }
     }
 
+    /** The host of this client: the domain SdkConfig's provider gives (its default before one is set). */
     public String getApiHost() {
-        String host = System.getProperty(HOST_PROPERTY);
-        if (host != null && !host.isEmpty()) {
-            return host;
-        }
-        return SdkConfig.getDomainUrl();
+        return SdkConfig._domainProvider != null ? SdkConfig.getDomainUrl() : AppConstants.defaultBaseUrl;
     }
 
     /** The key the client's answers are signed for; clients of another service override it. */
@@ -211,7 +210,10 @@ public abstract class ApiClientBase {
     private String buildUrl(String url) {
         StringBuilder builder = new StringBuilder();
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            String host = getApiHost();
+            String host = System.getProperty(HOST_PROPERTY);
+            if (host == null || host.isEmpty()) {
+                host = getApiHost();
+            }
             builder.append(host.endsWith("/") ? host.substring(0, host.length() - 1) : host);
         }
         builder.append(url);

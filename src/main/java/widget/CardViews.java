@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import mvp.BaseComponent;
+import component.BaseComponent;
 
 /**
  * Exposes a card's title, cover and container views to whoever fills them.

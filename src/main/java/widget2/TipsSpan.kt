@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.text.style.ReplacementSpan
 import android.view.WindowManager
 import androidx.core.content.res.ResourcesCompat
-import app.common.AppUtils
 import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.arch.ArchApp
@@ -27,7 +26,7 @@ class TipsSpan(
     private var textWidth: Float
 
     init {
-        paint.textSize = AppUtils.dp2px(fontSize).toFloat()
+        paint.textSize = DensityUtils.dp2px(fontSize).toFloat()
         paint.color = color
         paint.style = Paint.Style.FILL
         textWidth = paint.measureText(tips, 0, tips.length)

@@ -37,9 +37,9 @@ public final class RoundCornerMaskDrawer extends MaskDrawer {
 
     @Override
     public void draw(@NotNull Canvas canvas) {
-        // DST_IN keeps existing pixels only where the path is drawn, so the path's shape decides
-        // what survives.
-        this.getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // The path is the four corners: DST_OUT erases the existing pixels where it is drawn (DST_IN
+        // kept them, leaving the corners in place).
+        this.getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas.drawPath(this.getPath(), this.getPaint());
         // Clear the mode so later uses of the shared paint draw normally.
         this.getPaint().setXfermode(null);

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Marker for callbacks handed to a container.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,7 @@
+package filter;
+
+/**
+ * The result of a car filter search.
+ */
+public class CarFilterResult {
+}

@@ -1,0 +1,7 @@
+package filter;
+
+/**
+ * The parameters of a car search.
+ */
+public class CarSearchParams {
+}

@@ -1,0 +1,7 @@
+package view;
+
+/**
+ * The view side of a presenter contract in the car screens.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's car SDK entity (cn.callalin.drunkremind BrowseHistory); callers only pass it on.
+package cn.callalin.drunkremind.android.lib.model.entity;
+
+public class BrowseHistory {
+}

@@ -12,7 +12,7 @@ import java.util.List;
 
 import location.LocationInfo;
 import log.ErrorReporter;
-import manager.SaturnManager;
+import saturn.SaturnManager;
 import prefs.KeyValueStore;
 import util.StringUtils;
 

@@ -9,7 +9,7 @@ import config.SaturnForumConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.SaturnManager;
+import saturn.SaturnManager;
 
 import app.subscribe.SubscribeProvider;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.callalin.android.saturn.R;
 
-import manager.SaturnManager;
+import saturn.SaturnManager;
 import vip.VipChecker;
 
 public class UserLevelView {

@@ -1,14 +1,16 @@
-/* Stand-in for the maker's community (Saturn) SDK entry: holds its configuration and whether it was started. */
+// Stand-in for the maker's community SDK entry point (saturn.SaturnManager, also named
+// manager.SaturnManager): holds the configuration the app starts it with.
 package saturn;
 
 import android.content.Context;
 
 import cn.callalin.android.saturn.sdk.config.SaturnConfig;
 
-public final class SaturnManager {
+public class SaturnManager {
     private static final SaturnManager INSTANCE = new SaturnManager();
+
     private SaturnConfig config;
-    private boolean started;
+    private boolean userLevelEnabled;
 
     public static SaturnManager getInstance() {
         return INSTANCE;
@@ -20,16 +22,19 @@ public final class SaturnManager {
 
     public void start(Context context) {
         if (config == null) {
-            throw new IllegalStateException("SaturnManager.start before init");
+            throw new IllegalStateException("SaturnManager.init must run before start");
         }
-        started = true;
     }
 
     public SaturnConfig getConfig() {
         return config;
     }
 
-    public boolean isStarted() {
-        return started;
+    public boolean isUserLevelEnabled() {
+        return userLevelEnabled;
+    }
+
+    public void setUserLevelEnabled(boolean userLevelEnabled) {
+        this.userLevelEnabled = userLevelEnabled;
     }
 }

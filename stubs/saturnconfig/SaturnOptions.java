@@ -1,7 +1,8 @@
-/* Stand-in for the maker's community (Saturn) SDK options. */
+// Stand-in for the maker's community SDK options (saturnconfig.SaturnOptions), passed to SaturnConfig.Builder.
 package saturnconfig;
 
 public class SaturnOptions {
+
     public static SaturnOptions create() {
         return new SaturnOptions();
     }

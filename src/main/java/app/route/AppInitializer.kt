@@ -32,7 +32,7 @@ object AppInitializer {
     fun init() {
         SdkInitializer.init(ArchApp.getApp())
         AppForegroundState.registerWith(ArchApp.getApp())
-        NavRoutes.registrar.registerAll()
+        NavRoutes.registerAll()
         registerDataProviders()
         registerLubanParams()
     }

@@ -39,7 +39,7 @@ public final class DataProviderRegistry {
      * Must run before any code resolves these interfaces from the registry. Each call creates new
      * TextDataProviderImpl and ConfigProviderImpl objects.
      */
-    public final void registerProviders() {
+    public static void registerProviders() {
         // These two pass an instance built here. The registrations below pass an implementation
         // class and leave creating objects to the locator.
         ServiceLocator.mRegistry.register(TextDataProvider.class, new TextDataProviderImpl());

@@ -24,8 +24,8 @@ import cn.selnotia.app.android.study.MyCouponActivity
 import cn.selnotia.app.android.study.PayActivity
 import cn.selnotia.app.android.vip.VipQuestionActivity
 import cn.selnotia.app.android.vip.VipSubjectActivity
-import nav.AdvertImageSaver
-import nav.Navigator
+import router.AdvertImageSaver
+import router.Routes.UriRouteHandler
 import util.NumberParser
 import web.WebViewExtraBuilder
 
@@ -122,7 +122,7 @@ class NavRoutes {
         }
     }
 
-    class EBookHandler : Navigator.Handler() {
+    class EBookHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val ebookId = NumberParser.parseLong(uri.getQueryParameter("ebookId"), -1L)
@@ -131,7 +131,7 @@ class NavRoutes {
         }
     }
 
-    class CustomH5Handler : Navigator.Handler() {
+    class CustomH5Handler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val targetUrl = uri.getQueryParameter("url")
@@ -144,7 +144,7 @@ class NavRoutes {
         }
     }
 
-    class CourseDetailHandler : Navigator.Handler() {
+    class CourseDetailHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val packageId = NumberParser.parseLong(uri.getQueryParameter("packageId"), -1L)
@@ -163,14 +163,14 @@ class NavRoutes {
         }
     }
 
-    class CourseCenterHandler : Navigator.Handler() {
+    class CourseCenterHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             CourseCenterActivity.launcher.start(context)
             return true
         }
     }
 
-    class CourseLearningHandler : Navigator.Handler() {
+    class CourseLearningHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val courseId = NumberParser.parseLong(uri.getQueryParameter("courseId"), -1L)
@@ -180,7 +180,7 @@ class NavRoutes {
         }
     }
 
-    class EBookHomeHandler : Navigator.Handler() {
+    class EBookHomeHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val categoryId = NumberParser.parseLong(uri.getQueryParameter("categoryId"), -1L)
@@ -190,7 +190,7 @@ class NavRoutes {
         }
     }
 
-    class BookshelfHandler : Navigator.Handler() {
+    class BookshelfHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val from = uri.getQueryParameter("from") ?: "nav"
@@ -206,7 +206,7 @@ class NavRoutes {
         }
     }
 
-    class VipEbookHandler : Navigator.Handler() {
+    class VipEbookHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 VipSubjectActivity.start(context, 3)
@@ -214,7 +214,7 @@ class NavRoutes {
         }
     }
 
-    class VipCourseHandler : Navigator.Handler() {
+    class VipCourseHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 VipSubjectActivity.start(context, 2)
@@ -222,7 +222,7 @@ class NavRoutes {
         }
     }
 
-    class VipRefineHandler : Navigator.Handler() {
+    class VipRefineHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 VipQuestionActivity.start(context, 2)
@@ -230,7 +230,7 @@ class NavRoutes {
         }
     }
 
-    class VipStrengthenHandler : Navigator.Handler() {
+    class VipStrengthenHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 VipQuestionActivity.start(context, 1)
@@ -238,7 +238,7 @@ class NavRoutes {
         }
     }
 
-    class AnswerHandler : Navigator.Handler() {
+    class AnswerHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val labelId = NumberParser.parseLongOrNull(uri.getQueryParameter("labelId"))
@@ -285,7 +285,7 @@ class NavRoutes {
         }
     }
 
-    class ExamResultHandler : Navigator.Handler() {
+    class ExamResultHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val labelId = NumberParser.parseLongOrNull(uri.getQueryParameter("labelId"))
@@ -296,7 +296,7 @@ class NavRoutes {
         }
     }
 
-    class PayHandler : Navigator.Handler() {
+    class PayHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val goodsId = NumberParser.parseLongOrNull(uri.getQueryParameter("goodsId"))
@@ -305,7 +305,7 @@ class NavRoutes {
         }
     }
 
-    class CouponHandler : Navigator.Handler() {
+    class CouponHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 AccountHelper.requireLogin(
@@ -323,7 +323,7 @@ class NavRoutes {
         }
     }
 
-    class PastQuestionHandler : Navigator.Handler() {
+    class PastQuestionHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val labelId = NumberParser.parseLong(uri.getQueryParameter("labelId"), 0L)
@@ -338,7 +338,7 @@ class NavRoutes {
         }
     }
 
-    class WrongFavoriteHandler : Navigator.Handler() {
+    class WrongFavoriteHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val labelId = NumberParser.parseLong(uri.getQueryParameter("labelId"), 0L)
@@ -348,7 +348,7 @@ class NavRoutes {
         }
     }
 
-    class StrengthenExerciseHandler : Navigator.Handler() {
+    class StrengthenExerciseHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val labelId = NumberParser.parseLong(uri.getQueryParameter("labelId"), 0L)
@@ -357,7 +357,7 @@ class NavRoutes {
         }
     }
 
-    class SimulateExamHandler : Navigator.Handler() {
+    class SimulateExamHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val labelId = NumberParser.parseLong(uri.getQueryParameter("labelId"), 0L)
@@ -367,7 +367,7 @@ class NavRoutes {
         }
     }
 
-    class SpecialExerciseHandler : Navigator.Handler() {
+    class SpecialExerciseHandler : UriRouteHandler() {
         override fun handle(context: Context, uri: Uri): Boolean {
             return runCatching {
                 val labelId = NumberParser.parseLong(uri.getQueryParameter("labelId"), 0L)

@@ -56,7 +56,7 @@ class MyApp : ArchApp() {
 
         CrashReport.initCrashReport(this)
         AppInitializer.init()
-        UrlConfig.openPrepareExam()
+        UrlConfig.registerRoutes()
         DataProviderRegistry.registerProviders()
         UserDataSyncManager.register(this)
         // SaturnManager.start needs the init call above to have run first, so keep this block

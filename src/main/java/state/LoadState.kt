@@ -1,36 +1,49 @@
 package state
 
+import cn.callalin.android.core.api.exception.ApiException
+import cn.callalin.android.core.api.exception.HttpException
 import livedata.DataResult
 
 /**
- * The state of a load or a task, as the screens show it.
+ * The state of a load or a task, under the names the app's code gives them: [ErrorState] is the
+ * load in progress (callers skip a second start while it holds), [SuccessState] the result,
+ * [TaskIdle] an error answer of the server (its code and message), [TaskCancelled] a network
+ * failure, and [LoadingState] any other failure.
  */
 sealed class LoadState {
-    class LoadingState<T> : LoadState()
+    class ErrorState<T> : LoadState()
 
     class SuccessState<T>(val data: T?) : LoadState()
 
-    class ErrorState<T>(val error: Throwable?) : LoadState() {
-        fun message(): String? = error?.message
+    class LoadingState<T>(val error: Throwable?) : LoadState()
+
+    class TaskIdle(private val code: Int, private val message: String?) : LoadState() {
+        fun todo(): Int = code
+
+        fun message(): String? = message
     }
 
-    object TaskIdle : LoadState()
-
-    object TaskCancelled : LoadState()
+    class TaskCancelled(val error: Throwable?) : LoadState()
 
     companion object {
         @JvmStatic
-        fun loading(): LoadState = LoadingState<Any>()
+        fun loading(): LoadState = ErrorState<Any>()
 
         @JvmStatic
         fun success(): LoadState = SuccessState<Any>(null)
 
         @JvmStatic
-        fun idle(): LoadState = TaskIdle
+        fun idle(): LoadState = TaskIdle(0, null)
 
         @JvmStatic
-        fun from(result: DataResult<*>): LoadState =
-            if (result.isSuccess) SuccessState(result.data) else ErrorState<Any>(result.error)
+        fun from(result: DataResult<*>): LoadState {
+            val error = result.error ?: return SuccessState(result.data)
+            return when (error) {
+                is ApiException -> TaskIdle(error.errorCode, error.message)
+                is HttpException -> TaskCancelled(error)
+                else -> LoadingState<Any>(error)
+            }
+        }
 
         @JvmStatic
         fun fromResult(result: DataResult<*>): LoadState = from(result)

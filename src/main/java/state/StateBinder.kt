@@ -5,17 +5,21 @@ import androidx.lifecycle.LiveData
 import cn.callalin.android.core.widget.StateLayout
 
 /**
- * Shows a LoadState on a StateLayout: loading, content, or error.
+ * Shows a LoadState on a StateLayout: the load in progress, its content, a network error or
+ * another error.
  */
 object StateBinder {
     @JvmStatic
     fun bind(state: LiveData<out LoadState>, owner: LifecycleOwner, stateLayout: StateLayout) {
         state.observe(owner) { value ->
-            when (value) {
-                is LoadState.LoadingState<*> -> stateLayout.setState(StateLayout.STATE_LOADING)
-                is LoadState.ErrorState<*> -> stateLayout.setState(StateLayout.STATE_ERROR)
-                else -> stateLayout.setState(StateLayout.STATE_CONTENT)
-            }
+            stateLayout.setState(
+                when (value) {
+                    is LoadState.ErrorState<*> -> StateLayout.STATE_LOADING
+                    is LoadState.SuccessState<*> -> StateLayout.STATE_CONTENT
+                    is LoadState.TaskCancelled -> StateLayout.STATE_NET_ERROR
+                    else -> StateLayout.STATE_ERROR
+                }
+            )
         }
     }
 }

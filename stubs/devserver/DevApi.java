@@ -192,6 +192,10 @@ final class DevApi {
         routes.put("/api/open/user-ebook/read.htm", this::markRead);
         routes.put("/api/open/user-ebook/user-ebooks.htm", this::userEbooks);
 
+        routes.put("/api/open/prerogative/detail.htm", this::prerogative);
+        routes.put("/api/open/vip/info.htm", this::vipInfo);
+        routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
+
         routes.put("/api/open/tag/price-range-tags.htm", this::priceRangeTags);
         routes.put("/api/open/web-topic/upload-token.htm", this::uploadToken);
         routes.put("/api/open/web-topic/sync.htm", this::storePosted);
@@ -1598,6 +1602,44 @@ final class DevApi {
     private byte[] epub(DevData.EBook book) {
         return epubFiles.computeIfAbsent(book.id, id -> EpubBuilder.build(
                 "urn:devserver:ebook:" + id, book.name, book.author, book.chapters));
+    }
+
+    // ---- rights: purchases (prerogatives) and membership ----
+
+    /** The goods that sells a membership. */
+    static final long VIP_GOODS_ID = 9100L;
+
+    /**
+     * Whether the user may use what is sold under relatedId: granted when the user owns it (the
+     * related id is the goods id of what is sold). Nobody owns anything unless a test grants it.
+     */
+    private Object prerogative(Request r) {
+        long relatedId = r.number("relatedId");
+        JSONObject json = new JSONObject(true);
+        json.put("type", r.number("type"));
+        json.put("relatedId", relatedId);
+        json.put("goodsId", relatedId);
+        json.put("granted", r.user.goods.contains(relatedId));
+        json.put("expiryTime", 0);
+        return json;
+    }
+
+    private Object vipInfo(Request r) {
+        JSONObject json = new JSONObject(true);
+        json.put("goodsId", VIP_GOODS_ID);
+        json.put("vipStatus", r.user.vipLabels.isEmpty() ? 0 : 1);
+        json.put("expiryTime", 0);
+        return json;
+    }
+
+    private Object receiveVipGoods(Request r) {
+        DevStore.User user = r.signedIn();
+        long goodsId = r.number("goodsId");
+        if (user.vipLabels.isEmpty()) {
+            throw new Failure(ERROR_NO_RIGHT, "开通VIP后可领取");
+        }
+        user.goods.add(goodsId);
+        return null;
     }
 
     // ---- community and advert paths ----

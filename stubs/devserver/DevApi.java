@@ -118,6 +118,7 @@ final class DevApi {
     private final DevStore store = new DevStore();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Long, byte[]> epubFiles = new HashMap<>();
+    private final DevCourses courses = new DevCourses(store);
     private volatile String baseUrl = "";
 
     DevApi() {
@@ -191,6 +192,16 @@ final class DevApi {
         routes.put("/api/open/user-ebook/detail.htm", r -> ebookJson(book(r.number("ebookId")), r.user));
         routes.put("/api/open/user-ebook/read.htm", this::markRead);
         routes.put("/api/open/user-ebook/user-ebooks.htm", this::userEbooks);
+
+        routes.put("/api/open/course/channel-detail.htm", r -> pageOf(jsonList(courses.channelSections(r.number("channelId"))), null, DEFAULT_PAGE_SIZE, false));
+        routes.put("/api/open/course/section-subjects.htm", r -> page(courses.sectionSubjects(r.number("sectionId")), r));
+        routes.put("/api/open/course/label-subjects.htm", r -> page(courses.labelSubjects(label(r).id), r));
+        routes.put("/api/open/course/group-subjects.htm", r -> page(courses.groupSubjects(r.number("groupId")), r));
+        routes.put("/api/open/course/recent-learn.htm", r -> page(courses.recentLearn(r.user), r));
+        routes.put("/api/open/course/packet.htm", r -> courses.packet(r.number("coursePacketId")));
+        routes.put("/api/open/course/vip-courses.htm", r -> page(courses.vipCourses(r.number("relatedId")), r));
+        routes.put("/api/open/course/detail.htm", r -> courses.detail(r.user, r.number("courseId")));
+        routes.put("/api/open/goods/course-goods.htm", r -> courses.courseGoods(r.number("goodsId")));
 
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
@@ -1784,6 +1795,14 @@ final class DevApi {
         int to = Math.min(from + limit, items.size());
         boolean hasMore = to < items.size();
         return pageOf(items.subList(from, to), hasMore ? String.valueOf(to) : null, limit, hasMore);
+    }
+
+    private static List<JSONObject> jsonList(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < array.size(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
     }
 
     private static JSONObject pageOf(List<JSONObject> items, String cursor, int pageSize, boolean hasMore) {

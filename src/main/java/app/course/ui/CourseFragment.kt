@@ -26,7 +26,7 @@ import cn.selnotia.app.android.model.entity.study.CourseGroupSubjectEntity
 import cn.selnotia.app.android.model.entity.study.CoursePacketSubjectData
 import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity
 import cn.selnotia.app.android.model.entity.study.VideoSubjectEntity
-import service.CourseChannelApi
+import app.api.CourseChannelApi
 import kj0.g_2
 import ads.AdManager
 import request.ApiRequest

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.CourseApi
+import app.api.CourseApi
 import arch.BaseRecyclerFragment
 import app.course.binder.MyCourseItemBinder
 import cn.selnotia.app.android.arch.model.CommonPageData

@@ -1,7 +1,7 @@
 package cn.selnotia.app.android.course.viewmodel
 
 import android.app.Application
-import api.CourseApi
+import app.api.CourseApi
 import api.GoodsApi
 import api.PrerogativeApi
 import base.ViewModel2

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import tx.ApiClientBase;
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 public final class PaperApi extends ApiClientBase {
 

@@ -19,9 +19,12 @@ import org.robolectric.annotation.Config;
 
 import app.api.EBookApi;
 import app.api.ExerciseApi;
+import app.api.PaperApi;
 import cn.selnotia.app.android.arch.model.CommonPageData;
 import cn.selnotia.app.android.model.entity.answer.ShenLunPaper;
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData;
+import cn.selnotia.app.android.model.entity.exercise.ExamPaperData;
+import cn.selnotia.app.android.model.entity.exercise.PaperLabelData;
 import cn.selnotia.app.android.model.entity.study.EBook;
 import api.ShenLunPaperApi;
 
@@ -86,5 +89,19 @@ public class ApiListPagingTest {
         assertEquals(Arrays.asList(2L), paper.getQuestions().get(0).getMaterialIds());
         assertEquals(2, paper.getMaterials().size());
         assertEquals(4L, paper.getMaterials().get(1).getMaterialId());
+    }
+
+    @Test
+    public void paperTypesAndThePapersOfATypeWithItsChildTypes() throws Exception {
+        List<PaperLabelData> labels = new PaperApi().listPaperLabels(5000L, null).getItemList();
+        assertEquals(3, labels.size());
+        assertEquals("省考真题", labels.get(1).getLabelName());
+        assertTrue(labels.get(1).isHasNode());
+        assertEquals(2, new PaperApi().listPaperLabels(6002L, null).getItemList().size());
+
+        List<ExamPaperData> papers = new PaperApi().listLabelPapers(6002L, null).getItemList();
+        assertEquals(2, papers.size());
+        assertEquals(1003L, papers.get(0).getPaperId());
+        assertTrue(papers.get(1).getPaper().isSupportSale());
     }
 }

@@ -27,6 +27,8 @@ import ads.TaskRunner
 import ad.util.AppEnvironment
 import ad.util.AppEnvironmentImpl
 import trace.AdTrace
+import advert.startup.AdListenerRegistrar
+import ad.callback.AdPreloader
 
 @SuppressLint("StaticFieldLeak")
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -63,6 +65,8 @@ object AdManager {
             imageLoader = AdImageLoaderImpl
             tool = AppEnvironmentImpl()
             registerCallbacks()
+            // Registers the runtime's build and display listeners.
+            AdListenerRegistrar
         }
     }
 
@@ -110,6 +114,31 @@ object AdManager {
      * Shows the ad space of the options as a popup over the activity.
      */
     fun showAd(activity: Activity, adOptions: AdOptions, callback: BaseCallback?) {
+        createAd(adOptions).show(activity, callback)
+    }
+
+    /**
+     * Preloaded ads by space id; the next load of the space takes its ad from here.
+     */
+    val adCache: MutableMap<Long, cn.callalin.android.sdk.advert.bean.Ad> = java.util.concurrent.ConcurrentHashMap()
+
+    /**
+     * Loads the ad space of the options ahead of its display; the callback hears the items or
+     * the error.
+     */
+    fun preloadAd(adOptions: AdOptions, callback: BaseCallback?) {
+        AdPreloader.preload(adOptions, callback)
+    }
+
+    /**
+     * Plays the reward ad of the space over the activity: onAdLoaded when it shows, onAdDismiss
+     * when it is closed, onReceiveError when there is none or no activity to show it on.
+     */
+    fun loadRewardAd(activity: Activity?, adOptions: AdOptions, callback: BaseCallback?) {
+        if (activity == null || activity.isFinishing) {
+            callback?.onReceiveError(cn.callalin.android.sdk.advert.ad.exception.AdRuntimeException("no activity for the reward ad"))
+            return
+        }
         createAd(adOptions).show(activity, callback)
     }
 

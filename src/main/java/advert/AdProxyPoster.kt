@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 import api.BaseApi
 import org.json.JSONObject
 import app.logging.SdkConfig
-import utils.StringUtils
+import app.util.StringUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class AdProxyPoster : BaseApi() {

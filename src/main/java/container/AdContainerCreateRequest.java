@@ -10,7 +10,7 @@ import cn.callalin.android.sdk.advert.ad.AdOptions;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import model.AdBuildModel;
+import advert.logic.AdBuildModel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -15,7 +15,7 @@ import app.ad2.AdRequest;
 
 import thirdconfig.ThirdConfig;
 
-import adtrace.AdTrace;
+import trace.AdTrace;
 
 /**
  * Builds a config, checks it, and calls doReforge only when the check returns Valid.

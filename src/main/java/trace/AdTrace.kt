@@ -37,8 +37,8 @@ class AdTrace {
     fun info(): AdTrace = apply { debug = false; error = false }
     fun adId(adId: Int): AdTrace = apply { this.adId = adId.toLong() }
     fun adId(adId: Long): AdTrace = apply { this.adId = adId }
-    fun ad(ad: Ad?): AdTrace = apply { adId = ad?.id ?: 0 }
-    fun item(item: AdItem?): AdTrace = apply { advertId = item?.advertId ?: 0 }
+    fun ad(ad: Ad?): AdTrace = apply { adId = ad?.id ?: 0L }
+    fun item(item: AdItem?): AdTrace = apply { advertId = item?.advertId?.toLong() ?: 0L }
     fun adItem(item: AdItem?): AdTrace = item(item)
 
     /** Starts timing from the ad data; the duration is part of the record written by tracebuild. */

@@ -1,6 +1,6 @@
 package ad.click;
 
-import advertimage.AdvertImageSaver;
+import router.AdvertImageSaver;
 
 import androidx.annotation.RestrictTo;
 
@@ -13,7 +13,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.bean.AdItemContentAction;
 import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType;
 
-import coreutil.StringUtils;
+import app.util.StringUtils;
 
 import inspect.InspectTracker;
 

@@ -15,7 +15,7 @@ import cn.callalin.android.sdk.priv.logic.stat.track.click.ClickLocation;
 import cn.callalin.android.sdk.priv.logic.stat.web.AdWebActivity;
 import cn.callalin.android.sdk.priv.logic.stat.web.AdWebParams;
 
-import coreutil.StringUtils;
+import app.util.StringUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -39,7 +39,7 @@ public final class WebClickHandler implements ClickHandler {
             return;
         }
         // With no image loader configured, the click is dropped without a log.
-        if (AdManager.instance.getTool().getImageLoader() != null) {
+        if (AdManager.INSTANCE.getImageLoader() != null) {
             long adCreateTime = adItem.getAdCreateTime();
             // A non-positive creation time falls back to now. The value is then made odd, so 1000
             // becomes 1001 and 1001 stays 1001.

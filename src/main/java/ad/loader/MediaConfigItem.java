@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.config.ConfigType;
 
-import config.AdItemConfig;
+import thirdconfig.AdItemConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 

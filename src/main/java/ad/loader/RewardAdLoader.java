@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import request.AdRequestExtras;
+import advert.param.AdRequestExtras;
 
 import reward.RewardAdData;
 import reward.RewardAdListener;

@@ -25,11 +25,11 @@ import advert.BaseCallback
 import advert.CloseCallback
 
 import processor.AdItemProcessor
-import processor.ReforgeResult
+import advert.logic.ReforgeResult
 
-import tools.ToastUtils
+import util.ToastUtils
 
-import request.AdRequestExtras
+import advert.param.AdRequestExtras
 
 /**
  * 百度开屏广告

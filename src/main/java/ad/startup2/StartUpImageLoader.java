@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import thirdload.LoadCallback;
 
-import thirdrequest.AdRequestExtras;
+import advert.param.AdRequestExtras;
 
 /**
  * 开屏广告图加载器

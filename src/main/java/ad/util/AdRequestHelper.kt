@@ -4,8 +4,8 @@ import advert.AdManager
 import advert.build.AdLoadPipeline
 import advert.build.AdResultConverter
 import advert.interceptor.AdLoadInterceptor
-import advert.request.AdRequestExtras
-import advert.result.AdLoadResult
+import advert.param.AdRequestExtras
+import advert.load.AdLoadResult
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions
@@ -17,7 +17,7 @@ import cn.callalin.android.sdk.priv.data.json.AdResponse
 import java.util.concurrent.Callable
 import listener.AdDataListener
 import utils.CollectionUtils
-import utils.ToastUtils
+import util.ToastUtils
 
 /**
  * Helpers that build ads from a JSON string instead of a request. Every entry point throws

@@ -11,7 +11,7 @@ import trace.AdTrace
 import utils.ClipboardUtils
 import utils.NetworkUtil
 import utils.SharedPrefUtils
-import utils.ToastUtils
+import util.ToastUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class AppEnvironmentImpl : AppEnvironment {

@@ -18,7 +18,7 @@ public final class IdGenerator {
      */
     public static final AtomicLong counter = new AtomicLong(1);
 
-    public final synchronized long nextId() {
+    public static synchronized long nextId() {
         return counter.incrementAndGet();
     }
 

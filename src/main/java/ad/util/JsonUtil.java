@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
-import coreutil.StringUtils;
+import app.util.StringUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -2,9 +2,9 @@ package ad.util;
 
 import androidx.annotation.RestrictTo;
 
-import coreutil.StringUtils;
+import app.util.StringUtils;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -31,7 +31,7 @@ public final class NumberParser {
         }
         try {
             // Unlike the int variant, the text goes through StringsKt l before parsing.
-            return Long.parseLong(StringsKt__StringsKt.l((CharSequence) text).toString());
+            return Long.parseLong(StringsKt.trim((CharSequence) text).toString());
         } catch (Throwable ignore) {
             return defaultValue;
         }

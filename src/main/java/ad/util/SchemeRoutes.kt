@@ -13,7 +13,7 @@ import router.SchemeRegistry
 
 import advert.AdManager
 
-import tools.StringUtils
+import app.util.StringUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object SchemeRoutes {

@@ -16,7 +16,7 @@ import app.ad.view.AdViewBuilder
 import app.ad.view.Assembler
 import app.jalmenia.AdItemApplier
 import app.jalmenia.Applicable
-import app.core.util.CollectionUtils
+import utils.CollectionUtils
 
 import advert.count.AdCounter
 import advert.filter.AdFilter
@@ -32,7 +32,7 @@ import advert.param.AdRequestExtras
 import advert.param.GroupParams
 import advert.priority.PriorityExtras
 import advert.report.ReportLogger
-import advert.trace.AdTrace
+import trace.AdTrace
 
 import java.util.Collections
 

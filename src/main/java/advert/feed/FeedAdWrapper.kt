@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd
 
 import advert.ProxyData
 
-import core.util.CollectionUtils
+import utils.CollectionUtils
 
 import reflection.ReflectionUtils
 

@@ -4,20 +4,20 @@ import android.app.Activity
 
 import androidx.annotation.RestrictTo
 
-import ad.build.AdBuildModel
+import advert.logic.AdBuildModel
 
 import ad.callback.AdEventRecorder
-import ad.callback.AdManager
+import advert.AdManager
 import ad.callback.AdPreloader
 
-import ad.listener.AdBuildListener
-import ad.listener.AdDisplayListener
-import ad.listener.AdEvents
-import ad.listener.AdListenerRegistry
+import app.advert.event.AdBuildListener
+import app.advert.event.AdDisplayListener
+import app.advert.event.AdEvents
+import app.advert.event.AdListenerRegistry
 
 import ad.runtime.AppRuntime
 
-import ad.trace.AdTrace
+import trace.AdTrace
 
 import ad.util.ScreenUtils
 
@@ -26,7 +26,7 @@ import cn.callalin.android.sdk.priv.item.adview.AdLifeState
 import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent
 import cn.callalin.android.sdk.priv.plf.MIUIDPLDialogHandlerForStartUp
 
-import core.util.CollectionUtils
+import utils.CollectionUtils
 
 /**
  * 通过对 AdListenerRegistrar 的初始化来完成 AdListener 的注册。

@@ -8,8 +8,8 @@ import cn.callalin.android.sdk.priv.logic.common.ReforgeType
 import cache.CacheEntry
 import cache.DataCache
 import processor.AdItemProcessor
-import processor.ReforgeResult
-import adparams.AdRequestExtras
+import advert.logic.ReforgeResult
+import advert.param.AdRequestExtras
 import app.ttad.AdInteractionListener
 
 /**

@@ -11,12 +11,12 @@ import advert.AdManager;
 
 import ad.util.ScreenUtils;
 
-import callback.BaseCallback;
+import advert.BaseCallback;
 
 import cn.callalin.android.core.config.CallalinConfig;
 
-import ei0.e0_2;
-import ei0.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -51,7 +51,7 @@ public final class AdContext {
         // fragments.
         if (activity != null) {
             if (activity == null) {
-                e0_2.f();
+                Intrinsics.throwNpe();
             }
             return activity;
         }
@@ -68,7 +68,7 @@ public final class AdContext {
             // the search moves to the next source.
             if (ScreenUtils.INSTANCE.isActivityAlive(activity3)) {
                 if (activity3 == null) {
-                    e0_2.f();
+                    Intrinsics.throwNpe();
                 }
                 return activity3;
             }
@@ -80,7 +80,7 @@ public final class AdContext {
             }
             if (ScreenUtils.INSTANCE.isActivityAlive(activity2)) {
                 if (activity2 == null) {
-                    e0_2.f();
+                    Intrinsics.throwNpe();
                 }
                 return activity2;
             }
@@ -89,7 +89,7 @@ public final class AdContext {
         // typed as Context, so callers cannot count on getting an Activity.
         activity3 = CallalinConfig.getCurrentActivity();
         if (ScreenUtils.INSTANCE.isActivityAlive(activity3)) {
-            e0_2.a(activity3, "ac");
+            Intrinsics.checkNotNullExpressionValue(activity3, "ac");
             return activity3;
         }
         return AdManager.INSTANCE.getContext();
@@ -105,7 +105,7 @@ public final class AdContext {
      * Bit 2 of i sets the fragment to null and bit 4 sets the support fragment to null; the
      * activity is always passed through. E.g. i = 6 keeps only the activity.
      */
-    public AdContext(Activity activity, Fragment fragment, androidx.fragment.app.Fragment fragment2, int i, u_2 defaultConstructorMarker) {
+    public AdContext(Activity activity, Fragment fragment, androidx.fragment.app.Fragment fragment2, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(activity, (i & 2) != 0 ? null : fragment, (i & 4) != 0 ? null : fragment2);
     }
 

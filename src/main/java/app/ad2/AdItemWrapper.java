@@ -9,19 +9,19 @@ import cn.callalin.android.sdk.advert.bean.AdItemMedia;
 import cn.callalin.android.sdk.advert.bean.RedDot;
 import cn.callalin.android.sdk.priv.data.model.AdItemLogicModel;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import qi0.u_2;
+import kotlin.text.StringsKt;
 
 import utils.CollectionUtils;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Every getter accepts a null AdItem and then returns 0, null, an empty string or an empty list
@@ -80,7 +80,7 @@ public class AdItemWrapper {
             str = null;
         }
         if (str == null) {
-            e0_2.f();
+            Intrinsics.throwNpe();
             throw null;
         }
         return str;
@@ -140,7 +140,7 @@ public class AdItemWrapper {
         List<AdItemImages> allImagesNoAvatar = (adItem == null || (model = adItem.getAdItemLogicModel$advert_sdk_release()) == null) ? null : model.getAllImagesNoAvatar();
         AdItemImages adItemImages2;
         if (CollectionUtils.isEmpty(allImagesNoAvatar)) {
-            adItemImages2 = new AdItemImages(null, 1, null);
+            adItemImages2 = new AdItemImages();
         } else {
             if (allImagesNoAvatar != null) {
                 adItemImages2 = allImagesNoAvatar.get(0);
@@ -148,7 +148,7 @@ public class AdItemWrapper {
                     return adItemImages2;
                 }
             }
-            adItemImages2 = new AdItemImages(null, 1, null);
+            adItemImages2 = new AdItemImages();
         }
         return adItemImages2;
     }
@@ -164,13 +164,13 @@ public class AdItemWrapper {
         if (title != null) {
             return title;
         }
-        e0_2.f();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     public final boolean isImage() {
         AdItem adItem = this.adItem;
-        return e0_2.a(adItem != null ? (Object) adItem.getType() : null, (Object) "image");
+        return Intrinsics.areEqual(adItem != null ? (Object) adItem.getType() : null, (Object) "image");
     }
 
     public final boolean isVideo() {
@@ -180,7 +180,7 @@ public class AdItemWrapper {
         if (media != null) {
             // Reads the content and media again; the check above has already found them non-null.
             AdItemMedia media2 = this.adItem.getContent().getMedia();
-            return e0_2.a((Object) "video", media2 != null ? (Object) media2.getType() : null);
+            return Intrinsics.areEqual((Object) "video", media2 != null ? (Object) media2.getType() : null);
         }
         return false;
     }
@@ -190,7 +190,7 @@ public class AdItemWrapper {
         AdItem adItem = this.adItem;
         AdItemContent content;
         AdItemMedia media = (adItem == null || (content = adItem.getContent()) == null) ? null : content.getMedia();
-        if (e0_2.a(media != null ? (Object) media.getType() : null, (Object) "video")) {
+        if (Intrinsics.areEqual(media != null ? (Object) media.getType() : null, (Object) "video")) {
             return media;
         }
         return null;
@@ -206,7 +206,7 @@ public class AdItemWrapper {
 
     public final boolean isMultiImage() {
         AdItem adItem = this.adItem;
-        return u_2.c("multiImage", adItem != null ? adItem.getType() : null, true);
+        return StringsKt.equals("multiImage", adItem != null ? adItem.getType() : null, true);
     }
 
     /**
@@ -225,7 +225,7 @@ public class AdItemWrapper {
                 }
             }
         }
-        allImagesNoAvatar = CollectionsKt__CollectionsKt.b();
+        allImagesNoAvatar = CollectionsKt.emptyList();
         return allImagesNoAvatar;
     }
 

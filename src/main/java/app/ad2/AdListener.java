@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import org.jetbrains.annotations.NotNull;
 
-import model.AdBuildModel;
+import advert.logic.AdBuildModel;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface AdListener {

@@ -5,9 +5,9 @@ import androidx.annotation.RestrictTo;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import callback.BaseCallback;
-import model.AdBuildModel;
-import request.AdRequestExtras;
+import advert.BaseCallback;
+import advert.logic.AdBuildModel;
+import advert.param.AdRequestExtras;
 
 /**
  * loadAd may return null, so callers must handle a request that yields no model.

@@ -8,8 +8,8 @@ import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
-import ei0.e0_2;
-import ei0.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -86,8 +86,8 @@ public final class DisplayParam {
     }
 
     public DisplayParam(long j, @NotNull View view, @Nullable Ad ad, @Nullable AdItem adItem, @NotNull AdOptions adOptions, boolean z, int i, int i2) {
-        e0_2.f(view, "view");
-        e0_2.f(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
         this.adViewInnerId = j;
         this.view = view;
         this.ad = ad;
@@ -104,7 +104,7 @@ public final class DisplayParam {
      * Mask bits: 4 sets the ad to null, 32 sets calcMode to false, and 64 and 128 set the width
      * and height specs to 0. Other arguments are used as given. E.g. i3 = 192 zeroes both specs.
      */
-    public DisplayParam(long j, View view, Ad ad, AdItem adItem, AdOptions adOptions, boolean z, int i, int i2, int i3, u_2 defaultConstructorMarker) {
+    public DisplayParam(long j, View view, Ad ad, AdItem adItem, AdOptions adOptions, boolean z, int i, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
         this(j, view, (i3 & 4) != 0 ? null : ad, adItem, adOptions, (i3 & 32) != 0 ? false : z, (i3 & 64) != 0 ? 0 : i,
                 (i3 & 128) != 0 ? 0 : i2);
     }
@@ -147,8 +147,8 @@ public final class DisplayParam {
 
     @NotNull
     public final DisplayParam copy(long j, @NotNull View view, @Nullable Ad ad, @Nullable AdItem adItem, @NotNull AdOptions adOptions, boolean z, int i, int i2) {
-        e0_2.f(view, "view");
-        e0_2.f(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
         return new DisplayParam(j, view, ad, adItem, adOptions, z, i, i2);
     }
 
@@ -222,7 +222,7 @@ public final class DisplayParam {
                 DisplayParam displayParam = (DisplayParam) obj;
                 long j = this.adViewInnerId;
                 boolean z = true;
-                if ((j == displayParam.adViewInnerId) && e0_2.a(this.view, displayParam.view) && e0_2.a(this.ad, displayParam.ad) && e0_2.a(this.adItem, displayParam.adItem) && e0_2.a(this.adOptions, displayParam.adOptions)) {
+                if ((j == displayParam.adViewInnerId) && Intrinsics.areEqual(this.view, displayParam.view) && Intrinsics.areEqual(this.ad, displayParam.ad) && Intrinsics.areEqual(this.adItem, displayParam.adItem) && Intrinsics.areEqual(this.adOptions, displayParam.adOptions)) {
                     if (this.calcMode == displayParam.calcMode) {
                         z = true;
                     } else {

@@ -8,7 +8,7 @@ import app.common.Releasable;
 
 import cn.callalin.android.sdk.advert.ad.AdView;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,8 +33,8 @@ public final class AdSlot2 implements Releasable
 	
 	public AdSlot2(@NotNull AdView.ViewProvider provider, @NotNull ReleasableViews holder, int slot)
 	{
-		Intrinsics.f(provider, "provider");
-		Intrinsics.f(holder, "holder");
+		Intrinsics.checkNotNullParameter(provider, "provider");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 
 		this.provider = provider;
 		this.slot = slot;
@@ -44,8 +44,8 @@ public final class AdSlot2 implements Releasable
 
 	public AdSlot2(@NotNull AdView.ViewProvider provider, @NotNull ReleasableViews holder, int slot, @Nullable AdView.Overlay overlay)
 	{
-		Intrinsics.f(provider, "provider");
-		Intrinsics.f(holder, "holder");
+		Intrinsics.checkNotNullParameter(provider, "provider");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 
 		this.provider = provider;
 		this.slot = slot;
@@ -109,7 +109,7 @@ public final class AdSlot2 implements Releasable
 
 		if(v == null)
 		{
-			Intrinsics.f();
+			Intrinsics.throwNpe();
 		}
 
 		return v;
@@ -122,7 +122,7 @@ public final class AdSlot2 implements Releasable
 		{
 			return true;
 		}
-		else if (other != null && Intrinsics.a(AdSlot2.class, other.getClass()))
+		else if (other != null && Intrinsics.areEqual(AdSlot2.class, other.getClass()))
 		{
 			AdSlot2 adSlot = (AdSlot2) other;
 
@@ -132,7 +132,7 @@ public final class AdSlot2 implements Releasable
 			}
 			else
 			{
-				return Intrinsics.a(provider, adSlot.provider);
+				return Intrinsics.areEqual(provider, adSlot.provider);
 			}
 		}
 		else

@@ -24,9 +24,9 @@ import app.advert.event.AdExposureRegistry
 import app.advert.event.AdListenerRegistry
 import app.advert.event.AdViewEvents
 
-import app.advert.model.AdBuildModel
+import advert.logic.AdBuildModel
 
-import app.util.CollectionUtils
+import utils.CollectionUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class AdViewController(private val adView: AdView) {

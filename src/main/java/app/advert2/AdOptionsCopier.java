@@ -8,7 +8,7 @@ import cn.callalin.android.sdk.priv.item.startup.AdOptionsStartupImpl;
 
 import java.util.HashMap;
 
-import u3.CollectionUtils;
+import utils.CollectionUtils;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class AdOptionsCopier {

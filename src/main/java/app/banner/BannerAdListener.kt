@@ -3,7 +3,7 @@ package app.banner
 import android.view.View
 import advert.BaseCallback
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
-import util.CollectionUtils
+import utils.CollectionUtils
 
 /**
  * The banner is shown only when at least one ad loaded; a null or empty list, or any error, sets

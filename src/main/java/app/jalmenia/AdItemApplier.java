@@ -11,13 +11,13 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.data.db.entity.AdItemEntity;
 import cn.callalin.android.sdk.priv.item.common.ItemType;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import adcache.AdCache;
 
 import fallback.NoOpAdCache;
 
-import adtrace.AdTrace;
+import trace.AdTrace;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,8 +34,8 @@ public final class AdItemApplier implements Applicable {
     public AdCache cache;
 
     public AdItemApplier(@NotNull Ad ad, @NotNull AdOptions adOptions) {
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
         this.ad = ad;
         this.adOptions = adOptions;
         this.cacheLogType = 1;

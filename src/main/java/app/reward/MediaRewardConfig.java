@@ -7,7 +7,7 @@ import cn.callalin.android.sdk.priv.item.third.config.ConfigType;
 
 import ei0.Intrinsics;
 
-import thirdparty.ThirdConfig;
+import thirdconfig.ThirdConfig;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import adload.LoadCallback;
-import adrequest.AdRequestExtras;
+import advert.param.AdRequestExtras;
 import ttreward.RewardStateListener;
 import ttreward.TtRewardAdWrapper;
 import ttreward.TtRewardLoader;

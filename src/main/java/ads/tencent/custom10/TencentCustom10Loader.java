@@ -16,12 +16,12 @@ import ei0.Intrinsics;
 
 import itembuilder.AdItemBuilder;
 
-import itemprocess.AdItemProcessor;
+import processor.AdItemProcessor;
 import itemprocess.ItemReforgeResult;
 
 import org.jetbrains.annotations.NotNull;
 
-import requestparams.AdRequestExtras;
+import advert.param.AdRequestExtras;
 
 /**
  * Fills an ad item with the description, image and icon returned by the custom type 1 load.

@@ -10,7 +10,7 @@ import com.qq.e.ads.nativ.NativeAD
 import com.qq.e.ads.nativ.NativeADDataRef
 import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.qq.e.comm.util.AdError
-import util.CollectionUtils
+import utils.CollectionUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class NativeAdLoader {

@@ -6,11 +6,11 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader;
 import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent;
 
-import config.ThirdConfig;
+import thirdconfig.ThirdConfig;
 
 import trace.AdTrace;
 
-import report.ReportLogger;
+import advert.report.ReportLogger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

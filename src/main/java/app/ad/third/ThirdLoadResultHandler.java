@@ -20,7 +20,7 @@ import ad.util.ScreenUtils;
 
 import collect.Maps;
 
-import config.ThirdConfig;
+import thirdconfig.ThirdConfig;
 
 import trace.AdTrace;
 
@@ -31,12 +31,12 @@ import kotlin.Pair;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt__StringsKt;
 
-import report.ReportLogger;
+import advert.report.ReportLogger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import textutil.StringUtils;
+import app.util.StringUtils;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class ThirdLoadResultHandler {

@@ -1,6 +1,6 @@
 package app.ad.view
 
-import advert.AdContext
+import advert.AdManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.RestrictTo
@@ -39,7 +39,7 @@ class AdViewBuilder(
         val startTime = System.currentTimeMillis()
         // One count per item; await below blocks until every inflate callback has fired.
         val `is` = CountDownLatch(size)
-        val inflater = AdLayoutInflater(AdContext.context)
+        val inflater = AdLayoutInflater(AdManager.context)
         for (item in ad.list) {
             val strategy = AdStrategyFactory.create(ad, item, adOptions, false)
             inflater.inflate(strategy.layoutId(), null, object : AdLayoutInflater.OnInflatedListener {
@@ -74,7 +74,7 @@ class AdViewBuilder(
             if (lp != null && lp.width != -1) {
                 paramsViewMatch = true
             }
-            val ctx = AdContext.context
+            val ctx = AdManager.context
             var uiWidth = ctx.resources.displayMetrics.widthPixels
             if (paramsViewMatch) {
                 uiWidth = 0

@@ -26,7 +26,7 @@ import trace.AdTrace
 import advert.AdGridStyle
 import advert.AdItem
 
-import utils.StringUtils
+import app.util.StringUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class AdGridItemHolder(context: Context) {

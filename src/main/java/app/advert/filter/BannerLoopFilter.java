@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import container.AdContainerCreateRequest;
 import container.AdContainerCreator;
 
-import adbuild.AdBuildModel;
+import advert.logic.AdBuildModel;
 
 /**
  * 腾讯2.0 banner无法循环，这里关闭请求的循环设置

@@ -7,7 +7,7 @@ import adapter.BaseAdAdapter
 import adconfig.TencentAdConfig
 import adload.AdDataSource
 import adload.LoadCallback
-import adrequest.AdRequestExtras
+import advert.param.AdRequestExtras
 import androidx.annotation.RestrictTo
 import app.ad.third.ThirdAdViewListener
 import cn.callalin.android.sdk.advert.ad.AdItemHandler

@@ -15,14 +15,14 @@ import aditem.AdItemBuilder;
 
 import ads.tencent.nativeunified.NativeAdWrapper;
 
-import adbuild.AdItemProcessor;
-import adbuild.ReforgeResult;
+import processor.AdItemProcessor;
+import advert.logic.ReforgeResult;
 
 import thirdconfig.ThirdItemConfig;
 
 import thirddata.AdDataSource;
 
-import adload.AdRequestExtras;
+import advert.param.AdRequestExtras;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class ThirdPartyLoader extends AdItemProcessor<ThirdItemConfig> {

@@ -1,20 +1,20 @@
-// Stand-in for the maker's ad SDK domain manager (cn.callalin advert_sdk AdDomainManager): the ad server
-// host. The setting "callalin.ad.domain" points it elsewhere; it defaults to this machine.
+// Stand-in for the maker's ad SDK domain manager (cn.callalin advert_sdk AdDomainManager): the ad server host.
+// The setting "callalin.ad.domain" (or setDomain) points it elsewhere; otherwise the local ad server
+// stand-in on this machine (127.0.0.1) is started and used.
 package cn.callalin.android.sdk.priv.data;
 
 public class AdDomainManager {
-    public static final String DEFAULT_DOMAIN = "http://127.0.0.1:8089";
-
     /** The obfuscated instance name. */
     public static final AdDomainManager i = new AdDomainManager();
 
-    private static String domain;
+    private static volatile String domain;
 
     public static String getDomain() {
-        if (domain != null) {
-            return domain;
+        String value = domain != null ? domain : System.getProperty("callalin.ad.domain");
+        if (value != null) {
+            return value;
         }
-        return System.getProperty("callalin.ad.domain", DEFAULT_DOMAIN);
+        return AdServer.ensureStarted().baseUrl();
     }
 
     public static void setDomain(String value) {

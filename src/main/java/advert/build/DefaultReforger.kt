@@ -1,0 +1,40 @@
+package advert.build
+
+import advert.logic.ReforgeResult
+import advert.logic.Reforger
+import advert.param.AdRequestExtras
+import cn.callalin.android.sdk.advert.bean.Ad
+import cn.callalin.android.sdk.advert.bean.AdItem
+import cn.callalin.android.sdk.priv.logic.common.ReforgeType
+
+/**
+ * Hands a proxy item to the registered processors in turn; the first that does not IGNORE it
+ * decides. An item no processor takes is removed: its platform is not supported here.
+ */
+class DefaultReforger : Reforger {
+    override fun reforge(param: AdRequestExtras, ad: Ad, adItem: AdItem): ReforgeResult {
+        for (processor in processors()) {
+            val result = processor.reforge(param, ad, adItem)
+            if (result.reforgeType() !== ReforgeType.IGNORE) {
+                return result
+            }
+        }
+        return ReforgeResult(adItem, ReforgeType.REMOVE)
+    }
+
+    companion object {
+        private val registered = ArrayList<Reforger>()
+
+        @JvmStatic
+        fun register(processor: Reforger) {
+            synchronized(registered) {
+                if (registered.none { it.javaClass == processor.javaClass }) {
+                    registered.add(processor)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun processors(): List<Reforger> = synchronized(registered) { ArrayList(registered) }
+    }
+}

@@ -1,0 +1,16 @@
+package router
+
+/**
+ * The app's url router under the name its callers use: register a handler for a url, handle a
+ * url (start its handler), check whether a url has one. Backed by SchemeRegistry.
+ */
+object AdvertImageSaver {
+    @JvmStatic
+    fun register(url: String, handler: SchemeRegistry.SchemeHandler) = SchemeRegistry.register(url, handler)
+
+    @JvmStatic
+    fun handle(url: String?, checkOnly: Boolean): Boolean = SchemeRegistry.handle(url, checkOnly)
+
+    @JvmStatic
+    fun check(url: String?, checkOnly: Boolean): Boolean = SchemeRegistry.handle(url, checkOnly)
+}

@@ -1,12 +1,23 @@
-/* Stand-in for the maker's location SDK: there is no location device here, so no location is known. */
+// Stand-in for the maker's core SDK location helper (cn.callalin core LocationUtils): the last
+// location the device reported, kept in memory; null until one is reported.
 package cn.callalin.android.core.location;
 
-public final class LocationUtils {
-    private LocationUtils() {
+import location.LocationInfo;
+
+public class LocationUtils {
+    private static volatile LocationInfo cachedLocation;
+
+    public static LocationInfo getCachedLocation() {
+        return cachedLocation;
     }
 
-    /** Requests a location fix within the timeout; none arrives here. */
-    public static Object a(long timeoutMillis) {
-        return null;
+    /** Called by the location source when the device reports where it is. */
+    public static void onLocationChanged(LocationInfo location) {
+        cachedLocation = location;
+    }
+
+    /** Asks the device for a location within the timeout; the cached one stays until it reports. */
+    public static LocationInfo a(long timeoutMillis) {
+        return cachedLocation;
     }
 }

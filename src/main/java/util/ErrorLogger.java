@@ -52,4 +52,8 @@ public final class ErrorLogger {
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
 }

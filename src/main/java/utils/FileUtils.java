@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -47,6 +48,32 @@ public final class FileUtils {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** Copies the whole stream into out; neither stream is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+    }
+
+    /** Deletes the file if it exists; false when it still exists afterwards. */
+    public static boolean delete(File file) {
+        return file == null || !file.exists() || file.delete();
+    }
+
+    /** Moves from onto to, replacing to. */
+    public static void move(File from, File to) throws IOException {
+        delete(to);
+        if (!from.renameTo(to)) {
+            try (java.io.FileInputStream in = new java.io.FileInputStream(from);
+                 FileOutputStream out = new FileOutputStream(to)) {
+                copy(in, out);
+            }
+            delete(from);
         }
     }
 }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.course.ui.ProgressStore;
 
-import utils.ErrorLogger;
+import util.ErrorLogger;
 import utils.FileUtils;
 
 public final class QuestionDbFileManager {
@@ -28,18 +28,18 @@ public final class QuestionDbFileManager {
     public static final String TEMP_DB_FILE_NAME = DB_FILE_NAME + ".temp";
     public static final String LOG_TAG = "QuestionDbFileManager";
 
-    private String getAssetDbPath(long tikuId) {
+    private static String getAssetDbPath(long tikuId) {
         // For example, tikuId 12 gives asset "db/question_12.db".
         return "db/question_" + tikuId + ".db";
     }
 
     @NotNull
-    public File getDbFile(long tikuId) {
+    public static File getDbFile(long tikuId) {
         return new File(getDbDirectory(tikuId), DB_FILE_NAME);
     }
 
     @NotNull
-    public File getDbDirectory(long tikuId) {
+    public static File getDbDirectory(long tikuId) {
         Application app = ArchApp.getApp();
         File myDir = app.getFilesDir();
         File appsDir = myDir.getParentFile();
@@ -49,11 +49,11 @@ public final class QuestionDbFileManager {
     }
 
     @NotNull
-    public File getTempDbFile(long tikuId) {
+    public static File getTempDbFile(long tikuId) {
         return new File(getDbDirectory(tikuId), TEMP_DB_FILE_NAME);
     }
 
-    private File getVersionedDbFile(long tikuId, long version) {
+    private static File getVersionedDbFile(long tikuId, long version) {
         // For example, version 3 gives "question.db.3".
         return new File(getDbDirectory(tikuId), DB_FILE_NAME + '.' + version);
     }
@@ -62,7 +62,7 @@ public final class QuestionDbFileManager {
      * Failures are only logged, never thrown, so callers get no signal that the copy did not
      * happen.
      */
-    public void copyDbFromAssets(long tikuId, @NotNull File dbFile) {
+    public static void copyDbFromAssets(long tikuId, @NotNull File dbFile) {
         dbFile.getParentFile().mkdirs();
         try {
             Application application = ArchApp.getApp();
@@ -83,7 +83,7 @@ public final class QuestionDbFileManager {
      * restored, from the bundled asset. Any other missing version gives null.
      */
     @Nullable
-    public File findOrRestoreDbFile(long tikuId, long version) {
+    public static File findOrRestoreDbFile(long tikuId, long version) {
         File origin = getVersionedDbFile(tikuId, version);
         if (origin.exists()) {
             return origin;
@@ -97,7 +97,7 @@ public final class QuestionDbFileManager {
         return null;
     }
 
-    public void deleteVersionDb(long tikuId, long version) {
+    public static void deleteVersionDb(long tikuId, long version) {
         FileUtils.delete(getVersionedDbFile(tikuId, version));
     }
 
@@ -105,7 +105,7 @@ public final class QuestionDbFileManager {
      * Moves newDbFile onto the versioned path. Errors from the move reach the caller as
      * IOException.
      */
-    public void replaceVersionDb(long tikuId, long version, @NotNull File newDbFile) throws IOException {
+    public static void replaceVersionDb(long tikuId, long version, @NotNull File newDbFile) throws IOException {
         File oldDbFile = getVersionedDbFile(tikuId, version);
         FileUtils.move(newDbFile, oldDbFile);
     }

@@ -4,11 +4,10 @@ import cn.callalin.android.core.db.Db;
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.ExamEntity;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ih0.a0_2;
-import ih0.u0_2;
-import ih0.u_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +15,7 @@ import java.util.List;
 import sql.SqlQuery;
 
 import kotlin.Pair;
-import kotlin.Result;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +31,7 @@ public final class ExamDao {
     /**
      * -1 when no exam matches or the row has no id; createExam treats any value >= 0 as existing.
      */
-    private long findExamId(long paperId, long labelId) {
+    private static long findExamId(long paperId, long labelId) {
         ExamEntity entity = findByPaperOrLabel(paperId, labelId);
         if (entity != null) {
             Long id = entity.getId();
@@ -45,12 +43,12 @@ public final class ExamDao {
     }
 
     @NotNull
-    public final Pair<Boolean, Long> createExam(int type, long labelId, @Nullable String examType, @Nullable String examName, long paperId, @Nullable String name, long duration, int questionCount, long beginTime, @Nullable String extraData) {
+    public static Pair<Boolean, Long> createExam(int type, long labelId, @Nullable String examType, @Nullable String examName, long paperId, @Nullable String name, long duration, int questionCount, long beginTime, @Nullable String extraData) {
         // An existing exam is reused as is: the pair is (false, existing id) and none of the
         // passed fields are written.
         long existingId = findExamId(paperId, labelId);
         if (existingId >= 0) {
-            return a0_2.a(Boolean.valueOf(false), Long.valueOf(existingId));
+            return TuplesKt.to(Boolean.valueOf(false), Long.valueOf(existingId));
         }
         ExamEntity examEntity = new ExamEntity();
         examEntity.setType(type);
@@ -65,13 +63,13 @@ public final class ExamDao {
         examEntity.setExtraData(extraData);
         SelnotiaDb.Companion.getInstance().getDb().insert(examEntity);
         // New exam: the pair is (true, id of the inserted row).
-        return a0_2.a(Boolean.valueOf(true), examEntity.getId());
+        return TuplesKt.to(Boolean.valueOf(true), examEntity.getId());
     }
 
     /**
      * A missing exam reads as 0, the same as a fresh one.
      */
-    public final long getElapsed(long examId) {
+    public static long getElapsed(long examId) {
         ExamEntity entity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (entity != null) {
             return entity.getElapsed();
@@ -82,7 +80,7 @@ public final class ExamDao {
     /**
      * Like the other update methods, does nothing when examId has no row.
      */
-    public final void updateElapsed(long examId, long elapsed) {
+    public static void updateElapsed(long examId, long elapsed) {
         ExamEntity entity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (entity != null) {
             entity.setElapsed(elapsed);
@@ -90,7 +88,7 @@ public final class ExamDao {
         }
     }
 
-    public final void deleteExam(long examId) {
+    public static void deleteExam(long examId) {
         SelnotiaDb.Companion.getInstance().getDb().delete(ExamEntity.class, examId);
     }
 
@@ -98,39 +96,35 @@ public final class ExamDao {
      * 删除状态为1的考试记录，并返回被删除的记录.
      */
     @NotNull
-    public final List<ExamEntity> listUnfinished() {
+    public static List<ExamEntity> listUnfinished() {
         // Any failure is caught and dropped; the list then holds only rows deleted before the
         // error.
         List<ExamEntity> arrayList = new ArrayList<>();
         try {
-            Result.a_2 companion = Result.Companion;
             // Selects status 1, the value finishExam writes; each row is deleted one by one and
             // returned.
             List<ExamEntity> entities = SelnotiaDb.Companion.getInstance().getDb().list(ExamEntity.class, SqlQuery.create("select * from t_exam where status=1", new String[0]));
-            u0_2 unit;
+            Unit unit;
             if (entities != null) {
                 for (ExamEntity it : entities) {
                     Db db = SelnotiaDb.Companion.getInstance().getDb();
-                    e0_2.a(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     Long id = it.getId();
-                    e0_2.a(id, "it.id");
+                    Intrinsics.checkNotNullExpressionValue(id, "it.id");
                     db.delete(ExamEntity.class, id.longValue());
                     arrayList.add(it);
                 }
-                unit = u0_2.a;
+                unit = Unit.INSTANCE;
             } else {
                 unit = null;
             }
-            Result.constructor_impl(unit);
         } catch (Throwable throwable) {
-            Result.a_2 companion = Result.Companion;
-            Result.constructor_impl(u_2.a(throwable));
         }
         return arrayList;
     }
 
     @Nullable
-    public final ExamEntity findById(long examId) {
+    public static ExamEntity findById(long examId) {
         return SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
     }
 
@@ -139,11 +133,11 @@ public final class ExamDao {
      * so a finished label exam is never reused by createExam.
      */
     @Nullable
-    public final ExamEntity findByPaperOrLabel(long paperId, long labelId) {
-        return paperId > 0 ? SelnotiaDb.Companion.getInstance().getDb().query((Class<ExamEntity>) ExamEntity.class, SqlQuery.create("select * from t_exam where paper_id=?", String.valueOf(paperId))) : (ExamEntity) CollectionsKt___CollectionsKt.u(SelnotiaDb.Companion.getInstance().getDb().list(ExamEntity.class, SqlQuery.create("select * from t_exam where paper_id<=0 and label_id=? and status=0", String.valueOf(labelId))));
+    public static ExamEntity findByPaperOrLabel(long paperId, long labelId) {
+        return paperId > 0 ? SelnotiaDb.Companion.getInstance().getDb().query((Class<ExamEntity>) ExamEntity.class, SqlQuery.create("select * from t_exam where paper_id=?", String.valueOf(paperId))) : (ExamEntity) CollectionsKt.firstOrNull(SelnotiaDb.Companion.getInstance().getDb().list(ExamEntity.class, SqlQuery.create("select * from t_exam where paper_id<=0 and label_id=? and status=0", String.valueOf(labelId))));
     }
 
-    public final void updateAnsweredCount(long examId, int answeredCount) {
+    public static void updateAnsweredCount(long examId, int answeredCount) {
         ExamEntity entity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (entity != null) {
             entity.setAnsweredCount(answeredCount);
@@ -151,7 +145,7 @@ public final class ExamDao {
         }
     }
 
-    public final void finishExam(long examId, long elapsed, long endTime) {
+    public static void finishExam(long examId, long elapsed, long endTime) {
         ExamEntity entity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (entity != null) {
             entity.setElapsed(elapsed);
@@ -165,7 +159,7 @@ public final class ExamDao {
     /**
      * Writes elapsed time and answered count in one update.
      */
-    public final void updateProgress(long examId, long elapsed, int answeredCount) {
+    public static void updateProgress(long examId, long elapsed, int answeredCount) {
         ExamEntity entity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (entity != null) {
             entity.setElapsed(elapsed);
@@ -177,8 +171,8 @@ public final class ExamDao {
     /**
      * Saves the resume point together with elapsed time.
      */
-    public final void updateCurrentQuestion(long examId, long elapsed, @NotNull String currentQuestionCode) {
-        e0_2.f(currentQuestionCode, "currentQuestionCode");
+    public static void updateCurrentQuestion(long examId, long elapsed, @NotNull String currentQuestionCode) {
+        Intrinsics.checkNotNullParameter(currentQuestionCode, "currentQuestionCode");
         ExamEntity entity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (entity != null) {
             entity.setElapsed(elapsed);
@@ -187,7 +181,7 @@ public final class ExamDao {
         }
     }
 
-    public final void deleteAll() {
+    public static void deleteAll() {
         // No where clause or arguments are passed.
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ExamEntity.class, (String) null, (String[]) null);
     }

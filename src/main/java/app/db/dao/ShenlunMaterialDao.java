@@ -3,12 +3,12 @@ package app.db.dao;
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.ShenlunExamMaterialEntity;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jh0.v_2;
+import kotlin.collections.CollectionsKt;
 
 import sql.SqlQuery;
 
@@ -22,23 +22,23 @@ public final class ShenlunMaterialDao {
     }
 
     @NotNull
-    public final List<Long> listMaterialIds(long examId) {
+    public static List<Long> listMaterialIds(long examId) {
         // Ids come back in query order; an exam with no rows gives an empty list.
         Iterable<ShenlunExamMaterialEntity> entities = SelnotiaDb.Companion.getInstance().getDb().list(ShenlunExamMaterialEntity.class, SqlQuery.create("select * from t_shenlun_exam_material where exam_id=?", String.valueOf(examId)));
-        e0_2.a(entities, "SelnotiaDb.instance.db.list…mId.toString())\n        )");
-        List<Long> arrayList = new ArrayList<>(v_2.a(entities, 10));
+        Intrinsics.checkNotNullExpressionValue(entities, "SelnotiaDb.instance.db.list…mId.toString())\n        )");
+        List<Long> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entities, 10));
         for (ShenlunExamMaterialEntity shenlunExamMaterialEntity : entities) {
-            e0_2.a(shenlunExamMaterialEntity, "it");
+            Intrinsics.checkNotNullExpressionValue(shenlunExamMaterialEntity, "it");
             arrayList.add(Long.valueOf(shenlunExamMaterialEntity.getMaterialId()));
         }
         return arrayList;
     }
 
-    public final void deleteByExamId(long examId) {
+    public static void deleteByExamId(long examId) {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamMaterialEntity.class, "exam_id=?", new String[]{String.valueOf(examId)});
     }
 
-    public final void deleteAll() {
+    public static void deleteAll() {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamMaterialEntity.class, (String) null, (String[]) null);
     }
 
@@ -46,9 +46,9 @@ public final class ShenlunMaterialDao {
      * Insert only: earlier rows for the exam are kept, so call deleteByExamId first to replace
      * them. A null element throws at longValue.
      */
-    public final void saveMaterials(long examId, @NotNull List<Long> materialIds) {
-        e0_2.f(materialIds, "materialIds");
-        List<ShenlunExamMaterialEntity> arrayList = new ArrayList<>(v_2.a(materialIds, 10));
+    public static void saveMaterials(long examId, @NotNull List<Long> materialIds) {
+        Intrinsics.checkNotNullParameter(materialIds, "materialIds");
+        List<ShenlunExamMaterialEntity> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(materialIds, 10));
         for (Long materialId : materialIds) {
             ShenlunExamMaterialEntity shenlunExamMaterialEntity = new ShenlunExamMaterialEntity();
             shenlunExamMaterialEntity.setExamId(examId);

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import logutil.LogUtils;
+import util.ErrorLogger;
 
 /**
  * 文件哈希
@@ -45,7 +45,7 @@ public abstract class FileHasher {
                 return digest.digest();
             }
         } catch (NoSuchAlgorithmException | IOException e) {
-            LogUtils.e(ALGORITHM, "An exception occurred while computing file 'SHA-256'.");
+            ErrorLogger.logError(ALGORITHM, "An exception occurred while computing file 'SHA-256'.");
 
         } finally {
             // is stays null if creating the digest or opening the file threw, so closing is
@@ -54,7 +54,7 @@ public abstract class FileHasher {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    LogUtils.e(ALGORITHM, "An exception occurred while closing the 'Closeable' object.");
+                    ErrorLogger.logError(ALGORITHM, "An exception occurred while closing the 'Closeable' object.");
                 }
             }
         }

@@ -56,7 +56,7 @@ class WebPageState {
         userActionListener?.onReload(currentUrl)
     }
 
-    fun setUserActionListener(userActionListener: WebPageActionListener) {
+    internal fun setUserActionListener(userActionListener: WebPageActionListener) {
         this.userActionListener = userActionListener
     }
 

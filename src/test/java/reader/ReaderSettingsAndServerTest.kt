@@ -1,0 +1,75 @@
+package reader
+
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import app.ebook.reader.ReaderSettings
+import epub.publication.PubBox
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.readium.r2.navigator.pager.R2ViewPager
+import org.readium.r2.shared.Injectable
+import org.readium.r2.shared.publication.Publication
+import org.readium.r2.streamer.parser.epub.EpubParser
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import webserver.ReadiumServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ReaderSettingsAndServerTest {
+
+    @get:Rule
+    val temp = TemporaryFolder()
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun fontSizeIsSavedAndWrittenToUserProperties() {
+        val prefs = context.getSharedPreferences("org.readium.r2.settings", Context.MODE_PRIVATE)
+        prefs.edit().putInt("fontFamily", 2).commit()
+        val settings = ReaderSettings(prefs, context, mutableMapOf())
+        settings.setResourcePager(R2ViewPager(context))
+
+        settings.setFontSize(3)
+
+        assertEquals(3, prefs.getInt("fontSize", -1))
+        val json = JSONArray(File(context.filesDir, "styles/UserProperties.json").readText())
+        val values = (0 until json.length()).associate { json.getJSONObject(it).let { p -> p.getString("name") to p.getString("value") } }
+        assertEquals("160%", values["--USER__fontSize"])
+        // a font other than "Original" turns the font override on
+        assertEquals("readium-font-on", values["--USER__fontOverride"])
+        assertEquals(-1, settings.getBackgroundColor())
+    }
+
+    @Test
+    fun serverServesPublicationResourcesWithInjectedScripts() {
+        val box: PubBox = EpubParser().parse(TestBooks.epub3(temp.newFile("b.epub")).path)!!
+        val port = ServerSocket(0).use { it.localPort }
+        val server = ReadiumServer(port, context)
+        server.start()
+        try {
+            server.addInjectable("var x = 1;".byteInputStream(), "test.js", Injectable.Script)
+            server.addPublication(box.publicationRef, box.containerRef, "/My Book", null)
+
+            val url = Publication.a("My Book", port, box.publicationRef.E()[0].t())
+            val page = URL(url).readText()
+            assertTrue(page.contains("<script type=\"text/javascript\" src=\"/scripts/test.js\"></script></head>"))
+            assertTrue(page.contains("一二三四五"))
+            assertEquals("var x = 1;", URL("http://127.0.0.1:$port/scripts/test.js").readText())
+
+            val missing = URL(Publication.a("My Book", port, "/OEBPS/none.xhtml")).openConnection() as HttpURLConnection
+            assertEquals(404, missing.responseCode)
+        } finally {
+            server.stop()
+        }
+    }
+}

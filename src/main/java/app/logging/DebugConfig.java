@@ -1,7 +1,7 @@
 package app.logging;
 
 /**
- * Tells SdkConfig whether debug behaviour is on; asked on every SdkConfig.isDebug call.
+ * Answers whether the SDK runs in debug mode; SdkConfig.isDebug asks it on every call.
  */
 public interface DebugConfig {
     boolean isDebug();

@@ -4,13 +4,10 @@ import android.app.Application;
 
 import androidx.annotation.RestrictTo;
 
-import kotlin.jvm.functions.Function0;
-
-import kotlin.jvm.internal.Intrinsics;
-
 import kotlin.Unit;
-
 import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,7 +43,7 @@ public final class SdkConfig {
     public static Application context;
 
     @NotNull
-    public final DebugConfig getDebugConfig() {
+    public static DebugConfig getDebugConfig() {
         DebugConfig debugConfig = _debug;
         if (debugConfig == null) {
             // Null here means setDebugConfig was never called; e0_2.k receives the field name. The
@@ -57,7 +54,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public final DomainProvider getDomainProvider() {
+    public static DomainProvider getDomainProvider() {
         DomainProvider domainProvider = _domainProvider;
         if (domainProvider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_domainProvider");
@@ -66,7 +63,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public final DownloadHandler getDownloadHandler() {
+    public static DownloadHandler getDownloadHandler() {
         DownloadHandler downloadHandler = _downloadHandler;
         if (downloadHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_downloadHandler");
@@ -75,7 +72,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public final Logger getLogger() {
+    public static Logger getLogger() {
         Logger logger = _logger;
         if (logger == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_logger");
@@ -84,7 +81,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public final MainThreadRunner getMainThreadRunner() {
+    public static MainThreadRunner getMainThreadRunner() {
         MainThreadRunner mainThreadRunner = _mainThreadRunner;
         if (mainThreadRunner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_mainThreadRunner");
@@ -93,7 +90,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public final TaskExecutor getTaskExecutor() {
+    public static TaskExecutor getTaskExecutor() {
         TaskExecutor taskExecutor = _taskExecutor;
         if (taskExecutor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_taskExecutor");
@@ -115,7 +112,7 @@ public final class SdkConfig {
         sdkConfig.log(log, detail, throwable, (mask & 8) != 0 ? false : flag);
     }
 
-    public final void download(@NotNull Function0<Unit> doDownloadAction) {
+    public static void download(@NotNull Function0<Unit> doDownloadAction) {
         Intrinsics.checkNotNullParameter(doDownloadAction, "doDownloadAction");
         DownloadHandler downloadHandler = _downloadHandler;
         if (downloadHandler == null) {
@@ -126,7 +123,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public final String getDomainUrl() {
+    public static String getDomainUrl() {
         DomainProvider domainProvider = _domainProvider;
         if (domainProvider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_domainProvider");
@@ -136,7 +133,7 @@ public final class SdkConfig {
         return domain != null ? domain : AppConstants.defaultBaseUrl;
     }
 
-    public final boolean isDebug() {
+    public static boolean isDebug() {
         DebugConfig debugConfig = _debug;
         if (debugConfig == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_debug");
@@ -145,7 +142,7 @@ public final class SdkConfig {
     }
 
     @JvmOverloads
-    public final void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable, boolean flag) {
+    public static void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable, boolean flag) {
         Intrinsics.checkNotNullParameter(log, "log");
         Logger logger = _logger;
         if (logger == null) {
@@ -155,24 +152,24 @@ public final class SdkConfig {
     }
 
     @JvmOverloads
-    public final void log(@NotNull String log) {
+    public static void log(@NotNull String log) {
         // 14 = 2 + 4 + 8: detail and throwable become null and flag false.
-        log$default(this, log, null, null, false, 14, null);
+        log$default(INSTANCE, log, null, null, false, 14, null);
     }
 
     @JvmOverloads
-    public final void log(@NotNull String log, @Nullable String detail) {
+    public static void log(@NotNull String log, @Nullable String detail) {
         // 12 = 4 + 8 keeps detail and defaults throwable and flag.
-        log$default(this, log, detail, null, false, 12, null);
+        log$default(INSTANCE, log, detail, null, false, 12, null);
     }
 
     @JvmOverloads
-    public final void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable) {
+    public static void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable) {
         // 8 keeps detail and throwable and only defaults flag to false.
-        log$default(this, log, detail, throwable, false, 8, null);
+        log$default(INSTANCE, log, detail, throwable, false, 8, null);
     }
 
-    public final void runOnMainThread(@NotNull Function0<Unit> function) {
+    public static void runOnMainThread(@NotNull Function0<Unit> function) {
         Intrinsics.checkNotNullParameter(function, "function");
         MainThreadRunner mainThreadRunner = _mainThreadRunner;
         if (mainThreadRunner == null) {
@@ -182,7 +179,7 @@ public final class SdkConfig {
         mainThreadRunner.run(function);
     }
 
-    public final void runTask(@NotNull Function0<Unit> task) {
+    public static void runTask(@NotNull Function0<Unit> task) {
         Intrinsics.checkNotNullParameter(task, "task");
         TaskExecutor taskExecutor = _taskExecutor;
         if (taskExecutor == null) {
@@ -191,43 +188,43 @@ public final class SdkConfig {
         taskExecutor.execute(task);
     }
 
-    public final void setContext(@NotNull Application app) {
+    public static void setContext(@NotNull Application app) {
         Intrinsics.checkNotNullParameter(app, "<set-?>");
         context = app;
     }
 
-    public final void setDebugConfig(@NotNull DebugConfig debug) {
+    public static void setDebugConfig(@NotNull DebugConfig debug) {
         Intrinsics.checkNotNullParameter(debug, "<set-?>");
         _debug = debug;
     }
 
-    public final void setDomainProvider(@NotNull DomainProvider domainProvider) {
+    public static void setDomainProvider(@NotNull DomainProvider domainProvider) {
         Intrinsics.checkNotNullParameter(domainProvider, "<set-?>");
         _domainProvider = domainProvider;
     }
 
-    public final void setDownloadHandler(@NotNull DownloadHandler downloadHandler) {
+    public static void setDownloadHandler(@NotNull DownloadHandler downloadHandler) {
         Intrinsics.checkNotNullParameter(downloadHandler, "<set-?>");
         _downloadHandler = downloadHandler;
     }
 
-    public final void setLogger(@NotNull Logger logger) {
+    public static void setLogger(@NotNull Logger logger) {
         Intrinsics.checkNotNullParameter(logger, "<set-?>");
         _logger = logger;
     }
 
-    public final void setMainThreadRunner(@NotNull MainThreadRunner mainThreadRunner) {
+    public static void setMainThreadRunner(@NotNull MainThreadRunner mainThreadRunner) {
         Intrinsics.checkNotNullParameter(mainThreadRunner, "<set-?>");
         _mainThreadRunner = mainThreadRunner;
     }
 
-    public final void setTaskExecutor(@NotNull TaskExecutor taskExecutor) {
+    public static void setTaskExecutor(@NotNull TaskExecutor taskExecutor) {
         Intrinsics.checkNotNullParameter(taskExecutor, "<set-?>");
         _taskExecutor = taskExecutor;
     }
 
     @NotNull
-    public final Application getContext() {
+    public static Application getContext() {
         Application application = context;
         if (application == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");

@@ -69,7 +69,7 @@ public abstract class ApiClientBase {
 
     /** The host of this client: the domain SdkConfig's provider gives (its default before one is set). */
     public String getApiHost() {
-        return SdkConfig._domainProvider != null ? SdkConfig.getDomainUrl() : AppConstants.defaultBaseUrl;
+        return SdkConfig._domainProvider != null ? SdkConfig.INSTANCE.getDomainUrl() : AppConstants.defaultBaseUrl;
     }
 
     /** The key the client's answers are signed for; clients of another service override it. */

@@ -13,4 +13,16 @@ object AdvertImageSaver {
 
     @JvmStatic
     fun check(url: String?, checkOnly: Boolean): Boolean = SchemeRegistry.handle(url, checkOnly)
+
+    @JvmStatic
+    fun open(url: String?): Boolean = SchemeRegistry.handle(url, false)
+
+    @JvmStatic
+    fun openUrl(url: String?): Boolean = SchemeRegistry.handle(url, false)
+
+    @JvmStatic
+    fun navigate(url: String?): Boolean = SchemeRegistry.handle(url, false)
+
+    @JvmStatic
+    fun linkTo(url: String?): Boolean = SchemeRegistry.handle(url, false)
 }

@@ -44,7 +44,7 @@ object ServiceLocator {
             instances[clazz]?.let { return clazz.cast(it) }
             val type = types[clazz] ?: throw IllegalStateException("No provider registered for " + clazz.name)
             val instance = try {
-                type.getConstructor(Bundle::class.java).newInstance(args)
+                type.getConstructor(Bundle::class.java).newInstance(args ?: Bundle())
             } catch (e: NoSuchMethodException) {
                 type.getConstructor().newInstance()
             }

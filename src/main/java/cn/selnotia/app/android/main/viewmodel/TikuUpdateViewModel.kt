@@ -58,8 +58,11 @@ class TikuUpdateViewModel(application: Application) : ViewModel2(application) {
         running = true
         updateState.value = LoadState.loading()
         CallalinConfig.execute {
-            updateState.postValue(runUpdate())
-            running = false
+            try {
+                updateState.postValue(runUpdate())
+            } finally {
+                running = false
+            }
         }
     }
 

@@ -23,9 +23,9 @@ import walletstore.WalletTypeStore;
 import route.AdvertImageSaver;
 import route.UrlInterceptor;
 
-import coreutils.ErrorLogger;
-import coreutils.PackageUtils;
-import coreutils.StringUtils;
+import util.ErrorLogger;
+import util.PackageUtils;
+import util.StringUtils;
 
 /**
  * Shared static wallet state. initialize must run first with an appId that has text; walletType is

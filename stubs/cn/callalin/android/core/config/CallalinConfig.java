@@ -93,4 +93,24 @@ public class CallalinConfig {
     public static void setDebug(boolean value) {
         debug = value;
     }
+
+    /** Runs the task on the SDK's background executor. */
+    public static void a(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
+
+    /** Test environment switch of the SDK; the same flag as isDebug. */
+    public static boolean t() {
+        return isDebug();
+    }
+
+    /** Page pause hook of the SDK: keeps the activity in front up to date. */
+    public static void v() {
+        getCurrentActivity();
+    }
+
+    /** Page resume hook of the SDK: keeps the activity in front up to date. */
+    public static void u() {
+        getCurrentActivity();
+    }
 }

@@ -49,7 +49,7 @@ import subscribe.SchoolSyncManager;
 import subscribe.SubscribeManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = CommunityTestApp.class)
 public class SubscribeChannelsTest {
     private final SubscribeManager manager = SubscribeManager.getInstance();
 

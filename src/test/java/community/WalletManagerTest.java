@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import route.AdvertImageSaver;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = CommunityTestApp.class)
 public class WalletManagerTest {
 
     @Before
@@ -47,9 +47,11 @@ public class WalletManagerTest {
         assertFalse(WalletManager.isWxHidden());
         assertFalse(WalletManager.isAliHidden());
 
+        // opened from the activity in front
+        Activity front = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(AdvertImageSaver.open(app, "http://wallet.nav.example/wallet/my-wallet/view?from=mine"));
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(front).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(AdvertImageSaver.open(app, "http://wallet.nav.example/wallet/other"));
     }

@@ -6,7 +6,7 @@ import cn.callalin.android.account.data.AuthUser
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.core.newly.channel.model.TagData
 
-import forum.SaturnForumConfig
+import config.SaturnForumConfig
 import login.UserLoginChecker
 import saturn.SaturnManager
 import app.saturn.account.SubscriptionService

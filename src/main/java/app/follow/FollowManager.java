@@ -8,7 +8,7 @@ import ge.ListenerManager;
 
 import md.FollowApi;
 
-import u3.ToastUtils;
+import util.ToastUtils;
 
 import app.follow.FollowStatusListener.FollowStatusEvent;
 import app.follow.FollowStatusListener.FollowStatusResult;

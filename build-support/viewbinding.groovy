@@ -1,5 +1,5 @@
-// Runs inside Maven (gmavenplus-plugin, phase generate-sources), as Android's view binding does:
-// for every layout under src/main/res/layout whose binding class the sources import
+// Runs inside Maven (gmavenplus-plugin, phase process-sources, after the included sources are mirrored), as Android's view binding does:
+// for every layout under src/main/res/layout whose binding class the built sources import
 // (`import <pkg>.databinding.<Name>Binding`), writes <pkg>/databinding/<Name>Binding.java into the
 // aapt generated-sources folder, unless that class already stands in src/main/java.
 // Each view with an android:id becomes a field; an <include> with an id becomes the included
@@ -7,12 +7,13 @@
 
 File base = project.basedir
 File src = new File(base, 'src/main/java')
+File included = new File(project.properties['included.src'])   // the part of src/main/java in the build
 File res = new File(base, 'src/main/res/layout')
 File gen = new File(project.properties['aapt.gen'])
 if (!res.isDirectory()) return
 
 def wanted = [:]   // class name -> package
-src.eachFileRecurse { File f ->
+included.eachFileRecurse { File f ->
     if (!(f.name.endsWith('.java') || f.name.endsWith('.kt'))) return
     (f.getText('UTF-8') =~ /import\s+([\w.]+)\.databinding\.(\w+Binding)\b/).each { m -> wanted[m[2]] = m[1] }
 }
@@ -69,10 +70,16 @@ res.eachFileMatch(~/.*\.xml/) { File layout ->
     sb << "        this.rootView = rootView;\n"
     fields.each { f -> sb << "        this.${f[1]} = ${f[1]};\n" }
     sb << "    }\n\n    @Override\n    public ${rootType} getRoot() {\n        return rootView;\n    }\n\n"
-    sb << "    public static ${cls} inflate(LayoutInflater inflater) {\n        return inflate(inflater, null, false);\n    }\n\n"
-    sb << "    public static ${cls} inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {\n"
-    sb << "        View root = inflater.inflate(${pkg}.R.layout.${name}, parent, false);\n"
-    sb << "        if (attachToParent) {\n            parent.addView(root);\n        }\n        return bind(root);\n    }\n\n"
+    if (root.tagName == 'merge') {
+        // a <merge> layout inflates into its parent, which becomes the binding's root
+        sb << "    public static ${cls} inflate(LayoutInflater inflater, ViewGroup parent) {\n"
+        sb << "        inflater.inflate(${pkg}.R.layout.${name}, parent);\n        return bind(parent);\n    }\n\n"
+    } else {
+        sb << "    public static ${cls} inflate(LayoutInflater inflater) {\n        return inflate(inflater, null, false);\n    }\n\n"
+        sb << "    public static ${cls} inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {\n"
+        sb << "        View root = inflater.inflate(${pkg}.R.layout.${name}, parent, false);\n"
+        sb << "        if (attachToParent) {\n            parent.addView(root);\n        }\n        return bind(root);\n    }\n\n"
+    }
     sb << "    public static ${cls} bind(View rootView) {\n"
     fields.each { f ->
         String find = "rootView.findViewById(${pkg}.R.id.${f[2]})"

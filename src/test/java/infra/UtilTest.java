@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.ext2.FileStreamsKtKt;
 import app.ext2.StringUtilsKtKt;
 import app.unsafe.UnsafeFieldUpdater;
 import app.util.NamedStringList;
@@ -102,6 +103,19 @@ public class UtilTest {
         assertEquals(Arrays.asList("a", "b"), StringUtilsKtKt.splitToList(" a ? ?b", "?", true, true));
         assertTrue(StringUtilsKtKt.matchesPattern("https://example.com/x"));
         assertEquals("ax1b", StringUtilsKtKt.encodeUnsafeChars("a b"));
+    }
+
+    @Test
+    public void linesRoundTripAndTreesAreDeletedWhole() throws Exception {
+        File dir = folder.newFolder("tree");
+        File file = new File(dir, "sub/lines.txt");
+        file.getParentFile().mkdirs();
+        FileStreamsKtKt.writeLines(file, Arrays.asList("a", null, "b"));
+        assertEquals("a\n\nb\n", FileStreamsKtKt.readText(file));
+        assertEquals(Arrays.asList("a", "", "b"), FileStreamsKtKt.readLines(file));
+        assertTrue(FileStreamsKtKt.deleteRecursively(dir));
+        assertFalse(dir.exists());
+        assertTrue("a missing path counts as deleted", FileStreamsKtKt.deleteRecursively(dir));
     }
 
     public static final class Holder {

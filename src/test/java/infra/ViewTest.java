@@ -26,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.mask.CircleMaskDrawer;
 import app.mask.RoundCornerMaskDrawer;
 import app.util.DimensionUtils;
+import app.util.KeyboardVisibilityHelper;
 import app.util.LoadingDialogManager;
 import cn.callalin.android.core.config.CallalinConfig;
 import touchgesture.AdvancedTouchDetector;
@@ -127,6 +129,25 @@ public class ViewTest {
             }
         }, "");
         assertTrue(failed.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void bottomBarHidesWhileTheKeyboardTakesMoreThan100dp() {
+        CallalinConfig.init(RuntimeEnvironment.getApplication());
+        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
+        View content = new View(RuntimeEnvironment.getApplication());
+        View bottomBar = new View(RuntimeEnvironment.getApplication());
+        root.addView(content);
+        KeyboardVisibilityHelper.linkVisibilityToKeyboard(content, bottomBar);
+        root.layout(0, 0, 500, 1000);
+        content.layout(0, 0, 500, 700);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, bottomBar.getVisibility());
+        content.layout(0, 0, 500, 900);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("shown only after a delay", View.GONE, bottomBar.getVisibility());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
     }
 
     @Test

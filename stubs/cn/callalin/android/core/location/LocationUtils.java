@@ -1,11 +1,19 @@
-// Stand-in for the maker's core SDK location helper (cn.callalin core LocationUtils): the last
-// location the device reported, kept in memory; null until one is reported.
+/* Stand-in for the maker's location SDK: there is no location device here, so no fix arrives on
+   request; the last location a location source reported is kept in memory (null until one is). */
 package cn.callalin.android.core.location;
 
 import location.LocationInfo;
 
-public class LocationUtils {
+public final class LocationUtils {
     private static volatile LocationInfo cachedLocation;
+
+    private LocationUtils() {
+    }
+
+    /** Requests a location fix within the timeout; none arrives here. */
+    public static Object a(long timeoutMillis) {
+        return null;
+    }
 
     public static LocationInfo getCachedLocation() {
         return cachedLocation;
@@ -14,10 +22,5 @@ public class LocationUtils {
     /** Called by the location source when the device reports where it is. */
     public static void onLocationChanged(LocationInfo location) {
         cachedLocation = location;
-    }
-
-    /** Asks the device for a location within the timeout; the cached one stays until it reports. */
-    public static LocationInfo a(long timeoutMillis) {
-        return cachedLocation;
     }
 }

@@ -5,7 +5,7 @@ import cn.selnotia.app.android.model.entity.answer.ShenLunPaper;
 
 import app.db.dao.ExamDao;
 import app.db.dao.ShenLunCacheRepository;
-import app.db.dao.ShenLunMaterialDao;
+import app.db.dao.ShenlunMaterialDao;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class ExistingPaperLoader extends PaperLoader {
 
         }
         List<String> codes = ShenLunCacheRepository.INSTANCE.listQuestionCodes(examId);
-        List<Long> materialIds = ShenLunMaterialDao.INSTANCE.listMaterialIds(examId);
+        List<Long> materialIds = ShenlunMaterialDao.INSTANCE.listMaterialIds(examId);
         // The paper is assembled from the saved codes and material ids. The fields set next come
         // from the exam record and overwrite whatever assembly put there.
         ShenLunPaper shenLunPaper = new ShenLunPaperApi().assembleShenLunPaper(codes, materialIds);

@@ -5,13 +5,13 @@ import cn.selnotia.app.android.model.entity.answer.ShenLunPaper;
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData;
 
 import app.db.dao.ExamDao;
-import app.db.dao.ShenLunMaterialDao;
+import app.db.dao.ShenlunMaterialDao;
 import app.db.dao.ShenLunCacheRepository;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Pair;
 
@@ -65,7 +65,7 @@ public final class PaperByIdLoader extends PaperLoader {
         if (success) {
             // 如果创建成功了，保存试题和材料引用
             List<SimpleQuestionData> questions = paper.getQuestions();
-            ArrayList<String> codes = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(questions, 10));
+            ArrayList<String> codes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(questions, 10));
             // questions and materials must be non-null, or the loop throws NullPointerException.
             // Codes keep question order.
             for (SimpleQuestionData question : questions) {
@@ -73,11 +73,11 @@ public final class PaperByIdLoader extends PaperLoader {
             }
             ShenLunCacheRepository.INSTANCE.saveQuestionCodes(examId, codes);
             List<MaterialData> materials = paper.getMaterials();
-            ArrayList<Long> materialIds = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(materials, 10));
+            ArrayList<Long> materialIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(materials, 10));
             for (MaterialData material : materials) {
                 materialIds.add(material.getMaterialId());
             }
-            ShenLunMaterialDao.INSTANCE.saveMaterials(examId, materialIds);
+            ShenlunMaterialDao.INSTANCE.saveMaterials(examId, materialIds);
         }
     }
 }

@@ -12,9 +12,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.ChapterConverter;
+import kotlin.collections.CollectionsKt;
 
-import loader.ChapterProvider;
+import contract.ChapterProvider;
 import loader.QuestionsSource;
 
 import api.ShenLunPaperApi;
@@ -43,7 +43,7 @@ public final class PaperChapterBuilder implements ChapterProvider, QuestionsSour
 
     @NotNull
     @Override
-    public PaperChaptersWithCurrentEntity loadChapters() throws UnsupportedEncodingException {
+    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException {
         ShenLunPaper paper = new ShenLunPaperApi().getShenLunPaperById(paperId);
         List<SimpleQuestionData> questions = paper.getQuestions();
         // Keyed by material id. A duplicate id keeps the last material.
@@ -79,7 +79,7 @@ public final class PaperChapterBuilder implements ChapterProvider, QuestionsSour
         String syncKey = SyncManager.INSTANCE.createKey(examId, 9, paperId);
         String submitKey = new AnswerSubmitApi().query(syncKey);
         return new PaperChaptersWithCurrentEntity(
-                ChapterConverter.listOf(chapter),
+                CollectionsKt.listOf(chapter),
                 submitKey);
     }
 

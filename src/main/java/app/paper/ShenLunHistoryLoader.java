@@ -8,7 +8,7 @@ import cn.selnotia.app.android.model.entity.exercise.ShenLunHistoryPaper;
 import java.util.List;
 
 import loader.PaperLoader;
-import loader.QuestionStatusHolder;
+import contract.QuestionStatusHolder;
 
 import api.ShenLunHistoryApi;
 
@@ -42,7 +42,7 @@ public final class ShenLunHistoryLoader extends PaperLoader implements QuestionS
 
     @Nullable
     @Override
-    public List<QuestionStatusEntity> getQuestionStatuses() {
+    public List<QuestionStatusEntity> getStatusList() {
         // Cast through a raw List: no element is checked here. A wrong element type fails with
         // ClassCastException only when an element is read.
         return (List<QuestionStatusEntity>) (List) shenLunStatuses;

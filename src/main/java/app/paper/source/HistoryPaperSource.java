@@ -9,7 +9,7 @@ import app.api.ExamTranscriptApi;
 import java.util.List;
 
 import source.PaperSource;
-import source.QuestionStatusHolder;
+import contract.QuestionStatusHolder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,7 +30,7 @@ public final class HistoryPaperSource extends PaperSource implements QuestionSta
 
     @Nullable
     @Override
-    public List<QuestionStatusEntity> getQuestionStatuses() {
+    public List<QuestionStatusEntity> getStatusList() {
         // The cast is unchecked. The stored list may hold a subtype, so read from it but do not
         // add to it.
         return (List<QuestionStatusEntity>) questionStatuses;
@@ -52,7 +52,7 @@ public final class HistoryPaperSource extends PaperSource implements QuestionSta
 
     @Nullable
     public final List<QuestionStatusEntity> getQuestionStatusList() {
-        // Returns the same list as getQuestionStatuses.
+        // Returns the same list as getStatusList.
         return (List<QuestionStatusEntity>) questionStatuses;
     }
 

@@ -7,7 +7,7 @@ import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntit
 
 import java.util.List;
 
-import collections.ChapterConverter;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 
@@ -30,6 +30,6 @@ public final class LocalQuestionChapter implements ChapterProvider {
 
         PaperChapter chapter = PaperChapter.dumpChapter();
         chapter.setQuestions(questions);
-        return new PaperChaptersWithCurrentEntity(ChapterConverter.listOf(chapter), null);
+        return new PaperChaptersWithCurrentEntity(CollectionsKt.listOf(chapter), null);
     }
 }

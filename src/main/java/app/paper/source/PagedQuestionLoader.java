@@ -8,12 +8,10 @@ import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntit
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ChapterConverter;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,12 +36,12 @@ public final class PagedQuestionLoader implements ChapterProvider {
                 new ExerciseApi().getReinforcementQuestions(paperId, reverse, pageIndex);
         // An empty page returns no chapters rather than one empty chapter.
         if (questions.getItemList().isEmpty()) {
-            return new PaperChaptersWithCurrentEntity(CollectionsKt__CollectionsKt.emptyList(), null);
+            return new PaperChaptersWithCurrentEntity(CollectionsKt.emptyList(), null);
         }
 
         PaperChapter chapter = PaperChapter.dumpChapter();
         List<BaseQuestionData> itemList = questions.getItemList();
-        List<BaseQuestionData> questionList = new ArrayList<>(CollectionSizes.sizeOrDefault(itemList, 10));
+        List<BaseQuestionData> questionList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemList, 10));
         // Each item is copied into a new BaseQuestionData with only code and style, so any other
         // fields from the API are dropped.
         for (BaseQuestionData questionData : itemList) {
@@ -55,6 +53,6 @@ public final class PagedQuestionLoader implements ChapterProvider {
         chapter.setQuestions(questionList);
         // Paged results never carry a current value.
         return new PaperChaptersWithCurrentEntity(
-                ChapterConverter.listOf(chapter), null);
+                CollectionsKt.listOf(chapter), null);
     }
 }

@@ -8,12 +8,10 @@ import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntit
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ChapterConverter;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,12 +40,12 @@ public final class PagedReverseQuestionLoader implements ChapterProvider {
                 new ExerciseApi().getVipReinforcementQuestions(paperId, reverse, pageIndex);
         // An empty page returns no chapters rather than one empty chapter.
         if (questions.getItemList().isEmpty()) {
-            return new PaperChaptersWithCurrentEntity(CollectionsKt__CollectionsKt.emptyList(), null);
+            return new PaperChaptersWithCurrentEntity(CollectionsKt.emptyList(), null);
         }
 
         PaperChapter chapter = PaperChapter.dumpChapter();
         List<BaseQuestionData> itemList = questions.getItemList();
-        List<BaseQuestionData> questionList = new ArrayList<>(CollectionSizes.sizeOrDefault(itemList, 10));
+        List<BaseQuestionData> questionList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemList, 10));
         // Items are copied with only code and style, dropping any other fields the API filled in.
         for (BaseQuestionData questionData : itemList) {
             BaseQuestionData newFreeData = new BaseQuestionData();
@@ -58,6 +56,6 @@ public final class PagedReverseQuestionLoader implements ChapterProvider {
         chapter.setQuestions(questionList);
         // No current value is returned for paged results.
         return new PaperChaptersWithCurrentEntity(
-                ChapterConverter.listOf(chapter), null);
+                CollectionsKt.listOf(chapter), null);
     }
 }

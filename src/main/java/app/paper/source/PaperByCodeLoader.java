@@ -6,14 +6,13 @@ import cn.selnotia.app.android.model.entity.answer.PaperChapter;
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
 import cn.selnotia.app.android.model.entity.answer.QuestionCodesWithCurrentEntity;
 
-import collections.ChapterConverter;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -48,8 +47,8 @@ public final class PaperByCodeLoader implements ChapterProvider {
         if (CollectionUtils.isNotEmpty(questionList)) {
             PaperChapter chapter = PaperChapter.dumpChapter();
             chapter.setQuestions(entity.getQuestions());
-            return new PaperChaptersWithCurrentEntity(ChapterConverter.listOf(chapter), checkCode);
+            return new PaperChaptersWithCurrentEntity(CollectionsKt.listOf(chapter), checkCode);
         }
-        return new PaperChaptersWithCurrentEntity(CollectionsKt__CollectionsKt.emptyList(), null);
+        return new PaperChaptersWithCurrentEntity(CollectionsKt.emptyList(), null);
     }
 }

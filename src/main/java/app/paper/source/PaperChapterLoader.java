@@ -7,11 +7,10 @@ import cn.selnotia.app.android.model.entity.answer.QuestionCodesWithCurrentEntit
 
 import java.util.List;
 
-import collections.ChapterConverter;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -54,10 +53,10 @@ public final class PaperChapterLoader implements ChapterProvider {
         // Null or empty questions give an empty chapter list and drop the current value. Otherwise
         // all questions go into one dumped chapter.
         if (CollectionUtils.isEmpty(questionList)) {
-            return new PaperChaptersWithCurrentEntity(CollectionsKt__CollectionsKt.emptyList(), null);
+            return new PaperChaptersWithCurrentEntity(CollectionsKt.emptyList(), null);
         }
         PaperChapter chapter = PaperChapter.dumpChapter();
         chapter.setQuestions(questionList);
-        return new PaperChaptersWithCurrentEntity(ChapterConverter.listOf(chapter), checkCode);
+        return new PaperChaptersWithCurrentEntity(CollectionsKt.listOf(chapter), checkCode);
     }
 }

@@ -8,7 +8,7 @@ import sync.SyncManager;
 
 import java.io.UnsupportedEncodingException;
 
-import source.ChapterProvider;
+import contract.ChapterProvider;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -11,8 +11,7 @@ import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntit
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ChapterConverter;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 import contract.QuestionStatusHolder;
@@ -64,7 +63,7 @@ public final class ShenLunPaperLoader implements ChapterProvider, QuestionStatus
 
         PaperChapter chapter = PaperChapter.dumpChapter();
         List<QuestionStatusWithStyleEntity> statusList = questions.getItemList();
-        List<BaseQuestionData> questionList = new ArrayList<>(CollectionSizes.sizeOrDefault(statusList, 10));
+        List<BaseQuestionData> questionList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(statusList, 10));
         for (QuestionStatusWithStyleEntity entity : statusList) {
             BaseQuestionData questionData = new BaseQuestionData();
             questionData.setCode(entity.getCode());
@@ -75,6 +74,6 @@ public final class ShenLunPaperLoader implements ChapterProvider, QuestionStatus
         }
         chapter.setQuestions(questionList);
         return new PaperChaptersWithCurrentEntity(
-                ChapterConverter.listOf(chapter), null);
+                CollectionsKt.listOf(chapter), null);
     }
 }

@@ -6,7 +6,7 @@ import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntit
 
 import java.util.List;
 
-import collections.ChapterConverter;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 
@@ -29,8 +29,8 @@ public final class SingleQuestionLoader implements ChapterProvider {
         BaseQuestionData questionData = new BaseQuestionData();
         questionData.setCode(questionCode);
         questionData.setStyle(0);
-        chapter.setQuestions(ChapterConverter.listOf(questionData));
-        List<PaperChapter> chapters = ChapterConverter.listOf(chapter);
+        chapter.setQuestions(CollectionsKt.listOf(questionData));
+        List<PaperChapter> chapters = CollectionsKt.listOf(chapter);
         return new PaperChaptersWithCurrentEntity(chapters, null);
     }
 }

@@ -8,8 +8,7 @@ import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntit
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ChapterConverter;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 import contract.QuestionStatusHolder;
@@ -38,7 +37,7 @@ public final class StatusEntityChapter implements ChapterProvider, QuestionStatu
         // With a null list the result is one chapter holding no questions, not an empty chapter
         // list.
         if (statusList != null) {
-            codeList = new ArrayList<>(CollectionSizes.sizeOrDefault(statusList, 10));
+            codeList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(statusList, 10));
             for (QuestionStatusEntity statusEntity : statusList) {
                 codeList.add(statusEntity.getCode());
             }
@@ -47,7 +46,7 @@ public final class StatusEntityChapter implements ChapterProvider, QuestionStatu
         }
 
         PaperChapter chapter = PaperChapter.dumpChapter();
-        List<BaseQuestionData> questionList = new ArrayList<>(CollectionSizes.sizeOrDefault(codeList, 10));
+        List<BaseQuestionData> questionList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codeList, 10));
         for (String code : codeList) {
             BaseQuestionData questionData = new BaseQuestionData();
             questionData.setCode(code);
@@ -57,7 +56,7 @@ public final class StatusEntityChapter implements ChapterProvider, QuestionStatu
         }
         chapter.setQuestions(questionList);
         return new PaperChaptersWithCurrentEntity(
-                ChapterConverter.listOf(chapter), null);
+                CollectionsKt.listOf(chapter), null);
     }
 
     @Nullable

@@ -7,11 +7,10 @@ import cn.selnotia.app.android.model.entity.answer.QuestionCodesWithCurrentEntit
 
 import java.io.UnsupportedEncodingException;
 
-import collections.ChapterConverter;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,11 +45,11 @@ public final class TypedPaperLoader implements ChapterProvider {
         // A null entity, from a type with no query, or an empty question list gives no chapters
         // and drops the check code.
         if (entity == null || !CollectionUtils.isNotEmpty(entity.getQuestions())) {
-            return new PaperChaptersWithCurrentEntity(CollectionsKt__CollectionsKt.emptyList(), null);
+            return new PaperChaptersWithCurrentEntity(CollectionsKt.emptyList(), null);
         }
         PaperChapter chapter = PaperChapter.dumpChapter();
         chapter.setQuestions(entity.getQuestions());
-        return new PaperChaptersWithCurrentEntity(ChapterConverter.listOf(chapter), checkCode);
+        return new PaperChaptersWithCurrentEntity(CollectionsKt.listOf(chapter), checkCode);
     }
 
     // Picks the local query that matches the practice type

@@ -8,8 +8,7 @@ import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntit
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ChapterConverter;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 import contract.QuestionStatusHolder;
@@ -48,7 +47,7 @@ public final class UuidPaperFilter implements ChapterProvider, QuestionStatusHol
 
         List<BaseQuestionData> questionList;
         if (wrongList != null) {
-            questionList = new ArrayList<>(CollectionSizes.sizeOrDefault(wrongList, 10));
+            questionList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(wrongList, 10));
             for (QuestionStatusEntity entity : wrongList) {
                 BaseQuestionData data = new BaseQuestionData();
                 // Only the code is copied here. Style is left at its default.
@@ -60,7 +59,7 @@ public final class UuidPaperFilter implements ChapterProvider, QuestionStatusHol
         }
         PaperChapter chapter = PaperChapter.dumpChapter();
         chapter.setQuestions(questionList);
-        return new PaperChaptersWithCurrentEntity(ChapterConverter.listOf(chapter), null);
+        return new PaperChaptersWithCurrentEntity(CollectionsKt.listOf(chapter), null);
     }
 
     @Nullable

@@ -7,8 +7,8 @@ import cn.callalin.android.core.db.Db
 import cn.selnotia.app.android.arch.ArchApp
 
 /**
- * The app's own database (selnotia.db): exams, the materials of essay exams, downloads and e-book
- * chapter lists.
+ * The app's own database (selnotia.db): exams, the materials of essay exams, the questions of each exam
+ * (行测 by chapter, 申论 by code), downloads and e-book chapter lists.
  */
 class SelnotiaDb private constructor(context: Context) {
 
@@ -40,6 +40,11 @@ class SelnotiaDb private constructor(context: Context) {
                 " item_type text, item_id integer, url text, md5 text, download_id integer)",
             "create table if not exists t_epub_chapters (id integer primary key autoincrement," +
                 " book_id integer, chapters text)",
+            "create table if not exists t_xingce_exam_question (id integer primary key autoincrement," +
+                " exam_id integer, chapter_name text, sort integer, code text, style integer, answer text," +
+                " status integer, elapsed integer)",
+            "create table if not exists t_shenlun_exam_question (id integer primary key autoincrement," +
+                " exam_id integer, sort integer, code text, answer text, elapsed integer)",
         )
 
         @Volatile

@@ -13,7 +13,7 @@ public class BasePaper implements Serializable {
     private String name;
     private String examName;
     private int type;
-    private int examType;
+    private String examType;
     private long duration;
     private int questionCount;
     private String extraData;
@@ -67,11 +67,11 @@ public class BasePaper implements Serializable {
         this.type = type;
     }
 
-    public int getExamType() {
+    public String getExamType() {
         return examType;
     }
 
-    public void setExamType(int examType) {
+    public void setExamType(String examType) {
         this.examType = examType;
     }
 

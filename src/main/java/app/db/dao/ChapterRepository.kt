@@ -1,0 +1,68 @@
+package app.db.dao
+
+import cn.selnotia.app.android.db.SelnotiaDb
+import cn.selnotia.app.android.db.entity.XingceExamQuestionEntity
+import cn.selnotia.app.android.model.entity.answer.BaseQuestionData
+import cn.selnotia.app.android.model.entity.answer.PaperChapter
+import sql.SqlQuery
+
+/**
+ * The chapters and questions of a local 行测 exam (t_xingce_exam_question), kept so an unfinished
+ * exam can be resumed with the same questions.
+ */
+object ChapterRepository {
+
+    @JvmStatic
+    fun saveChapters(examId: Long, chapters: List<PaperChapter>?) {
+        var sort = 0
+        val rows = ArrayList<XingceExamQuestionEntity>()
+        chapters?.forEach { chapter ->
+            chapter.questions?.forEach { question ->
+                rows.add(XingceExamQuestionEntity().apply {
+                    this.examId = examId
+                    chapterName = chapter.name
+                    this.sort = sort++
+                    code = question.code
+                    style = question.style
+                })
+            }
+        }
+        SelnotiaDb.instance.db.insertAll(rows)
+    }
+
+    @JvmStatic
+    fun listByExamId(examId: Long): List<XingceExamQuestionEntity> = SelnotiaDb.instance.db.list(
+        XingceExamQuestionEntity::class.java,
+        SqlQuery.create("select * from t_xingce_exam_question where exam_id=? order by sort", examId.toString())
+    )
+
+    /** The saved questions grouped back into their chapters, in the saved order. */
+    @JvmStatic
+    fun loadChapters(examId: Long?): List<PaperChapter> {
+        val chapters = LinkedHashMap<String, PaperChapter>()
+        listByExamId(examId ?: return emptyList()).forEach { row ->
+            val name = row.chapterName ?: ""
+            val chapter = chapters.getOrPut(name) {
+                PaperChapter().apply {
+                    this.name = row.chapterName
+                    questions = ArrayList()
+                }
+            }
+            chapter.questions.add(BaseQuestionData().apply {
+                code = row.code
+                style = row.style
+            })
+        }
+        return ArrayList(chapters.values)
+    }
+
+    @JvmStatic
+    fun deleteByExamId(examId: Long) {
+        SelnotiaDb.instance.db.deleteWhere(XingceExamQuestionEntity::class.java, "exam_id=?", arrayOf(examId.toString()))
+    }
+
+    @JvmStatic
+    fun deleteAll() {
+        SelnotiaDb.instance.db.deleteWhere(XingceExamQuestionEntity::class.java, null, null)
+    }
+}

@@ -1,0 +1,42 @@
+package app.db.dao
+
+import cn.selnotia.app.android.db.SelnotiaDb
+import cn.selnotia.app.android.db.entity.ShenlunExamQuestionEntity
+import sql.SqlQuery
+
+/**
+ * The question codes of a local 申论 exam (t_shenlun_exam_question), in paper order, kept so an
+ * unfinished exam can be assembled again.
+ */
+object ShenLunCacheRepository {
+
+    @JvmStatic
+    fun saveQuestionCodes(examId: Long, codes: List<String>) {
+        SelnotiaDb.instance.db.insertAll(codes.mapIndexed { index, code ->
+            ShenlunExamQuestionEntity().apply {
+                this.examId = examId
+                sort = index
+                this.code = code
+            }
+        })
+    }
+
+    @JvmStatic
+    fun listByExamId(examId: Long): List<ShenlunExamQuestionEntity> = SelnotiaDb.instance.db.list(
+        ShenlunExamQuestionEntity::class.java,
+        SqlQuery.create("select * from t_shenlun_exam_question where exam_id=? order by sort", examId.toString())
+    )
+
+    @JvmStatic
+    fun listQuestionCodes(examId: Long): List<String> = listByExamId(examId).map { it.code }
+
+    @JvmStatic
+    fun deleteByExamId(examId: Long) {
+        SelnotiaDb.instance.db.deleteWhere(ShenlunExamQuestionEntity::class.java, "exam_id=?", arrayOf(examId.toString()))
+    }
+
+    @JvmStatic
+    fun deleteAll() {
+        SelnotiaDb.instance.db.deleteWhere(ShenlunExamQuestionEntity::class.java, null, null)
+    }
+}

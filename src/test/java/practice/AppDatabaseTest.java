@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import kotlin.Pair;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PracticeTestApp.class)
 public class AppDatabaseTest {
+
+    @Before
+    public void clearTables() {
+        ExamDao.deleteAll();
+        ShenlunMaterialDao.deleteAll();
+    }
 
     private static Pair<Boolean, Long> create(long labelId, long paperId) {
         return ExamDao.createExam(2, labelId, "mock", "模考", paperId, "试卷", 7200000L, 40, 1000L, null);

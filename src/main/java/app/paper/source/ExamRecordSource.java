@@ -49,7 +49,7 @@ public final class ExamRecordSource extends PaperSource {
         paper.setExtraData(exam.getExtraData());
         paper.setName(exam.getName());
         paper.setType(exam.getType());
-        paper.setLabelId(paper.getLabelId());
+        paper.setLabelId(exam.getLabelId());
         paper.setPaperId(exam.getPaperId());
         paper.setQuestionCount(exam.getQuestionCount());
         return paper;

@@ -70,7 +70,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         if (refreshLayout == null) {
             refreshLayout = new SmartRefreshLayout(context);
             // isRefreshEnabled is read only when a layout is created, so once per view.
-            refreshLayout.t(isRefreshEnabled());
+            refreshLayout.setEnableRefresh(isRefreshEnabled());
         }
         return refreshLayout;
     }
@@ -176,10 +176,10 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         presenter.getLoadState().observe(getViewLifecycleOwner(), state -> {
             if (!(state instanceof LoadState.ErrorState)) {
                 // 错误状态时不更新
-                getRefreshLayout(context).j(state instanceof LoadState.SuccessState || state instanceof LoadState.LoadingState);
+                getRefreshLayout(context).finishRefresh(state instanceof LoadState.SuccessState || state instanceof LoadState.LoadingState);
             }
         });
-        getRefreshLayout(context).a((ee0.g_2) layout -> requestData(false));
+        getRefreshLayout(context).setOnRefreshListener(layout -> requestData(false));
         getStateLayout(context).setOnRefreshListener(() -> requestData(true));
 
         // Set on every view creation, before the data observer is attached.

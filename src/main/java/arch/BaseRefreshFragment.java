@@ -14,8 +14,6 @@ import cn.callalin.android.core.widget.StateLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ee0.g_2;
-
 import request.ApiRequest;
 
 import state.LoadState;
@@ -40,7 +38,7 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
     public SmartRefreshLayout getRefreshLayout(@NonNull Context context) {
         if (refreshLayout == null) {
             refreshLayout = new SmartRefreshLayout(context);
-            refreshLayout.t(false);
+            refreshLayout.setEnableRefresh(false);
         }
         return refreshLayout;
     }
@@ -111,13 +109,13 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
         presenter.getLoadState().observe(getViewLifecycleOwner(), state -> {
             if (!(state instanceof LoadState.ErrorState)) {
                 // 错误状态时不更新
-                getRefreshLayout(context).j(state instanceof LoadState.SuccessState || state instanceof LoadState.LoadingState);
+                getRefreshLayout(context).finishRefresh(state instanceof LoadState.SuccessState || state instanceof LoadState.LoadingState);
             }
         });
 
         // The refresh-layout callback requests with isRefresh false; the state layout's retry asks
         // for a full refresh.
-        getRefreshLayout(context).a((g_2) layout -> requestData(false));
+        getRefreshLayout(context).setOnRefreshListener(layout -> requestData(false));
         getStateLayout(context).setOnRefreshListener(() -> requestData(true));
 
         presenter.getData().observe(getViewLifecycleOwner(), this::showData);

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import adapter.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 import cn.selnotia.app.android.arch.loadmore.LoadMoreView;
 
 /**
  * Binds the single load-more footer item from a LoadMoreState.
  */
-public class LoadMoreAdapter extends ItemBinder<LoadMoreState, LoadMoreAdapter.LoadMoreViewHolder> {
+public class LoadMoreAdapter extends ItemViewBinder<LoadMoreState, LoadMoreAdapter.LoadMoreViewHolder> {
 
     public OnLoadMoreListener listener;
 

@@ -26,6 +26,23 @@ def viewType = { String tag ->
     return 'android.widget.' + tag
 }
 
+// Added by helper exercise: a layout <include>d with an id becomes a field of the including binding,
+// so its own binding class is wanted too (in the including binding's package), nested includes as well.
+for (boolean grew = true; grew;) {
+    grew = false
+    res.eachFileMatch(~/.*\.xml/) { File layout ->
+        String pkg = wanted[className(layout.name - '.xml')]
+        if (pkg == null) return
+        (layout.getText('UTF-8') =~ /<include\b[^>]*>/).each { String tag ->
+            def m = tag =~ /layout="@layout\/(\w+)"/
+            if (tag.contains('android:id=') && m.find() && !wanted.containsKey(className(m.group(1)))) {
+                wanted[className(m.group(1))] = pkg
+                grew = true
+            }
+        }
+    }
+}
+
 res.eachFileMatch(~/.*\.xml/) { File layout ->
     String name = layout.name - '.xml'
     String cls = className(name)

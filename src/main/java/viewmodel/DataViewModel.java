@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import request.ApiRequest;
+import livedata.DataResult;
 import state.LoadState;
 
 /**
@@ -46,7 +47,7 @@ public class DataViewModel<T> extends ViewModel2 {
                 }
             } catch (Exception e) {
                 if (current == generation) {
-                    loadState.postValue(new LoadState.ErrorState<>(e));
+                    loadState.postValue(LoadState.from(DataResult.failure(e)));
                 }
             }
         });

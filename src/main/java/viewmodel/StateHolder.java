@@ -12,6 +12,7 @@ import java.util.List;
 
 import cn.selnotia.app.android.arch.model.CommonPageData;
 import request.PageLoader;
+import livedata.DataResult;
 import state.LoadState;
 
 /**
@@ -69,7 +70,7 @@ public class StateHolder<T> extends ViewModel2 {
                 loadMoreState.postValue(new LoadState.SuccessState<>(hasMore));
             } catch (Exception e) {
                 if (current == generation) {
-                    loadState.postValue(new LoadState.ErrorState<>(e));
+                    loadState.postValue(LoadState.from(DataResult.failure(e)));
                 }
             }
         });
@@ -103,7 +104,7 @@ public class StateHolder<T> extends ViewModel2 {
             } catch (Exception e) {
                 if (current == generation) {
                     loadingMore = false;
-                    loadMoreState.postValue(new LoadState.ErrorState<>(e));
+                    loadMoreState.postValue(LoadState.from(DataResult.failure(e)));
                 }
             }
         });

@@ -14,7 +14,7 @@ import cn.selnotia.app.android.exercise.provider.PaperDataProvider
 import cn.selnotia.app.android.model.entity.exercise.PaperLabelData
 import kj0.g_2
 import request.PageLoader
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Lists the paper labels under one label. A tap opens either that label's group list or its paper
@@ -26,7 +26,7 @@ class PaperLabelListFragment : BaseRecyclerFragment<PaperLabelData>() {
 
     private var simulateExam: Boolean = false
     override fun createDataSource(): PageLoader<PaperLabelData> {
-        return object : PageLoader<PaperLabelData>() {
+        return object : PageLoader<PaperLabelData> {
             override fun load(cursor: String?): CommonPageData<PaperLabelData> {
                 return ServiceLocator.getProvider(PaperDataProvider::class.java, arguments).getPaperLabelList(
                     cursor
@@ -57,7 +57,7 @@ class PaperLabelListFragment : BaseRecyclerFragment<PaperLabelData>() {
                 // Labels with child nodes open the group list without a stat event. Only leaf
                 // labels log the click before opening the paper list.
                 if (item.isHasNode) {
-                    PaperGroupListActivity.start(view.context, labelId, item.labelId, simulateExam)
+                    PaperGroupListActivity.start(view.context, labelId, item.labelId, simulateExam, item.labelName)
                 } else {
                     StatisticUtils.onStatEvent(
                         this@PaperLabelListFragment,
@@ -76,9 +76,15 @@ class PaperLabelListFragment : BaseRecyclerFragment<PaperLabelData>() {
 
     companion object {
         fun newInstance(labelId: Long, simulateExam: Boolean): PaperLabelListFragment {
+            return newInstance(labelId, 0L, simulateExam)
+        }
+
+        // relatedId is the paper type whose sub-types are listed; 0 lists the label's top level.
+        fun newInstance(labelId: Long, relatedId: Long, simulateExam: Boolean): PaperLabelListFragment {
             return PaperLabelListFragment().apply {
                 arguments = Bundle().apply {
                     putLong("label_id", labelId)
+                    putLong("related_id", relatedId)
                     putBoolean("simulate_exam", simulateExam)
                 }
             }

@@ -21,7 +21,7 @@ import prerogative.PrerogativeCancelListener
 import prerogative.PrerogativeErrorListener
 import prerogative.PrerogativeListener
 import prerogative.PrerogativeLoader
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Lists exam papers for a label. In this class, relatedId only changes the stat name.
@@ -32,7 +32,7 @@ class PaperListFragment : BaseRecyclerFragment<ExamPaperData>() {
     private var relatedId: Long = 0
     private var simulateExam: Boolean = false
     override fun createDataSource(): PageLoader<ExamPaperData> {
-        return object : PageLoader<ExamPaperData>() {
+        return object : PageLoader<ExamPaperData> {
             override fun load(cursor: String?): CommonPageData<ExamPaperData> {
                 return ServiceLocator.getProvider(PaperDataProvider::class.java, arguments).getPaperList(
                     cursor
@@ -129,7 +129,7 @@ class PaperListFragment : BaseRecyclerFragment<ExamPaperData>() {
      */
     private fun openPaper(view: View, item: ExamPaperData, entity: PrerogativeEntity? = null) {
         if (simulateExam) {
-            SimulateExamActivity.launch(view.context, item.labelId, item.paperId)
+            SimulateExamActivity.start(view.context, item.labelId, item.paperId)
         } else {
             AnswerActivity.start(
                 view.context,

@@ -47,7 +47,7 @@ class RankFragment : BaseBindingFragment<SelnotiaRankFragmentBinding>() {
             StatisticUtils.Stats.onEvent("$labelName-成绩排行-点击继续考试")
             // labelId is read from the fragment at click time, not captured when the listener is
             // built.
-            SimulateExamActivity.launch(v!!.context, fragment.labelId)
+            SimulateExamActivity.start(v!!.context, fragment.labelId)
         }
 
     }
@@ -156,8 +156,8 @@ class RankFragment : BaseBindingFragment<SelnotiaRankFragmentBinding>() {
         }
     }
 
-    override fun initArguments(bundle: Bundle?) {
-        super.initArguments(bundle)
+    override fun parseArguments(bundle: Bundle?) {
+        super.parseArguments(bundle)
         if (bundle != null) {
             // If "label_id" is absent, getLong yields 0.
             labelId = bundle.getLong("label_id")

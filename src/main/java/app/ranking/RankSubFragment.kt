@@ -21,7 +21,7 @@ import cn.selnotia.app.android.databinding.SelnotiaShareRankPreviewLayoutBinding
 import cn.selnotia.app.android.model.entity.exercise.RankListData
 import cn.selnotia.app.android.model.entity.exercise.UserRankData
 import exercise.rank.RankFilterViewModel
-import exercise.rank.RankSubViewModel
+import exercise.rank.RankViewModel as RankSubViewModel
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.Linker
 import me.drakeet.multitype.MultiTypeAdapter
@@ -305,8 +305,8 @@ class RankSubFragment : BaseBindingFragment<SelnotiaRankSubFragmentBinding>(), R
         bindViewModels()
     }
 
-    override fun initArguments(bundle: Bundle?) {
-        super.initArguments(bundle)
+    override fun parseArguments(bundle: Bundle?) {
+        super.parseArguments(bundle)
         if (bundle != null) {
             labelId = bundle.getLong("label_id")
             // A missing scope falls back to city ranking.

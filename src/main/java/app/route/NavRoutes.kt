@@ -362,7 +362,7 @@ class NavRoutes {
             return runCatching {
                 val labelId = NumberParser.parseLong(uri.getQueryParameter("labelId"), 0L)
                 val paperId = NumberParser.parseLong(uri.getQueryParameter("paperId"), 0L)
-                SimulateExamActivity.launch(context, labelId, paperId)
+                SimulateExamActivity.start(context, labelId, paperId)
             }.isSuccess
         }
     }

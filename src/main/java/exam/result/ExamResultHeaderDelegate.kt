@@ -33,7 +33,7 @@ open class ExamResultHeaderDelegate(
         val result = item.response
         val configProvider = ServiceLocator.get(ConfigProvider::class.java)
         val vb = holder.viewBinding
-        val showCorrectRatio = configProvider.showCorrectRatioInResultPage(item.examType)
+        val showCorrectRatio = configProvider.showCorrectRatioInResultPage(item.labelId)
         // titleType 2, 3 and 4 each pick their own theme. Every other value falls through to the
         // default theme.
         when (result.titleType) {
@@ -65,7 +65,7 @@ open class ExamResultHeaderDelegate(
                 vb.difficulty.setTextColor(Color.WHITE)
                 // An uncorrected shenlun-like exam gets title_0. The same condition, checked again
                 // below, swaps the score for the scoreFinished view.
-                if (configProvider.isShenLunLikeExam(item.examType) && !result.isCorrected) {
+                if (configProvider.isShenLunLikeExam(item.labelId) && !result.isCorrected) {
                     vb.title.setImageResource(R.drawable.selnotia__ic_exam_result_header_title_0)
                 } else {
                     vb.title.setImageResource(R.drawable.selnotia__ic_exam_result_header_title_1)
@@ -105,7 +105,7 @@ open class ExamResultHeaderDelegate(
 
         // An uncorrected shenlun-like exam has no final score yet, so the placeholder view
         // replaces the number.
-        if (configProvider.isShenLunLikeExam(item.examType) && !result.isCorrected) {
+        if (configProvider.isShenLunLikeExam(item.labelId) && !result.isCorrected) {
             vb.scoreFinished.visibility = View.VISIBLE
             vb.score.visibility = View.GONE
         } else {
@@ -125,7 +125,7 @@ open class ExamResultHeaderDelegate(
         vb.reviewExam.setOnClickListener {
             // 点击回顾试卷
             StatisticUtils.onStatEvent(host, "点击回顾试卷")
-            AnswerActivity.launch(it.context, item.examType, 5, uuid = result.uuid)
+            AnswerActivity.launch(it.context, item.labelId, 5, uuid = result.uuid)
         }
     }
 

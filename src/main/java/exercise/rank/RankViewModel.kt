@@ -6,7 +6,7 @@ import cn.selnotia.app.android.exercise.provider.RankDataProvider
 import cn.selnotia.app.android.model.entity.exercise.RankListData
 import java.util.concurrent.Callable
 import livedata.DataResult
-import livedata.LoadState
+import state.LoadState
 import livedata.MutableLiveValue
 import service.ServiceLocator
 import viewmodel.ViewModel2

@@ -16,12 +16,15 @@ class PaperGroupListActivity : SelnotiaBaseActivity() {
     private lateinit var binding: SelnotiaSimpleContainerActivityBinding
 
     private var labelId = 0L
+    private var relatedId = 0L
     private var simulateExam = false // True:真题模考，False:真题演练
     private var title: String = ""
 
     override fun parseIntent(intent: Intent) {
         super.parseIntent(intent)
         labelId = intent.getLongExtra("label_id", labelId)
+        relatedId = intent.getLongExtra("related_id", 0L)
+        title = intent.getStringExtra(PaperListActivity.EXTRA_PAPER_LABEL_NAME) ?: ""
         // A missing extra means practice mode (false), the same as the field's default.
         simulateExam = intent.getBooleanExtra("simulate_exam", false)
     }
@@ -42,7 +45,7 @@ class PaperGroupListActivity : SelnotiaBaseActivity() {
 
         // On recreation, replace swaps out the restored fragment for a fresh one, so the container
         // holds exactly one list.
-        val paperListFragment = PaperLabelListFragment.newInstance(labelId, simulateExam)
+        val paperListFragment = PaperLabelListFragment.newInstance(labelId, relatedId, simulateExam)
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.container, paperListFragment)
@@ -57,10 +60,11 @@ class PaperGroupListActivity : SelnotiaBaseActivity() {
 
     companion object {
         @JvmStatic
-        fun start(context: Context, labelId: Long, relatedId: Long, simulateExam: Boolean) {
+        fun start(context: Context, labelId: Long, relatedId: Long, simulateExam: Boolean, paperLabelName: String = "") {
             val intent = Intent(context, PaperGroupListActivity::class.java)
             intent.putExtra("label_id", labelId)
             intent.putExtra("related_id", relatedId)
+            intent.putExtra(PaperListActivity.EXTRA_PAPER_LABEL_NAME, paperLabelName)
             intent.putExtra("simulate_exam", simulateExam)
             AppUtils.startActivity2(context, intent)
         }

@@ -26,6 +26,23 @@ def viewType = { String tag ->
     return 'android.widget.' + tag
 }
 
+// A binding's <include>s have bindings of their own, in the same package.
+boolean grew = true
+while (grew) {
+    grew = false
+    res.eachFileMatch(~/.*\.xml/) { File layout ->
+        String pkg = wanted[className(layout.name - '.xml')]
+        if (pkg == null) return
+        (layout.getText('UTF-8') =~ /<include[^>]*?layout="@layout\/(\w+)"/).each { m ->
+            String included = className(m[1])
+            if (!wanted.containsKey(included)) {
+                wanted[included] = pkg
+                grew = true
+            }
+        }
+    }
+}
+
 res.eachFileMatch(~/.*\.xml/) { File layout ->
     String name = layout.name - '.xml'
     String cls = className(name)

@@ -193,6 +193,7 @@ final class DevApi {
         routes.put("/api/open/user-ebook/read.htm", this::markRead);
         routes.put("/api/open/user-ebook/user-ebooks.htm", this::userEbooks);
 
+        routes.put("/api/open/course/channels.htm", r -> pageOf(courses.channels(), null, DEFAULT_PAGE_SIZE, false));
         routes.put("/api/open/course/channel-detail.htm", r -> pageOf(jsonList(courses.channelSections(r.number("channelId"))), null, DEFAULT_PAGE_SIZE, false));
         routes.put("/api/open/course/section-subjects.htm", r -> page(courses.sectionSubjects(r.number("sectionId")), r));
         routes.put("/api/open/course/label-subjects.htm", r -> page(courses.labelSubjects(label(r).id), r));

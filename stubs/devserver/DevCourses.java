@@ -206,6 +206,20 @@ final class DevCourses {
         return course;
     }
 
+    /** The channels of the course tab: each channel that has a section, named after its first section. */
+    List<JSONObject> channels() {
+        Map<Long, JSONObject> channels = new LinkedHashMap<>();
+        for (Section section : sections) {
+            if (!channels.containsKey(section.channelId)) {
+                JSONObject json = new JSONObject(true);
+                json.put("channelId", section.channelId);
+                json.put("name", section.channelId == 1L ? "推荐" : section.name);
+                channels.put(section.channelId, json);
+            }
+        }
+        return new ArrayList<>(channels.values());
+    }
+
     JSONArray channelSections(long channelId) {
         JSONArray array = new JSONArray();
         for (Section section : sections) {

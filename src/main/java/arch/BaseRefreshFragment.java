@@ -14,7 +14,7 @@ import cn.callalin.android.core.widget.StateLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ee0.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import request.ApiRequest;
 
@@ -40,7 +40,7 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
     public SmartRefreshLayout getRefreshLayout(@NonNull Context context) {
         if (refreshLayout == null) {
             refreshLayout = new SmartRefreshLayout(context);
-            refreshLayout.t(false);
+            refreshLayout.setEnableRefresh(false);
         }
         return refreshLayout;
     }
@@ -111,13 +111,13 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
         presenter.getLoadState().observe(getViewLifecycleOwner(), state -> {
             if (!(state instanceof LoadState.ErrorState)) {
                 // 错误状态时不更新
-                getRefreshLayout(context).j(state instanceof LoadState.SuccessState || state instanceof LoadState.LoadingState);
+                getRefreshLayout(context).finishRefresh(state instanceof LoadState.SuccessState || state instanceof LoadState.LoadingState);
             }
         });
 
         // The refresh-layout callback requests with isRefresh false; the state layout's retry asks
         // for a full refresh.
-        getRefreshLayout(context).a((g_2) layout -> requestData(false));
+        getRefreshLayout(context).setOnRefreshListener((OnRefreshListener) layout -> requestData(false));
         getStateLayout(context).setOnRefreshListener(() -> requestData(true));
 
         presenter.getData().observe(getViewLifecycleOwner(), this::showData);

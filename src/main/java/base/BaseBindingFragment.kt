@@ -61,6 +61,9 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
     /** Runs once per created view, on its first resume. */
     open fun onStartLoading() {}
 
+    /** Loads the screen's data again (the state layout's retry). */
+    open fun reload() {}
+
     fun <T : ViewModel> vm(owner: ViewModelStoreOwner, clazz: Class<T>): T =
         ViewModelProvider(owner, ArchApp.getFactory()).get(clazz)
 }

@@ -2,8 +2,8 @@ package brightness
 
 import cn.selnotia.app.android.databinding.SelnotiaPlayerOptionItemBinding
 import cn.selnotia.app.android.player.SelnotiaPlayerView
-import ux.BaseItemBinder
-import ux.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 /**
  * 播放器选项列表.

@@ -13,7 +13,7 @@ import l60.c0_2
 import l60.t_2
 import media.MediaSourceBuilder
 import playback.PlaybackCallback
-import utils.StringUtils
+import util.StringUtils
 
 /**
  * Holds at most one player at a time. startVideo replaces it, and release drops it together with

@@ -1,6 +1,6 @@
 package question;
 
-import ei0.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -21,11 +21,11 @@ public final class SessionData {
      * Bit 1 of mask replaces sessionId with null; the no-argument constructor sets that bit, so
      * its sessionId is null.
      */
-    public SessionData(Long sessionId, int mask, u_2 marker) {
+    public SessionData(Long sessionId, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : sessionId);
     }
 
     public SessionData() {
-        this((Long) null, 1, (u_2) null);
+        this((Long) null, 1, (DefaultConstructorMarker) null);
     }
 }

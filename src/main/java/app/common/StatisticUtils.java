@@ -27,6 +27,11 @@ public final class StatisticUtils {
         onEvent(eventName);
     }
 
+    /** The same as onStatEvent: the host's stat name prefixes the event. */
+    public static void onEvent(@Nullable ExamHost examHost, @NotNull String eventName) {
+        onStatEvent(examHost, eventName);
+    }
+
     public static void onEvent(@NotNull String eventName) {
         // The group name is read from ArchApp resources on every call, so the app must be
         // initialised first.

@@ -11,8 +11,8 @@ import app.base.BaseDialog
 import app.common.StatisticUtils
 import app.common.saveBitmapWithPermission
 import app.image.ImageLoader
-import app.util.PackageUtils
-import app.util.ToastUtils
+import util.PackageUtils
+import util.ToastUtils
 import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.databinding.SelnotiaContactTeacherDialogBinding
 

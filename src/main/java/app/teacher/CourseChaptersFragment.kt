@@ -3,7 +3,7 @@ package app.teacher
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseBindingFragment
+import base.BaseBindingFragment
 import cn.selnotia.app.android.course.viewmodel.CourseLearnViewModel
 import cn.selnotia.app.android.databinding.SelnotiaTeacherListFragmentBinding
 import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity

@@ -1,8 +1,8 @@
 package app.course.binder
 
 import android.view.LayoutInflater
-import app.base.BaseItemBinder
-import app.base.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 import cn.selnotia.app.android.course.viewmodel.CourseDetailViewModel
 import cn.selnotia.app.android.databinding.SelnotiaCoursePackageFlowLayoutItemBinding
 import cn.selnotia.app.android.databinding.SelnotiaCoursePackageSpecItemBinding

@@ -12,9 +12,9 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaCourseChapterChildrenItemBinding
 import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity
 import cn.selnotia.app.android.utils.eventbus.LiveBus
-import host.ExamHost
-import viewbinder.BaseItemBinder
-import viewbinder.BaseViewHolder
+import stat.ExamHost
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 class ChapterVideoBinder(private val listener: ExamHost? = null) : BaseItemBinder<ChapterVideoEntity, SelnotiaCourseChapterChildrenItemBinding>() {
     override fun onBindViewHolder(

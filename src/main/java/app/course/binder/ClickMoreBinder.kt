@@ -2,8 +2,8 @@ package app.course.binder
 
 import android.view.View
 import cn.selnotia.app.android.databinding.SelnotiaClickMoreItemBinding
-import viewbinder.BaseItemBinder
-import viewbinder.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 /**
  * 更多ui binder

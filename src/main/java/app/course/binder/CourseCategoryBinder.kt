@@ -2,8 +2,8 @@ package app.course.binder
 
 import android.view.View
 import cn.selnotia.app.android.databinding.SelnotiaCourseCategoryItemBinding
-import viewbinder.BaseItemBinder
-import viewbinder.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 /**
  * 课程分类binder

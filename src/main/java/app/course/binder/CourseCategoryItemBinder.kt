@@ -3,8 +3,8 @@ package app.course.binder
 import androidx.core.view.isVisible
 import cn.selnotia.app.android.databinding.SelnotiaCourseCategoryItemBinding
 import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity
-import ux.BaseItemBinder
-import ux.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 class CourseCategoryItemBinder(private val listener: OnCategoryClickListener) : BaseItemBinder<CategoryItem, SelnotiaCourseCategoryItemBinding>() {
 

@@ -11,13 +11,13 @@ import app.common.loadCircleImage
 import cn.selnotia.app.android.course.CourseGroupActivity
 import cn.selnotia.app.android.databinding.SelnotiaChannelCourseListItemBinding
 import cn.selnotia.app.android.model.entity.study.CourseGroupSubjectEntity
-import host.ExamHost
+import stat.ExamHost
 import kj0.g_2
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.round
-import viewbinder.BaseItemBinder
-import viewbinder.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 /**
  * 课程资源binder

@@ -3,12 +3,12 @@ package app.course.binder
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseItemBinder
-import app.base.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 import app.common.AppUtils
 import app.common.StatisticUtils
 import app.common.setTextOrHide
-import app.host.ExamHost
+import stat.ExamHost
 import cn.selnotia.app.android.course.CourseDetailActivity
 import cn.selnotia.app.android.databinding.SelnotiaChannelCourseListItemBinding
 import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity

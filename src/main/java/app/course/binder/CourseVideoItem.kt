@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import host.ExamHost
+import stat.ExamHost
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.arch.ArchApp
 import cn.selnotia.app.android.databinding.SelnotiaCourseVideoLearningItemBinding
@@ -17,8 +17,8 @@ import java.io.File
 import app.common.AppUtils
 import app.common.StatisticUtils
 import utils.setTextOrHide
-import adapter.BaseItemBinder
-import adapter.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 import widget.ProgressStyle
 
 class CourseVideoItem(

@@ -6,8 +6,8 @@ import cn.selnotia.app.android.databinding.SelnotiaLearnRecordItemBinding
 import cn.selnotia.app.android.model.entity.study.LearnRecord
 import image.ImageLoader
 import app.common.AppUtils
-import ux.BaseItemBinder
-import ux.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 class LearnRecordItemBinder : BaseItemBinder<LearnRecord, SelnotiaLearnRecordItemBinding>() {
 

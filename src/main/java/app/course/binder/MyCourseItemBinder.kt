@@ -11,8 +11,8 @@ import image.ImageLoader
 import app.common.AppUtils
 import kj0.g_2
 import me.drakeet.multitype.Items
-import ux.BaseItemBinder
-import ux.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 class MyCourseItemBinder(
     private val itemClickListener: (SimpleCourseInfo) -> Unit

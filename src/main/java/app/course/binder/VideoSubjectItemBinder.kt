@@ -4,12 +4,12 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.course.CourseVideoActivity
 import cn.selnotia.app.android.databinding.SelnotiaCourseVideoSubjiectItemBinding
 import cn.selnotia.app.android.model.entity.study.VideoSubjectEntity
-import host.ExamHost
+import stat.ExamHost
 import image.ImageLoader
 import app.common.AppUtils
 import app.common.StatisticUtils
-import ux.BaseItemBinder
-import ux.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 class VideoSubjectItemBinder(
     private val clickListener: ExamHost? = null

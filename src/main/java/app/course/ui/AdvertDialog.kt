@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDialog
 import cn.selnotia.app.android.databinding.SelnotiaAdvertDialogBinding
 import advert.AdvertImageSaver
-import utils.StringUtils
+import util.StringUtils
 
 class AdvertDialog(context: Context,
                    private val bitmap: Bitmap,

@@ -86,7 +86,7 @@ class CourseFragment : BaseRefreshFragment<CommonPageData<Any>>() {
     }
 
     override fun createDataSource(): ApiRequest<CommonPageData<Any>> {
-        return object : ApiRequest<CommonPageData<Any>>() {
+        return object : ApiRequest<CommonPageData<Any>> {
             override fun request(): CommonPageData<Any> {
                 val result = CommonPageData<Any>()
                 val data = CourseChannelApi().getChannelDetail(channelId)
@@ -157,7 +157,7 @@ class CourseFragment : BaseRefreshFragment<CommonPageData<Any>>() {
         adapter.a(MoreItem::class.java, ClickMoreBinder(object: ClickMoreBinder.OnMoreClickListener {
             override fun onClick(view: View, item: MoreItem) {
                 activity?.run {
-                    CourseChannelSectionActivity.launcher.launch(
+                    CourseChannelSectionActivity.Launcher.launch(
                         this, item.sectionId, title = item.name)
                 }
             }

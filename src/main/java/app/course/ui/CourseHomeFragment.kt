@@ -80,7 +80,7 @@ class CourseHomeFragment : BaseBindingFragment<SelnotiaCourseHomeFragmentBinding
         // Views must be set up first, because the pages observer writes to the adapter and the
         // view pager.
         initViewModel()
-        LiveBus.liveData(SessionData::class.java).observe(viewLifecycleOwner, Observer {
+        LiveBus.getLiveData(SessionData::class.java).observe(viewLifecycleOwner, Observer {
             val channelId = it.sessionId ?: return@Observer
             // The channel list is not loaded yet, so keep the channel id until the pages observer
             // can resolve it to an index.

@@ -15,7 +15,7 @@ import coupon.CouponItemViewBinder
 import navigation.UrlNavigator
 import request.PageLoader
 import recycler.ItemTypeAdapter
-import service.ServiceLocator
+import locator.ServiceLocator
 import state.LoadState
 import ui.BaseDialog
 import util.CollectionUtils

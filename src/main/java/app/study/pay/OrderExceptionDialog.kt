@@ -16,7 +16,7 @@ import cn.selnotia.app.android.utils.eventbus.LiveBus
 import navigation.UrlNavigator
 import question.QuestionProgress
 import state.LoadState
-import ui.BaseDialogFragment
+import arch.BaseDialogFragment
 import util.ActivityUtils
 import util.ToastUtils
 

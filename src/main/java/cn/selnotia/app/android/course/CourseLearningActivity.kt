@@ -49,11 +49,11 @@ import state.LoadState
 import state.LoadState.ErrorState
 import state.LoadState.TaskCancelled
 import state.LoadState.TaskIdle
-import stateview.StateBinder
+import state.StateBinder
 import app.teacher.ContactTeacherDialog
 import teacher.ShareHelper
 import utils.CollectionUtils
-import utils.ToastUtils
+import util.ToastUtils
 
 /**
  * 课程学习页面。

@@ -18,8 +18,8 @@ import app.common.AccountHelper
 import app.common.PreferenceStore
 import app.common.StatisticUtils
 import dialog.BaseDialog
-import dialog.BaseDialogFragment
-import host.ExamHost
+import arch.BaseDialogFragment
+import stat.ExamHost
 import kj0.g_2
 import result.ResultCallback
 import result.ResultHelper

@@ -36,10 +36,10 @@ import kotlin.math.roundToInt
 import result.ActivityResultHelper
 import result.OnActivityResultListener
 import utils.CollectionUtils
-import utils.DensityUtils
+import util.DensityUtils
 import utils.NetworkUtil
-import utils.NumberParser
-import utils.ToastUtils
+import util.NumberParser
+import util.ToastUtils
 import video.CourseVideoViewModel
 
 /**

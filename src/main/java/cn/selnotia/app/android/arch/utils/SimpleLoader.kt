@@ -3,8 +3,8 @@ package cn.selnotia.app.android.arch.utils
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
 import cn.callalin.android.ui.framework.fetcher.ThreadPool
-import px.DataResult
-import px.LoadState
+import livedata.DataResult
+import state.LoadState
 import qx.TaskExecutor
 import java.util.concurrent.Callable
 

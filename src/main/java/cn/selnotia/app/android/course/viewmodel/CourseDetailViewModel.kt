@@ -4,7 +4,7 @@ import android.app.Application
 import app.api.CourseApi
 import api.GoodsApi
 import api.PrerogativeApi
-import base.ViewModel2
+import viewmodel.ViewModel2
 import cn.callalin.android.core.api.exception.InternalException
 import cn.selnotia.app.android.arch.utils.SimpleLoader
 import cn.selnotia.app.android.model.entity.study.AttributeData
@@ -15,11 +15,11 @@ import cn.selnotia.app.android.model.entity.study.CoursePacketData
 import cn.selnotia.app.android.model.entity.study.PrerogativeEntity
 import cn.selnotia.app.android.model.entity.vip.VipStatus
 import app.common.AccountHelper
-import common.NumberFormatUtils
+import app.common.AppUtils
 import livedata.Emptyable
-import livedata.LoadState
+import state.LoadState
 import livedata.MutableLiveValue
-import ui.ToastUtils
+import util.ToastUtils
 import vip.VipApi
 
 class CourseDetailViewModel(
@@ -149,7 +149,7 @@ class CourseDetailViewModel(
                 val amountDesc = formatPriceRange(goodsList)
                 val hasVipPrice = selectedGoods.isVip
                 val vipAmountDesc =
-                    "会员专享价${NumberFormatUtils.formatWithWan(selectedGoods.vipPrice)}元"
+                    "会员专享价${AppUtils.formatWithWan(selectedGoods.vipPrice)}元"
 
                 goodsInfoLiveData.postValue(
                     GoodsDisplayInfo(
@@ -391,9 +391,9 @@ class CourseDetailViewModel(
                 }
                 if (minPrice == maxPrice) {
                     // An equal min and max of 0.0 shows "免费". A null or empty list returns "".
-                    return if (minPrice == 0.0) "免费" else "¥" + NumberFormatUtils.formatWithWan(minPrice)
+                    return if (minPrice == 0.0) "免费" else "¥" + AppUtils.formatWithWan(minPrice)
                 } else {
-                    return "¥" + NumberFormatUtils.formatWithWan(minPrice) + "~" + NumberFormatUtils.formatWithWan(maxPrice)
+                    return "¥" + AppUtils.formatWithWan(minPrice) + "~" + AppUtils.formatWithWan(maxPrice)
                 }
             }
         }

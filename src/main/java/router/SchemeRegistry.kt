@@ -26,11 +26,18 @@ object SchemeRegistry {
         }
     }
 
-    /** The handler registered for the url, if any. */
+    /**
+     * The handler registered for the url, if any: the same scheme, host and path, or else the
+     * same path under another host of the app's links.
+     */
     @JvmStatic
     fun find(url: String?): SchemeHandler? {
         val key = keyOf(url) ?: return null
-        return synchronized(handlers) { handlers[key] }
+        return synchronized(handlers) {
+            handlers[key] ?: Uri.parse(url).path?.trimEnd('/')?.takeIf { it.isNotEmpty() }?.let { path ->
+                handlers.entries.firstOrNull { Uri.parse(it.key).path == path }?.value
+            }
+        }
     }
 
     /**

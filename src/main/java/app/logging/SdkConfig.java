@@ -4,10 +4,13 @@ import android.app.Application;
 
 import androidx.annotation.RestrictTo;
 
-import kotlin.Unit;
-import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
+import kotlin.jvm.JvmOverloads;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,7 +46,7 @@ public final class SdkConfig {
     public static Application context;
 
     @NotNull
-    public static DebugConfig getDebugConfig() {
+    public final DebugConfig getDebugConfig() {
         DebugConfig debugConfig = _debug;
         if (debugConfig == null) {
             // Null here means setDebugConfig was never called; e0_2.k receives the field name. The
@@ -54,7 +57,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public static DomainProvider getDomainProvider() {
+    public final DomainProvider getDomainProvider() {
         DomainProvider domainProvider = _domainProvider;
         if (domainProvider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_domainProvider");
@@ -63,7 +66,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public static DownloadHandler getDownloadHandler() {
+    public final DownloadHandler getDownloadHandler() {
         DownloadHandler downloadHandler = _downloadHandler;
         if (downloadHandler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_downloadHandler");
@@ -72,7 +75,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public static Logger getLogger() {
+    public final Logger getLogger() {
         Logger logger = _logger;
         if (logger == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_logger");
@@ -81,7 +84,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public static MainThreadRunner getMainThreadRunner() {
+    public final MainThreadRunner getMainThreadRunner() {
         MainThreadRunner mainThreadRunner = _mainThreadRunner;
         if (mainThreadRunner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_mainThreadRunner");
@@ -90,7 +93,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public static TaskExecutor getTaskExecutor() {
+    public final TaskExecutor getTaskExecutor() {
         TaskExecutor taskExecutor = _taskExecutor;
         if (taskExecutor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_taskExecutor");
@@ -112,7 +115,7 @@ public final class SdkConfig {
         sdkConfig.log(log, detail, throwable, (mask & 8) != 0 ? false : flag);
     }
 
-    public static void download(@NotNull Function0<Unit> doDownloadAction) {
+    public final void download(@NotNull Function0<Unit> doDownloadAction) {
         Intrinsics.checkNotNullParameter(doDownloadAction, "doDownloadAction");
         DownloadHandler downloadHandler = _downloadHandler;
         if (downloadHandler == null) {
@@ -123,7 +126,7 @@ public final class SdkConfig {
     }
 
     @NotNull
-    public static String getDomainUrl() {
+    public final String getDomainUrl() {
         DomainProvider domainProvider = _domainProvider;
         if (domainProvider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_domainProvider");
@@ -133,7 +136,7 @@ public final class SdkConfig {
         return domain != null ? domain : AppConstants.defaultBaseUrl;
     }
 
-    public static boolean isDebug() {
+    public final boolean isDebug() {
         DebugConfig debugConfig = _debug;
         if (debugConfig == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_debug");
@@ -142,7 +145,7 @@ public final class SdkConfig {
     }
 
     @JvmOverloads
-    public static void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable, boolean flag) {
+    public final void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable, boolean flag) {
         Intrinsics.checkNotNullParameter(log, "log");
         Logger logger = _logger;
         if (logger == null) {
@@ -152,24 +155,24 @@ public final class SdkConfig {
     }
 
     @JvmOverloads
-    public static void log(@NotNull String log) {
+    public final void log(@NotNull String log) {
         // 14 = 2 + 4 + 8: detail and throwable become null and flag false.
-        log$default(INSTANCE, log, null, null, false, 14, null);
+        log$default(this, log, null, null, false, 14, null);
     }
 
     @JvmOverloads
-    public static void log(@NotNull String log, @Nullable String detail) {
+    public final void log(@NotNull String log, @Nullable String detail) {
         // 12 = 4 + 8 keeps detail and defaults throwable and flag.
-        log$default(INSTANCE, log, detail, null, false, 12, null);
+        log$default(this, log, detail, null, false, 12, null);
     }
 
     @JvmOverloads
-    public static void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable) {
+    public final void log(@NotNull String log, @Nullable String detail, @Nullable Throwable throwable) {
         // 8 keeps detail and throwable and only defaults flag to false.
-        log$default(INSTANCE, log, detail, throwable, false, 8, null);
+        log$default(this, log, detail, throwable, false, 8, null);
     }
 
-    public static void runOnMainThread(@NotNull Function0<Unit> function) {
+    public final void runOnMainThread(@NotNull Function0<Unit> function) {
         Intrinsics.checkNotNullParameter(function, "function");
         MainThreadRunner mainThreadRunner = _mainThreadRunner;
         if (mainThreadRunner == null) {
@@ -179,7 +182,7 @@ public final class SdkConfig {
         mainThreadRunner.run(function);
     }
 
-    public static void runTask(@NotNull Function0<Unit> task) {
+    public final void runTask(@NotNull Function0<Unit> task) {
         Intrinsics.checkNotNullParameter(task, "task");
         TaskExecutor taskExecutor = _taskExecutor;
         if (taskExecutor == null) {
@@ -188,43 +191,43 @@ public final class SdkConfig {
         taskExecutor.execute(task);
     }
 
-    public static void setContext(@NotNull Application app) {
+    public final void setContext(@NotNull Application app) {
         Intrinsics.checkNotNullParameter(app, "<set-?>");
         context = app;
     }
 
-    public static void setDebugConfig(@NotNull DebugConfig debug) {
+    public final void setDebugConfig(@NotNull DebugConfig debug) {
         Intrinsics.checkNotNullParameter(debug, "<set-?>");
         _debug = debug;
     }
 
-    public static void setDomainProvider(@NotNull DomainProvider domainProvider) {
+    public final void setDomainProvider(@NotNull DomainProvider domainProvider) {
         Intrinsics.checkNotNullParameter(domainProvider, "<set-?>");
         _domainProvider = domainProvider;
     }
 
-    public static void setDownloadHandler(@NotNull DownloadHandler downloadHandler) {
+    public final void setDownloadHandler(@NotNull DownloadHandler downloadHandler) {
         Intrinsics.checkNotNullParameter(downloadHandler, "<set-?>");
         _downloadHandler = downloadHandler;
     }
 
-    public static void setLogger(@NotNull Logger logger) {
+    public final void setLogger(@NotNull Logger logger) {
         Intrinsics.checkNotNullParameter(logger, "<set-?>");
         _logger = logger;
     }
 
-    public static void setMainThreadRunner(@NotNull MainThreadRunner mainThreadRunner) {
+    public final void setMainThreadRunner(@NotNull MainThreadRunner mainThreadRunner) {
         Intrinsics.checkNotNullParameter(mainThreadRunner, "<set-?>");
         _mainThreadRunner = mainThreadRunner;
     }
 
-    public static void setTaskExecutor(@NotNull TaskExecutor taskExecutor) {
+    public final void setTaskExecutor(@NotNull TaskExecutor taskExecutor) {
         Intrinsics.checkNotNullParameter(taskExecutor, "<set-?>");
         _taskExecutor = taskExecutor;
     }
 
     @NotNull
-    public static Application getContext() {
+    public final Application getContext() {
         Application application = context;
         if (application == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");

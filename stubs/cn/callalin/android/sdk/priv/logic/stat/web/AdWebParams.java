@@ -33,6 +33,8 @@ public class AdWebParams implements Serializable {
     public String getInterfaceDomain() { return interfaceDomain; }
     public long getSpaceId() { return spaceId; }
     public int getAdvertId() { return advertId; }
+    /** The ad item the page belongs to (the advert id, widened). */
+    public long getAdItemId() { return advertId; }
     public long getResourceId() { return resourceId; }
     public String getUniqKey() { return uniqKey; }
     /** Opened inside the app ("_self"). */

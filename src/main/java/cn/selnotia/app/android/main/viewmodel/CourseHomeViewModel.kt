@@ -3,7 +3,7 @@ package cn.selnotia.app.android.main.viewmodel
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.api.CourseChannelApi
-import base.ViewModel2
+import viewmodel.ViewModel2
 import cn.selnotia.app.android.arch.model.CommonPageData
 import cn.selnotia.app.android.arch.utils.SimpleLoader
 import cn.selnotia.app.android.model.entity.study.CourseChannelEntity

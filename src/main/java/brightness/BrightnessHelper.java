@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ranges.unsigned.q_2;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * Single shared helper; window brightness is handled as a 0..1 fraction and the augend on the
@@ -27,7 +27,7 @@ public final class BrightnessHelper {
      * Does nothing when the view is not inside an Activity.
      */
     public final void adjustBrightness(@NotNull View view, float augend) {
-        e0_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Activity activity = ActivityUtils.findActivity(view);
         if (activity != null) {
             instance.adjustBrightness(activity, augend);
@@ -42,24 +42,24 @@ public final class BrightnessHelper {
      *               如：设备当前的亮度值为225/255， augend=50，那么新的屏幕亮度为: 255/255
      */
     public final void adjustBrightness(@NotNull Activity activity, float augend) {
-        e0_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // A finishing Activity is left as it is.
         if (activity.isFinishing()) {
             return;
         }
         Window window = activity.getWindow();
-        e0_2.a(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
         float brightness = attributes.screenBrightness;
         // A value outside 0..1, such as the default -1, means the window follows the system
         // setting, so the 0..255 system value is read and scaled instead.
         if (brightness < 0 || brightness > 1) {
             ContentResolver contentResolver = activity.getContentResolver();
-            e0_2.a(contentResolver, "activity.contentResolver");
+            Intrinsics.checkNotNullExpressionValue(contentResolver, "activity.contentResolver");
             brightness = (float) getSystemBrightness(contentResolver) / 255;
         }
         // 0.05：最低亮度为0.05左右
-        attributes.screenBrightness = q_2.b(q_2.c(brightness + (augend / 255), 1), 0.05f);
+        attributes.screenBrightness = RangesKt.coerceAtLeast(RangesKt.coerceAtMost(brightness + (augend / 255), 1f), 0.05f);
         // Changing the params alone does not apply the brightness; they must be written back to
         // the window.
         window.setAttributes(attributes);
@@ -69,7 +69,7 @@ public final class BrightnessHelper {
      * @return 当前窗口的亮度值
      */
     public final float getBrightness(@NotNull View view) {
-        e0_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Activity activity = ActivityUtils.findActivity(view);
         if (activity != null) {
             return getBrightness(activity);
@@ -82,16 +82,16 @@ public final class BrightnessHelper {
      * @return 当前窗口的亮度值
      */
     public final float getBrightness(@NotNull Activity activity) {
-        e0_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activity.isFinishing()) {
             return 0;
         }
         Window window = activity.getWindow();
-        e0_2.a(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         float brightness = window.getAttributes().screenBrightness;
         if (brightness < 0 || brightness > 1) {
             ContentResolver contentResolver = activity.getContentResolver();
-            e0_2.a(contentResolver, "activity.contentResolver");
+            Intrinsics.checkNotNullExpressionValue(contentResolver, "activity.contentResolver");
             brightness = (float) getSystemBrightness(contentResolver) / 255;
         }
         return brightness;

@@ -3,14 +3,15 @@ package brightness
 import android.content.Context
 import android.media.AudioManager
 import android.net.Uri
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import common.getBooleanOrDefault
-import l60.c0_2
-import l60.t_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import media.MediaSourceBuilder
 import playback.PlaybackCallback
 import util.StringUtils
@@ -22,7 +23,7 @@ import util.StringUtils
 class VideoPlayerController(private val mContext: Context) {
 
     private var playerView: PlayerView? = null
-    private var player: c0_2? = null
+    private var player: ExoPlayer? = null
     var videoUrl: String? = null
         private set
     private var playbackListener: ProgressCallback? = null
@@ -54,7 +55,7 @@ class VideoPlayerController(private val mContext: Context) {
     }
 
     fun getPlaybackSpeed(): Float {
-        return player?.c()?.a ?: 1.0f
+        return player?.playbackParameters?.speed ?: 1.0f
     }
 
     fun isPlayable(): Boolean {
@@ -62,7 +63,7 @@ class VideoPlayerController(private val mContext: Context) {
     }
 
     fun pause() {
-        player?.a(false)
+        player?.playWhenReady = false
     }
 
     fun play() {
@@ -75,7 +76,7 @@ class VideoPlayerController(private val mContext: Context) {
             return
         }
         userPaused = false
-        player?.a(true)
+        player?.playWhenReady = true
     }
 
     fun release() {
@@ -113,7 +114,7 @@ class VideoPlayerController(private val mContext: Context) {
     }
 
     fun setPlaybackSpeed(speed: Float) {
-        player?.a(t_2(speed))
+        player?.setPlaybackSpeed(speed)
     }
 
     fun abandonAudioFocus() {
@@ -132,20 +133,21 @@ class VideoPlayerController(private val mContext: Context) {
         release()
         this.playerView = playerView
         this.videoUrl = videoUrl
-        this.player = l60.i_2.a(mContext, DefaultTrackSelector())
+        this.player = ExoPlayer.Builder(mContext).setTrackSelector(DefaultTrackSelector(mContext)).build()
         playerView.setPlayer(player)
-        val defaultDataSourceFactory = x70.r_2(
+        val defaultDataSourceFactory = DefaultDataSourceFactory(
             mContext,
-            a80.i0_2.c(mContext, "Selnotia")
+            Util.getUserAgent(mContext, "Selnotia")
         )
         val mediaSource = MediaSourceBuilder.build(defaultDataSourceFactory, Uri.parse(videoUrl))
         // With repeat set, REPEAT_MODE_ONE loops the single item.
         player?.setRepeatMode(if (repeat) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF)
-        player?.a(mediaSource)
+        player?.setMediaSource(mediaSource)
+        player?.prepare()
         // Speed is reset to 1.0 for every new video.
         setPlaybackSpeed(1.0f)
         callback?.onStart(videoUrl)
-        player?.b(object : Player.EventListener {
+        player?.addListener(object : Player.Listener {
 
             // 首次轨道变化不回调
             private var skipTracksCallback = true
@@ -166,7 +168,7 @@ class VideoPlayerController(private val mContext: Context) {
                 )
             }
 
-            override fun onPlayerError(error: ExoPlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 callback?.onFinish()
                 // The position is reported before release, because release clears the player and
                 // the position would then read -1.
@@ -174,10 +176,7 @@ class VideoPlayerController(private val mContext: Context) {
                 release()
             }
 
-            override fun onTracksChanged(
-                trackGroups: TrackGroupArray?,
-                trackSelections: u70.h_2?
-            ) {
+            override fun onTracksChanged(tracks: Tracks) {
                 // The first change is taken as the initial track selection. Only later changes
                 // call onCancel.
                 if (skipTracksCallback) {
@@ -206,7 +205,7 @@ class VideoPlayerController(private val mContext: Context) {
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK -> {
                     // 暂停播放
-                    if (player?.d().getBooleanOrDefault()) {
+                    if (player?.playWhenReady.getBooleanOrDefault()) {
                         pause()
                     }
                 }

@@ -35,9 +35,9 @@ while (grew) {
         String pkg = wanted[className(layout.name - '.xml')]
         if (pkg == null) return
         (layout.getText('UTF-8') =~ /<include[^>]*?layout="@layout\/(\w+)"/).each { m ->
-            String included = className(m[1])
-            if (!wanted.containsKey(included)) {
-                wanted[included] = pkg
+            String includedClass = className(m[1])
+            if (!wanted.containsKey(includedClass)) {
+                wanted[includedClass] = pkg
                 grew = true
             }
         }

@@ -105,7 +105,7 @@ class VideoPlayerController(private val mContext: Context) {
 
     fun setPlayerView(newPlayerView: PlayerView?) {
         // The switch needs the old view still in the field, so the field is updated afterwards.
-        PlayerView.switchTargetView(player, playerView, newPlayerView)
+        player?.let { PlayerView.switchTargetView(it, playerView, newPlayerView) }
         playerView = newPlayerView
     }
 

@@ -1,6 +1,5 @@
 package contract;
 
-import java.io.UnsupportedEncodingException;
 
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
 
@@ -9,5 +8,5 @@ import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntit
  */
 public interface ChapterProvider {
 
-    PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException;
+    PaperChaptersWithCurrentEntity load() throws Exception;
 }

@@ -1,5 +1,8 @@
 package app.paper;
 
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.model.entity.answer.MaterialData;
 import cn.selnotia.app.android.model.entity.answer.PaperChapter;
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
@@ -43,7 +46,7 @@ public final class PaperChapterBuilder implements ChapterProvider, QuestionsSour
 
     @NotNull
     @Override
-    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException {
+    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException, ApiException, HttpException, InternalException {
         ShenLunPaper paper = new ShenLunPaperApi().getShenLunPaperById(paperId);
         List<SimpleQuestionData> questions = paper.getQuestions();
         // Keyed by material id. A duplicate id keeps the last material.

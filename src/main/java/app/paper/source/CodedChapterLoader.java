@@ -1,5 +1,8 @@
 package app.paper.source;
 
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.db.dao.LocalQuestionDao;
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
 
@@ -22,7 +25,7 @@ public final class CodedChapterLoader implements ChapterProvider {
 
     @NotNull
     @Override
-    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException {
+    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException, ApiException, HttpException, InternalException {
         // Same flow as CodedQuestionLoader but with sync constant 15 and the classified query, so
         // the DAO decides the chapter split.
         String syncKey = SyncManager.INSTANCE.buildSyncKey(paperId, 15);

@@ -1,5 +1,8 @@
 package app.paper.source;
 
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.db.dao.LocalQuestionDao;
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
 
@@ -22,7 +25,7 @@ public final class CodedQuestionLoader implements ChapterProvider {
 
     @NotNull
     @Override
-    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException {
+    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException, ApiException, HttpException, InternalException {
         // This sync key has no user part and uses 0. The check code it yields is handed to the
         // DAO, which builds the chapters.
         String syncKey = SyncManager.INSTANCE.buildSyncKey(paperId, 0);

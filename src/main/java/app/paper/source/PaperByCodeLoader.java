@@ -1,5 +1,8 @@
 package app.paper.source;
 
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.db.dao.LocalQuestionDao;
 import cn.selnotia.app.android.model.entity.answer.BaseQuestionData;
 import cn.selnotia.app.android.model.entity.answer.PaperChapter;
@@ -33,7 +36,7 @@ public final class PaperByCodeLoader implements ChapterProvider {
 
     @NotNull
     @Override
-    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException {
+    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException, ApiException, HttpException, InternalException {
         // The check code comes from a sync key built from the paper, the constant 8 and the user.
         // It then scopes the local question query.
         String key = SyncManager.INSTANCE.buildSyncKey(paperId, 8, userId);

@@ -1,5 +1,8 @@
 package app.paper.source;
 
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
 
 import app.api.ExerciseApi;
@@ -27,7 +30,7 @@ public final class PaperChaptersLoader implements ChapterProvider {
 
     @NotNull
     @Override
-    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException {
+    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException, ApiException, HttpException, InternalException {
         // The constant 9 is passed to buildSyncKey as is. The answer call runs first, so if it
         // fails, no chapter request is made.
         String syncKey = SyncManager.INSTANCE.buildSyncKey(paperId, 9, examId);

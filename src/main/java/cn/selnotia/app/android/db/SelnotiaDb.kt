@@ -8,7 +8,7 @@ import cn.selnotia.app.android.arch.ArchApp
 
 /**
  * The app's own database (selnotia.db): exams, the materials of essay exams, the questions of each exam
- * (行测 by chapter, 申论 by code), downloads and e-book chapter lists.
+ * (行测 by chapter, 申论 by code), the answers and exam logs waiting to be synced, downloads and e-book chapter lists.
  */
 class SelnotiaDb private constructor(context: Context) {
 
@@ -45,6 +45,8 @@ class SelnotiaDb private constructor(context: Context) {
                 " status integer, elapsed integer)",
             "create table if not exists t_shenlun_exam_question (id integer primary key autoincrement," +
                 " exam_id integer, sort integer, code text, answer text, elapsed integer)",
+            "create table if not exists t_sync_item (id integer primary key autoincrement, type text," +
+                " data text, create_time integer, status integer default 0)",
         )
 
         @Volatile

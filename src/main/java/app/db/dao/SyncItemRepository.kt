@@ -5,13 +5,12 @@ import cn.selnotia.app.android.db.entity.SyncItemEntity
 import sql.SqlQuery
 
 /**
- * The queue of changes waiting to be sent to the server (t_sync_item). An item listed as pending
- * is marked as being sent until the upload deletes it or resets it to pending.
+ * The queue of changes waiting to be sent to the server (t_sync_item). An item stays pending until
+ * an upload that succeeded deletes it.
  */
 object SyncItemRepository {
 
     private const val STATUS_PENDING = 0
-    private const val STATUS_SENDING = 1
 
     /** Queues an item and returns its id. */
     @JvmStatic
@@ -27,18 +26,10 @@ object SyncItemRepository {
     }
 
     @JvmStatic
-    @Synchronized
-    fun listPending(): List<SyncItemEntity> {
-        val items = SelnotiaDb.instance.db.list(
-            SyncItemEntity::class.java,
-            SqlQuery.create("select * from t_sync_item where status=? order by id", STATUS_PENDING.toString())
-        )
-        items.forEach {
-            it.status = STATUS_SENDING
-            SelnotiaDb.instance.db.update(it)
-        }
-        return items
-    }
+    fun listPending(): List<SyncItemEntity> = SelnotiaDb.instance.db.list(
+        SyncItemEntity::class.java,
+        SqlQuery.create("select * from t_sync_item where status=? order by id", STATUS_PENDING.toString())
+    )
 
     @JvmStatic
     fun findById(id: Long): SyncItemEntity? = SelnotiaDb.instance.db.load(SyncItemEntity::class.java, id)

@@ -118,6 +118,17 @@ object AdManager {
     }
 
     /**
+     * Opens a page of the ad server (drive or welfare) in the ad web page, under its title.
+     */
+    fun open(params: cn.callalin.android.sdk.advert.ad.bbx.BbxParams) {
+        val url = cn.callalin.android.sdk.priv.data.AdDomainManager.getDomain() + params.path +
+                "?title=" + android.net.Uri.encode(params.title)
+        val extra = cn.callalin.android.core.webview.HtmlExtra(url)
+        extra.title = params.title
+        cn.callalin.android.sdk.priv.logic.stat.web.AdWebActivity.start(null, extra)
+    }
+
+    /**
      * Preloaded ads by space id; the next load of the space takes its ad from here.
      */
     val adCache: MutableMap<Long, cn.callalin.android.sdk.advert.bean.Ad> = java.util.concurrent.ConcurrentHashMap()

@@ -10,7 +10,7 @@ import app.util.StringUtils
 class AdProxyPoster : BaseApi() {
 
     override fun getApiHost(): String {
-        return SdkConfig.getHost()
+        return SdkConfig.INSTANCE.getDomainUrl()
     }
 
     override fun getSignKey(): String {
@@ -61,7 +61,7 @@ class AdProxyPoster : BaseApi() {
         content.put("rawJson", pd.rawJsonAlt)
         content.put("pv", pd.parserVersionAlt)
         val json = totalJson.toString()
-        SdkConfig.log(json, "post-proxy-" + pd.sdkNameAlt, debug = true)
+        SdkConfig.INSTANCE.log(json, "post-proxy-" + pd.sdkNameAlt, null, true)
         httpPost("/api/open/v3/advert-sdk/proxy-sdk-content.htm", json.toByteArray())
     }
 

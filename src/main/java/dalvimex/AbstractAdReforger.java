@@ -7,7 +7,7 @@ import cn.callalin.android.sdk.advert.view.AdItemView;
 import cn.callalin.android.sdk.priv.item.third.config.ValidType;
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,9 +27,9 @@ public abstract class AbstractAdReforger<T extends ThirdConfig>
     @NotNull
     @Override
     public ReforgeResult reforge(@NotNull AdItemView originView, @NotNull AdRequest request, @NotNull AdItem adItem) {
-        Intrinsics.f(originView, "originView");
-        Intrinsics.f(request, "request");
-        Intrinsics.f(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(originView, "originView");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
         T config = createForgeTarget(originView, request, adItem);
 
         ValidType type = config.check();

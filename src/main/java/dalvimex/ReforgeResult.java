@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,8 +23,8 @@ public final class ReforgeResult {
     public final ReforgeType type;
 
     public ReforgeResult(@NotNull View view, @NotNull ReforgeType type) {
-        Intrinsics.f(view, "view");
-        Intrinsics.f(type, "type");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.view = view;
         this.type = type;
     }

@@ -6,5 +6,5 @@ import cn.callalin.android.sdk.advert.bean.AdItem
  * A config of a Tencent (GDT) native item.
  */
 open class ThirdItemConfig(adItem: AdItem) : AdItemConfig(adItem) {
-    override val platformName: String? = "tencent"
+    override fun platformName(): String? = "tencent"
 }

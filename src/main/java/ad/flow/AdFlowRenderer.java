@@ -13,7 +13,7 @@ import advert.AdManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 import widget.AdViewContainer;
 
@@ -31,7 +31,7 @@ public final class AdFlowRenderer extends BasePresenter<AdViewContainer, AdModel
 
     @Override
     public void bind(@NotNull AdModel adFlowModel) {
-        Intrinsics.f(adFlowModel, "adFlowModel");
+        Intrinsics.checkNotNullParameter(adFlowModel, "adFlowModel");
         AdModel adModel = this.currentAdModel;
         Ad currentAd;
         AdLogicModel currentLogicModel;

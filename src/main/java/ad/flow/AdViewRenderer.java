@@ -12,7 +12,7 @@ import advert.AdManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class AdViewRenderer extends BasePresenter<AdView, AdModel> {
@@ -26,7 +26,7 @@ public final class AdViewRenderer extends BasePresenter<AdView, AdModel> {
      */
     @Override
     public void bind(@NotNull AdModel adFlowModel) {
-        Intrinsics.f(adFlowModel, "adFlowModel");
+        Intrinsics.checkNotNullParameter(adFlowModel, "adFlowModel");
         AdManager adManager = AdManager.getInstance();
         adManager.display(this.view, adFlowModel.getAd(), adFlowModel.getAdOptions(), null);
     }

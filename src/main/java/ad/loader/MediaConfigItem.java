@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class MediaConfigItem extends AdItemConfig {
     public MediaConfigItem(@NotNull AdItem adItem) {
         super(adItem);
-        Intrinsics.f(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import advert.AdSdk;
 
-import callback.LoadCallback;
+import thirdload.LoadCallback;
 
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
@@ -41,27 +41,27 @@ public final class RewardAdLoader extends ThirdLoader<RewardAdData, MediaConfigI
      */
     @Override
     public void load(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull MediaConfigItem config, @Nullable Void extras, @NotNull LoadCallback<RewardAdData> loadCallback, @Nullable AdRequestExtras adRequestExtras) {
-        Intrinsics.f(adOptions, "adOptions");
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(adItem, "adItem");
-        Intrinsics.f(config, "config");
-        Intrinsics.f(loadCallback, "loadCallback");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(loadCallback, "loadCallback");
         BaiduJkRewardWrapLoader loader = this.baiduLoader;
         Application context = AdSdk.INSTANCE.getContext();
         String appId = config.getAppId();
         // appId and positionId come from the media config and are expected to be non-null here.
         if (appId == null) {
-            Intrinsics.f();
+            Intrinsics.throwNpe();
         }
         String positionId = config.getPositionId();
         if (positionId == null) {
-            Intrinsics.f();
+            Intrinsics.throwNpe();
         }
         loader.load(context, appId, positionId, loadCallback);
     }
 
     public final void setListener(@NotNull RewardAdListener l) {
-        Intrinsics.f(l, "l");
+        Intrinsics.checkNotNullParameter(l, "l");
         this.baiduLoader.setListener(l);
     }
 

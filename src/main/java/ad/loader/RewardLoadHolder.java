@@ -24,9 +24,9 @@ public final class RewardLoadHolder {
     public final RewardAdLoader loader;
 
     public RewardLoadHolder(@NotNull Ad ad, @NotNull RewardAdData data, @NotNull RewardAdLoader loader) {
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(data, "data");
-        Intrinsics.f(loader, "loader");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(loader, "loader");
         this.ad = ad;
         this.data = data;
         this.loader = loader;

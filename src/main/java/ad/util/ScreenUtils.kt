@@ -38,8 +38,9 @@ object ScreenUtils {
     /** An activity to show an ad on: alive, with the screen on. */
     fun isAvailable(activity: Activity?): Boolean = isActivityAlive(activity) && isScreenOn()
 
-    fun isScreenOn(): Boolean {
-        val context = CallalinConfig.getContext() ?: return false
+    @JvmOverloads
+    fun isScreenOn(from: Context? = null): Boolean {
+        val context = from ?: CallalinConfig.getContext() ?: return false
         val power = context.getSystemService(Context.POWER_SERVICE) as? PowerManager ?: return true
         return power.isInteractive
     }

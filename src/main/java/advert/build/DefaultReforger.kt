@@ -25,6 +25,11 @@ class DefaultReforger : Reforger {
     companion object {
         private val registered = ArrayList<Reforger>()
 
+        init {
+            // The tree's third-party item processors.
+            register(app.advert.third.ThirdPartyLoader())
+        }
+
         @JvmStatic
         fun register(processor: Reforger) {
             synchronized(registered) {

@@ -14,7 +14,7 @@ import cn.callalin.android.sdk.advert.view.AdItemView
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType
 import cache.DataCache
 import dalvimex.AbstractAdReforger
-import reforge.ReforgeResult
+import dalvimex.ReforgeResult
 import app.ttad.TTNativeAdWrapper
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)

@@ -1,7 +1,7 @@
 package app.ad
 
 import adcallback.LoadCallback
-import adsdk.TtAdSdkHolder
+import ttad.TtAdSdkHolder
 import com.bytedance.sdk.openadsdk.AdSlot
 import util.DensityUtils
 

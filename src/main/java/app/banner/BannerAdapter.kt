@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import binder.ItemBinder
+import me.drakeet.multitype.ItemViewBinder
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.drunkremind.android.lib.R
@@ -19,7 +19,7 @@ import advert.AdManager
 class BannerAdapter(
     val activity: FragmentActivity?,
     var sourceName: String?
-) : ItemBinder<HomePageIntegrationBannerItem, BannerAdapter.BannerViewHolder>() {
+) : ItemViewBinder<HomePageIntegrationBannerItem, BannerAdapter.BannerViewHolder>() {
 
     /**
      * A new load starts on every bind, so a recycled holder always reloads its banner; the bound

@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.config.ConfigType;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import thirdconfig.ThirdConfig;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class MediaRewardConfig extends ThirdConfig {
     public MediaRewardConfig(@NotNull AdItem adItem) {
         super(adItem);
-        Intrinsics.f(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import cn.callalin.android.sdk.advert.bean.Ad;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,8 +23,8 @@ public final class RewardAdPair {
     public final TtRewardAdWrapper rewardAd;
 
     public RewardAdPair(@NotNull Ad ad, @NotNull TtRewardAdWrapper rewardAd) {
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(rewardAd, "toutiaoRewardAd");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(rewardAd, "toutiaoRewardAd");
         this.ad = ad;
         this.rewardAd = rewardAd;
     }

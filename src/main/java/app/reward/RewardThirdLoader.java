@@ -10,12 +10,12 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.bean.AdItemContentParams;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import adload.LoadCallback;
+import thirdload.LoadCallback;
 import advert.param.AdRequestExtras;
 import ttreward.RewardStateListener;
 import ttreward.TtRewardAdWrapper;
@@ -38,11 +38,11 @@ public final class RewardThirdLoader extends ThirdLoader<TtRewardAdWrapper, Medi
      */
     @Override
     public void loadReward(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull MediaRewardConfig config, @Nullable Void netConfig, @NotNull LoadCallback<TtRewardAdWrapper> loadCallback, @Nullable AdRequestExtras adRequestExtras) {
-        Intrinsics.f(adOptions, "adOptions");
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(adItem, "adItem");
-        Intrinsics.f(config, "config");
-        Intrinsics.f(loadCallback, "loadCallback");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(loadCallback, "loadCallback");
         // Content params may be absent, and then the screen orientation is passed on as null.
         AdItemContentParams params = adItem.getContent().getParams();
         TtRewardLoader.INSTANCE.load(config.getCodeId(), config.getSlotId(), params != null ? params.getScreenOrientation() : null, loadCallback);
@@ -55,9 +55,9 @@ public final class RewardThirdLoader extends ThirdLoader<TtRewardAdWrapper, Medi
     public final void showReward(@NotNull Activity activity,
                                  @NotNull TtRewardAdWrapper rewardAdWrapper,
                                  @NotNull RewardStateListener stateListener) {
-        Intrinsics.f(activity, "activity");
-        Intrinsics.f(rewardAdWrapper, "toutiaoRewardAdWrapper");
-        Intrinsics.f(stateListener, "stateListener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(rewardAdWrapper, "toutiaoRewardAdWrapper");
+        Intrinsics.checkNotNullParameter(stateListener, "stateListener");
         TtRewardLoader.INSTANCE.show(activity, rewardAdWrapper, stateListener);
     }
 }

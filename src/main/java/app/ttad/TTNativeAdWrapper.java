@@ -7,15 +7,15 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import advert.ProxyData;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.ReflectionUtils;
+import reflection.ReflectionUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import adload.AdWrapper;
-import ttconvert.TtAdConverter;
+import ttad.TtAdConverter;
 
 /**
  * Holds a TTNativeExpressAd together with its view and the activity it is shown in.
@@ -32,9 +32,9 @@ public final class TTNativeAdWrapper implements AdWrapper {
     public ProxyData tracker;
 
     public TTNativeAdWrapper(@NotNull TTNativeExpressAd ad, @NotNull View adView, @NotNull Activity activity) {
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(adView, "adView");
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adView, "adView");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.ttAd = ad;
         this.adView = adView;
         this.activity = activity;

@@ -1,6 +1,6 @@
 package tencent.dialog
 
-import adload.LoadCallback
+import thirdload.LoadCallback
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle

@@ -7,7 +7,7 @@ import cn.callalin.android.sdk.priv.item.third.config.ValidType;
 
 import customconfig.CustomConfig;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public final class TencentCustom10Config extends CustomConfig {
 
     public TencentCustom10Config(@NotNull AdItem adItem) {
         super(adItem);
-        Intrinsics.f(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
     }
 
     @NotNull

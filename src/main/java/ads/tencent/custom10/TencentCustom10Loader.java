@@ -10,14 +10,14 @@ import cn.callalin.android.sdk.priv.tencent.custom10.TencentCustom10AdData;
 
 import customconfig.CustomConfig;
 
-import datasource.AdDataSource;
+import thirddata.AdDataSource;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import itembuilder.AdItemBuilder;
+import aditem.AdItemBuilder;
 
 import processor.AdItemProcessor;
-import itemprocess.ItemReforgeResult;
+import advert.logic.ReforgeResult;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,27 +32,25 @@ public final class TencentCustom10Loader
 
     @NotNull
     @Override
-    public ItemReforgeResult load(
+    public ReforgeResult reforge(
             @NotNull AdRequestExtras params,
             @NotNull Ad ad,
             @NotNull AdItem adItem,
             @NotNull CustomConfig config
     ) {
-        Intrinsics.f(params, "params");
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(adItem, "adItem");
-        Intrinsics.f(config, "config");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(config, "config");
         // getData() is cast to TencentCustom10AdData below, so the loader passed here must produce
         // that type or a ClassCastException follows.
-        AdDataSource dataSource = ThirdLoader.load(new TencentCustom10Loader2(),
+        AdDataSource dataSource = new TencentCustom10Loader2().load(
                 params.getAdOptions(),
                 ad,
                 adItem,
                 config,
                 null,
-                params,
-                16,
-                null);
+                params);
 
         // Starts from the incoming item and replaces only the description, image and icon.
         AdItem item = new AdItemBuilder(adItem)
@@ -61,7 +59,7 @@ public final class TencentCustom10Loader
                 .setIcon(((TencentCustom10AdData) dataSource.getData()).getIconUrl())
                 .build();
         // HANDLED marks the item as produced by this loader.
-        return new ItemReforgeResult(item, ReforgeType.HANDLED);
+        return new ReforgeResult(item, ReforgeType.HANDLED);
 
     }
 
@@ -71,9 +69,9 @@ public final class TencentCustom10Loader
             @NotNull AdRequestExtras params,
             @NotNull Ad ad,
             @NotNull AdItem adItem) {
-        Intrinsics.f(params, "params");
-        Intrinsics.f(ad, "ad");
-        Intrinsics.f(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
         // The returned config's check() accepts only custom type 1.
         return new TencentCustom10Config(adItem);
     }

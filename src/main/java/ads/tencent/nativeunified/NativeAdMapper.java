@@ -6,18 +6,18 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import advert.ProxyData;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import sdkinfo.TencentSdkInfo;
 
-import qi0.u_2;
+import kotlin.text.StringsKt;
 
 import app.logging.SdkConfig;
 
@@ -34,7 +34,7 @@ public final class NativeAdMapper {
     public ProxyData adConfig;
 
     public NativeAdMapper(@NotNull NativeUnifiedADData ad) {
-        Intrinsics.f(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         // Assigned before the try so the field is non-null even when a getter throws; a failure
         // keeps the fields set so far.
         adConfig = new ProxyData();
@@ -44,11 +44,11 @@ public final class NativeAdMapper {
 
             // Fall back to the first image of the list when no single image is set
             String image = adConfig.getImageAlt();
-            if (image == null || u_2.a((CharSequence) image)) {
+            if (image == null || StringsKt.isBlank((CharSequence) image)) {
                 List<String> imgList = ad.getImgList();
                 // A null list leaves the image null.
                 adConfig.setImage(imgList != null ?
-                        CollectionsKt___CollectionsKt.s(imgList) : null);
+                        CollectionsKt.firstOrNull(imgList) : null);
             }
             adConfig.setTitle(ad.getTitle());
             adConfig.setSubTitle(ad.getDesc());
@@ -59,8 +59,7 @@ public final class NativeAdMapper {
 
         } catch (Throwable e) {
             // Any throwable is logged and swallowed, so construction always completes.
-            SdkConfig.log(SdkConfig.instance, "Custom20 parse error",
-                    "tencent", e, false, 8, null);
+            SdkConfig.INSTANCE.log("Custom20 parse error", "tencent", e);
         }
     }
 

@@ -11,11 +11,11 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import advert.ProxyData;
 
-import ei0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import jh0.u_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +40,7 @@ public final class NativeAdWrapper {
     public final ProxyData adConfig;
 
     public NativeAdWrapper(@NotNull NativeUnifiedADData realData, @Nullable ProxyData adConfig) {
-        Intrinsics.f(realData, "realData");
+        Intrinsics.checkNotNullParameter(realData, "realData");
         this.realData = realData;
         this.adConfig = adConfig;
     }
@@ -69,7 +69,7 @@ public final class NativeAdWrapper {
         String imgUrl = realData.getImgUrl();
         // The image list is used only when the single URL is null or empty.
         boolean isImgUrlEmpty = imgUrl == null || imgUrl.length() == 0;
-        return isImgUrlEmpty ? realData.getImgList() : u_2.a(imgUrl);
+        return isImgUrlEmpty ? realData.getImgList() : CollectionsKt.listOf(imgUrl);
     }
 
     @Nullable
@@ -97,13 +97,12 @@ public final class NativeAdWrapper {
      * @param viewGroup view group
      */
     public final void bindToView(@NotNull ViewGroup viewGroup) {
-        Intrinsics.f(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
 
         // The container rules below are RelativeLayout rules; any other group type is logged and
         // nothing is bound.
         if (!(viewGroup instanceof RelativeLayout)) {
-            SdkConfig.log(SdkConfig.instance, "ERROR,Tencent custom 2.0 bind view fail,check out view group type",
-                    null, null, false, 14, null);
+            SdkConfig.INSTANCE.log("ERROR,Tencent custom 2.0 bind view fail,check out view group type");
             return;
         }
         RelativeLayout relativeLayout = (RelativeLayout) viewGroup;
@@ -130,8 +129,7 @@ public final class NativeAdWrapper {
             // With several children only the first is moved into the container; the rest stay
             // beside it.
             if (childCount != 1) {
-                SdkConfig.log(SdkConfig.instance, "error:tencent 2.0,too many views for binding.",
-                        null, null, false, 14, null);
+                SdkConfig.INSTANCE.log("error:tencent 2.0,too many views for binding.");
             }
 
             // The child must leave its parent before it is added to the container, since a View
@@ -139,11 +137,10 @@ public final class NativeAdWrapper {
             View childAt = viewGroup.getChildAt(0);
             viewGroup.removeViewAt(0);
             nativeAdContainer.addView(childAt, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            realData.bindAdToView(nativeAdContainer.getContext(), nativeAdContainer, null, u_2.a(childAt));
+            realData.bindAdToView(nativeAdContainer.getContext(), nativeAdContainer, null, CollectionsKt.listOf(childAt));
         } else {
             // With no child the empty container stays added and no ad is bound.
-            SdkConfig.log(SdkConfig.instance, "error:tencent 2.0,no view for binding.",
-                    null, null, false, 14, null);
+            SdkConfig.INSTANCE.log("error:tencent 2.0,no view for binding.");
         }
     }
 

@@ -18,7 +18,7 @@ import cn.callalin.android.sdk.priv.logic.stat.track.base.TrackFlag;
 
 import ad.util.ScreenUtils;
 
-import collect.Maps;
+import kotlin.collections.MapsKt;
 
 import thirdconfig.ThirdConfig;
 
@@ -29,7 +29,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import advert.report.ReportLogger;
 
@@ -65,7 +65,7 @@ public final class ThirdLoadResultHandler {
             if (key == null) {
                 throw new NullPointerException();
             }
-            ThirdUtils.INSTANCE.track(adItem, OsTrackType.proxyRequestSuccess, TrackFlag.deny, Maps.mapOf(
+            ThirdUtils.INSTANCE.track(adItem, OsTrackType.proxyRequestSuccess, TrackFlag.deny, MapsKt.mapOf(
                     new Pair<>("denyWord", s),
                     new Pair<>("key", key)
             ));
@@ -79,7 +79,7 @@ public final class ThirdLoadResultHandler {
             // Returned rather than thrown, so the caller decides how the rejection fails.
             return new RuntimeException(message);
         } else {
-            ThirdUtils.track$default(ThirdUtils.INSTANCE, adItem, OsTrackType.proxyRequestSuccess, null, null, 12, null);
+            ThirdUtils.INSTANCE.track(adItem, OsTrackType.proxyRequestSuccess, null, null);
             if (proxyData == null) {
                 AdTrace.Companion.create().tag("ThirdLoader").message("Post fail with null ProxyData").commit();
             } else {
@@ -140,7 +140,7 @@ public final class ThirdLoadResultHandler {
                 }
 
                 word = (String)localIterator.next();
-            }while(!StringsKt__StringsKt.c((CharSequence)target,word,false,2,null) && !(new Regex(word)).matches(target));
+            }while(!StringsKt.contains((CharSequence)target,word,false) && !(new Regex(word)).matches(target));
             return word;
         }
         return null;

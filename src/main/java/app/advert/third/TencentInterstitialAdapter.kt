@@ -5,8 +5,8 @@ import ads.tencent.nativeunified.NativeAdWrapper
 import ads.tencent.nativeunified.TencentNativeLoader
 import adapter.BaseAdAdapter
 import adconfig.TencentAdConfig
-import adload.AdDataSource
-import adload.LoadCallback
+import thirddata.AdDataSource
+import thirdload.LoadCallback
 import advert.param.AdRequestExtras
 import androidx.annotation.RestrictTo
 import app.ad.third.ThirdAdViewListener

@@ -7,7 +7,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader;
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,8 +41,7 @@ public final class ThirdPartyLoader extends AdItemProcessor<ThirdItemConfig> {
 
         // Mask 16 marks the null argument before params as defaulted, so the loader's own default
         // is used for it.
-        AdDataSource dataSource = ThirdLoader.load$default(
-                new ThirdPartyDataLoader(), params.getOptions(), ad, adItem, config, null, params, 16, null);
+        AdDataSource dataSource = new ThirdPartyDataLoader().load(params.getOptions(), ad, adItem, config, null, params);
 
         // The loaded value must be a NativeAdWrapper, or each cast throws ClassCastException. The
         // title, description, images and icon all come from it.

@@ -7,7 +7,7 @@ import cn.callalin.android.sdk.advert.view.AdItemView;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdDataPool;
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ import adview.AdViewRequest;
 import thirdconfig.ThirdItemConfig;
 
 import dalvimex.AbstractAdReforger;
-import viewreforge.ViewReforgeResult;
+import dalvimex.ReforgeResult;
 
 import app.ad.third.ThirdAdViewListener;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.RestrictTo;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

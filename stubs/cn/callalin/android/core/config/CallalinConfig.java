@@ -44,17 +44,19 @@ public class CallalinConfig {
         });
     }
 
-    /** The application; found through the running process when nobody called init. */
+    /**
+     * The application of the running process (followed when the process's application changes);
+     * the one given to init when the process has none.
+     */
     public static Application getContext() {
-        if (application == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app instanceof Application) {
-                    init((Application) app);
-                }
-            } catch (Exception ignored) {
-                // no process application yet
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Application && app != application) {
+                currentActivity = new WeakReference<>(null);
+                init((Application) app);
             }
+        } catch (Exception ignored) {
+            // no process application yet
         }
         return application;
     }

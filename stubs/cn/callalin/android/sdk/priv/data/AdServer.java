@@ -91,6 +91,13 @@ public final class AdServer extends NanoHTTPD {
             if (IMAGE_PATH.equals(uri)) {
                 return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(PNG), PNG.length);
             }
+            if (uri.startsWith("/bbx/")) {
+                List<String> titles = session.getParameters().get("title");
+                String title = titles == null || titles.isEmpty() ? "" : titles.get(0);
+                return newFixedLengthResponse(Response.Status.OK, "text/html",
+                        "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                                + "</h3></body></html>");
+            }
             if (AD_PATH.equals(uri)) {
                 List<String> ids = session.getParameters().get("adId");
                 int adId = ids == null || ids.isEmpty() ? 0 : Integer.parseInt(ids.get(0));
@@ -160,6 +167,11 @@ public final class AdServer extends NanoHTTPD {
                 params.put("platform", third[0]);
                 params.put("appId", third[1]);
                 params.put("positionId", third[2]);
+                params.put("type", 2);
+                params.put("key", third[0] + "-" + row[1]);
+                JSONArray deny = new JSONArray();
+                deny.add("博彩");
+                content.put("denyWord", deny);
                 content.put("params", params);
             }
             item.put("content", content);

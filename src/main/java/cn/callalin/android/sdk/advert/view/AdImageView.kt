@@ -22,15 +22,15 @@ import cn.callalin.android.sdk.priv.logic.image.calc.FillWidthCalculator
 import i10.f_2
 import image.DrawableCallback
 import image.GifDecoderRegistry
-import image.Releasable
+import app.common.Releasable
 import java.io.File
 import m00.k_2
 import sizing.SizeCalculatorFactory
 import trace.AdTrace
 import utils.DensityUtils
 import utils.IOUtils
-import utils.StringUtils
-import utils.ToastUtils
+import app.util.StringUtils
+import util.ToastUtils
 
 open class AdImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ImageView(context, attrs, defStyleAttr), Releasable {
 

@@ -14,6 +14,23 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdEvent {
     public static final AdEvent instance = new AdEvent();
 
+    /** Posting by name alone, as the SDK's Kotlin callers do. */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public void post(String name) {
+            instance.countEvent(name, 0L);
+        }
+    }
+
+    public static final Companion Companion = new Companion();
+
+    /** Counts a named event without a space. */
+    public static void log(String name) {
+        instance.countEvent(name, 0L);
+    }
+
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
 
     public void countEvent(String name, long spaceId) {

@@ -1,0 +1,14 @@
+package adapter
+
+import app.ad.third.ThirdAdViewListener
+import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader
+import thirdconfig.ThirdConfig
+import thirddata.AdDataSource
+
+/**
+ * A third-party loader whose data is shown in a view of its own; the view listener follows that
+ * view's show, hide, start and stop.
+ */
+abstract class BaseAdAdapter<T, C : ThirdConfig, L> : ThirdLoader<T, C, L>() {
+    abstract fun createViewListener(data: AdDataSource<T>): ThirdAdViewListener
+}

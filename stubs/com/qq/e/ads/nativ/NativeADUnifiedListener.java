@@ -1,0 +1,13 @@
+// Stand-in for the Tencent GDT ad SDK (com.qq.e.ads.nativ.NativeADUnifiedListener): the answer of a native
+// 2.0 request.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> list);
+
+    void onNoAD(AdError error);
+}

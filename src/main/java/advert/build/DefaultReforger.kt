@@ -28,6 +28,7 @@ class DefaultReforger : Reforger {
         init {
             // The tree's third-party item processors.
             register(app.advert.third.ThirdPartyLoader())
+            register(advert.toutiao.ToutiaoDialogHandler())
         }
 
         @JvmStatic

@@ -23,7 +23,7 @@ class ToutiaoDialogHandler : AdItemProcessor<ToutiaoConfig>() {
         return ToutiaoConfig(adItem)
     }
 
-    override fun process(params: AdRequestExtras, ad: Ad, adItem: AdItem, config: ToutiaoConfig): ReforgeResult {
+    override fun reforge(params: AdRequestExtras, ad: Ad, adItem: AdItem, config: ToutiaoConfig): ReforgeResult {
         // Only the first handler is used. With no handler the item is removed and nothing is
         // loaded or cached.
         val handler = AdItemHandler.createHandlers(ad, params.options).takeIf { it.isNotEmpty() }?.get(0)

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.RestrictTo
-import adrequest.AdRequest
+import app.ad2.AdRequest
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.bean.AdItem

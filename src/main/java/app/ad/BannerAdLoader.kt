@@ -23,8 +23,8 @@ class BannerAdLoader {
             .setNativeAdType(1)
             .setAdCount(1)
             .setExpressViewAcceptedSize(
-                DensityUtils.dp2px(width),
-                DensityUtils.dp2px(height)
+                DensityUtils.dp2px(width.toFloat()).toFloat(),
+                DensityUtils.dp2px(height.toFloat()).toFloat()
             )
             .setImageAcceptedSize(width, height)
             .build()

@@ -12,11 +12,18 @@ import app.ad2.DisplayParam
 import app.advert.event.AdEvents
 import app.advert.event.AdListenerRegistry
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
+import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.bean.AdItem
 import cn.callalin.android.sdk.advert.view.indicator.BannerAdIndicator
 import cn.callalin.android.sdk.priv.item.adview.AdLifeState
 import inflate.AdLayoutInflater
+import advert.toutiao.ToutiaoViewProvider
+import app.ad.util.AdItemUtils
+import app.ad2.AdRequest
+import cn.callalin.android.sdk.advert.view.AdItemView
+import cn.callalin.android.sdk.priv.logic.common.ReforgeType
+import dalvimex.AdReforger
 import strategy.AdStrategyFactory
 
 /**
@@ -98,7 +105,9 @@ class AdDataManager(private val adView: AdView) {
         providerView?.let { adView.addView(it) }
         slot.setPosition(index)
         position = index
-        logic = AdViewLogicFactory.create(
+        if (viewReforged.contains(item.advertId)) {
+            logic = null
+        } else logic = AdViewLogicFactory.create(
                 AdStrategyFactory.create(model.ad, item, model.option, false).adViewClass(),
                 DisplayParam(adView.adViewController.innerId, view, model.ad, item, model.option, false, 0, 0)
         ).also { it.init() }
@@ -119,7 +128,8 @@ class AdDataManager(private val adView: AdView) {
     private fun scheduleTurn() {
         main.removeCallbacks(turn)
         val interval = shownModel?.option?.adItemScrollDurationMs ?: 0
-        if (lifeState == AdLifeState.LIVING && (slots?.size ?: 0) > 1 && interval > 0) {
+        val turns = shownModel?.option?.style == AdOptions.Style.BANNER
+        if (turns && lifeState == AdLifeState.LIVING && (slots?.size ?: 0) > 1 && interval > 0) {
             main.postDelayed(turn, interval.toLong())
         }
     }
@@ -181,6 +191,7 @@ class AdDataManager(private val adView: AdView) {
     }
 
     private fun releaseSlots() {
+        viewReforged.clear()
         logic?.release()
         logic = null
         slots?.forEach { it.release() }
@@ -189,9 +200,34 @@ class AdDataManager(private val adView: AdView) {
         shownModel = null
     }
 
+    private val viewReforged = HashSet<Int>()
+
+    /**
+     * Lets the view reforgers replace the view of a proxy item (in an AdItemView) with its
+     * third-party ad's view; the replaced view is not bound by the item logic.
+     */
+    private fun reforgeView(model: AdBuildModel, item: AdItem, view: View): View {
+        if (!AdItemUtils.isProxyAd(item)) {
+            return view
+        }
+        val itemView = AdItemView(adView.context)
+        itemView.addView(view)
+        for (reforger in viewReforgers) {
+            val result = reforger.reforge(itemView, AdRequest(model, model.option), item)
+            if (result.type === ReforgeType.HANDLED) {
+                viewReforged.add(item.advertId)
+                return result.view
+            }
+        }
+        itemView.removeView(view)
+        return view
+    }
+
     /** Gives a slot the view pre-built for its item, or inflates one. */
     private inner class SlotViewProvider(private val model: AdBuildModel, private val item: AdItem) : AdView.ViewProvider {
-        override fun createView(): View {
+        override fun createView(): View = reforgeView(model, item, baseView())
+
+        private fun baseView(): View {
             model.assembled?.find(item.advertId)?.let { return it.view }
             var created: View? = null
             AdLayoutInflater(adView.context).inflate(
@@ -207,5 +243,10 @@ class AdDataManager(private val adView: AdView) {
 
     private class ItemOverlay(private val item: AdItem) : AdView.Overlay {
         override fun getAdItem(): AdItem = item
+    }
+
+    companion object {
+        /** The tree's view reforgers of third-party items. */
+        private val viewReforgers: List<AdReforger> = listOf(ToutiaoViewProvider())
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import adview.AdViewRequest;
+import app.ad2.AdRequest;
 
 import thirdconfig.ThirdItemConfig;
 

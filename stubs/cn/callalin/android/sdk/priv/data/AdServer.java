@@ -28,8 +28,9 @@ public final class AdServer extends NanoHTTPD {
     /** The ad list it ships: space id, advert id, type, title, image size, click url, proxy config. */
     private static final Object[][] ITEMS = {
             {52, 5201, "image", "开屏推荐", 1080, 1920, "https://ad.example.com/landing/5201", null},
-            {408, 40801, "image", "弹窗活动", 600, 800, "https://ad.example.com/landing/40801", null},
+            {408, 40803, "proxy-sdk", "头条弹窗", 600, 800, null, "toutiao:5001121:945123456"},
             {408, 40802, "proxy-sdk", "第三方弹窗", 600, 800, null, "tencent:1101152570:8863364436303842593"},
+            {408, 40801, "image", "弹窗活动", 600, 800, "https://ad.example.com/landing/40801", null},
             {406, 40601, "image", "练习横幅一", 690, 200, "https://ad.example.com/landing/40601", null},
             {406, 40602, "image", "练习横幅二", 690, 200, "https://ad.example.com/landing/40602", null},
             {407, 40701, "image", "首页横幅", 690, 200, "https://ad.example.com/landing/40701", null},

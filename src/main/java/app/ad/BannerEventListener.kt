@@ -1,0 +1,10 @@
+package app.ad
+
+/**
+ * Hears a ByteDance banner's click and its rendering.
+ */
+interface BannerEventListener {
+    fun onClick()
+
+    fun onRenderSuccess()
+}

@@ -1,4 +1,5 @@
-/* Stand-in for the maker's community (Saturn) SDK entry: holds its configuration and whether it was started. */
+/* Stand-in for the maker's community (Saturn) SDK entry (saturn.SaturnManager, also named
+   manager.SaturnManager): holds its configuration, whether it was started and the user-level switch. */
 package saturn;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ public final class SaturnManager {
     private static final SaturnManager INSTANCE = new SaturnManager();
     private SaturnConfig config;
     private boolean started;
+    private boolean userLevelEnabled;
 
     public static SaturnManager getInstance() {
         return INSTANCE;
@@ -31,5 +33,14 @@ public final class SaturnManager {
 
     public boolean isStarted() {
         return started;
+    }
+
+    /** Whether user levels are shown; off unless the app switches the feature on. */
+    public boolean isUserLevelEnabled() {
+        return userLevelEnabled;
+    }
+
+    public void setUserLevelEnabled(boolean userLevelEnabled) {
+        this.userLevelEnabled = userLevelEnabled;
     }
 }

@@ -1,8 +1,7 @@
 package app.logging;
 
-import kotlin.jvm.functions.Function0;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,12 +1,26 @@
-/* Stand-in for the maker's location SDK: there is no location device here, so no location is known. */
+/* Stand-in for the maker's location SDK: there is no location device here, so no fix arrives on
+   request; the last location a location source reported is kept in memory (null until one is). */
 package cn.callalin.android.core.location;
 
+import location.LocationInfo;
+
 public final class LocationUtils {
+    private static volatile LocationInfo cachedLocation;
+
     private LocationUtils() {
     }
 
     /** Requests a location fix within the timeout; none arrives here. */
     public static Object a(long timeoutMillis) {
         return null;
+    }
+
+    public static LocationInfo getCachedLocation() {
+        return cachedLocation;
+    }
+
+    /** Called by the location source when the device reports where it is. */
+    public static void onLocationChanged(LocationInfo location) {
+        cachedLocation = location;
     }
 }

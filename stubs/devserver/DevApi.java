@@ -126,6 +126,12 @@ final class DevApi {
         routes.put("/api/open/config/exam-labels.htm", this::examLabels);
         routes.put("/api/open/user/login.htm", this::login);
         routes.put("/api/open/user/get-settings.htm", this::getSettings);
+        routes.put("/api/open/user/check-bind.htm", this::checkBind);
+        routes.put("/api/open/user/wechat-user.htm", r -> {
+            r.signedIn();
+            // no WeChat account service here: nobody has one bound
+            return null;
+        });
         routes.put("/api/open/user/set-settings.htm", this::setSettings);
         routes.put("/api/open/user/check-tiku-update.htm", this::checkSettingsUpdate);
         routes.put("/api/open/user/get-counts.htm", this::allCounts);
@@ -310,6 +316,14 @@ final class DevApi {
         json.put("nickname", user.nickname);
         json.put("avatar", user.avatar);
         json.put("certified", false);
+        return json;
+    }
+
+    /** No third-party account service is reachable here, so no user must bind one. */
+    private Object checkBind(Request r) {
+        r.signedIn();
+        JSONObject json = new JSONObject(true);
+        json.put("needBind", false);
         return json;
     }
 

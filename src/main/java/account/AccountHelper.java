@@ -30,9 +30,9 @@ import bind.ThirdBindSwitch;
 import login.LoginResult;
 
 import utils.ActivityUtils;
-import utils.ErrorLogger;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.ErrorLogger;
+import util.StringUtils;
+import util.ToastUtils;
 
 /**
  * Internal facade; most methods only delegate to the AccountManager singleton.

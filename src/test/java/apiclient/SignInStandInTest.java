@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import account.AccountListenerAdapter;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.activity.LoginActivity;
+import cn.callalin.android.account.api.LoginApi;
+import cn.callalin.android.account.api.data.CheckType;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.api.exception.ApiException;
 
@@ -105,5 +107,21 @@ public class SignInStandInTest {
         assertEquals(1, events.size());
         assertEquals("cancelled", events.get(0));
         assertFalse(AccountManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signInElsewhereMakesTheStatusCheckSignTheUserOut() throws Exception {
+        String name = ApiStandInTestSupport.signInNewUser("twice");
+        events.clear();
+        // a second sign-in of the same user replaces the token the server takes
+        new LoginApi().login(name, "secret");
+        AccountManager.getInstance().checkUserStatus(CheckType.TOKEN);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (AccountManager.getInstance().isLoggedIn() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertEquals("logout:" + name, events.get(0));
     }
 }

@@ -11,7 +11,11 @@ import android.os.Looper;
 
 import account.AccountListener;
 
+import android.app.Activity;
+
 import cn.callalin.android.account.activity.LoginActivity;
+import cn.callalin.android.account.api.data.CheckType;
+import cn.callalin.android.account.api.data.UpdateUserInfo;
 import cn.callalin.android.account.api.LoginApi;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.api.exception.ApiException;
@@ -154,6 +158,49 @@ public class AccountManager {
                 listener.onLogout(user);
             }
         });
+    }
+
+    /**
+     * Checks the user against the server on a background thread; a token the server no longer
+     * takes signs the user out.
+     */
+    public void checkUserStatus(CheckType checkType) {
+        final AuthUser user = currentUser;
+        if (user == null) {
+            return;
+        }
+        new Thread(() -> {
+            try {
+                if (!new LoginApi().isTokenValid() && currentUser == user) {
+                    logout();
+                }
+            } catch (Exception e) {
+                // No answer: the user stays signed in.
+            }
+        }, "account-check").start();
+    }
+
+    /** Applies the new profile values to the current user and tells the listeners. */
+    public void updateUserInfo(UpdateUserInfo info) {
+        final AuthUser user = currentUser;
+        if (user == null || info == null) {
+            return;
+        }
+        if (info.getNickname() != null) {
+            user.setNickname(info.getNickname());
+        }
+        if (info.getAvatar() != null) {
+            user.setAvatar(info.getAvatar());
+        }
+        post(() -> {
+            for (AccountListener listener : listeners) {
+                listener.onAccountUpdated(user);
+            }
+        });
+    }
+
+    /** No real-name service is reachable here: the user stays uncertified. */
+    public void startRealNameAuth(Activity activity) {
     }
 
     /** Called by the sign-in screen when the user leaves it without signing in. */

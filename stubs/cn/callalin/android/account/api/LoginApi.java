@@ -26,4 +26,9 @@ public class LoginApi extends ApiClientBase {
         }
         return user;
     }
+
+    /** Whether the server still takes the current sign-in token. */
+    public boolean isTokenValid() throws ApiException, HttpException, InternalException {
+        return httpGet("/api/open/sync/check-login.htm").getData().getBooleanValue("login");
+    }
 }

@@ -24,7 +24,7 @@ import local.LocalCache
 import local.LocalDataCleaner
 import sync.AnswerSubmitApi
 import sync.SyncManager
-import api.ApiClientBase
+import tx.ApiClientBase
 import util.ErrorLogger
 import service.ServiceLocator
 import lifecycle.ActivityLifecycleAdapter

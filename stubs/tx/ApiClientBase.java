@@ -1,6 +1,6 @@
-// Stand-in for the maker's SDK API client (its base class, referenced as tx.ApiClientBase,
-// base.ApiClientBase, api.ApiClientBase and ez.AbstractEBookApi): builds the URL from the host
-// setting, sends GET or POST over HttpURLConnection, reads the JSON answer with fastjson and maps
+// Stand-in for the maker's SDK API client base (the code named it tx.ApiClientBase,
+// base.ApiClientBase, api.ApiClientBase and ez.AbstractEBookApi; all now import tx.): builds the
+// URL from the host setting, sends GET or POST over HttpURLConnection, reads the JSON answer with fastjson and maps
 // its data; throws HttpException / ApiException / InternalException.
 package tx;
 
@@ -72,7 +72,7 @@ public abstract class ApiClientBase {
         return SdkConfig._domainProvider != null ? SdkConfig.getDomainUrl() : AppConstants.defaultBaseUrl;
     }
 
-    /** The key the client's answers are signed for; clients of another service override it. */
+    /** The sign key of the client's service (clients of another service override it); requests here are not signed. */
     public String getSignKey() {
         return "";
     }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import api.RankApi;
+import app.api.EBookApi;
 import app.api.ExamTranscriptApi;
 import app.api.ExerciseApi;
 import cn.callalin.android.core.api.exception.ApiException;
@@ -48,6 +49,17 @@ public class ApiErrorRulesTest {
             assertTrue(e.getMessage().contains("timeScope"));
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void cursorThatIsNotAnOffsetIsRefused() {
+        try {
+            new EBookApi().listEBooksByLabel(5000L, "abc", 2);
+            fail("expected ApiException");
+        } catch (Exception e) {
+            assertTrue(String.valueOf(e), e instanceof ApiException);
+            assertEquals(400, ((ApiException) e).getErrorCode());
         }
     }
 

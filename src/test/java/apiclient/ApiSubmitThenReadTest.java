@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import api.RankApi;
+import app.api.EBookApi;
+import app.api.EBookShelfApi;
 import app.api.ExamTranscriptApi;
 import app.api.QuestionStatsApi;
 import cn.selnotia.app.android.arch.model.CommonPageData;
@@ -103,5 +105,17 @@ public class ApiSubmitThenReadTest {
         UserRankData last = rank.getRankList().get(rank.getRankList().size() - 1);
         assertEquals(10.0, last.getScore(), 0.001);
         assertEquals(rank.getRankList().size(), last.getRank());
+    }
+
+    @Test
+    public void bookMarkedReadJoinsTheShelfAndCountsARead() throws Exception {
+        ApiStandInTestSupport.signInNewUser("reader");
+        long before = new EBookApi().getEBookDetail(405L).getReadCount();
+        assertTrue(new EBookShelfApi().markEBookRead(405L));
+        assertTrue(new EBookShelfApi().markEBookRead(401L));
+        CommonPageData<cn.selnotia.app.android.model.entity.study.EBook> shelf = new EBookShelfApi().listUserEBooks(null);
+        assertEquals(2, shelf.getItemList().size());
+        assertEquals(401L, shelf.getItemList().get(0).getEbookId());
+        assertEquals(before + 1, shelf.getItemList().get(1).getReadCount());
     }
 }

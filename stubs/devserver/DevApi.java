@@ -214,6 +214,8 @@ final class DevApi {
         routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
 
         routes.put("/api/open/tag/price-range-tags.htm", this::priceRangeTags);
+        routes.put("/api/open/tag/city-tag.htm", r -> areaTag(CITY_TAGS, r.string("cityCode"), 1, true));
+        routes.put("/api/open/tag/school-tag.htm", r -> areaTag(SCHOOL_TAGS, r.string("schoolCode"), 2, false));
         routes.put("/api/open/web-topic/upload-token.htm", this::uploadToken);
         routes.put("/api/open/web-topic/sync.htm", this::storePosted);
         routes.put("/api/open/v3/advert-sdk/proxy-sdk-content.htm", this::storePosted);
@@ -1682,6 +1684,42 @@ final class DevApi {
             items.add(json);
         }
         return page(items, r);
+    }
+
+    /** Community tags of cities and of schools: code → {tag id, name}. */
+    private static final Map<String, Object[]> CITY_TAGS = new LinkedHashMap<>();
+    private static final Map<String, Object[]> SCHOOL_TAGS = new LinkedHashMap<>();
+
+    static {
+        CITY_TAGS.put("110100", new Object[]{11010L, "北京"});
+        CITY_TAGS.put("320100", new Object[]{32010L, "南京"});
+        CITY_TAGS.put("330100", new Object[]{33010L, "杭州"});
+        SCHOOL_TAGS.put("S001", new Object[]{90001L, "南京公考学堂"});
+        SCHOOL_TAGS.put("S002", new Object[]{90002L, "杭州公考学堂"});
+    }
+
+    /** A city tag counts the users who set that city as members. */
+    private Object areaTag(Map<String, Object[]> tags, String code, int tagType, boolean city) {
+        Object[] tag = code == null ? null : tags.get(code);
+        if (tag == null) {
+            throw new Failure(ERROR_NOT_FOUND, "标签不存在: " + code);
+        }
+        int members = 0;
+        if (city) {
+            for (DevStore.User user : store.usersById.values()) {
+                if (code.equals(user.cityCode)) {
+                    members++;
+                }
+            }
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("tagId", tag[0]);
+        json.put("labelName", city ? "同城" : "学校");
+        json.put("tagName", tag[1]);
+        json.put("tagType", tagType);
+        json.put("memberCount", members);
+        json.put("topicCount", 0);
+        return json;
     }
 
     private Object uploadToken(Request r) {

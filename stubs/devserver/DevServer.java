@@ -3,9 +3,9 @@
 // what it stored while running (DevStore). Answers are {"success", "errorCode", "message",
 // "data"}; an unknown path gets HTTP 404.
 //
-// Start: DevServer.start() (or start(port)) binds 127.0.0.1, sets the API host setting (system
-// property "callalin.api.host", read by tx.ApiClientBase) to "http://127.0.0.1:<port>" and
-// returns the port. From a shell: java -cp <classes> devserver.DevServer [port].
+// Start: DevServer.start() (or start(port)) binds 127.0.0.1, sets the API host settings (system
+// properties "callalin.api.host", read by tx.ApiClientBase, and "callalin.community.host", read
+// by md.BaseApi) to "http://127.0.0.1:<port>" and returns the port. From a shell: java -cp <classes> devserver.DevServer [port].
 package devserver;
 
 import com.alibaba.fastjson.JSON;
@@ -31,6 +31,9 @@ public final class DevServer {
     /** The host setting tx.ApiClientBase reads. */
     public static final String HOST_PROPERTY = "callalin.api.host";
 
+    /** The host setting of the community SDK's API base (md.BaseApi). */
+    public static final String COMMUNITY_HOST_PROPERTY = "callalin.community.host";
+
     private static DevServer running;
 
     private final HttpServer httpServer;
@@ -52,7 +55,7 @@ public final class DevServer {
      */
     public static synchronized int start(int port) {
         if (running != null) {
-            System.setProperty(HOST_PROPERTY, running.getBaseUrl());
+            pointHostSettingsAt(running.getBaseUrl());
             return running.getPort();
         }
         try {
@@ -69,7 +72,7 @@ public final class DevServer {
             httpServer.start();
             running = server;
             api.setBaseUrl(server.getBaseUrl());
-            System.setProperty(HOST_PROPERTY, server.getBaseUrl());
+            pointHostSettingsAt(server.getBaseUrl());
             return server.getPort();
         } catch (IOException e) {
             throw new IllegalStateException("dev server could not start on port " + port, e);
@@ -81,7 +84,13 @@ public final class DevServer {
             running.httpServer.stop(0);
             running = null;
             System.clearProperty(HOST_PROPERTY);
+            System.clearProperty(COMMUNITY_HOST_PROPERTY);
         }
+    }
+
+    private static void pointHostSettingsAt(String baseUrl) {
+        System.setProperty(HOST_PROPERTY, baseUrl);
+        System.setProperty(COMMUNITY_HOST_PROPERTY, baseUrl);
     }
 
     public static synchronized boolean isRunning() {

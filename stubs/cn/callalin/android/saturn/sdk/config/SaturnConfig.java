@@ -1,5 +1,5 @@
-// Stand-in for the maker's community SDK configuration (cn.callalin saturn SaturnConfig): the channel
-// groups, the city source and the options the app builds it with.
+/* Stand-in for the maker's community (Saturn) SDK configuration: the options the app builds it
+   with, the channel groups and the city source. */
 package cn.callalin.android.saturn.sdk.config;
 
 import cn.callalin.android.saturn.sdk.model.CityInfo;
@@ -28,31 +28,27 @@ public class SaturnConfig {
         CityInfo getCurrentCity();
     }
 
-    public LocationProvider locationProvider;
     public SaturnOptions options;
+    public LocationProvider locationProvider;
 
     public static class Builder {
-        private final SaturnConfig config;
-
-        public Builder() {
-            this(new SaturnConfig());
-        }
-
-        protected Builder(SaturnConfig config) {
-            this.config = config;
-        }
+        private SaturnOptions options;
+        private LocationProvider locationProvider;
 
         public Builder setOptions(SaturnOptions options) {
-            config.options = options;
+            this.options = options;
             return this;
         }
 
         public Builder setLocationProvider(LocationProvider locationProvider) {
-            config.locationProvider = locationProvider;
+            this.locationProvider = locationProvider;
             return this;
         }
 
         public SaturnConfig build() {
+            SaturnConfig config = new SaturnConfig();
+            config.options = options;
+            config.locationProvider = locationProvider;
             return config;
         }
     }

@@ -13,8 +13,8 @@ import digest.DigestUtils
 import digest.Md5Utils
 import java.io.File
 import java.io.FileInputStream
-import utils.ErrorLogger
-import utils.ToastUtils
+import util.ErrorLogger
+import util.ToastUtils
 
 object DownloadCache {
 

@@ -4,7 +4,7 @@ import cn.callalin.android.core.db.Db;
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.DownloadItemEntity;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ public final class DownloadItemDao {
     /**
      * Always inserts a new row; url and md5 may be null.
      */
-    public final void insert(@NotNull String itemType, long itemId, @Nullable String url, @Nullable String md5, long downloadId) {
-        e0_2.f(itemType, "itemType");
+    public static void insert(@NotNull String itemType, long itemId, @Nullable String url, @Nullable String md5, long downloadId) {
+        Intrinsics.checkNotNullParameter(itemType, "itemType");
         DownloadItemEntity downloadItemEntity = new DownloadItemEntity();
         downloadItemEntity.setItemType(itemType);
         downloadItemEntity.setItemId(itemId);
@@ -35,35 +35,35 @@ public final class DownloadItemDao {
     }
 
     @Nullable
-    public final DownloadItemEntity findByDownloadId(long downloadId) {
+    public static DownloadItemEntity findByDownloadId(long downloadId) {
         // The id is bound as its string form; returns null when no row matches.
         return SelnotiaDb.Companion.getInstance().getDb().query((Class<DownloadItemEntity>) DownloadItemEntity.class, SqlQuery.create("select * from t_download_item where download_id = ?", String.valueOf(downloadId)));
     }
 
     @Nullable
-    public final DownloadItemEntity findByItem(@NotNull String itemType, long itemId) {
-        e0_2.f(itemType, "itemType");
+    public static DownloadItemEntity findByItem(@NotNull String itemType, long itemId) {
+        Intrinsics.checkNotNullParameter(itemType, "itemType");
         // Both type and id must match; id is bound as a string.
         return SelnotiaDb.Companion.getInstance().getDb().query((Class<DownloadItemEntity>) DownloadItemEntity.class, SqlQuery.create("select * from t_download_item where item_type = ? and item_id = ?", itemType, String.valueOf(itemId)));
     }
 
     @NotNull
-    public final List<DownloadItemEntity> listByType(@NotNull String itemType) {
-        e0_2.f(itemType, "itemType");
+    public static List<DownloadItemEntity> listByType(@NotNull String itemType) {
+        Intrinsics.checkNotNullParameter(itemType, "itemType");
         // The returned list is checked to be non-null before handing it out.
         List<DownloadItemEntity> entities = SelnotiaDb.Companion.getInstance().getDb().list(DownloadItemEntity.class, SqlQuery.create("select * from t_download_item where item_type = ?", itemType));
-        e0_2.a((Object) entities, "SelnotiaDb.instance.db.list…tem_type = ?\", itemType))");
+        Intrinsics.checkNotNullExpressionValue((Object) entities, "SelnotiaDb.instance.db.list…tem_type = ?\", itemType))");
         return entities;
     }
 
     /**
      * The entity needs a non-null id, so it must come from the database.
      */
-    public final void delete(@NotNull DownloadItemEntity downloadItemEntity) {
-        e0_2.f(downloadItemEntity, "entity");
+    public static void delete(@NotNull DownloadItemEntity downloadItemEntity) {
+        Intrinsics.checkNotNullParameter(downloadItemEntity, "entity");
         Db db = SelnotiaDb.Companion.getInstance().getDb();
         Long id = downloadItemEntity.getId();
-        e0_2.a((Object) id, "entity.id");
+        Intrinsics.checkNotNullExpressionValue((Object) id, "entity.id");
         db.delete(DownloadItemEntity.class, id.longValue());
     }
 }

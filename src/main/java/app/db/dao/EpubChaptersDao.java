@@ -4,7 +4,7 @@ import cn.callalin.android.core.db.Db;
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.EpubChaptersEntity;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sql.SqlQuery;
 
@@ -22,8 +22,8 @@ public final class EpubChaptersDao {
      * One row per book: an existing row only gets its chapters replaced, otherwise a new row is
      * inserted.
      */
-    public final void saveChapters(long bookId, @NotNull String chapters) {
-        e0_2.f(chapters, "chapters");
+    public static void saveChapters(long bookId, @NotNull String chapters) {
+        Intrinsics.checkNotNullParameter(chapters, "chapters");
 
         EpubChaptersEntity epubChaptersEntity = findByBookId(bookId);
         if (epubChaptersEntity == null) {
@@ -39,12 +39,12 @@ public final class EpubChaptersDao {
     }
 
     @Nullable
-    public final EpubChaptersEntity findByBookId(long bookId) {
+    public static EpubChaptersEntity findByBookId(long bookId) {
         // Null when the book has no stored chapters.
         return SelnotiaDb.Companion.getInstance().getDb().query((Class<EpubChaptersEntity>) EpubChaptersEntity.class, SqlQuery.create("select * from t_epub_chapters where book_id = ?", String.valueOf(bookId)));
     }
 
-    public final void deleteByBookId(long bookId) {
+    public static void deleteByBookId(long bookId) {
         // Removes every row for the book; a book with none is a no-op.
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(EpubChaptersEntity.class, "book_id=?", new String[]{String.valueOf(bookId)});
     }

@@ -13,17 +13,17 @@ import cn.selnotia.app.android.ebook.epubreader.model.EpubBook
 import cn.selnotia.app.android.image.ImageBrowserActivity
 import cn.selnotia.app.android.utils.download.DownloadItemType
 import com.google.gson.Gson
+import digest.DigestUtils
+import digest.Md5Utils
 import download.cache.DownloadCache
 import epub.publication.PubBox
-import hash.DigestUtils
-import hash.Md5Utils
 import java.io.File
 import java.io.FileInputStream
 import java.net.ServerSocket
-import logging.ErrorLogger
 import org.readium.r2.shared.Injectable
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.streamer.parser.epub.EpubParser
+import util.ErrorLogger
 import util.core.IntentExtras
 import webserver.ReadiumServer
 
@@ -53,11 +53,11 @@ object EpubReader {
 
         server = ReadiumServer(port, appContext)
 
-        JsImageBridge.setListener(object : JsImageBridge.ImageOpenListener {
+        JsImageBridge.listener = object : JsImageBridge.ImageOpenListener {
             override fun onImageSelected(url: String) {
                 ImageBrowserActivity.open(ArchApp.getApp(), listOf(url))
             }
-        })
+        }
     }
 
     fun getPort(): Int {

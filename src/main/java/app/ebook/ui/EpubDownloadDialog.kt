@@ -22,7 +22,7 @@ import cn.selnotia.app.android.utils.download.DownloadItemStatus
 import cn.selnotia.app.android.utils.download.DownloadItemType
 import download.cache.DownloadCache
 import org.readium.r2.streamer.parser.epub.EpubParser
-import utils.ToastUtils
+import util.ToastUtils
 
 class EpubDownloadDialog(context: Context, private val book: EpubBook, private val dismissCallback: DismissCallback? = null) : AppCompatDialog(context, R.style.Selnotia_Dialog) {
     private lateinit var viewBinding: SelnotiaEbookDownloadDialogBinding
@@ -179,7 +179,7 @@ class EpubDownloadDialog(context: Context, private val book: EpubBook, private v
                             val name = book.name
                             // If parsing returned null, this throws and the catch below reports
                             // that the ebook failed to open.
-                            ChapterParser.saveChapters(bookId, port, name, publication!!.d().E())
+                            ChapterParser.saveChapters(bookId, port, name, publication!!.publicationRef.E())
                             ToastUtils.runOnUiThread({
                                 val code = EpubReader.checkBook(context, bookId, book.url, book.md5)
                                 // A positive code means the book check found a problem, and its

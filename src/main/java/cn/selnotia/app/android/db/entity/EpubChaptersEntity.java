@@ -1,0 +1,37 @@
+package cn.selnotia.app.android.db.entity;
+
+import cn.callalin.android.core.db.Table;
+
+/**
+ * The chapter list of a downloaded e-book, as JSON.
+ */
+@Table("t_epub_chapters")
+public class EpubChaptersEntity {
+    private Long id;
+    private long bookId;
+    private String chapters;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public long getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(long bookId) {
+        this.bookId = bookId;
+    }
+
+    public String getChapters() {
+        return chapters;
+    }
+
+    public void setChapters(String chapters) {
+        this.chapters = chapters;
+    }
+}

@@ -77,7 +77,7 @@ class EBookHomeActivity : SelnotiaBaseActivity() {
                     var i = 0
                     while (i < result.itemList.size) {
                         val category = result.itemList[i]
-                        if (category.id == labelId) {
+                        if (category.categoryId == relatedId) {
                             index = i
                             break
                         }

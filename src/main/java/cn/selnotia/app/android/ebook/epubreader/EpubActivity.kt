@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import cn.callalin.android.ui.framework.fetcher.ThreadPool
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.arch.ArchApp
 import cn.selnotia.app.android.ebook.epubreader.model.EpubChapter
@@ -161,7 +162,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
             }
         })
 
-        this.outline = PublicationUtils.getOutline(this.publication)
+        this.outline = PublicationUtils.buildOutline(this.publication)
         toolbar.setOutline(this.publication, this.outline)
 
         setSupportActionBar(toolbar)
@@ -220,7 +221,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
         // Built after the preset edit above, so the settings never include the removed scroll
         // option.
         epubReaderSettings = ReaderSettings(H(), this, publication.userSettingsUIPreset)
-        epubReaderSettings.bindResourcePager(resourcePager)
+        epubReaderSettings.setResourcePager(resourcePager)
 
         // set the background color
         constraint.setBackgroundColor(epubReaderSettings.getBackgroundColor())
@@ -247,7 +248,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
                 updateChapterInfo(this)
             }
         })
-        viewModel.loadBook(r())
+        ThreadPool.execute { viewModel.fetchEBookSafely(r()) }
         // 恢复上次的阅读位置
         EpubReader.getBook(r())?.locator?.let {
             go(it, false) {}
@@ -352,7 +353,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
     private fun updateChapterInfo(locator: Locator, skipShow: Boolean = false) {
         // Guards calls that arrive before onCreate has assigned outline.
         if (this::outline.isInitialized) {
-            findViewById<TextView>(R.id.tv_chapter_name).text = PublicationUtils.getChapterTitle(outline, locator.href) ?: ""
+            findViewById<TextView>(R.id.tv_chapter_name).text = PublicationUtils.findHref(outline, locator.href) ?: ""
         }
 
         val fragment = T().d() as? PageFragment

@@ -3,7 +3,7 @@ package cn.selnotia.app.android.ebook.viewmodel
 import android.app.Application
 import app.api.EBookApi
 import app.api.EBookShelfApi
-import base.ViewModel2
+import viewmodel.ViewModel2
 import cn.selnotia.app.android.arch.utils.SimpleLoader
 import cn.selnotia.app.android.model.entity.study.EBook
 import livedata.LoadState

@@ -7,6 +7,7 @@ import fi.iki.elonen.NanoHTTPD
 import org.json.JSONArray
 import org.readium.r2.shared.Injectable
 import org.readium.r2.shared.format.Format
+import org.readium.r2.shared.format.MediaType
 import org.readium.r2.shared.publication.Publication
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -16,12 +17,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The local publication server on the loopback interface. A publication added under "/name" has
  * its resources at http://127.0.0.1:port/name/href; HTML resources get the injected scripts and
- * styles and the saved user settings. Injected files are at /scripts/, /styles/ and /fonts/, the
+ * styles and the saved user settings (/styles/UserProperties.css). Injected files are at /scripts/, /styles/ and /fonts/, the
  * app's assets at /assets/.
  */
 class ReadiumServer(port: Int, private var context: Context) : NanoHTTPD("127.0.0.1", port) {
 
-    private class Entry(val publication: Publication, val container: Container, val userPropertiesPath: String?)
+    private class Entry(val publication: Publication, val container: Container)
 
     private val publications = ConcurrentHashMap<String, Entry>()
 
@@ -32,6 +33,8 @@ class ReadiumServer(port: Int, private var context: Context) : NanoHTTPD("127.0.
     private val styles = CopyOnWriteArrayList<String>()
 
     private var assetManager: AssetManager? = null
+
+    private var userPropertiesPath: String? = null
 
     val isRunning: Boolean
         get() = isAlive
@@ -60,12 +63,15 @@ class ReadiumServer(port: Int, private var context: Context) : NanoHTTPD("127.0.
     }
 
     fun addPublication(publication: Publication, container: Container, fileName: String, userPropertiesPath: String?) {
-        publications[fileName.removePrefix("/")] = Entry(publication, container, userPropertiesPath)
+        publications[fileName.removePrefix("/")] = Entry(publication, container)
+        this.userPropertiesPath = userPropertiesPath
     }
 
     override fun serve(session: IHTTPSession): Response {
         val uri = session.uri
         injectables[uri]?.let { return bytes(it, mimeOf(uri)) }
+        if (uri == PAGE_STYLE) return bytes(PAGE_CSS.toByteArray(), MediaType.CSS.toString())
+        if (uri == USER_STYLE) return bytes(userPropertiesStyle().toByteArray(), MediaType.CSS.toString())
         if (uri.startsWith("/assets/")) {
             val assets = assetManager ?: return notFound()
             return runCatching { bytes(assets.open(uri.removePrefix("/assets/")).use { it.readBytes() }, mimeOf(uri)) }
@@ -77,24 +83,26 @@ class ReadiumServer(port: Int, private var context: Context) : NanoHTTPD("127.0.
         val data = runCatching { entry.container.readEntryBytes(href) }.getOrElse { return notFound() }
         val type = entry.publication.linkWithHref(href)?.type ?: mimeOf(href)
         return if (type.contains("html")) {
-            bytes(inject(String(data, Charsets.UTF_8), entry).toByteArray(Charsets.UTF_8), "$type; charset=utf-8")
+            bytes(inject(String(data, Charsets.UTF_8)).toByteArray(Charsets.UTF_8), "$type; charset=utf-8")
         } else {
             bytes(data, type)
         }
     }
 
-    /** Adds the injected styles and scripts and the saved user settings to an HTML resource. */
-    private fun inject(html: String, entry: Entry): String {
+    /** Adds the page style, the injected styles and scripts and the saved user settings to an HTML resource. */
+    private fun inject(html: String): String {
         val head = StringBuilder()
-        head.append("<style>").append(pageStyle).append(userPropertiesStyle(entry.userPropertiesPath)).append("</style>")
-        styles.forEach { head.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(it).append("\"/>") }
+        (listOf(PAGE_STYLE, USER_STYLE) + styles).forEach {
+            head.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(it).append("\"/>")
+        }
         scripts.forEach { head.append("<script type=\"text/javascript\" src=\"").append(it).append("\"></script>") }
         val index = html.indexOf("</head>", ignoreCase = true)
         return if (index >= 0) html.substring(0, index) + head + html.substring(index) else head.toString() + html
     }
 
-    private fun userPropertiesStyle(path: String?): String {
-        val file = path?.let { File(it) }?.takeIf { it.exists() } ?: return ""
+    /** The saved user settings as CSS variables on the root element. */
+    private fun userPropertiesStyle(): String {
+        val file = userPropertiesPath?.let { File(it) }?.takeIf { it.exists() } ?: return ""
         val properties = runCatching { JSONArray(file.readText()) }.getOrNull() ?: return ""
         val css = StringBuilder(":root{")
         for (i in 0 until properties.length()) {
@@ -114,8 +122,11 @@ class ReadiumServer(port: Int, private var context: Context) : NanoHTTPD("127.0.
         newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found")
 
     companion object {
+        private const val PAGE_STYLE = "/styles/selnotia-page.css"
+        private const val USER_STYLE = "/styles/UserProperties.css"
+
         /** Lays the text out in columns one screen wide, one page per column; the font size follows the setting. */
-        private const val pageStyle =
+        private const val PAGE_CSS =
             "html{height:100vh;font-size:var(--USER__fontSize,100%) !important}" +
                 "body{margin:0;padding:0 5vw;box-sizing:border-box;height:100vh;column-width:100vw;column-gap:10vw}" +
                 "img{max-width:100%;height:auto}"

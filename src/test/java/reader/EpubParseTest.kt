@@ -1,6 +1,13 @@
 package reader
 
 import app.ebook.reader.PublicationUtils
+import app.readium.EpubLayoutKt
+import app.readium.PropertiesKt
+import app.readium.convert.LinkExtensionsKt
+import org.readium.r2.shared.publication.Link
+import org.readium.r2.shared.publication.Properties
+import org.readium.r2.shared.publication.epub.EpubLayout
+import org.readium.r2.shared.publication.presentation.Presentation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -39,6 +46,21 @@ class EpubParseTest {
         val outline = PublicationUtils.buildOutline(publication)
         assertEquals(listOf(0, 1, 0), outline.map { it.first })
         assertEquals("第二章", PublicationUtils.findHref(outline, "/OEBPS/text/ch2.xhtml"))
+
+        // a toc entry becomes the locator the chapter jump goes to
+        val locator = LinkExtensionsKt.toLocator(publication.G()[0].q()[0])
+        assertEquals("/OEBPS/text/ch1.xhtml", locator.href)
+        assertEquals(listOf("s1"), locator.locations.fragments)
+    }
+
+    @Test
+    fun layoutComesFromLinkThenPresentationThenReflowable() {
+        val fixed = Link("/a", properties = Properties(mapOf("layout" to "fixed")))
+        val plain = Link("/b")
+        assertEquals(EpubLayout.FIXED, EpubLayoutKt.resolveLayout(Presentation(EpubLayout.REFLOWABLE), fixed))
+        assertEquals(EpubLayout.FIXED, EpubLayoutKt.resolveLayout(Presentation(EpubLayout.FIXED), plain))
+        assertEquals(EpubLayout.REFLOWABLE, EpubLayoutKt.resolveLayout(Presentation(), plain))
+        assertEquals(setOf("js"), PropertiesKt.getContainsSet(Properties(mapOf("contains" to listOf("js", 3)))))
     }
 
     @Test

@@ -2,7 +2,11 @@ package reader
 
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
+import app.db.dao.EpubChaptersDao
+import app.ebook.reader.ChapterParser
 import app.ebook.reader.ReaderSettings
+import com.alibaba.fastjson.JSON
+import cn.selnotia.app.android.ebook.epubreader.model.EpubChapter
 import epub.publication.PubBox
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -24,7 +28,7 @@ import java.net.ServerSocket
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = ReaderTestApp::class)
 class ReaderSettingsAndServerTest {
 
     @get:Rule
@@ -63,11 +67,18 @@ class ReaderSettingsAndServerTest {
             val url = Publication.a("My Book", port, box.publicationRef.E()[0].t())
             val page = URL(url).readText()
             assertTrue(page.contains("<script type=\"text/javascript\" src=\"/scripts/test.js\"></script></head>"))
+            assertTrue(URL("http://127.0.0.1:$port/styles/selnotia-page.css").readText().contains("column-width"))
             assertTrue(page.contains("一二三四五"))
             assertEquals("var x = 1;", URL("http://127.0.0.1:$port/scripts/test.js").readText())
 
             val missing = URL(Publication.a("My Book", port, "/OEBPS/none.xhtml")).openConnection() as HttpURLConnection
             assertEquals(404, missing.responseCode)
+
+            // the chapter index reads each resource from the server and keeps its text length
+            ChapterParser.saveChapters(5, port, "My Book", box.publicationRef.E())
+            val chapters = JSON.parseArray(EpubChaptersDao.findByBookId(5)!!.chapters, EpubChapter::class.java)
+            assertEquals(listOf("/OEBPS/text/ch1.xhtml", "/OEBPS/text/ch2.xhtml"), chapters.map { it.href })
+            assertEquals("第一章第一章一二三四五".length, chapters[0].length)
         } finally {
             server.stop()
         }

@@ -10,6 +10,7 @@ public class EBookCategory implements Serializable {
     private long categoryId;
     private long labelId;
     private String name;
+    private boolean selected;
 
     public long getCategoryId() {
         return categoryId;
@@ -33,5 +34,14 @@ public class EBookCategory implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** Whether the server marks this category as the one to show first. */
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the maker's community SDK options (saturnconfig.SaturnOptions), passed to SaturnConfig.Builder.
+/* Stand-in for the maker's community (Saturn) SDK options. */
 package saturnconfig;
 
 public class SaturnOptions {
-
     public static SaturnOptions create() {
         return new SaturnOptions();
     }

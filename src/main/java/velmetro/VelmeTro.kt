@@ -10,7 +10,7 @@ import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.exception.AdListNotFoundException
 import com.alibaba.fastjson.JSONObject
 import jsbridge.JsBridge
-import logging.ErrorLogger
+import util.ErrorLogger
 
 /**
  * Lint flags use of this class from outside its own library.

@@ -1,7 +1,8 @@
-// Stand-in for the maker SDK's query holder (sql.SqlQuery): SQL text with its bound arguments.
+// Stand-in for the maker's SDK query holder (sql.SqlQuery): a SQL text and its bound arguments.
 package sql;
 
 public final class SqlQuery {
+
     private final String sql;
     private final String[] args;
 
@@ -11,7 +12,7 @@ public final class SqlQuery {
     }
 
     public static SqlQuery create(String sql, String... args) {
-        return new SqlQuery(sql, args);
+        return new SqlQuery(sql, args == null ? new String[0] : args);
     }
 
     public String getSql() {

@@ -1,6 +1,6 @@
-// Stand-in for the maker SDK's database helper (cn.callalin.android.core.db.Db): maps entity classes
-// to tables. An entity names its table with @Table, has a Long "id" primary key, and each other
-// non-static, non-transient field is a column whose name is the field name in snake_case.
+// Stand-in for the maker's SDK object mapper (cn.callalin.android.core.db.Db): maps an entity
+// class to the table "t_" + snake_case(class name without "Entity"), its fields to snake_case
+// columns, and its Long "id" field to the row id.
 package cn.callalin.android.core.db;
 
 import android.content.ContentValues;
@@ -16,42 +16,140 @@ import java.util.List;
 import sql.SqlQuery;
 
 public class Db {
+
     private final SQLiteOpenHelper helper;
 
     public Db(SQLiteOpenHelper helper) {
         this.helper = helper;
     }
 
-    public <T> List<T> list(Class<T> type, SqlQuery query) {
-        List<T> result = new ArrayList<>();
-        try (Cursor cursor = helper.getReadableDatabase().rawQuery(query.getSql(), query.getArgs())) {
-            while (cursor.moveToNext()) {
-                result.add(read(type, cursor));
+    public SQLiteDatabase getDatabase() {
+        return helper.getWritableDatabase();
+    }
+
+    public static String tableName(Class<?> clazz) {
+        String name = clazz.getSimpleName();
+        if (name.endsWith("Entity")) {
+            name = name.substring(0, name.length() - "Entity".length());
+        }
+        return "t_" + snake(name);
+    }
+
+    static String snake(String name) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (Character.isUpperCase(c)) {
+                if (i > 0) {
+                    sb.append('_');
+                }
+                sb.append(Character.toLowerCase(c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static List<Field> fields(Class<?> clazz) {
+        List<Field> result = new ArrayList<>();
+        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()) {
+                    continue;
+                }
+                f.setAccessible(true);
+                result.add(f);
             }
         }
         return result;
     }
 
-    public <T> T query(Class<T> type, SqlQuery query) {
-        List<T> rows = list(type, query);
-        return rows.isEmpty() ? null : rows.get(0);
+    private static Field idField(Class<?> clazz) {
+        for (Field f : fields(clazz)) {
+            if (f.getName().equals("id")) {
+                return f;
+            }
+        }
+        throw new IllegalArgumentException(clazz.getName() + " has no id field");
     }
 
-    public <T> T load(Class<T> type, long id) {
-        return query(type, SqlQuery.create("select * from " + table(type) + " where id = ?", String.valueOf(id)));
+    private static ContentValues values(Object entity) {
+        ContentValues values = new ContentValues();
+        try {
+            for (Field f : fields(entity.getClass())) {
+                Object v = f.get(entity);
+                String column = snake(f.getName());
+                if (f.getName().equals("id") && v == null) {
+                    continue;
+                }
+                if (v == null) {
+                    values.putNull(column);
+                } else if (v instanceof Boolean) {
+                    values.put(column, ((Boolean) v) ? 1 : 0);
+                } else if (v instanceof Integer) {
+                    values.put(column, (Integer) v);
+                } else if (v instanceof Long) {
+                    values.put(column, (Long) v);
+                } else if (v instanceof Float) {
+                    values.put(column, (Float) v);
+                } else if (v instanceof Double) {
+                    values.put(column, (Double) v);
+                } else if (v instanceof byte[]) {
+                    values.put(column, (byte[]) v);
+                } else {
+                    values.put(column, v.toString());
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return values;
     }
 
-    public long insert(Object entity) {
-        long id = helper.getWritableDatabase().insertOrThrow(table(entity.getClass()), null, values(entity));
-        set(field(entity.getClass(), "id"), entity, id);
-        return id;
+    private static <T> T read(Class<T> clazz, Cursor cursor) throws Exception {
+        T entity = clazz.getDeclaredConstructor().newInstance();
+        for (Field f : fields(clazz)) {
+            int index = cursor.getColumnIndex(snake(f.getName()));
+            if (index < 0 || cursor.isNull(index)) {
+                continue;
+            }
+            Class<?> t = f.getType();
+            if (t == long.class || t == Long.class) {
+                f.set(entity, cursor.getLong(index));
+            } else if (t == int.class || t == Integer.class) {
+                f.set(entity, cursor.getInt(index));
+            } else if (t == boolean.class || t == Boolean.class) {
+                f.set(entity, cursor.getInt(index) != 0);
+            } else if (t == float.class || t == Float.class) {
+                f.set(entity, cursor.getFloat(index));
+            } else if (t == double.class || t == Double.class) {
+                f.set(entity, cursor.getDouble(index));
+            } else if (t == byte[].class) {
+                f.set(entity, cursor.getBlob(index));
+            } else if (t == String.class) {
+                f.set(entity, cursor.getString(index));
+            }
+        }
+        return entity;
     }
 
-    public void insertAll(List<?> entities) {
-        SQLiteDatabase db = helper.getWritableDatabase();
+    public <T> void insert(T entity) {
+        long id = getDatabase().insertOrThrow(tableName(entity.getClass()), null, values(entity));
+        try {
+            Field f = idField(entity.getClass());
+            f.set(entity, f.getType() == int.class || f.getType() == Integer.class ? (Object) (int) id : (Object) id);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public <T> void insertAll(List<T> entities) {
+        SQLiteDatabase db = getDatabase();
         db.beginTransaction();
         try {
-            for (Object entity : entities) {
+            for (T entity : entities) {
                 insert(entity);
             }
             db.setTransactionSuccessful();
@@ -60,115 +158,43 @@ public class Db {
         }
     }
 
-    public int update(Object entity) {
-        Object id = get(field(entity.getClass(), "id"), entity);
-        return helper.getWritableDatabase().update(table(entity.getClass()), values(entity), "id = ?",
-                new String[]{String.valueOf(id)});
-    }
-
-    public int delete(Class<?> type, long id) {
-        return helper.getWritableDatabase().delete(table(type), "id = ?", new String[]{String.valueOf(id)});
-    }
-
-    public int deleteWhere(Class<?> type, String where, String[] args) {
-        return helper.getWritableDatabase().delete(table(type), where, args);
-    }
-
-    private static String table(Class<?> type) {
-        Table table = type.getAnnotation(Table.class);
-        if (table == null) {
-            throw new IllegalArgumentException(type.getName() + " has no @Table");
-        }
-        return table.value();
-    }
-
-    private static List<Field> columns(Class<?> type) {
-        List<Field> fields = new ArrayList<>();
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()) {
-                    field.setAccessible(true);
-                    fields.add(field);
-                }
-            }
-        }
-        return fields;
-    }
-
-    private static Field field(Class<?> type, String name) {
-        for (Field field : columns(type)) {
-            if (field.getName().equals(name)) {
-                return field;
-            }
-        }
-        throw new IllegalArgumentException(type.getName() + " has no field " + name);
-    }
-
-    private static String column(Field field) {
-        return field.getName().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
-    }
-
-    private static ContentValues values(Object entity) {
-        ContentValues values = new ContentValues();
-        for (Field field : columns(entity.getClass())) {
-            Object value = get(field, entity);
-            String column = column(field);
-            if (value == null) {
-                if (!column.equals("id")) {
-                    values.putNull(column);
-                }
-            } else if (value instanceof Boolean) {
-                values.put(column, (Boolean) value ? 1 : 0);
-            } else if (value instanceof Number) {
-                values.put(column, ((Number) value).longValue());
-            } else {
-                values.put(column, value.toString());
-            }
-        }
-        return values;
-    }
-
-    private static <T> T read(Class<T> type, Cursor cursor) {
+    public <T> void update(T entity) {
         try {
-            T entity = type.getDeclaredConstructor().newInstance();
-            for (Field field : columns(type)) {
-                int index = cursor.getColumnIndex(column(field));
-                if (index < 0 || cursor.isNull(index)) {
-                    continue;
-                }
-                Class<?> t = field.getType();
-                if (t == long.class || t == Long.class) {
-                    field.set(entity, cursor.getLong(index));
-                } else if (t == int.class || t == Integer.class) {
-                    field.set(entity, cursor.getInt(index));
-                } else if (t == boolean.class || t == Boolean.class) {
-                    field.set(entity, cursor.getInt(index) != 0);
-                } else if (t == double.class || t == Double.class) {
-                    field.set(entity, cursor.getDouble(index));
-                } else {
-                    field.set(entity, cursor.getString(index));
-                }
-            }
-            return entity;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object get(Field field, Object entity) {
-        try {
-            return field.get(entity);
+            Object id = idField(entity.getClass()).get(entity);
+            getDatabase().update(tableName(entity.getClass()), values(entity), "id=?", new String[]{String.valueOf(id)});
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static void set(Field field, Object entity, long id) {
-        try {
-            field.set(entity, id);
-        } catch (IllegalAccessException e) {
+    public void delete(Class<?> clazz, long id) {
+        getDatabase().delete(tableName(clazz), "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteWhere(Class<?> clazz, String where, String[] args) {
+        getDatabase().delete(tableName(clazz), where, args);
+    }
+
+    public <T> T load(Class<T> clazz, long id) {
+        return query(clazz, SqlQuery.create("select * from " + tableName(clazz) + " where id=?", String.valueOf(id)));
+    }
+
+    public <T> List<T> list(Class<T> clazz, SqlQuery query) {
+        List<T> result = new ArrayList<>();
+        try (Cursor cursor = getDatabase().rawQuery(query.getSql(), query.getArgs())) {
+            while (cursor.moveToNext()) {
+                result.add(read(clazz, cursor));
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        return result;
+    }
+
+    public <T> T query(Class<T> clazz, SqlQuery query) {
+        List<T> list = list(clazz, query);
+        return list.isEmpty() ? null : list.get(0);
     }
 }

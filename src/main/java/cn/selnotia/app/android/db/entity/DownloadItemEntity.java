@@ -1,13 +1,9 @@
 package cn.selnotia.app.android.db.entity;
 
-import cn.callalin.android.core.db.Table;
+import java.io.Serializable;
 
-/**
- * A download the app started: which item (type and id), from which url, with which checksum, and
- * the download manager's id.
- */
-@Table("t_download_item")
-public class DownloadItemEntity {
+public class DownloadItemEntity implements Serializable {
+
     private Long id;
     private String itemType;
     private long itemId;
@@ -62,4 +58,5 @@ public class DownloadItemEntity {
     public void setDownloadId(long downloadId) {
         this.downloadId = downloadId;
     }
+
 }

@@ -1,12 +1,9 @@
 package cn.selnotia.app.android.db.entity;
 
-import cn.callalin.android.core.db.Table;
+import java.io.Serializable;
 
-/**
- * The chapter list of a downloaded e-book, as JSON.
- */
-@Table("t_epub_chapters")
-public class EpubChaptersEntity {
+public class EpubChaptersEntity implements Serializable {
+
     private Long id;
     private long bookId;
     private String chapters;
@@ -34,4 +31,5 @@ public class EpubChaptersEntity {
     public void setChapters(String chapters) {
         this.chapters = chapters;
     }
+
 }

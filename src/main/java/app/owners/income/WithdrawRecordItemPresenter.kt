@@ -8,7 +8,7 @@ import cn.callalin.android.saturn.owners.income.model.WithdrawRecordModel
 import presenter.BasePresenter
 
 import utils.DateUtils
-import utils.StringUtils
+import util.StringUtils
 
 import withdraw.WithdrawRecordView
 

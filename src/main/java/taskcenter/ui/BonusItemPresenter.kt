@@ -4,8 +4,8 @@ import cn.callalin.android.jifen.lib.R
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.BonusItemView
 import manager.LoginManager
-import utils.StringUtils
-import utils.ToastUtils
+import util.StringUtils
+import util.ToastUtils
 import signinevent.SignInEventListener
 import signindialog.SignInDialog
 import signinapi.JifenSignInApi

@@ -9,8 +9,8 @@ import cn.callalin.android.jifen.lib.signin.mvp.model.SerialSignInViewModel
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.SerialSignInView
 import signincalendar.SignInCalendarAdapter
 import manager.SignInDialogFilterManager
-import utils.StringUtils
-import utils.ToastUtils
+import util.StringUtils
+import util.ToastUtils
 import signinevent.SignInEventListener
 import signindialog.SignInDialog
 import signinapi.JifenSignInApi

@@ -13,7 +13,7 @@ import presenter.BasePresenter
 import api.ApiCallback
 import api.ApiExecutor
 import utils.PageNavigator
-import utils.ToastUtils
+import util.ToastUtils
 
 /**
  * Drives the treasure-box panel: a countdown while the box is locked, then an open button that

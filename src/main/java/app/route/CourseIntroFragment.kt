@@ -51,7 +51,7 @@ class CourseIntroFragment : BaseBindingFragment<SelnotiaWebviewFragmentBinding>(
         return "课程介绍"
     }
 
-    override fun initData() {
+    fun initData() {
     }
 
     override fun onDestroyView() {

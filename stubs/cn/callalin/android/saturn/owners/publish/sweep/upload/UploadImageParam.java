@@ -1,0 +1,32 @@
+// Stand-in for the maker's community SDK uploaded-image entry (cn.callalin saturn UploadImageParam), sent as JSON.
+package cn.callalin.android.saturn.owners.publish.sweep.upload;
+
+public class UploadImageParam {
+    private String url;
+    private int width;
+    private int height;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}

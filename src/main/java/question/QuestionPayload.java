@@ -3,7 +3,7 @@ package question;
 import cn.selnotia.app.android.model.entity.answer.MaterialData;
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData;
 
-import ei0.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,11 @@ public final class QuestionPayload {
      * Only bit 4 of mask matters: mask 4 or 5 drops material to null, while mask 1 or 3 keeps it.
      * Question and logId pass through unchanged.
      */
-    public QuestionPayload(SimpleQuestionData question, String logId, MaterialData material, int mask, u_2 marker) {
+    public QuestionPayload(SimpleQuestionData question, String logId, MaterialData material, int mask, DefaultConstructorMarker marker) {
         this(question, logId, (mask & 4) != 0 ? null : material);
+    }
+
+    public QuestionPayload(SimpleQuestionData question, String logId) {
+        this(question, logId, null);
     }
 }

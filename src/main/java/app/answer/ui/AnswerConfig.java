@@ -3,7 +3,7 @@ package app.answer.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ public final class AnswerConfig {
     private AnswerConfig() {
     }
 
-    private SharedPreferences getPrefs(Context context) {
+    private static SharedPreferences getPrefs(Context context) {
         // Mode 0 is MODE_PRIVATE; the file is fetched on every call.
         return context.getSharedPreferences(PREFS_NAME, 0);
     }
@@ -38,44 +38,44 @@ public final class AnswerConfig {
      * Unset values fall back to defaults: 0 for the ints, false for the booleans except
      * right-auto-next.
      */
-    public int getErrorSortOrder(@NotNull Context context) {
-        e0_2.f(context, "context");
+    public static int getErrorSortOrder(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return getPrefs(context).getInt(KEY_ERROR_SORT_ORDER, 0);
     }
 
-    public int getTextSizeExtra(@NotNull Context context) {
-        e0_2.f(context, "context");
+    public static int getTextSizeExtra(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return getPrefs(context).getInt(KEY_TEXT_SIZE_EXTRA, 0);
     }
 
-    public int getTheme(@NotNull Context context) {
-        e0_2.f(context, "context");
+    public static int getTheme(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return getPrefs(context).getInt(KEY_THEME, 0);
     }
 
-    public boolean isRandomExerciseTip(@NotNull Context context) {
-        e0_2.f(context, "context");
+    public static boolean isRandomExerciseTip(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return getPrefs(context).getBoolean(KEY_RANDOM_EXERCISE_TIP, false);
     }
 
-    public boolean isRightAutoNext(@NotNull Context context) {
-        e0_2.f(context, "context");
+    public static boolean isRightAutoNext(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Defaults to true, unlike the other flags.
         return getPrefs(context).getBoolean(KEY_RIGHT_AUTO_NEXT, true);
     }
 
-    public boolean isVoiceEnabled(@NotNull Context context) {
-        e0_2.f(context, "context");
+    public static boolean isVoiceEnabled(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return getPrefs(context).getBoolean(KEY_VOICE, false);
     }
 
-    public boolean isWrongVibrate(@NotNull Context context) {
-        e0_2.f(context, "context");
+    public static boolean isWrongVibrate(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return getPrefs(context).getBoolean(KEY_WRONG_VIBRATE, false);
     }
 
-    public void setErrorSortOrder(@NotNull Context context, int order) {
-        e0_2.f(context, "context");
+    public static void setErrorSortOrder(@NotNull Context context, int order) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // apply() updates memory at once and writes to disk asynchronously, so a following getter
         // already sees the new value.
         getPrefs(context).edit().putInt(KEY_ERROR_SORT_ORDER, order).apply();
@@ -84,34 +84,34 @@ public final class AnswerConfig {
     /**
      * Always stores true; nothing in this class sets it back to false.
      */
-    public void setRandomExerciseTip(@NotNull Context context) {
-        e0_2.f(context, "context");
+    public static void setRandomExerciseTip(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         getPrefs(context).edit().putBoolean(KEY_RANDOM_EXERCISE_TIP, true).apply();
     }
 
-    public void setRightAutoNext(@NotNull Context context, boolean isAuto) {
-        e0_2.f(context, "context");
+    public static void setRightAutoNext(@NotNull Context context, boolean isAuto) {
+        Intrinsics.checkNotNullParameter(context, "context");
         getPrefs(context).edit().putBoolean(KEY_RIGHT_AUTO_NEXT, isAuto).apply();
     }
 
-    public void setTextSizeExtra(@NotNull Context context, int sp) {
-        e0_2.f(context, "context");
+    public static void setTextSizeExtra(@NotNull Context context, int sp) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Stored as given; no range check on the extra size.
         getPrefs(context).edit().putInt(KEY_TEXT_SIZE_EXTRA, sp).apply();
     }
 
-    public void setTheme(@NotNull Context context, int theme) {
-        e0_2.f(context, "context");
+    public static void setTheme(@NotNull Context context, int theme) {
+        Intrinsics.checkNotNullParameter(context, "context");
         getPrefs(context).edit().putInt(KEY_THEME, theme).apply();
     }
 
-    public void setVoiceEnabled(@NotNull Context context, boolean enabled) {
-        e0_2.f(context, "context");
+    public static void setVoiceEnabled(@NotNull Context context, boolean enabled) {
+        Intrinsics.checkNotNullParameter(context, "context");
         getPrefs(context).edit().putBoolean(KEY_VOICE, enabled).apply();
     }
 
-    public void setWrongVibrate(@NotNull Context context, boolean enabled) {
-        e0_2.f(context, "context");
+    public static void setWrongVibrate(@NotNull Context context, boolean enabled) {
+        Intrinsics.checkNotNullParameter(context, "context");
         getPrefs(context).edit().putBoolean(KEY_WRONG_VIBRATE, enabled).apply();
     }
 }

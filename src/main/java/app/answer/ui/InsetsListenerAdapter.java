@@ -5,16 +5,16 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import di0.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards insets to insetsAction; whatever it returns must be a WindowInsetsCompat.
  */
 public final class InsetsListenerAdapter implements OnApplyWindowInsetsListener {
 
-    public final p_2 insetsAction;
+    public final Function2 insetsAction;
 
-    public InsetsListenerAdapter(p_2 insetsAction) {
+    public InsetsListenerAdapter(Function2 insetsAction) {
         this.insetsAction = insetsAction;
     }
 

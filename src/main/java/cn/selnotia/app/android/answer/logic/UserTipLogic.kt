@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.model.dataprovider.ConfigProvider
 import app.common.PreferenceStore
-import provider.ServiceLocator
+import locator.ServiceLocator
 import app.tips.TipsDialog
 
 class UserTipLogic : DefaultLifecycleObserver {

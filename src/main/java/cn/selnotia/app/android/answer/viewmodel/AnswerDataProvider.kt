@@ -5,10 +5,10 @@ import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException
 import cn.callalin.android.core.api.exception.InternalException
 import cn.selnotia.app.android.sync.QuestionStatus
-import datasource.ChapterProvider
-import datasource.PaperLoader
-import datasource.PaperSource
-import datasource.QuestionListSource
+import contract.ChapterProvider
+import loader.PaperLoader
+import source.PaperSource
+import contract.QuestionListSource
 import datasource.QuestionStateManager
 import app.paper.source.QuestionListByCodes
 import provider.BaseDataProvider

@@ -20,7 +20,7 @@ import livedata.DataResult
 import livedata.LoadState
 import livedata.MutableLiveValue
 import provider.BaseDataProvider
-import provider.ServiceLocator
+import locator.ServiceLocator
 import util.CollectionUtils
 import util.ToastUtils
 

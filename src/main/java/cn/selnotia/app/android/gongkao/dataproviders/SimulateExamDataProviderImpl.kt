@@ -7,8 +7,8 @@ import cn.selnotia.app.android.model.entity.answer.BasePaper
 import app.paper.ExistingPaperLoader
 import app.paper.NewPaperLoader
 import app.paper.PaperByIdLoader
-import paper.PaperLoader
-import paper.PaperSource
+import loader.PaperLoader
+import source.PaperSource
 import app.paper.source.ExamRecordSource
 import app.paper.source.PaperExamIdSource
 import app.paper.source.PaperIdSource

@@ -49,11 +49,11 @@ import app.db.dao.ExamDao
 import app.db.dao.ExamTimeRecorder
 import sync.AnswerSubmitApi
 import sync.SyncManager
-import answersource.ChapterProvider
-import answersource.PaperLoader
-import answersource.PaperSource
+import contract.ChapterProvider
+import loader.PaperLoader
+import source.PaperSource
 import answersource.QuestionStateManager
-import localcache.LocalCache
+import cache.LocalCache
 import coreutils.NetworkUtil
 import coreutils.StringUtils
 import coreutils.ToastUtils

@@ -5,7 +5,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.updatePadding
-import c2.ExamHost
+import stat.ExamHost
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.databinding.SelnotiaExamResultHeaderBinding
@@ -15,11 +15,11 @@ import app.answer.ui.formatElapsed
 import app.common.StatisticUtils
 import app.common.StyledTextBuilder
 import app.common.formatFloat
-import u3.DensityUtils
-import u3.PackageUtils
-import ux.BaseItemBinder
-import ux.BaseViewHolder
-import zy.ServiceLocator
+import util.DensityUtils
+import util.PackageUtils
+import binder.BaseItemBinder
+import binder.BaseViewHolder
+import locator.ServiceLocator
 import kotlin.math.roundToInt
 
 open class ExamResultHeaderDelegate(

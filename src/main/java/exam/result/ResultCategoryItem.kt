@@ -5,9 +5,9 @@ import android.view.View
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaExerciseResultCategoryItemBinding
 import cn.selnotia.app.android.model.entity.answer.CategoryData
-import u3.CollectionUtils
-import ux.BaseItemBinder
-import ux.BaseViewHolder
+import util.CollectionUtils
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 class ResultCategoryItem(
         private val clickListener: ClickListener? = null,
@@ -75,7 +75,7 @@ class ResultCategoryItem(
         fun onCategoryClick(view: View, data: CategoryData)
     }
 
-    interface DescriptionProvider {
+    fun interface DescriptionProvider {
         fun getDescription(data: CategoryData): String?
     }
 }

@@ -18,9 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.answer.ui.CorrectionCallback
-import app.answer.ui.CorrectionDialogs
+import app.answer.ui.requestCorrectionPrerogative
+import app.answer.ui.showSubmitConfirm
 import app.answer.ui.PageCancelListener
-import answerui.formatElapsed
+import app.answer.ui.formatElapsed
 
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.account.data.AuthUser
@@ -45,7 +46,7 @@ import app.common.AppUtils
 import app.common.SharePreviewDialog
 import app.common.StatisticUtils
 import app.common.StyledTextBuilder
-import common.toBitmap
+import app.common.toBitmap
 
 import exam.result.ExamResultHeaderDelegate
 import exam.result.ExamResultItem
@@ -60,7 +61,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 import question.QuestionStatusList
 
-import state.bind
+import state.StateBinder
 
 import util.DensityUtils
 import util.PackageUtils
@@ -88,7 +89,8 @@ class ExamResultActivity : BaseAnswerResultActivity() {
 
     override fun getStatName() = AppUtils.getLabelName(labelId) + "-考试结果"
 
-    override fun readIntentExtras(intent: Intent) {
+    override fun parseIntent(intent: Intent) {
+        super.parseIntent(intent)
         // The key "label_id" is a literal rather than a constant, so it must match the key written
         // in start and startByUuid.
         labelId = intent.getLongExtra("label_id", 0)
@@ -128,7 +130,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
         // 整卷批改
         viewBinding.tvSubmitCorrection.setOnClickListener {
             StatisticUtils.onStatEvent(this, "点击提交批改")
-            AccountHelper.requireLoginQuiet("考试结果页", object : AccountHelper.AccountCallback {
+            AccountHelper.requireLoginQuiet("考试结果页", object : AccountHelper.AccountCallback() {
 
                 override fun onUserAvailable(authUser: AuthUser) {
                     // When the paper does not support correction, only a toast is shown and no
@@ -137,15 +139,15 @@ class ExamResultActivity : BaseAnswerResultActivity() {
                         ToastUtils.showToast("本试卷即将支持整卷批改，敬请关注")
                         return
                     } else {
-                        CorrectionDialogs.requestCorrectionPrerogative(isExam = true, callback = object : CorrectionCallback {
+                        requestCorrectionPrerogative(isExam = true, callback = object : CorrectionCallback {
                             override fun onTimesLoaded(times: Int?) {
                                 // A null count shows nothing.
                                 times?.let {
-                                    CorrectionDialogs.showSubmitConfirm(
+                                    showSubmitConfirm(
                                         this@ExamResultActivity,
                                         it,
-                                        canGrantPrerogative = true,
-                                        listener = object : PageCancelListener {
+                                        isExam = true,
+                                        submitListener = object : PageCancelListener {
                                             override fun onPageChanged(pageIndex: Int) {
                                                 // Page index 0 shows the zero-remaining toast and
                                                 // skips the refresh. Any other page reloads the
@@ -431,7 +433,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
 
     private fun initViewModel() {
         examVm = vm(this, ExamResultViewModel::class.java)
-        examVm.loadState.bind(this, viewBinding.stateLayout)
+        StateBinder.bind(examVm.loadState, this, viewBinding.stateLayout)
         // Retry reloads from the same intent extras.
         viewBinding.stateLayout.setOnRefreshListener { loadExamResult() }
 

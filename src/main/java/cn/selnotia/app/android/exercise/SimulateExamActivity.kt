@@ -20,15 +20,13 @@ import cn.selnotia.app.android.utils.eventbus.LiveBus
 import cn.selnotia.app.android.utils.eventbus.event.ExamSubmitChangedEvent
 import examrecord.ExamRecordManager
 import examui.ExamContinueDialog
-import examui.formatElapsedTime
-import examui.formatRemainingTime
+import app.answer.ui.formatDuration
+import app.answer.ui.formatRemaining
 import app.common.AccountHelper
 import app.common.BindingLazy
-import app.common.Stats
-import helper.float2
-import helper.getLabelName
-import helper.openRankReport
-import helper.startActivity2
+import app.common.AppUtils
+import app.common.StatisticUtils
+import app.common.openRankReport
 import image.ImageLoader
 import locator.ServiceLocator
 import state.StateBinder
@@ -46,7 +44,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
             if (entity != null) {
                 intent.putExtra("prerogative_info", entity)
             }
-            startActivity2(context, intent)
+            AppUtils.startActivity2(context, intent)
         }
     }
 
@@ -77,8 +75,8 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
                 if (ServiceLocator.get(ConfigProvider::class.java).isShenLunLikeExam(labelId)) {
                     binding.tvDesc.text = "勤练习、多做题，考试才能有把握"
                 } else {
-                    val score = float2(navigateTabModel.latestExamScore)
-                    binding.tvDesc.text = "最新模考成绩" + score + "分，用时 " + formatElapsedTime(
+                    val score = AppUtils.formatFloat(navigateTabModel.latestExamScore)
+                    binding.tvDesc.text = "最新模考成绩" + score + "分，用时 " + formatDuration(
                         navigateTabModel.latestExamElapsed
                     )
                 }
@@ -115,7 +113,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
             // straight to a fresh start.
             if (exam != null && exam.getStatus() == 0) {
                 ExamContinueDialog.Builder(this, false)
-                    .setProgress(exam.getAnsweredCount(), exam.getQuestionCount(), "剩余时间 " + formatRemainingTime(exam.getDuration(), exam.getElapsed()))
+                    .setProgress(exam.getAnsweredCount(), exam.getQuestionCount(), "剩余时间 " + formatRemaining(exam.getDuration(), exam.getElapsed()))
                     .setTitle("继续考试")
                     .setPositiveButton("继续答题") { _, _ -> startAnswerActivity(true) }
                     .setNegativeButton("重新开始") { _, _ ->
@@ -123,7 +121,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
                         // The old record was deleted just above, so the answer page opens without
                         // resuming it.
                         startAnswerActivity(false)
-                        Stats.onStatEvent(this, "点击开始考试")
+                        StatisticUtils.onStatEvent(this, "点击开始考试")
                     }
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
@@ -133,7 +131,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
                 // pick up.
                 viewModel.resetProgress()
                 startAnswerActivity(true)
-                Stats.onStatEvent(this, "点击开始考试")
+                StatisticUtils.onStatEvent(this, "点击开始考试")
             }
         }
         binding.tvCheck.setOnClickListener { v: View? ->
@@ -162,7 +160,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
      * A relatedId above 0 marks a user-chosen paper in the stat name.
      */
     override fun getStatName(): String =
-        getLabelName(labelId) + "-" + "模拟考试" + "-" +
+        AppUtils.getLabelName(labelId) + "-" + "模拟考试" + "-" +
                 if (relatedId > 0) "用户指定试卷" else "后台智能组卷"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -196,7 +194,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
         if (user == null) {
             ImageLoader.display(binding.ivAvatar, R.drawable.selnotia__ic_default_avatar, R.drawable.selnotia__ic_default_avatar, 0)
             binding.llUserInfo.setOnClickListener { v: View? ->
-                AccountHelper.requireLoginQuiet("模拟考试", object : AccountHelper.AccountCallback {
+                AccountHelper.requireLoginQuiet("模拟考试", object : AccountHelper.AccountCallback() {
                     override fun onUserAvailable(user: AuthUser) {
                         bindUserInfo(user)
                     }

@@ -1,0 +1,23 @@
+package cn.selnotia.app.android.utils
+
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.text.TextPaint
+import android.text.style.MetricAffectingSpan
+
+/** Draws the spanned text in the given typeface; a null typeface leaves the text as it is. */
+class CustomTypefaceSpan(private val typeface: Typeface?) : MetricAffectingSpan() {
+    override fun updateDrawState(paint: TextPaint) {
+        apply(paint)
+    }
+
+    override fun updateMeasureState(paint: TextPaint) {
+        apply(paint)
+    }
+
+    private fun apply(paint: Paint) {
+        if (typeface != null) {
+            paint.typeface = typeface
+        }
+    }
+}

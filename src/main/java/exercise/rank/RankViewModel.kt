@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 import livedata.DataResult
 import state.LoadState
 import livedata.MutableLiveValue
-import service.ServiceLocator
+import locator.ServiceLocator
 import viewmodel.ViewModel2
 
 class RankViewModel(application: Application) : ViewModel2(application) {
@@ -19,7 +19,7 @@ class RankViewModel(application: Application) : ViewModel2(application) {
     fun loadRankList(id: Long, areaScope: String, timeScope: String) {
         // Once an error state has been recorded, later calls return at once. Loading starts only
         // when the state is null or not an error.
-        if (loadState.value != null && loadState.value is LoadState.ErrorState) {
+        if (loadState.value != null && loadState.value is LoadState.ErrorState<*>) {
             return
         }
 

@@ -8,7 +8,7 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaSimpleContainerActivityBinding
 import app.ranking.PaperLabelListFragment
-import text.StringUtils
+import util.StringUtils
 import app.common.AppUtils
 
 class PaperGroupListActivity : SelnotiaBaseActivity() {

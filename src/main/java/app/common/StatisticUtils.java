@@ -41,4 +41,14 @@ public final class StatisticUtils {
             ErrorLogger.debug("SelnotiaStatisticUtils", eventName);
         }
     }
+
+    /** The ranking screen sends its events under this name (added for the ranking page). */
+    public static final class Stats {
+        private Stats() {
+        }
+
+        public static void onEvent(@NotNull String eventName) {
+            StatisticUtils.onEvent(eventName);
+        }
+    }
 }

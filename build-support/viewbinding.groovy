@@ -27,17 +27,17 @@ def viewType = { String tag ->
     return 'android.widget.' + tag
 }
 
-// A binding's <include>s have bindings of their own, in the same package.
-boolean grew = true
-while (grew) {
+// Added by helper exercise: a layout <include>d with an id becomes a field of the including binding,
+// so its own binding class is wanted too (in the including binding's package), nested includes as well.
+for (boolean grew = true; grew;) {
     grew = false
     res.eachFileMatch(~/.*\.xml/) { File layout ->
         String pkg = wanted[className(layout.name - '.xml')]
         if (pkg == null) return
-        (layout.getText('UTF-8') =~ /<include[^>]*?layout="@layout\/(\w+)"/).each { m ->
-            String includedClass = className(m[1])
-            if (!wanted.containsKey(includedClass)) {
-                wanted[includedClass] = pkg
+        (layout.getText('UTF-8') =~ /<include\b[^>]*>/).each { String tag ->
+            def m = tag =~ /layout="@layout\/(\w+)"/
+            if (tag.contains('android:id=') && m.find() && !wanted.containsKey(className(m.group(1)))) {
+                wanted[className(m.group(1))] = pkg
                 grew = true
             }
         }

@@ -14,8 +14,6 @@ import cn.callalin.android.core.widget.StateLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-
 import request.ApiRequest;
 
 import state.LoadState;
@@ -117,7 +115,7 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
 
         // The refresh-layout callback requests with isRefresh false; the state layout's retry asks
         // for a full refresh.
-        getRefreshLayout(context).setOnRefreshListener((OnRefreshListener) layout -> requestData(false));
+        getRefreshLayout(context).setOnRefreshListener(layout -> requestData(false));
         getStateLayout(context).setOnRefreshListener(() -> requestData(true));
 
         presenter.getData().observe(getViewLifecycleOwner(), this::showData);

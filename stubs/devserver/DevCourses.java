@@ -463,7 +463,11 @@ final class DevCourses {
             json.put("goodsId", entry.getKey());
             json.put("courseId", course.id);
             json.put("attributeItemIds", Arrays.asList(entry.getValue()[0], entry.getValue()[1]));
-            json.put("price", entry.getValue()[0] == 9012L ? course.price + 100 : course.price);
+            double price = entry.getValue()[0] == 9012L ? course.price + 100 : course.price;
+            json.put("goodsName", course.name);
+            json.put("price", price);
+            json.put("minPrice", price);
+            json.put("maxPrice", price);
             json.put("vipPrice", course.vipPrice);
             json.put("vip", course.vipPrice > 0);
             goodsList.add(json);

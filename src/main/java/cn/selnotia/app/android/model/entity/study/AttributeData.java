@@ -35,4 +35,9 @@ public class AttributeData implements Serializable {
     public void setItemList(List<AttributeItemData> itemList) {
         this.itemList = itemList;
     }
+
+    /** The attribute type, as the course screens name it. */
+    public long getType() {
+        return attributeType;
+    }
 }

@@ -62,4 +62,33 @@ public class AttributeGoodsData implements Serializable {
     public void setVip(boolean isVip) {
         this.isVip = isVip;
     }
+
+    private String goodsName;
+    private double minPrice;
+    private double maxPrice;
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    /** The lowest price of the goods (its specs may differ in price). */
+    public double getMinPrice() {
+        return minPrice;
+    }
+
+    public void setMinPrice(double minPrice) {
+        this.minPrice = minPrice;
+    }
+
+    public double getMaxPrice() {
+        return maxPrice;
+    }
+
+    public void setMaxPrice(double maxPrice) {
+        this.maxPrice = maxPrice;
+    }
 }

@@ -61,4 +61,9 @@ public class AttributeItemData implements Serializable {
     public void setMaxPrice(double maxPrice) {
         this.maxPrice = maxPrice;
     }
+
+    /** The same flag under the name the course screens use. */
+    public boolean getEnable() {
+        return enable;
+    }
 }

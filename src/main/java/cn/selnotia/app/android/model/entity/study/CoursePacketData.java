@@ -53,4 +53,9 @@ public class CoursePacketData implements Serializable {
     public void setGoodsList(List<AttributeGoodsData> goodsList) {
         this.goodsList = goodsList;
     }
+
+    /** The packet id, as the course screens name it. */
+    public long getId() {
+        return coursePacketId;
+    }
 }

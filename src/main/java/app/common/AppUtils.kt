@@ -1,7 +1,5 @@
 package app.common
 
-import adapter.ItemViewBinder
-import adapter.MultiTypeAdapter
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -14,7 +12,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.annotation.NonNull
-import area.AreaDBUtils
+import area.AreaHelper
 import cn.callalin.android.selectcity.Area
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.arch.ArchApp
@@ -22,15 +20,17 @@ import cn.selnotia.app.android.db.dao.LocalQuestionDao
 import cn.selnotia.app.android.model.entity.study.VideoSpecResponse
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import http.NameValuePair
+import app.http.KeyValuePair
 import image.ImageLoader
-import navigation.UrlNavigator
+import router.AdvertImageSaver
 import state.LoadState
-import utils.DensityUtils
-import utils.ErrorLogger
+import util.DensityUtils
+import util.ErrorLogger
 import utils.FileIntentUtils
-import utils.NumberParser
-import utils.ToastUtils
+import util.NumberParser
+import util.ToastUtils
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
 import java.io.File
 import java.io.Serializable
 import java.text.DecimalFormat
@@ -147,7 +147,7 @@ fun isObjectPlaceholder(string: CharSequence): Boolean {
 }
 
 fun openLoginUrl(url: String) {
-    UrlNavigator.openUrl("http://core.nav.example/checkLogin?from=app&redirectUrl=$url")
+    AdvertImageSaver.openUrl("http://core.nav.example/checkLogin?from=app&redirectUrl=$url")
 }
 
 /**
@@ -165,7 +165,7 @@ fun Number.decimalFormatWithW(): String =
     if (toFloat() >= 10000) "${formatFloat(toFloat() / 10000)}万"
     else toInt().toString()
 
-fun String.toPriceFormat(context: Context): SpannableStringBuilder = SpanBuilder().apply {
+fun String.toPriceFormat(context: Context): SpannableStringBuilder = StyledTextBuilder().apply {
     appendSize("¥ ", 12)
     appendFont(this@toPriceFormat, context, R.font.selnotia__din_condensed_bold)
 }
@@ -198,21 +198,21 @@ fun openAppMarket(){
 }
 
 fun openCustomH5(url: String){
-    UrlNavigator.openUrl("https://study.nav.example/customH5?url=${Uri.encode(url)}")
+    AdvertImageSaver.openUrl("https://study.nav.example/customH5?url=${Uri.encode(url)}")
 }
 fun openRankReport(labelId: Long){
-    UrlNavigator.openUrl("https://study.nav.example/exercise/rankReport?labelId=$labelId")
+    AdvertImageSaver.openUrl("https://study.nav.example/exercise/rankReport?labelId=$labelId")
 }
 
 fun selectVideoSpec(list: List<VideoSpecResponse>?, quality: String? = "high"): VideoSpecResponse? =
     list?.takeIf { it.isNotEmpty() }
         ?.let { it.find { it2 -> it2.quality == (quality ?: "high") } ?: it.first() }
 
-fun Serializable.toNameValuePairList(): List<NameValuePair> {
-    val result = mutableListOf<NameValuePair>()
+fun Serializable.toKeyValuePairList(): List<KeyValuePair> {
+    val result = mutableListOf<KeyValuePair>()
     val jsonObject = JSON.toJSON(this).cast<JSONObject>()
     jsonObject?.entries?.forEach { (key, value) ->
-        value?.let { result.add(NameValuePair(key.toString(), value.toString())) }
+        value?.let { result.add(KeyValuePair(key.toString(), value.toString())) }
     }
     return result
 }
@@ -224,7 +224,7 @@ fun Area.getAreaFullName(): String {
         // stops before adding the area whose code is "000000".
         do {
             insert(0, current.fullAreaName)
-            current = AreaDBUtils.getParentAreaByCode(current.areaCode)
+            current = AreaHelper.getParentArea(current.areaCode)
         } while (current.areaCode != "000000")
     }
 }

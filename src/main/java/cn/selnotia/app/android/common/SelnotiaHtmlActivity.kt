@@ -8,11 +8,11 @@ import cn.callalin.android.core.webview.HtmlExtra
 import cn.selnotia.app.android.study.PayActivity
 import com.alibaba.fastjson.JSONObject
 import app.common.AppUtils
-import h1.ActivityResultCallback
-import h1.ActivityResultRegistry
-import u3.NumberParser
-import u3.StringUtils
-import u3.ToastUtils
+import result.ActivityResultHelper
+import result.OnActivityResultListener
+import util.NumberParser
+import util.StringUtils
+import util.ToastUtils
 import y3.JsBridge
 
 /**
@@ -34,10 +34,10 @@ class SelnotiaHtmlActivity : HTML5Activity() {
                 // The page is launched on the main thread. The handler returns ok right away
                 // without waiting for the payment result.
                 ToastUtils.runOnMain(Runnable {
-                    val intent = PayActivity.launch(this@SelnotiaHtmlActivity, goodsId)
-                    ActivityResultRegistry.of(this@SelnotiaHtmlActivity)
+                    val intent = PayActivity.createIntent(this@SelnotiaHtmlActivity, goodsId)
+                    ActivityResultHelper.of(this@SelnotiaHtmlActivity)
                         .startActivityForResult(intent, 134, object :
-                            ActivityResultCallback {
+                            OnActivityResultListener {
                             // payFinished is sent for any result code, including cancel, and the
                             // result data is ignored.
                             override fun onActivityResult(

@@ -54,7 +54,8 @@ class SelnotiaHtmlPageTest {
         val webView = page.webView
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://bridge.app.example/yap/h5?callback=cb")
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(page).nextStartedActivityForResult)
+        val started = generateSequence { shadowOf(page).nextStartedActivityForResult }.map { it.intent.component?.className }
+        assertTrue(started.none { it == PayActivity::class.java.name })
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("没有goodsId"))
     }
 

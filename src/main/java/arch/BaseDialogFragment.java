@@ -18,4 +18,9 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     public <T extends ViewModel2> T getViewModel(ViewModelStoreOwner owner, Class<T> clazz) {
         return new ViewModelProvider(owner, getViewModelFactory()).get(clazz);
     }
+
+    /** The same as getViewModel, under the name the dialogs use. */
+    public <T extends ViewModel2> T vm(ViewModelStoreOwner owner, Class<T> clazz) {
+        return getViewModel(owner, clazz);
+    }
 }

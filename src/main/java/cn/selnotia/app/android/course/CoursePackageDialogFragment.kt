@@ -21,8 +21,8 @@ import dialog.BaseDialog
 import arch.BaseDialogFragment
 import stat.ExamHost
 import kj0.g_2
-import result.ResultCallback
-import result.ResultHelper
+import result.ActivityResultHelper
+import result.OnActivityResultListener
 import util.ToastUtils
 
 class CoursePackageDialogFragment : BaseDialogFragment() {
@@ -46,7 +46,7 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
             adapter.a(items)
             adapter.notifyDataSetChanged()
         }
-        viewModel.goodsInfoLiveData.observe(
+        viewModel.getGoodsInfoLiveData().observe(
             viewLifecycleOwner
         ) { info: CourseDetailViewModel.GoodsDisplayInfo ->
             viewBinding.tvTitle.text = info.name
@@ -76,7 +76,7 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
         viewBinding.recycleView.layoutManager = LinearLayoutManager(viewBinding.root.context)
         viewBinding.recycleView.adapter = adapter
         viewBinding.tvStartLearn.setOnClickListener {
-            val selected = viewModel.selectedGoods ?: return@setOnClickListener
+            val selected = viewModel.getSelectedGoods() ?: return@setOnClickListener
             val courseId = selected.courseId
             // The tip is shown only on the first start. The flag is cleared as soon as the dialog
             // is shown, not when "我知道了" is tapped, so leaving the app before tapping still
@@ -121,15 +121,15 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
                 object : AccountHelper.AccountCallback() {
                     override fun onLoginSuccess(user: AuthUser) {
                         super.onLoginSuccess(user)
-                        val goods = viewModel.selectedGoods
+                        val goods = viewModel.getSelectedGoods()
                         if (goods != null) {
                             val courseId = goods.courseId
-                            viewModel.loadPrerogative(courseId)
+                            viewModel.getPrerogative(courseId)
                         }
                     }
 
                     override fun onUserAvailable(user: AuthUser) {
-                        val goods = viewModel.selectedGoods
+                        val goods = viewModel.getSelectedGoods()
                         if (goods != null) {
                             val goodsId = goods.goodsId
                             val courseId = goods.courseId
@@ -144,9 +144,9 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
                                     // 134 is the request code. The callback ignores the result and
                                     // reloads privileges on any outcome, including a cancelled
                                     // payment.
-                                    ResultHelper.with(it)
-                                        .startForResult(intent, 134, ResultCallback { _, _, _ ->
-                                            viewModel.loadPrerogative(courseId)
+                                    ActivityResultHelper.with(it)
+                                        .startForResult(intent, 134, OnActivityResultListener { _, _, _ ->
+                                            viewModel.getPrerogative(courseId)
                                         })
                                 }
                             }
@@ -221,7 +221,7 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
 
     private fun updateGoodsSelection() {
         viewModel.coursePacketLiveData.value?.also { data ->
-            val goodsSelect = CourseDetailViewModel.attributeMap[data.id]
+            val goodsSelect = CourseDetailViewModel.attributeCache[data.id]
             val attributeIds = goodsSelect?.map { it.id }?.toList()
             // The id list itself is the map key. List equality depends on order, so the ids must
             // be in the same order as the keys.
@@ -256,13 +256,13 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
     }
 
     private fun updateSelectedAttributes() {
-        val selectedGoods = viewModel.selectedGoods ?: return
+        val selectedGoods = viewModel.getSelectedGoods() ?: return
         // A detail reload happens only when the selected goods id differs from viewModel.courseId.
         // The current selection is copied into tempAttributeItems before loading.
         if (selectedGoods.goodsId != viewModel.courseId) {
             viewModel.tempAttributeItems.clear()
             viewModel.tempAttributeItems.addAll(viewModel.selectedAttributeItems)
-            viewModel.loadCourseDetail(selectedGoods.goodsId)
+            viewModel.getCourseDetail(selectedGoods.goodsId)
             viewModel.updateSelectedNames(selectedGoods.attributeItemIds)
         }
     }

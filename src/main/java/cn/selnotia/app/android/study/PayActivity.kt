@@ -32,6 +32,9 @@ class PayActivity : Activity() {
             Intent(context, PayActivity::class.java).putExtra(EXTRA_GOODS_ID, goodsId ?: -1L)
 
         @JvmStatic
+        fun newIntent(context: Context, goodsId: Long?): Intent = createIntent(context, goodsId)
+
+        @JvmStatic
         fun start(context: Context, goodsId: Long?) {
             AppUtils.startActivity2(context, createIntent(context, goodsId))
         }

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.drawToBitmap
-import app.base.BaseDialog
+import dialog.BaseDialog
 import app.common.StatisticUtils
 import app.common.saveBitmapWithPermission
-import app.image.ImageLoader
+import image.ImageLoader
 import util.PackageUtils
 import util.ToastUtils
 import cn.callalin.android.core.config.CallalinConfig

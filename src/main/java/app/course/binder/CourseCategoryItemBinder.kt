@@ -18,7 +18,7 @@ class CourseCategoryItemBinder(private val listener: OnCategoryClickListener) : 
     ) {
         val position = getPosition(viewBinder)
         // The top divider is only shown when the category follows a chapter video
-        val prevItem = adapter.a().getOrNull(position - 1) as? ChapterVideoEntity
+        val prevItem = adapter.items.getOrNull(position - 1) as? ChapterVideoEntity
         viewBinder.viewBinding.run {
             title.text = item.title
             subtitle.text = item.subtitle

@@ -142,15 +142,15 @@ object AdManager {
     }
 
     /**
-     * Plays the reward ad of the space over the activity: onAdLoaded when it shows, onAdDismiss
-     * when it is closed, onReceiveError when there is none or no activity to show it on.
+     * Plays the reward ad of the space over the activity (RewardFlow): onAdLoaded when it is
+     * ready, onAdDismiss when it closes, onReceiveError when there is none or no activity.
      */
     fun loadRewardAd(activity: Activity?, adOptions: AdOptions, callback: BaseCallback?) {
         if (activity == null || activity.isFinishing) {
             callback?.onReceiveError(cn.callalin.android.sdk.advert.ad.exception.AdRuntimeException("no activity for the reward ad"))
             return
         }
-        createAd(adOptions).show(activity, callback)
+        app.reward.RewardFlow(activity, adOptions, callback).start()
     }
 
 }

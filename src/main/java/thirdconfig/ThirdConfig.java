@@ -80,6 +80,10 @@ public abstract class ThirdConfig {
             return ValidType.NotMyConfig;
         }
         String wanted = platformName();
+        if (wanted != null && getConfigType() == ConfigType.reward) {
+            // A reward video is played by the reward flow, not reforged for a view.
+            return ValidType.NotMyConfig;
+        }
         if (wanted != null && !wanted.equalsIgnoreCase(params.getPlatform())) {
             return ValidType.NotMyConfig;
         }

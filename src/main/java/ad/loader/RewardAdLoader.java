@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.RestrictTo;
 
-import advert.AdSdk;
+import advert.AdManager;
 
 import thirdload.LoadCallback;
 
@@ -32,7 +32,7 @@ public final class RewardAdLoader extends ThirdLoader<RewardAdData, MediaConfigI
     public final BaiduJkRewardWrapLoader baiduLoader = new BaiduJkRewardWrapLoader();
 
     public RewardAdLoader() {
-        super(15000, null, 2, null);
+        super(15000);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class RewardAdLoader extends ThirdLoader<RewardAdData, MediaConfigI
         Intrinsics.checkNotNullParameter(config, "config");
         Intrinsics.checkNotNullParameter(loadCallback, "loadCallback");
         BaiduJkRewardWrapLoader loader = this.baiduLoader;
-        Application context = AdSdk.INSTANCE.getContext();
+        Application context = AdManager.INSTANCE.getContext();
         String appId = config.getAppId();
         // appId and positionId come from the media config and are expected to be non-null here.
         if (appId == null) {

@@ -9,7 +9,8 @@ import cn.callalin.android.sdk.priv.logic.common.ReforgeType
 
 /**
  * Hands a proxy item to the registered processors in turn; the first that does not IGNORE it
- * decides. An item no processor takes is removed: its platform is not supported here.
+ * decides. An item no processor takes (a reward video, shown only when played) is IGNOREd and
+ * kept as it is.
  */
 class DefaultReforger : Reforger {
     override fun reforge(param: AdRequestExtras, ad: Ad, adItem: AdItem): ReforgeResult {
@@ -19,7 +20,7 @@ class DefaultReforger : Reforger {
                 return result
             }
         }
-        return ReforgeResult(adItem, ReforgeType.REMOVE)
+        return ReforgeResult(adItem, ReforgeType.IGNORE)
     }
 
     companion object {
@@ -29,6 +30,7 @@ class DefaultReforger : Reforger {
             // The tree's third-party item processors.
             register(app.advert.third.ThirdPartyLoader())
             register(advert.toutiao.ToutiaoDialogHandler())
+            register(ads.tencent.custom10.TencentCustom10Loader())
         }
 
         @JvmStatic

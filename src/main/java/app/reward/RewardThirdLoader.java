@@ -29,7 +29,7 @@ public final class RewardThirdLoader extends ThirdLoader<TtRewardAdWrapper, Medi
      */
     public RewardThirdLoader() {
         // 使用父类构造参数的默认值
-        super(0, null, 3, null);
+        super();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class RewardThirdLoader extends ThirdLoader<TtRewardAdWrapper, Medi
      * loadCallback.
      */
     @Override
-    public void loadReward(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull MediaRewardConfig config, @Nullable Void netConfig, @NotNull LoadCallback<TtRewardAdWrapper> loadCallback, @Nullable AdRequestExtras adRequestExtras) {
+    public void load(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull MediaRewardConfig config, @Nullable Void netConfig, @NotNull LoadCallback<TtRewardAdWrapper> loadCallback, @Nullable AdRequestExtras adRequestExtras) {
         Intrinsics.checkNotNullParameter(adOptions, "adOptions");
         Intrinsics.checkNotNullParameter(ad, "ad");
         Intrinsics.checkNotNullParameter(adItem, "adItem");

@@ -147,49 +147,49 @@ class TencentDialogManager {
         override fun onActivityCreated(current: Activity?, bundle: Bundle?) {
             if (activity == current) {
                 shouldShow = true
-                SdkConfig.log("onActivityCreated,shouldShow:$shouldShow", "tencent dialog")
+                SdkConfig.INSTANCE.log("onActivityCreated,shouldShow:$shouldShow", "tencent dialog")
             }
         }
 
         override fun onActivityStarted(current: Activity?) {
             if (activity == current) {
                 shouldShow = true
-                SdkConfig.log("onActivityStarted,shouldShow:$shouldShow", "tencent dialog")
+                SdkConfig.INSTANCE.log("onActivityStarted,shouldShow:$shouldShow", "tencent dialog")
             }
         }
 
         override fun onActivityResumed(current: Activity?) {
             if (activity == current) {
                 shouldShow = true
-                SdkConfig.log("onActivityResumed,shouldShow:$shouldShow", "tencent dialog")
+                SdkConfig.INSTANCE.log("onActivityResumed,shouldShow:$shouldShow", "tencent dialog")
             }
         }
 
         override fun onActivityPaused(current: Activity?) {
             if (activity == current) {
                 shouldShow = false
-                SdkConfig.log("onActivityPaused,shouldShow:$shouldShow", "tencent dialog")
+                SdkConfig.INSTANCE.log("onActivityPaused,shouldShow:$shouldShow", "tencent dialog")
             }
         }
 
         override fun onActivityStopped(current: Activity?) {
             if (activity == current) {
                 shouldShow = false
-                SdkConfig.log("onActivityStopped,shouldShow:$shouldShow", "tencent dialog")
+                SdkConfig.INSTANCE.log("onActivityStopped,shouldShow:$shouldShow", "tencent dialog")
             }
         }
 
         override fun onActivitySaveInstanceState(current: Activity?, bundle: Bundle?) {
             if (activity == current) {
                 shouldShow = false
-                SdkConfig.log("onActivitySaveInstanceState,shouldShow:$shouldShow", "tencent dialog")
+                SdkConfig.INSTANCE.log("onActivitySaveInstanceState,shouldShow:$shouldShow", "tencent dialog")
             }
         }
 
         override fun onActivityDestroyed(current: Activity?) {
             if (activity == current) {
                 shouldShow = false
-                SdkConfig.log("onActivityDestroyed,shouldShow:$shouldShow", "tencent dialog")
+                SdkConfig.INSTANCE.log("onActivityDestroyed,shouldShow:$shouldShow", "tencent dialog")
             }
         }
 

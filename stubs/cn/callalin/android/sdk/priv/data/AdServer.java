@@ -38,6 +38,7 @@ public final class AdServer extends NanoHTTPD {
             {414, 41401, "image", "课程横幅", 690, 220, "https://ad.example.com/landing/41401", null},
             {312, 31201, "image", "首页轮播一", 750, 300, "https://ad.example.com/landing/31201", null},
             {312, 31202, "image", "首页轮播二", 750, 300, "https://ad.example.com/landing/31202", null},
+            {420, 42001, "proxy-sdk", "激励视频", 1080, 1920, null, "toutiao:5001121:945000420:reward"},
     };
 
     private static final byte[] PNG = {-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 2, 0, 0, 0,
@@ -170,6 +171,9 @@ public final class AdServer extends NanoHTTPD {
                 params.put("positionId", third[2]);
                 params.put("type", 2);
                 params.put("key", third[0] + "-" + row[1]);
+                if (third.length > 3) {
+                    params.put("configType", third[3]);
+                }
                 JSONArray deny = new JSONArray();
                 deny.add("博彩");
                 content.put("denyWord", deny);

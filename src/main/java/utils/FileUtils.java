@@ -49,4 +49,9 @@ public final class FileUtils {
             return false;
         }
     }
+
+    /** True when the path names an existing file. */
+    public static boolean exists(String path) {
+        return path != null && !path.isEmpty() && new File(path).exists();
+    }
 }

@@ -10,12 +10,12 @@ import cn.callalin.android.saturn.owners.publish.view.OwnerNewTopicContentView;
 
 import presenter.BasePresenter;
 
-import input.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 import text.EditTextUtils;
 
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import draft.DraftSaver;
 
@@ -183,7 +183,7 @@ public class OwnerNewTopicContentPresenter extends BasePresenter<OwnerNewTopicCo
                 @Override
                 public void run() {
                     focusTarget.requestFocus();
-                    KeyboardUtils.showKeyboard(OwnerNewTopicContentPresenter.this.view.getContext(), focusTarget);
+                    KeyboardUtils.showKeyboard(focusTarget);
                 }
             }, 300L);
         }

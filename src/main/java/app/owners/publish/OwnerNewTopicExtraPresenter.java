@@ -20,8 +20,8 @@ import adapter.ImageAdapter;
 
 import utils.CollectionUtils;
 import utils.FileUtils;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import draft.DraftSaver;
 

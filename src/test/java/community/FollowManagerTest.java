@@ -2,13 +2,26 @@ package community;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
 import app.follow.FollowManager;
+import app.search.user.SearchUserItemPresenter;
+
+import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.activity.LoginActivity;
+import cn.callalin.android.account.data.AuthUser;
+import cn.callalin.android.saturn.core.newly.search.mvp.model.SearchUserItemModel;
+import cn.callalin.android.saturn.core.newly.search.mvp.view.SearchUserItemView;
 
 import cn.callalin.android.core.config.CallalinConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,6 +59,40 @@ public class FollowManagerTest {
         }
         assertEquals(0, other.size());
         assertEquals(FollowManager.ACTION_FOLLOW, otherManager.action);
+    }
+
+    @Test
+    public void searchRowFollowButtonFlipsAndFollowsTheAnswer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchUserItemView view = new SearchUserItemView(activity);
+        SearchUserItemPresenter presenter = new SearchUserItemPresenter(view);
+        SearchUserItemModel model = new SearchUserItemModel(2);
+        model.userId = "u1";
+        model.name = "车友";
+        presenter.bind(model);
+        assertEquals("关注", view.getFollow().getText().toString());
+
+        // nobody signed in: the click opens sign-in and changes nothing
+        view.getFollow().performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("关注", view.getFollow().getText().toString());
+
+        AccountManager.getInstance().login(new AuthUser(), false, "test");
+        try (CommunityServer server = new CommunityServer()) {
+            server.answers.put("/api/open/follow/follow.htm", CommunityServer.ok("true"));
+            view.getFollow().performClick();
+            assertEquals("已关注", view.getFollow().getText().toString());
+            WalletManagerTest.waitForMain(() -> model.following);
+            assertTrue(model.following);
+            // the unfollow is refused: the button goes back to the stored state
+            view.getFollow().performClick();
+            assertEquals("关注", view.getFollow().getText().toString());
+            WalletManagerTest.waitForMain(() -> "已关注".equals(view.getFollow().getText().toString()));
+            assertTrue(model.following);
+        } finally {
+            presenter.release();
+            AccountManager.getInstance().clearUser();
+        }
     }
 
     @Test

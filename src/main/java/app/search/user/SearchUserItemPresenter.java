@@ -17,8 +17,10 @@ import helper.LoginUtils;
 
 import event.EventTracker;
 import user.VipChecker;
-import util.NetworkUtil;
+import utils.NetworkUtil;
 import util.ToastUtils;
+
+import presenter.BasePresenter;
 
 public class SearchUserItemPresenter extends BasePresenter<SearchUserItemView, SearchUserItemModel> {
     // Keeps the follow button in sync with follow results for the shown user

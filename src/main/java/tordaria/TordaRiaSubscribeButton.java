@@ -20,7 +20,7 @@ import api.TordaRiaRecommendApi;
 import util.CollectionUtils;
 import util.ToastUtils;
 
-import http.ApiExecutor;
+import api.ApiExecutor;
 
 /**
  * 自媒体订阅按钮

@@ -25,6 +25,12 @@ class DefaultReforger : Reforger {
     companion object {
         private val registered = ArrayList<Reforger>()
 
+        init {
+            // The tree's third-party item processors.
+            register(app.advert.third.ThirdPartyLoader())
+            register(advert.toutiao.ToutiaoDialogHandler())
+        }
+
         @JvmStatic
         fun register(processor: Reforger) {
             synchronized(registered) {

@@ -28,8 +28,9 @@ public final class AdServer extends NanoHTTPD {
     /** The ad list it ships: space id, advert id, type, title, image size, click url, proxy config. */
     private static final Object[][] ITEMS = {
             {52, 5201, "image", "开屏推荐", 1080, 1920, "https://ad.example.com/landing/5201", null},
-            {408, 40801, "image", "弹窗活动", 600, 800, "https://ad.example.com/landing/40801", null},
+            {408, 40803, "proxy-sdk", "头条弹窗", 600, 800, null, "toutiao:5001121:945123456"},
             {408, 40802, "proxy-sdk", "第三方弹窗", 600, 800, null, "tencent:1101152570:8863364436303842593"},
+            {408, 40801, "image", "弹窗活动", 600, 800, "https://ad.example.com/landing/40801", null},
             {406, 40601, "image", "练习横幅一", 690, 200, "https://ad.example.com/landing/40601", null},
             {406, 40602, "image", "练习横幅二", 690, 200, "https://ad.example.com/landing/40602", null},
             {407, 40701, "image", "首页横幅", 690, 200, "https://ad.example.com/landing/40701", null},
@@ -90,6 +91,13 @@ public final class AdServer extends NanoHTTPD {
         try {
             if (IMAGE_PATH.equals(uri)) {
                 return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(PNG), PNG.length);
+            }
+            if (uri.startsWith("/bbx/")) {
+                List<String> titles = session.getParameters().get("title");
+                String title = titles == null || titles.isEmpty() ? "" : titles.get(0);
+                return newFixedLengthResponse(Response.Status.OK, "text/html",
+                        "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                                + "</h3></body></html>");
             }
             if (AD_PATH.equals(uri)) {
                 List<String> ids = session.getParameters().get("adId");
@@ -160,6 +168,11 @@ public final class AdServer extends NanoHTTPD {
                 params.put("platform", third[0]);
                 params.put("appId", third[1]);
                 params.put("positionId", third[2]);
+                params.put("type", 2);
+                params.put("key", third[0] + "-" + row[1]);
+                JSONArray deny = new JSONArray();
+                deny.add("博彩");
+                content.put("denyWord", deny);
                 content.put("params", params);
             }
             item.put("content", content);

@@ -3,8 +3,8 @@ package cn.selnotia.app.android.arch.utils
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
 import cn.callalin.android.ui.framework.fetcher.ThreadPool
-import px.DataResult
-import px.LoadState
+import livedata.DataResult
+import state.LoadState
 import qx.TaskExecutor
 import java.util.concurrent.Callable
 
@@ -79,7 +79,7 @@ class SimpleLoader<T> {
                     // main thread.
                     onSuccess?.invoke(data)
                     dataLiveData?.postValue(data)
-                } else if (state is LoadState.LoadingState) {
+                } else if (state is LoadState.LoadingState<*>) {
                     onFailure?.invoke()
                 } else if (state is LoadState.TaskIdle || state is LoadState.TaskCancelled) {
                     onCancel?.invoke()

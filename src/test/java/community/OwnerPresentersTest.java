@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import app.owners.income.WithdrawRecordItemPresenter;
+import app.userlevel.UserLevelView;
 import app.owners.publish.OwnerNewTopicContentPresenter;
 import app.owners.publish.OwnerNewTopicExtraPresenter;
 
@@ -36,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import saturn.SaturnManager;
+import vip.VipChecker;
 import withdraw.WithdrawRecordView;
 
 /** New-topic presenters keep the draft up to date; the withdraw row shows status and reason. */
@@ -109,6 +114,33 @@ public class OwnerPresentersTest {
 
         assertFalse(presenter.canAddImages(Collections.nCopies(10, "x.jpg")));
         assertEquals("图片数量已到达上限9张", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userLevelBadgeShowsOnlyWhenEnabledAndNotVip() {
+        TextView levelView = new TextView(activity);
+        UserLevelView badge = new UserLevelView(levelView);
+        SaturnManager.getInstance().setUserLevelEnabled(false);
+        badge.showLevel(5);
+        assertEquals(View.GONE, levelView.getVisibility());
+
+        SaturnManager.getInstance().setUserLevelEnabled(true);
+        badge.showLevel(5);
+        assertEquals(View.VISIBLE, levelView.getVisibility());
+        assertEquals("Lv05", levelView.getText().toString());
+        assertEquals(Color.parseColor("#b0781e"), levelView.getCurrentTextColor());
+        badge.showLevel(12);
+        assertEquals("Lv12", levelView.getText().toString());
+        badge.showLevel(0);
+        assertEquals(View.GONE, levelView.getVisibility());
+        VipChecker.setVip(true);
+        try {
+            badge.showLevel(5);
+            assertEquals(View.GONE, levelView.getVisibility());
+        } finally {
+            VipChecker.setVip(false);
+            SaturnManager.getInstance().setUserLevelEnabled(false);
+        }
     }
 
     @Test

@@ -11,7 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.owners.income.WithdrawRecordItemPresenter;
+import app.saturn.welcome.TopicListWelcomePresenter;
 import app.userlevel.UserLevelView;
+
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListNewZoneUserViewModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.view.TopicListNewZoneUserView;
 import app.owners.publish.OwnerNewTopicContentPresenter;
 import app.owners.publish.OwnerNewTopicExtraPresenter;
 
@@ -41,6 +45,7 @@ import java.util.List;
 
 import saturn.SaturnManager;
 import vip.VipChecker;
+import route.AdvertImageSaver;
 import withdraw.WithdrawRecordView;
 
 /** New-topic presenters keep the draft up to date; the withdraw row shows status and reason. */
@@ -141,6 +146,23 @@ public class OwnerPresentersTest {
             VipChecker.setVip(false);
             SaturnManager.getInstance().setUserLevelEnabled(false);
         }
+    }
+
+    @Test
+    public void newcomerRowGreetsAndOpensTheReplyPage() {
+        List<String> opened = new ArrayList<>();
+        AdvertImageSaver.registerRoute("http://saturn.nav.example/topic/reply", (context, url) -> opened.add(url));
+        TopicListNewZoneUserView view = new TopicListNewZoneUserView(activity);
+        TopicListNewZoneUserViewModel model = new TopicListNewZoneUserViewModel();
+        model.avatarModel.user.name = "一二三四五六七八九十甲乙";
+        model.topicData.topicId = 42L;
+        new TopicListWelcomePresenter(view).bindData(model);
+        assertEquals("大家好,我是一二三四五六七八九十...,欢迎随时来撩我~", view.getWelcomeNameView().getText().toString());
+
+        view.getAskView().performClick();
+        android.net.Uri reply = android.net.Uri.parse(opened.get(0));
+        assertEquals("42", reply.getQueryParameter("topicId"));
+        assertEquals("向TA提问", reply.getQueryParameter("title"));
     }
 
     @Test

@@ -76,4 +76,9 @@ public final class FileUtils {
             delete(from);
         }
     }
+
+    /** True when the path names an existing file. */
+    public static boolean exists(String path) {
+        return path != null && !path.isEmpty() && new File(path).exists();
+    }
 }

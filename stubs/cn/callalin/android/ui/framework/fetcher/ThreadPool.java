@@ -14,4 +14,9 @@ public final class ThreadPool {
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
+
+    /** The SDK's obfuscated name of execute (SimpleLoader calls it). */
+    public static void b(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
 }

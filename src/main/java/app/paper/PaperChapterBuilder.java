@@ -1,5 +1,8 @@
 package app.paper;
 
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.model.entity.answer.MaterialData;
 import cn.selnotia.app.android.model.entity.answer.PaperChapter;
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
@@ -12,9 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.ChapterConverter;
+import kotlin.collections.CollectionsKt;
 
-import loader.ChapterProvider;
+import contract.ChapterProvider;
 import loader.QuestionsSource;
 
 import api.ShenLunPaperApi;
@@ -43,7 +46,7 @@ public final class PaperChapterBuilder implements ChapterProvider, QuestionsSour
 
     @NotNull
     @Override
-    public PaperChaptersWithCurrentEntity loadChapters() throws UnsupportedEncodingException {
+    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException, ApiException, HttpException, InternalException {
         ShenLunPaper paper = new ShenLunPaperApi().getShenLunPaperById(paperId);
         List<SimpleQuestionData> questions = paper.getQuestions();
         // Keyed by material id. A duplicate id keeps the last material.
@@ -79,7 +82,7 @@ public final class PaperChapterBuilder implements ChapterProvider, QuestionsSour
         String syncKey = SyncManager.INSTANCE.createKey(examId, 9, paperId);
         String submitKey = new AnswerSubmitApi().query(syncKey);
         return new PaperChaptersWithCurrentEntity(
-                ChapterConverter.listOf(chapter),
+                CollectionsKt.listOf(chapter),
                 submitKey);
     }
 

@@ -7,7 +7,7 @@ import cn.selnotia.app.android.gongkao.model.PrepareExamTargetItem
 import cn.selnotia.app.android.main.model.PrepareExamConfig
 import api.PrepareExamApi
 import livedata.DataResult
-import livedata.LoadState
+import state.LoadState
 import livedata.MutableLiveValue
 import viewmodel.ViewModel2
 import java.util.concurrent.Callable
@@ -40,8 +40,8 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
         if (configResult == null || targetsResult == null) {
             return
         }
-        if (LoadState.from(configResult) is LoadState.LoadingState
-            || LoadState.from(targetsResult) is LoadState.LoadingState
+        if (LoadState.from(configResult) is LoadState.LoadingState<*>
+            || LoadState.from(targetsResult) is LoadState.LoadingState<*>
         ) {
             stateLive.postValue(LoadState.idle())
         } else {
@@ -95,7 +95,7 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun reload() {
-        if (stateLive.getValue() is LoadState.ErrorState) {
+        if (stateLive.getValue() is LoadState.ErrorState<*>) {
             return
         }
         stateLive.setValue(LoadState.loading())
@@ -108,7 +108,7 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun submitLabels(cityCode: String, cityId: Int, labels: String) {
-        if (labelsSubmitState.getValue() is LoadState.ErrorState) {
+        if (labelsSubmitState.getValue() is LoadState.ErrorState<*>) {
             return
         }
         labelsSubmitState.setValue(LoadState.loading())
@@ -116,7 +116,7 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun saveLabels(cityCode: String, cityId: Int, labels: String) {
-        if (labelsSaveState.getValue() is LoadState.ErrorState) {
+        if (labelsSaveState.getValue() is LoadState.ErrorState<*>) {
             return
         }
         labelsSaveState.setValue(LoadState.loading())

@@ -103,6 +103,20 @@ class AdRulesTest {
     }
 
     @Test
+    fun bannerLoopIsTurnedOffForNative20Items() {
+        val native20 = item(1, type = "proxy-sdk").also {
+            it.content.params = cn.callalin.android.sdk.advert.bean.AdItemContentParams().also { p ->
+                p.platform = "tencent"; p.appId = "a"; p.positionId = "p"; p.type = 2
+            }
+        }
+        fun loopOf(vararg items: AdItem) = container.AdContainerCreator.applyFilters(container.AdContainerCreateRequest(
+                false, RuntimeEnvironment.getApplication(), null, null, 0, 0, 0L, true, true,
+                advert.logic.AdBuildModel(ad(*items), AdOptions.Builder(9).build(), null, null), false)).isLoop
+        assertEquals(false, loopOf(item(2), native20))
+        assertEquals(true, loopOf(item(2)))
+    }
+
+    @Test
     fun clickHandlerIsChosenByItemType() {
         assertTrue(AdClickHandlerFactory.instance.getHandler("image") is UrlClickHandler)
         assertTrue(AdClickHandlerFactory.instance.getHandler(null) is UrlClickHandler)

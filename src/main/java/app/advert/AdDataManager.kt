@@ -18,6 +18,8 @@ import cn.callalin.android.sdk.advert.bean.AdItem
 import cn.callalin.android.sdk.advert.view.indicator.BannerAdIndicator
 import cn.callalin.android.sdk.priv.item.adview.AdLifeState
 import inflate.AdLayoutInflater
+import container.AdContainerCreateRequest
+import container.AdContainerCreator
 import advert.toutiao.ToutiaoViewProvider
 import app.ad.util.AdItemUtils
 import app.ad2.AdRequest
@@ -83,6 +85,10 @@ class AdDataManager(private val adView: AdView) {
             AdSlot2(SlotViewProvider(model, item), holder, index, ItemOverlay(item))
         }
         position = 0
+        loop = AdContainerCreator.applyFilters(AdContainerCreateRequest(
+                model.option.style.isDynamicLayout, adView.context, adView.layoutParams, model.option,
+                adView.width, adView.height, adView.adViewController.innerId, adView.isRequestNotIntercept,
+                true, model, model.option.style == AdOptions.Style.DIALOG)).isLoop
         indicator?.setCount(slots!!.size)
         if (slots!!.isNotEmpty()) {
             display(0)
@@ -119,11 +125,15 @@ class AdDataManager(private val adView: AdView) {
 
     private fun showNext() {
         val count = slots?.size ?: 0
-        if (count > 1) {
+        if (count > 1 && (loop || position + 1 < count)) {
             display((position + 1) % count)
+            scheduleTurn()
         }
-        scheduleTurn()
     }
+
+    /** Whether the pages turn from the last back to the first (off for native 2.0 banners). */
+    var loop = true
+        private set
 
     private fun scheduleTurn() {
         main.removeCallbacks(turn)

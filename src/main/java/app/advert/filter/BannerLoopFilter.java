@@ -34,7 +34,7 @@ public final class BannerLoopFilter implements AdContainerCreator.Filter {
     @Override
     public void filter(@NotNull AdContainerCreateRequest request) {
         Intrinsics.checkParameterIsNotNull(request, "request");
-        AdBuildModel buildModel = request.getModel();
+        AdBuildModel buildModel = request.getBuildModel();
         if (buildModel != null) {
             Ad ad = buildModel.getAd();
             if (ad != null) {
@@ -51,7 +51,7 @@ public final class BannerLoopFilter implements AdContainerCreator.Filter {
                             bdReady == ValidType.Valid || bdReady == ValidType.BadMyConfig
                     ) { // 腾讯2.0banner
                         // Loop is turned off, and the trace printed, only when it is currently on.
-                        if (request.isLoopValue()) { // 2.0banner不能设置循环，如果循环就设置为非循环
+                        if (request.isLoop()) { // 2.0banner不能设置循环，如果循环就设置为非循环
 
                             request.setLoop(false);
                             // logger: can't loop with tencent 2.0 banner,set loop=false

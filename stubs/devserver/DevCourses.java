@@ -206,6 +206,20 @@ final class DevCourses {
         return course;
     }
 
+    /** The channels of the course tab: each channel that has a section, named after its first section. */
+    List<JSONObject> channels() {
+        Map<Long, JSONObject> channels = new LinkedHashMap<>();
+        for (Section section : sections) {
+            if (!channels.containsKey(section.channelId)) {
+                JSONObject json = new JSONObject(true);
+                json.put("channelId", section.channelId);
+                json.put("name", section.channelId == 1L ? "推荐" : section.name);
+                channels.put(section.channelId, json);
+            }
+        }
+        return new ArrayList<>(channels.values());
+    }
+
     JSONArray channelSections(long channelId) {
         JSONArray array = new JSONArray();
         for (Section section : sections) {
@@ -449,7 +463,11 @@ final class DevCourses {
             json.put("goodsId", entry.getKey());
             json.put("courseId", course.id);
             json.put("attributeItemIds", Arrays.asList(entry.getValue()[0], entry.getValue()[1]));
-            json.put("price", entry.getValue()[0] == 9012L ? course.price + 100 : course.price);
+            double price = entry.getValue()[0] == 9012L ? course.price + 100 : course.price;
+            json.put("goodsName", course.name);
+            json.put("price", price);
+            json.put("minPrice", price);
+            json.put("maxPrice", price);
             json.put("vipPrice", course.vipPrice);
             json.put("vip", course.vipPrice > 0);
             goodsList.add(json);

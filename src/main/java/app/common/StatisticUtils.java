@@ -27,6 +27,11 @@ public final class StatisticUtils {
         onEvent(eventName);
     }
 
+    /** The same as onStatEvent: the host's stat name prefixes the event. */
+    public static void onEvent(@Nullable ExamHost examHost, @NotNull String eventName) {
+        onStatEvent(examHost, eventName);
+    }
+
     public static void onEvent(@NotNull String eventName) {
         // The group name is read from ArchApp resources on every call, so the app must be
         // initialised first.
@@ -34,6 +39,16 @@ public final class StatisticUtils {
         StatsReporter.logEvent(string, eventName);
         if (CallalinConfig.t()) {
             ErrorLogger.debug("SelnotiaStatisticUtils", eventName);
+        }
+    }
+
+    /** The ranking screen sends its events under this name (added for the ranking page). */
+    public static final class Stats {
+        private Stats() {
+        }
+
+        public static void onEvent(@NotNull String eventName) {
+            StatisticUtils.onEvent(eventName);
         }
     }
 }

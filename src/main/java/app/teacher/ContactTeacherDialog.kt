@@ -7,12 +7,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.drawToBitmap
-import app.base.BaseDialog
+import dialog.BaseDialog
 import app.common.StatisticUtils
 import app.common.saveBitmapWithPermission
-import app.image.ImageLoader
-import app.util.PackageUtils
-import app.util.ToastUtils
+import image.ImageLoader
+import util.PackageUtils
+import util.ToastUtils
 import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.databinding.SelnotiaContactTeacherDialogBinding
 

@@ -6,9 +6,9 @@ import cn.selnotia.app.android.exercise.provider.RankDataProvider
 import cn.selnotia.app.android.model.entity.exercise.RankListData
 import java.util.concurrent.Callable
 import livedata.DataResult
-import livedata.LoadState
+import state.LoadState
 import livedata.MutableLiveValue
-import service.ServiceLocator
+import locator.ServiceLocator
 import viewmodel.ViewModel2
 
 class RankViewModel(application: Application) : ViewModel2(application) {
@@ -19,7 +19,7 @@ class RankViewModel(application: Application) : ViewModel2(application) {
     fun loadRankList(id: Long, areaScope: String, timeScope: String) {
         // Once an error state has been recorded, later calls return at once. Loading starts only
         // when the state is null or not an error.
-        if (loadState.value != null && loadState.value is LoadState.ErrorState) {
+        if (loadState.value != null && loadState.value is LoadState.ErrorState<*>) {
             return
         }
 

@@ -3,8 +3,8 @@ package app.course.binder
 import androidx.core.view.isVisible
 import cn.selnotia.app.android.databinding.SelnotiaCourseCategoryItemBinding
 import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity
-import ux.BaseItemBinder
-import ux.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 
 class CourseCategoryItemBinder(private val listener: OnCategoryClickListener) : BaseItemBinder<CategoryItem, SelnotiaCourseCategoryItemBinding>() {
 
@@ -18,7 +18,7 @@ class CourseCategoryItemBinder(private val listener: OnCategoryClickListener) : 
     ) {
         val position = getPosition(viewBinder)
         // The top divider is only shown when the category follows a chapter video
-        val prevItem = adapter.a().getOrNull(position - 1) as? ChapterVideoEntity
+        val prevItem = adapter.items.getOrNull(position - 1) as? ChapterVideoEntity
         viewBinder.viewBinding.run {
             title.text = item.title
             subtitle.text = item.subtitle

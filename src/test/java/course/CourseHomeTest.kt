@@ -1,6 +1,6 @@
 package course
 
-import android.app.Application
+
 import org.robolectric.RuntimeEnvironment
 import cn.selnotia.app.android.main.viewmodel.CourseHomeViewModel
 import org.junit.Assert.assertEquals
@@ -13,7 +13,7 @@ import state.LoadState
 
 /** The course tab's channels, read from the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = CourseTestApp::class)
 class CourseHomeTest {
     @Before
     fun setUp() = CourseTestSupport.startServer()

@@ -1,6 +1,6 @@
 package course
 
-import android.app.Application
+
 import cn.selnotia.app.android.course.viewmodel.CourseDetailViewModel
 import cn.selnotia.app.android.model.entity.study.AttributeGoodsData
 import cn.selnotia.app.android.model.entity.study.AttributeItemData
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Package attributes: which values stay selectable together, the price range, the chosen goods. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = CourseTestApp::class)
 class CoursePackageRulesTest {
     private lateinit var viewModel: CourseDetailViewModel
 

@@ -38,7 +38,7 @@ class WebActionEvent {
     internal constructor(type: String, url: String, httpCode: String, failReason: String?, params: AdWebParams) {
         this.type = type
         this.spaceId = params.spaceId
-        this.advertId = params.adItemId
+        this.advertId = params.advertId.toLong()
         this.resourceId = params.resourceId
         this.url = url
         this.uniqKey = params.uniqKey
@@ -52,7 +52,7 @@ class WebActionEvent {
     internal constructor(type: String, url: String, params: AdWebParams) {
         this.type = type
         this.spaceId = params.spaceId
-        this.advertId = params.adItemId
+        this.advertId = params.advertId.toLong()
         this.resourceId = params.resourceId
         this.url = url
         this.uniqKey = params.uniqKey

@@ -28,8 +28,9 @@ public final class AdServer extends NanoHTTPD {
     /** The ad list it ships: space id, advert id, type, title, image size, click url, proxy config. */
     private static final Object[][] ITEMS = {
             {52, 5201, "image", "开屏推荐", 1080, 1920, "https://ad.example.com/landing/5201", null},
-            {408, 40801, "image", "弹窗活动", 600, 800, "https://ad.example.com/landing/40801", null},
+            {408, 40803, "proxy-sdk", "头条弹窗", 600, 800, null, "toutiao:5001121:945123456"},
             {408, 40802, "proxy-sdk", "第三方弹窗", 600, 800, null, "tencent:1101152570:8863364436303842593"},
+            {408, 40801, "image", "弹窗活动", 600, 800, "https://ad.example.com/landing/40801", null},
             {406, 40601, "image", "练习横幅一", 690, 200, "https://ad.example.com/landing/40601", null},
             {406, 40602, "image", "练习横幅二", 690, 200, "https://ad.example.com/landing/40602", null},
             {407, 40701, "image", "首页横幅", 690, 200, "https://ad.example.com/landing/40701", null},
@@ -37,6 +38,7 @@ public final class AdServer extends NanoHTTPD {
             {414, 41401, "image", "课程横幅", 690, 220, "https://ad.example.com/landing/41401", null},
             {312, 31201, "image", "首页轮播一", 750, 300, "https://ad.example.com/landing/31201", null},
             {312, 31202, "image", "首页轮播二", 750, 300, "https://ad.example.com/landing/31202", null},
+            {420, 42001, "proxy-sdk", "激励视频", 1080, 1920, null, "toutiao:5001121:945000420:reward"},
     };
 
     private static final byte[] PNG = {-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 2, 0, 0, 0,
@@ -90,6 +92,13 @@ public final class AdServer extends NanoHTTPD {
         try {
             if (IMAGE_PATH.equals(uri)) {
                 return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(PNG), PNG.length);
+            }
+            if (uri.startsWith("/bbx/")) {
+                List<String> titles = session.getParameters().get("title");
+                String title = titles == null || titles.isEmpty() ? "" : titles.get(0);
+                return newFixedLengthResponse(Response.Status.OK, "text/html",
+                        "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                                + "</h3></body></html>");
             }
             if (AD_PATH.equals(uri)) {
                 List<String> ids = session.getParameters().get("adId");
@@ -160,6 +169,14 @@ public final class AdServer extends NanoHTTPD {
                 params.put("platform", third[0]);
                 params.put("appId", third[1]);
                 params.put("positionId", third[2]);
+                params.put("type", 2);
+                params.put("key", third[0] + "-" + row[1]);
+                if (third.length > 3) {
+                    params.put("configType", third[3]);
+                }
+                JSONArray deny = new JSONArray();
+                deny.add("博彩");
+                content.put("denyWord", deny);
                 content.put("params", params);
             }
             item.put("content", content);

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.EBookShelfApi
 import arch.BaseRecyclerFragment
 import cn.selnotia.app.android.arch.model.CommonPageData
-import cn.selnotia.app.android.common.dp2px
+import app.common.AppUtils.dp2px
 import app.db.dao.DownloadItemDao
 import cn.selnotia.app.android.db.entity.DownloadItemEntity
 import cn.selnotia.app.android.model.entity.study.EBook
@@ -18,7 +18,7 @@ class BookshelfFragment : BaseRecyclerFragment<EBook>() {
     private val downloadItems = ArrayList<DownloadItemEntity>()
 
     override fun createDataSource(): PageLoader<EBook> {
-        return object : PageLoader<EBook>() {
+        return object : PageLoader<EBook> {
             override fun load(pageId: String?): CommonPageData<EBook> {
                 val bookshelfData = EBookShelfApi().listUserEBooks(pageId)
                 // Mark books whose downloaded file no longer matches the current file

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import binder.BaseItemBinder
 import binder.BaseViewHolder
 import cn.selnotia.app.android.R
-import cn.selnotia.app.android.common.dp2px
+import app.common.AppUtils.dp2px
 import cn.selnotia.app.android.databinding.SelnotiaBookshelfItemBinding
 import cn.selnotia.app.android.ebook.EBookCheckActivity
 import cn.selnotia.app.android.model.entity.study.EBook

@@ -5,9 +5,9 @@ import binder.BaseItemBinder
 import binder.BaseViewHolder
 import cn.selnotia.app.android.R
 import app.common.StatisticUtils
-import cn.selnotia.app.android.common.dp2px
-import cn.selnotia.app.android.common.formatWithWan
-import cn.selnotia.app.android.common.openCustomH5
+import app.common.AppUtils.dp2px
+import app.common.AppUtils.formatWithWan
+import app.common.AppUtils.openCustomH5
 import cn.selnotia.app.android.databinding.SelnotiaEbookItemBinding
 import cn.selnotia.app.android.model.entity.study.EBook
 import image.load
@@ -31,7 +31,7 @@ class EbookItemBinder : BaseItemBinder<EBook, SelnotiaEbookItemBinding>() {
 
         override fun onClick(view: View) {
             // Logged on every click, before the page opens.
-            StatisticUtils.Stats.onEvent("精选书籍-频道点击电子书")
+            StatisticUtils.onEvent("精选书籍-频道点击电子书")
             // The link uses goodsId, not ebookId.
             val url = "https://share.example/activity/pay/book.html?goodsId=${book.goodsId}"
             openCustomH5(url)

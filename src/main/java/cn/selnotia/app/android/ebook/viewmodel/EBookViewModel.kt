@@ -6,7 +6,7 @@ import app.api.EBookShelfApi
 import viewmodel.ViewModel2
 import cn.selnotia.app.android.arch.utils.SimpleLoader
 import cn.selnotia.app.android.model.entity.study.EBook
-import livedata.LoadState
+import state.LoadState
 import livedata.MutableLiveValue
 
 class EBookViewModel(application: Application) : ViewModel2(application) {

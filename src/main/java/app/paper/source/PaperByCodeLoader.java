@@ -1,19 +1,21 @@
 package app.paper.source;
 
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.db.dao.LocalQuestionDao;
 import cn.selnotia.app.android.model.entity.answer.BaseQuestionData;
 import cn.selnotia.app.android.model.entity.answer.PaperChapter;
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
 import cn.selnotia.app.android.model.entity.answer.QuestionCodesWithCurrentEntity;
 
-import collections.ChapterConverter;
+import kotlin.collections.CollectionsKt;
 
 import contract.ChapterProvider;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +36,7 @@ public final class PaperByCodeLoader implements ChapterProvider {
 
     @NotNull
     @Override
-    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException {
+    public PaperChaptersWithCurrentEntity load() throws UnsupportedEncodingException, ApiException, HttpException, InternalException {
         // The check code comes from a sync key built from the paper, the constant 8 and the user.
         // It then scopes the local question query.
         String key = SyncManager.INSTANCE.buildSyncKey(paperId, 8, userId);
@@ -48,8 +50,8 @@ public final class PaperByCodeLoader implements ChapterProvider {
         if (CollectionUtils.isNotEmpty(questionList)) {
             PaperChapter chapter = PaperChapter.dumpChapter();
             chapter.setQuestions(entity.getQuestions());
-            return new PaperChaptersWithCurrentEntity(ChapterConverter.listOf(chapter), checkCode);
+            return new PaperChaptersWithCurrentEntity(CollectionsKt.listOf(chapter), checkCode);
         }
-        return new PaperChaptersWithCurrentEntity(CollectionsKt__CollectionsKt.emptyList(), null);
+        return new PaperChaptersWithCurrentEntity(CollectionsKt.emptyList(), null);
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * styles and the saved user settings (/styles/UserProperties.css). Injected files are at /scripts/, /styles/ and /fonts/, the
  * app's assets at /assets/.
  */
-class ReadiumServer(port: Int, private var context: Context) : NanoHTTPD("127.0.0.1", port) {
+class ReadiumServer(port: Int, context: Context) : NanoHTTPD("127.0.0.1", port) {
 
     private class Entry(val publication: Publication, val container: Container)
 
@@ -49,7 +49,6 @@ class ReadiumServer(port: Int, private var context: Context) : NanoHTTPD("127.0.
 
     fun addAssetsWithContext(assets: AssetManager, context: Context) {
         assetManager = assets
-        this.context = context
     }
 
     fun addInjectable(stream: java.io.InputStream, fileName: String, injectable: Injectable) {

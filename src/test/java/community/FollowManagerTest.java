@@ -6,6 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import ag0.c_2;
+import cn.callalin.android.saturn.core.event.JoinSyleRiaEvent;
+import cn.callalin.android.saturn.core.topiclist.activity.TagDetailActivity;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TagDetailParams;
+import cn.callalin.android.saturn.owners.syleria.list.item.SyleRiaItemModel;
+import cn.callalin.android.saturn.owners.syleria.list.item.SyleRiaItemView;
+import syleria.list.SyleRiaItemPresenter;
 
 import app.follow.FollowManager;
 import app.search.user.SearchUserItemPresenter;
@@ -93,6 +103,36 @@ public class FollowManagerTest {
             presenter.release();
             AccountManager.getInstance().clearUser();
         }
+    }
+
+    @Test
+    public void carClubRowJoinsAndOpensTheTagPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SyleRiaItemView view = new SyleRiaItemView(activity);
+        SyleRiaItemModel.SyleRia club = new SyleRiaItemModel.SyleRia();
+        club.tagId = 8L;
+        club.tagName = "北京车友会";
+        club.labelName = "北京车友会";
+        club.memberCount = 120;
+        List<Object> events = new ArrayList<>();
+        c_2.e().register(events::add);
+        new SyleRiaItemPresenter(view, true, null).bind(new SyleRiaItemModel(club));
+        TextView join = view.findViewById(cn.callalin.android.saturn.R.id.joinTv);
+        assertEquals("加入", join.getText().toString());
+        assertEquals("成员:120", ((TextView) view.findViewById(cn.callalin.android.saturn.R.id.memberTv)).getText().toString());
+
+        try (CommunityServer server = new CommunityServer()) {
+            server.answers.put("/api/open/syleria/join.htm", CommunityServer.ok("true"));
+            join.performClick();
+            WalletManagerTest.waitForMain(() -> !events.isEmpty());
+        }
+        assertEquals("加入车友会成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(((JoinSyleRiaEvent) events.get(0)).joined);
+        assertTrue(join.isClickable());
+
+        view.performClick();
+        Intent tag = shadowOf(activity).getNextStartedActivity();
+        assertEquals(11, ((TagDetailParams) tag.getSerializableExtra(TagDetailActivity.EXTRA_PARAMS)).type);
     }
 
     @Test

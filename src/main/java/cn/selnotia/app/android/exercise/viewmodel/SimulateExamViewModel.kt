@@ -22,7 +22,7 @@ import viewmodel.ViewModel2
 class SimulateExamViewModel(application: Application) : ViewModel2(application) {
 
     /** Finds the paper of a mock exam and the source it came from, off the main thread. */
-    abstract class DataProvider(args: Bundle?) : BaseDataProvider(args) {
+    abstract class DataProvider(args: Bundle) : BaseDataProvider(args) {
         @WorkerThread
         abstract fun getDataAndCorrespondingDataSource(paperId: Long): Pair<BasePaper?, Any?>
     }

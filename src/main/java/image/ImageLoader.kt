@@ -58,6 +58,24 @@ object ImageLoader {
         load(imageView, url, placeholder, placeholder, null, 0)
     }
 
+    @JvmStatic
+    fun displayImage(imageView: ImageView, url: String?, placeholder: Int, error: Int, listener: Any?, radius: Int) {
+        load(imageView, url, placeholder, error, listener, radius)
+    }
+
+    /** Shows a drawable resource, with rounded corners when radius is above 0 and it is a bitmap. */
+    @JvmStatic
+    fun displayImage(imageView: ImageView, resId: Int, placeholder: Int, error: Int, radius: Int) {
+        imageView.setTag(R.id.selnotia__image_url_tag, null)
+        val bitmap = if (radius > 0) BitmapFactory.decodeResource(imageView.resources, resId) else null
+        when {
+            bitmap != null -> imageView.setImageDrawable(
+                RoundedBitmapDrawableFactory.create(imageView.resources, bitmap).apply { cornerRadius = radius.toFloat() })
+            resId != 0 -> imageView.setImageResource(resId)
+            else -> imageView.setImageResource(error)
+        }
+    }
+
     private fun decode(url: String): Bitmap? = try {
         if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:")) {
             URL(url).openStream().use { BitmapFactory.decodeStream(it) }

@@ -34,9 +34,9 @@ class PrepareExamSettingsTest {
         AccountManager.getInstance().login("practice-prepare-" + System.nanoTime(), "secret")
         ShadowLooper.idleMainLooper()
         val viewModel = PrepareExamViewModel(RuntimeEnvironment.getApplication())
-        viewModel.submitLabels("110000", 1, "5001")
-        waitFor { viewModel.labelsSubmitResult.value != null }
-        assertEquals(true, viewModel.labelsSubmitResult.value)
+        viewModel.saveLabels("110000", 1, "5001")
+        waitFor { viewModel.labelsSavedResult.value != null }
+        assertEquals(true, viewModel.labelsSavedResult.value)
 
         viewModel.reload()
         waitFor { viewModel.targetsLive.value != null && viewModel.stateLive.value is LoadState.SuccessState<*> }

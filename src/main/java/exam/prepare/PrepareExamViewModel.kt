@@ -167,13 +167,14 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
          */
         private inner class SaveLabelsCall : Callable<Boolean?> {
             override fun call(): Boolean {
-                return PrepareExamApi().checkTikuUpdate(cityCode, cityId, labels)
+                return PrepareExamApi().setSettings(cityCode, cityId, labels)
             }
         }
     }
 
     /**
-     * Same flow as SaveLabelsTask, but for setSettings, labelsSubmitState and labelsSubmitResult.
+     * Same flow as SaveLabelsTask, but for checkTikuUpdate (whether the choice changes the question bank),
+     * labelsSubmitState and labelsSubmitResult.
      */
     private inner class SubmitLabelsTask(
         private val cityCode: String,
@@ -190,7 +191,7 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
 
         private inner class SubmitLabelsCall : Callable<Boolean?> {
             override fun call(): Boolean {
-                return PrepareExamApi().setSettings(cityCode, cityId, labels)
+                return PrepareExamApi().checkTikuUpdate(cityCode, cityId, labels)
             }
         }
     }

@@ -54,8 +54,8 @@ class MyExerciseInfoFragment : BaseBindingFragment<SelnotiaMyExerciseInfoFragmen
         initViewModel()
     }
 
-    override fun readArguments(bundle: Bundle?) {
-        super.readArguments(bundle)
+    override fun parseArguments(bundle: Bundle?) {
+        super.parseArguments(bundle)
         if (bundle != null) {
             // label is only set from the arguments, so the fragment must be created with
             // newInstance, or loadData fails on the uninitialized property.

@@ -15,6 +15,16 @@ public final class LocationUtils {
         return null;
     }
 
+    /** The last reported location, or null while none has been reported. */
+    public static LocationInfo getCurrentLocation() {
+        return cachedLocation;
+    }
+
+    /** Waits for a fix up to the timeout; with no device none arrives, so the last reported one is returned. */
+    public static LocationInfo requestLocationSync(long timeoutMillis) {
+        return cachedLocation;
+    }
+
     public static LocationInfo getCachedLocation() {
         return cachedLocation;
     }

@@ -47,6 +47,18 @@ public abstract class ArchActivity extends AppCompatActivity implements ExamHost
         getWindow().setStatusBarColor(color);
     }
 
+    /** 0: dark status bar icons on a light bar; any other mode: light icons. */
+    public void setStatusBarMode(int mode) {
+        android.view.View decorView = getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        if (mode == 0) {
+            flags |= android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decorView.setSystemUiVisibility(flags);
+    }
+
     public <T extends ViewModel> T vm(ViewModelStoreOwner owner, Class<T> clazz) {
         return new ViewModelProvider(owner, ArchApp.getFactory()).get(clazz);
     }

@@ -2,7 +2,7 @@ package cn.selnotia.app.android.gongkao.main
 
 import account.AccountListener
 import account.AccountListenerAdapter
-import advert.AdvertImageSaver
+import router.AdvertImageSaver
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -36,7 +36,7 @@ import app.common.AppUtils
 import app.common.PreferenceStore
 import app.common.ShareResultListener
 import app.common.StatisticUtils
-import display.DensityUtils
+import util.DensityUtils
 import image.ImageLoader
 import practice.PracticeFragmentAdapter
 import state.StateBinder
@@ -87,7 +87,7 @@ class MyFragment : BaseBindingFragment<SelnotiaMyFragmentBinding>() {
                 .observeNotSticky(viewLifecycleOwner, Observer {
                     loadData(false)
                 })
-        consigneeViewModel = vm(activity, ConsigneeViewModel::class.java)
+        consigneeViewModel = vm(requireActivity(), ConsigneeViewModel::class.java)
         consigneeViewModel.consigneeMissing.observe(viewLifecycleOwner, Observer {
             applyConsignee(it)
         })
@@ -359,7 +359,7 @@ class MyFragment : BaseBindingFragment<SelnotiaMyFragmentBinding>() {
             StatisticUtils.onEvent("我的-点击课程中心")
             AccountHelper.requireLoginQuiet("我的", object : AccountHelper.AccountCallback() {
                 override fun onUserAvailable(authUser: AuthUser) {
-                    CourseCenterActivity.launcher.launch(v.context)
+                    CourseCenterActivity.launch(v.context)
                 }
             })
         }

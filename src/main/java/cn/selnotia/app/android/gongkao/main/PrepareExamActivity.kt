@@ -22,21 +22,21 @@ import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.gongkao.databinding.SelnotiaPrepareExamActivityBinding
 import cn.selnotia.app.android.gongkao.model.PrepareExamTargetItem
 import cn.selnotia.app.android.main.model.PrepareExamConfig
-import decoration.SpaceItemDecoration
+import widget2.SpaceItemDecoration
 import dialog.BaseDialog
 import app.common.AppUtils
-import helper.PreferenceHelper
+import app.common.PreferenceStore
 import app.common.StatisticUtils
 import kj0.g_2
-import loadstate.LoadState
+import state.LoadState
 import me.drakeet.multitype.Items
 import result.ActivityResultHelper
 import result.OnActivityResultListener
-import stateview.StateBinder
-import storage.LocalDataCleaner
+import state.StateBinder
+import local.LocalDataCleaner
 import util.CollectionUtils
 import util.DensityUtils
-import util.DevicesUtils
+import util.PackageUtils
 import util.ToastUtils
 import exam.prepare.PrepareExamViewModel
 import java.lang.ref.WeakReference
@@ -81,8 +81,8 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
 
     override fun getStatName(): String = if (firstSetup) "" else ""
 
-    override fun handleIntent(intent: Intent) {
-        super.handleIntent(intent)
+    override fun parseIntent(intent: Intent) {
+        super.parseIntent(intent)
         firstSetup = intent.getBooleanExtra(EXTRA_FIRST_SETUP, true)
     }
 
@@ -110,7 +110,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
     }
 
     private fun initViews() {
-        viewBinding.flTitle.setPadding(0, DevicesUtils.getStatusBarHeight(), 0, 0)
+        viewBinding.flTitle.setPadding(0, PackageUtils.getStatusBarHeight(), 0, 0)
         viewBinding.ivBack.isVisible = !firstSetup
         viewBinding.ivBack.setOnClickListener { onBackPressed() }
         viewBinding.tvTitle.text = if (firstSetup) "" else ""
@@ -159,7 +159,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
             }))
 
         viewBinding.recyclerView.layoutManager = GridLayoutManager(this, 2)
-        viewBinding.recyclerView.addItemDecoration(SpaceItemDecoration(2, DensityUtils.dp2px(20f), true))
+        viewBinding.recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(20f), 2).apply { setIncludeEdge(true) })
         viewBinding.recyclerView.adapter = unselectedAdapter
         unselectedAdapter.a(PrepareExamTargetItem::class.java,
             PrepareExamTargetAdapter(object : PrepareExamTargetAdapter.TargetClickListener {
@@ -176,7 +176,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
         }))
         viewBinding.tvConfirm.setOnClickListener {
             showLoading("")
-            saveSelection()
+            requestPrepareExam()
         }
     }
 
@@ -186,10 +186,11 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
         StateBinder.bind(viewModel.stateLive, this, viewBinding.stateLayout)
 
         viewModel.configLive.observe(this) { config ->
-            applyConfig(config)
+            applyConfig(config ?: return@observe)
         }
 
         viewModel.targetsLive.observe(this) { targets ->
+            targets ?: return@observe
             allTargetItems.clear()
             allTargetItems.addAll(targets)
             val selected = allTargetItems.filter {
@@ -253,7 +254,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
                     LocalDataCleaner.instance.clear()
                 }
                 if (firstSetup) {
-                    PreferenceHelper.putBoolean("show_prepare_exam", false)
+                    PreferenceStore.putBoolean("show_prepare_exam", false)
                     startActivity(Intent(this@PrepareExamActivity, MainActivity::class.java))
                 }
                 finish()

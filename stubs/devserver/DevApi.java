@@ -132,6 +132,11 @@ final class DevApi {
             // no WeChat account service here: nobody has one bound
             return null;
         });
+        routes.put("/api/open/consignee/list.htm", r -> {
+            r.signedIn();
+            // no address book here: nobody has a delivery address stored
+            return new JSONArray();
+        });
         routes.put("/api/open/user/set-settings.htm", this::setSettings);
         routes.put("/api/open/user/check-tiku-update.htm", this::checkSettingsUpdate);
         routes.put("/api/open/user/get-counts.htm", this::allCounts);

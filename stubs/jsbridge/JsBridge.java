@@ -29,6 +29,11 @@ public class JsBridge {
     private final Map<String, JsHandler> handlers = new ConcurrentHashMap<>();
     private final WebView webView;
 
+    /** A bridge with no page of its own, e.g. one registered globally with JsBridgeManager. */
+    public JsBridge(String host) {
+        this((WebView) null);
+    }
+
     public JsBridge(WebView webView) {
         this.webView = webView;
         for (Applet applet : APPLETS) {
@@ -47,6 +52,9 @@ public class JsBridge {
     /** Runs the handler the page asked for; an unknown name is a failure. */
     public String call(String name, Map<String, String> params) {
         JsHandler handler = handlers.get(name);
+        if (handler == null) {
+            handler = JsBridgeManager.getInstance().findHandler(name);
+        }
         return handler == null ? failure("no handler " + name, -1) : handler.call(params);
     }
 
@@ -63,6 +71,15 @@ public class JsBridge {
                 webView.evaluateJavascript(script, null);
             }
         });
+    }
+
+    /** value, or fallback when value is null or empty. */
+    public static String orDefault(String value, String fallback) {
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    JsHandler getHandler(String name) {
+        return handlers.get(name);
     }
 
     public static String success(String data) {

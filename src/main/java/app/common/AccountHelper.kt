@@ -29,6 +29,7 @@ object AccountHelper {
         val user = AccountManager.getInstance().currentUser
         if (user != null) {
             callback?.onUserAvailable(user)
+            callback?.onLoggedIn(user)
             return
         }
         if (callback != null) {
@@ -36,6 +37,7 @@ object AccountHelper {
                 override fun onLogin(user: AuthUser) {
                     AccountManager.getInstance().removeAccountListener(this)
                     callback.onLoginSuccess(user)
+                    callback.onLoggedIn(user)
                 }
 
                 override fun onLoginCancelled() {
@@ -53,6 +55,9 @@ object AccountHelper {
         open fun onUserAvailable(authUser: AuthUser) {}
 
         open fun onLoginSuccess(authUser: AuthUser) {}
+
+        /** Signed in already or just now, whichever way. */
+        open fun onLoggedIn(authUser: AuthUser) {}
 
         open fun onUserChanged(authUser: AuthUser) {}
 

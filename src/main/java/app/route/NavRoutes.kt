@@ -27,7 +27,7 @@ import cn.selnotia.app.android.vip.VipSubjectActivity
 import router.AdvertImageSaver
 import router.Routes.UriRouteHandler
 import util.NumberParser
-import web.WebViewExtraBuilder
+import webview.WebViewExtraBuilder
 
 class NavRoutes {
 
@@ -136,8 +136,8 @@ class NavRoutes {
             return runCatching {
                 val targetUrl = uri.getQueryParameter("url")
                 if (targetUrl != null) {
-                    SelnotiaHtmlActivity.launcher.start(
-                        context, WebViewExtraBuilder(targetUrl).build().create()
+                    SelnotiaHtmlActivity.launch(
+                        context, WebViewExtraBuilder(targetUrl).build()
                     )
                 }
             }.isSuccess

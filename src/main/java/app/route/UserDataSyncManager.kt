@@ -20,13 +20,13 @@ import app.db.dao.ExamDao
 import app.db.dao.ShenLunCacheRepository
 import app.db.dao.ShenlunMaterialDao
 import account.AccountListenerAdapter
-import local.LocalCache
+import cache.LocalCache
 import local.LocalDataCleaner
 import sync.AnswerSubmitApi
 import sync.SyncManager
 import tx.ApiClientBase
 import util.ErrorLogger
-import service.ServiceLocator
+import locator.ServiceLocator
 import lifecycle.ActivityLifecycleAdapter
 
 /**
@@ -172,7 +172,7 @@ object UserDataSyncManager {
                 // The local cache is turned off before any sync step reads or writes data.
                 LocalCache.setEnabled(false)
                 SyncManager.uploadPendingItems()
-                SyncManager.syncExamResults()
+                SyncManager.requestAllExamResults()
                 syncExamEntities()
                 SyncManager.syncQuestionStatus()
                 LocalDataCleaner.clean()
@@ -189,7 +189,7 @@ object UserDataSyncManager {
                 // answer data and question status.
                 if (isLogin) {
                     SyncManager.uploadPendingItems()
-                    SyncManager.syncExamResults()
+                    SyncManager.requestAllExamResults()
                 }
                 syncAnswerData()
                 SyncManager.syncQuestionStatus()

@@ -5,6 +5,7 @@ import cn.selnotia.app.android.db.entity.XingceExamQuestionEntity
 import cn.selnotia.app.android.model.entity.answer.BaseQuestionData
 import cn.selnotia.app.android.model.entity.answer.PaperChapter
 import sql.SqlQuery
+import sync.SyncManager
 
 /**
  * The chapters and questions of a local 行测 exam (t_xingce_exam_question), kept so an unfinished
@@ -54,6 +55,16 @@ object ChapterRepository {
             })
         }
         return ArrayList(chapters.values)
+    }
+
+    /**
+     * Queues the position an unfinished local exam stopped at, so it is uploaded with the next sync
+     * batch; an exam with no current question queues nothing.
+     */
+    @JvmStatic
+    fun syncByExamId(examId: Long) {
+        val code = ExamDao.findById(examId)?.currentQuestionCode ?: return
+        SyncManager.saveQuestionLocation(code, "exam:$examId")
     }
 
     @JvmStatic

@@ -30,6 +30,12 @@ object ShenLunCacheRepository {
     @JvmStatic
     fun listQuestionCodes(examId: Long): List<String> = listByExamId(examId).map { it.code }
 
+    /** As [ChapterRepository.syncByExamId]: queues the exam's position for the next sync batch. */
+    @JvmStatic
+    fun syncByExamId(examId: Long) {
+        ChapterRepository.syncByExamId(examId)
+    }
+
     @JvmStatic
     fun deleteByExamId(examId: Long) {
         SelnotiaDb.instance.db.deleteWhere(ShenlunExamQuestionEntity::class.java, "exam_id=?", arrayOf(examId.toString()))

@@ -31,8 +31,8 @@ class MainActivityTitleBar @JvmOverloads constructor(
     /**
      * The child views are exposed so that callers can configure them directly.
      */
-    fun getLeftIcon(): ImageView = viewBinding.leftIcon
-    fun getMessageCenterView(): MessageCenterView = viewBinding.messageCenterView
-    fun getTitle(): TextView = viewBinding.title
-    fun getTriangleView(): ImageView = viewBinding.ivTriangle
+    val leftIcon: ImageView get() = viewBinding.leftIcon
+    val messageCenterView: MessageCenterView get() = viewBinding.messageCenterView
+    val title: TextView get() = viewBinding.title
+    val triangleView: ImageView get() = viewBinding.ivTriangle
 }

@@ -46,8 +46,8 @@ import question.ConsigneeRefreshEvent
 import question.QuestionProgress
 import question.SessionData
 
-import utils.PackageUtils
-import utils.ToastUtils
+import util.PackageUtils
+import util.ToastUtils
 
 class MainActivity : SelnotiaBaseActivity() {
 
@@ -165,7 +165,7 @@ class MainActivity : SelnotiaBaseActivity() {
 
     private fun observeViewModels() {
         advertViewModel = vm(this, AdvertViewModel::class.java)
-        advertViewModel.advertLiveData().observeNotSticky(this, object : Observer<AdvertData> {
+        advertViewModel.advertLiveData().observeNotSticky(this, object : Observer<AdvertData?> {
             override fun onChanged(advertData: AdvertData?) {
                 // The bitmap is loaded off the main thread. The dialog is shown, and the advert is
                 // marked as shown, only if the load returned a bitmap and the activity is not
@@ -187,13 +187,13 @@ class MainActivity : SelnotiaBaseActivity() {
         consigneeViewModel = vm(this, ConsigneeViewModel::class.java)
         // Any badge change rebuilds every tab title view, so getTitleView re-applies the badge on
         // TAB_MINE.
-        consigneeViewModel.badgeState().observe(this, object : Observer<Boolean> {
+        consigneeViewModel.badgeState().observe(this, object : Observer<Boolean?> {
             override fun onChanged(t: Boolean?) {
                 // 刷新 tab 标记
                 binding.tab.navigator.notifyDataSetChanged()
             }
         })
-        LiveBus.getLiveData(ConsigneeRefreshEvent::class.java).observe(this, object : Observer<ConsigneeRefreshEvent> {
+        LiveBus.getLiveData(ConsigneeRefreshEvent::class.java).observe(this, object : Observer<ConsigneeRefreshEvent?> {
             override fun onChanged(t: ConsigneeRefreshEvent?) {
                 loadConsigneeData()
             }

@@ -22,6 +22,9 @@ import mine.MineManager
 import saturn.SaturnManager
 import saturnconfig.SaturnOptions
 import app.route.AppInitializer
+import app.saturn.account.SaturnAccountListener
+import app.wallet.WalletManager
+import cn.callalin.android.account.AccountManager
 import app.route.DataProviderRegistry
 import app.route.MineItemsProvider
 import app.route.UrlConfig
@@ -53,6 +56,8 @@ class MyApp : ArchApp() {
         FeedbackManager.getInstance().setProductCategory(getResources().getString(R.string.product_category))
         ComponentInitializer.init(this)
         SaturnManager.getInstance().init(this, SaturnConfig.Builder().setOptions(SaturnOptions.create()).build())
+        AccountManager.getInstance().addAccountListener(SaturnAccountListener)
+        WalletManager.initialize(packageName)
 
         CrashReport.initCrashReport(this)
         AppInitializer.init()

@@ -3,6 +3,9 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric as a person would see it: the server stand-in on loopback, then
@@ -55,8 +59,25 @@ public class AppLauncher {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            answerDialogs();
             report(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Prints each dialog that shows and answers it with its positive button, as a user agreeing would. */
+    private static void answerDialogs() {
+        for (int shown = 0; shown < 5; shown++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+                return;
+            }
+            StringBuilder texts = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), texts);
+            System.out.println("== dialog");
+            System.out.print(texts);
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
     }
 

@@ -65,6 +65,11 @@ public class AppLauncher {
         }
     }
 
+    private static final String[] REQUESTED_PERMISSIONS = {
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_PHONE_STATE};
+
     /** Prints each dialog that shows and answers it with its positive button, as a user agreeing would. */
     private static void answerDialogs() {
         for (int shown = 0; shown < 5; shown++) {
@@ -76,6 +81,8 @@ public class AppLauncher {
             collect(dialog.getWindow().getDecorView(), texts);
             System.out.println("== dialog");
             System.out.print(texts);
+            // the system's permission prompts that may follow are answered "allow"
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(REQUESTED_PERMISSIONS);
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         }

@@ -373,14 +373,34 @@ final class DevApi {
         return page(items, r);
     }
 
+    /** The Mine tab's totals per exam kind (行测 / 申论), as AllExerciseCount reads them. */
     private Object allCounts(Request r) {
         JSONObject json = new JSONObject(true);
         Map<String, DevStore.Answer> answers = store.answersOf(r.user.id);
-        json.put("doneCount", answers.size());
-        json.put("rightCount", countStatus(answers.values(), 1));
-        json.put("wrongCount", store.wrongsOf(r.user.id).size());
-        json.put("favoriteCount", store.favoritesOf(r.user.id).size());
-        json.put("examCount", transcriptsOf(r.user.id, -1).size());
+        List<String> xingceDone = answeredCodes(r.user.id, DevData.LABEL_XINGCE);
+        int right = 0;
+        for (String code : xingceDone) {
+            right += answers.get(code).status == 1 ? 1 : 0;
+        }
+        List<DevStore.Transcript> xingceExams = transcriptsOf(r.user.id, DevData.LABEL_XINGCE);
+        double scoreSum = 0;
+        for (DevStore.Transcript transcript : xingceExams) {
+            scoreSum += transcript.score;
+        }
+        json.put("xingceQuestionDoneCount", xingceDone.size());
+        json.put("xingceCorrectRatio", xingceDone.isEmpty() ? 0f : (float) right / xingceDone.size());
+        json.put("xingceExamCount", xingceExams.size());
+        json.put("xingceExamScore", xingceExams.isEmpty() ? 0f : (float) (scoreSum / xingceExams.size()));
+        int shenlunDone = answeredCodes(r.user.id, DevData.LABEL_SHENLUN).size();
+        json.put("shenlunQuestionDoneCount", shenlunDone);
+        json.put("shenlunQuestionUndoneCount", data.questionsOfLabel(DevData.LABEL_SHENLUN).size() - shenlunDone);
+        List<DevStore.Transcript> shenlunExams = transcriptsOf(r.user.id, DevData.LABEL_SHENLUN);
+        int lastWeek = 0;
+        for (DevStore.Transcript transcript : shenlunExams) {
+            lastWeek += System.currentTimeMillis() - transcript.createTime < 7 * DAY_MILLIS ? 1 : 0;
+        }
+        json.put("shenlunExamCount", shenlunExams.size());
+        json.put("shenlunExamCountInLastWeek", lastWeek);
         return json;
     }
 

@@ -1672,7 +1672,9 @@ final class DevApi {
         json.put("type", r.number("type"));
         json.put("relatedId", relatedId);
         json.put("goodsId", relatedId);
-        json.put("granted", r.user.goods.contains(relatedId));
+        // type 1 is a membership privilege (the VIP question banks): a member has it
+        json.put("granted", r.user.goods.contains(relatedId)
+                || (r.number("type") == 1 && !r.user.vipLabels.isEmpty()));
         json.put("expiryTime", 0);
         return json;
     }

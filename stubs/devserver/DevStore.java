@@ -30,7 +30,8 @@ final class DevStore {
         String token;
         String cityCode;
         int countType;
-        List<Long> labelIds = new ArrayList<>();
+        // a new user's exam target is 行测 until the user chooses (the app keeps at least one)
+        List<Long> labelIds = new ArrayList<>(List.of(DevData.LABEL_XINGCE));
         final Set<Long> vipLabels = new HashSet<>();
         final Set<Long> goods = new HashSet<>();
         int correctionTimes = DEFAULT_CORRECTION_TIMES;

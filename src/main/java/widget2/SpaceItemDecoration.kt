@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 class SpaceItemDecoration(private val space: Int, private val spanCount: Int) : RecyclerView.ItemDecoration() {
     private var includeEdge = false
 
-    fun setIncludeEdge(includeEdge: Boolean) {
+    fun setIncludeEdge(includeEdge: Boolean): SpaceItemDecoration {
         this.includeEdge = includeEdge
+        return this
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -27,14 +27,14 @@ import kj0.g_2
 import prerogative.PrerogativeErrorListener
 import prerogative.PrerogativeListener
 import prerogative.PrerogativeLoader
-import prerogative.PrerogativeRejectListener
+import prerogative.PrerogativeCancelListener
 import result.ActivityResultHelper
-import result.ResultCallback
-import service.ServiceLocator
-import viewmodel.SimpleDataViewModel
+import result.OnActivityResultListener
+import locator.ServiceLocator
+import cn.selnotia.app.android.arch.viewmodel.SimpleDataViewModel
 import vip.VipTikuAdapter
 import vip.VipTipsAdapter
-import widget2.SpacingItemDecoration
+import widget2.SpaceItemDecoration
 
 /**
  * 会员特权-精练/强化精练
@@ -58,8 +58,8 @@ class VipQuestionActivity : SelnotiaBaseActivity() {
 
     private fun setupData() {
         // The cast is unchecked; the request below always yields a List<Any>.
-        viewModel = obtainViewModel(this, SimpleDataViewModel::class.java) as SimpleDataViewModel<List<Any>>
-        viewModel.setRequest(object : ApiRequest<List<Any>>() {
+        viewModel = vm(this, SimpleDataViewModel::class.java) as SimpleDataViewModel<List<Any>>
+        viewModel.setRequest(object : ApiRequest<List<Any>> {
             override fun request(): MutableList<Any> {
                 val dataList: MutableList<Any> = ArrayList()
                 // Row 0 is always the VIP card; an empty VipInfo stands in when none is cached, so
@@ -110,7 +110,7 @@ class VipQuestionActivity : SelnotiaBaseActivity() {
         }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.addItemDecoration(SpacingItemDecoration(20, 1).setIncludeEdge(true))
+        binding.recyclerView.addItemDecoration(SpaceItemDecoration(20, 1).setIncludeEdge(true))
         //会员vip卡片
         adapter.a(VipInfo::class.java, VipTipsAdapter(object : VipTipsAdapter.OnBuyListener{
             override fun onBuyGoods(goodsId: Long) {
@@ -125,7 +125,7 @@ class VipQuestionActivity : SelnotiaBaseActivity() {
                     1,
                     2L,
                     object : PrerogativeListener {
-                        override fun onSuccess(info: PrerogativeEntity) {
+                        override fun onPrerogative(info: PrerogativeEntity) {
                             // The check can arrive after the page has been left or covered, so the
                             // answer screen only opens while this activity is resumed.
                             if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -146,8 +146,8 @@ class VipQuestionActivity : SelnotiaBaseActivity() {
                             }
                         }
                     },
-                    object : PrerogativeRejectListener {
-                        override fun onReject(type: Int, subType: Long) {
+                    object : PrerogativeCancelListener {
+                        override fun onCancel(type: Int, subType: Long) {
                             // A rejected check asks the user to log in, passing the current title
                             // text.
                             binding.titleBar.title.text.toString().apply { AccountHelper.loginSimple(this) }
@@ -175,13 +175,13 @@ class VipQuestionActivity : SelnotiaBaseActivity() {
 
     private fun startPayment(goodsId: Long) {
         // Payment needs a signed-in user; the title text is passed to the login prompt.
-        AccountHelper.requireLoginQuiet(titleText, object : AccountHelper.AccountCallback {
+        AccountHelper.requireLoginQuiet(titleText, object : AccountHelper.AccountCallback() {
             override fun onUserAvailable(user: AuthUser) {
                 // The list reloads whatever result PayActivity returns, including a cancel.
                 ActivityResultHelper.get(this@VipQuestionActivity).launch(
-                    PayActivity.start(this@VipQuestionActivity, goodsId),
+                    PayActivity.createIntent(this@VipQuestionActivity, goodsId),
                     134,
-                    ResultCallback { requestCode, resultCode, data ->
+                    OnActivityResultListener { requestCode, resultCode, data ->
                         viewModel.load(true)
                     })
             }

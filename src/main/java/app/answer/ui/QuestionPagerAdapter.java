@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import ei0.e0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public final class QuestionPagerAdapter extends FragmentStatePagerAdapter {
     public QuestionPagerAdapter(@NotNull FragmentManager fm, @NotNull List<String> questionCodeList) {
         // 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible page is resumed.
         super(fm, 1);
-        e0_2.f(fm, "fm");
-        e0_2.f(questionCodeList, "questionCodeList");
+        Intrinsics.checkNotNullParameter(fm, "fm");
+        Intrinsics.checkNotNullParameter(questionCodeList, "questionCodeList");
         this.questionCodes = questionCodeList;
     }
 

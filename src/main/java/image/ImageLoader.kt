@@ -1,5 +1,6 @@
 package image
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
@@ -57,6 +58,10 @@ object ImageLoader {
     fun display(imageView: ImageView, url: String?, placeholder: Int) {
         load(imageView, url, placeholder, placeholder, null, 0)
     }
+
+    /** Reads the image at the URL into a bitmap on the calling thread; null when it can't be read. */
+    @JvmStatic
+    fun loadBitmap(context: Context, url: String?): Bitmap? = if (url.isNullOrEmpty()) null else decode(url)
 
     private fun decode(url: String): Bitmap? = try {
         if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:")) {

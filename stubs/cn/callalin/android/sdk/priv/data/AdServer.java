@@ -31,6 +31,7 @@ public final class AdServer extends NanoHTTPD {
             {408, 40803, "proxy-sdk", "头条弹窗", 600, 800, null, "toutiao:5001121:945123456"},
             {408, 40802, "proxy-sdk", "第三方弹窗", 600, 800, null, "tencent:1101152570:8863364436303842593"},
             {408, 40801, "image", "弹窗活动", 600, 800, "https://ad.example.com/landing/40801", null},
+            {409, 40901, "image", "首页图片广告", 600, 800, "https://ad.example.com/landing/40901", null},
             {406, 40601, "image", "练习横幅一", 690, 200, "https://ad.example.com/landing/40601", null},
             {406, 40602, "image", "练习横幅二", 690, 200, "https://ad.example.com/landing/40602", null},
             {407, 40701, "image", "首页横幅", 690, 200, "https://ad.example.com/landing/40701", null},

@@ -111,6 +111,16 @@ object AdManager {
     }
 
     /**
+     * Shows an ad already loaded (a list row's ad) in the view, the way a load of its space does.
+     */
+    fun display(adView: AdView?, ad: cn.callalin.android.sdk.advert.bean.Ad?, adOptions: AdOptions, callback: BaseCallback?) {
+        if (ad != null) {
+            adCache[adOptions.adIdLong] = ad
+        }
+        loadAd(adView ?: return, adOptions, callback)
+    }
+
+    /**
      * Shows the ad space of the options as a popup over the activity.
      */
     fun showAd(activity: Activity, adOptions: AdOptions, callback: BaseCallback?) {

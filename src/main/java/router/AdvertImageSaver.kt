@@ -24,5 +24,8 @@ object AdvertImageSaver {
     fun navigate(url: String?): Boolean = SchemeRegistry.handle(url, false)
 
     @JvmStatic
+    fun save(url: String?): Boolean = SchemeRegistry.handle(url, false)
+
+    @JvmStatic
     fun linkTo(url: String?): Boolean = SchemeRegistry.handle(url, false)
 }

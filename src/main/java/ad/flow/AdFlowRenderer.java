@@ -13,7 +13,7 @@ import advert.AdManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 import widget.AdViewContainer;
 
@@ -55,7 +55,7 @@ public final class AdFlowRenderer extends BasePresenter<AdViewContainer, AdModel
         if (currentAdId != newAdId) {
             this.currentAdModel = adFlowModel;
             AdManager adManager = AdManager.getInstance();
-            Intrinsics.a(this.view, "view");
+            Intrinsics.checkNotNullExpressionValue(this.view, "view");
             adManager.display(((AdViewContainer) this.view).getAdView(), adFlowModel.getAd(), adFlowModel.getAdOptions(), null);
         }
     }

@@ -12,7 +12,7 @@ import advert.AdManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class AdViewRenderer extends BasePresenter<AdView, AdModel> {

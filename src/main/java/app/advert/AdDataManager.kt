@@ -257,6 +257,6 @@ class AdDataManager(private val adView: AdView) {
 
     companion object {
         /** The tree's view reforgers of third-party items. */
-        private val viewReforgers: List<AdReforger> = listOf(ToutiaoViewProvider())
+        private val viewReforgers: List<AdReforger> = listOf(ToutiaoViewProvider(), app.advert.third.ThirdPartyRenderer())
     }
 }

@@ -8,15 +8,20 @@ import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem
-import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader
+import adapter.BaseAdAdapter
+import app.ad.third.ThirdAdViewListener
+import thirddata.AdDataSource
 import thirdconfig.ThirdItemConfig
 import thirdload.LoadCallback
 
 /**
  * Loads the Tencent native 2.0 ad of a proxy item; its exposure and clicks are counted on the
- * item and told to the listener.
+ * item and told to the listener. The loaded ad is bound into the item's view by ThirdPartyRenderer
+ * through its ThirdPartyViewHolder.
  */
-class ThirdPartyDataLoader : ThirdLoader<NativeAdWrapper, ThirdItemConfig, AdEventListener>() {
+class ThirdPartyDataLoader : BaseAdAdapter<NativeAdWrapper, ThirdItemConfig, AdEventListener>() {
+    override fun createViewListener(data: AdDataSource<NativeAdWrapper>): ThirdAdViewListener = ThirdPartyViewHolder(data)
+
     override fun load(adOptions: AdOptions, ad: Ad, adItem: AdItem, config: ThirdItemConfig, listener: AdEventListener?,
                       loadCallback: LoadCallback<NativeAdWrapper>, params: AdRequestExtras?) {
         val handler = AdItemHandler(ad, adItem, adOptions)

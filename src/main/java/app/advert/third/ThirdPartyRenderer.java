@@ -24,7 +24,7 @@ import app.ad.third.ThirdAdViewListener;
 public final class ThirdPartyRenderer extends AbstractAdReforger<ThirdItemConfig> {
     @Override
     @NotNull
-    public ViewReforgeResult doReforge(@NotNull AdItemView originView, @NotNull AdViewRequest request, @NotNull AdItem adItem,
+    public ReforgeResult doReforge(@NotNull AdItemView originView, @NotNull AdRequest request, @NotNull AdItem adItem,
                                    @NotNull ThirdItemConfig config) {
         Intrinsics.checkParameterIsNotNull(originView, "originView");
         Intrinsics.checkParameterIsNotNull(request, "request");
@@ -38,14 +38,14 @@ public final class ThirdPartyRenderer extends AbstractAdReforger<ThirdItemConfig
         if (holder != null) {
             holder.attachTo(originView);
             // The original view is returned either way. Only the holder's binding differs.
-            return new ViewReforgeResult(originView, ReforgeType.HANDLED);
+            return new ReforgeResult(originView, ReforgeType.HANDLED);
         }
-        return new ViewReforgeResult(originView, ReforgeType.IGNORE);
+        return new ReforgeResult(originView, ReforgeType.IGNORE);
     }
 
     @Override
     @NotNull
-    public ThirdItemConfig createForgeTarget(@NotNull AdItemView originView, @NotNull AdViewRequest request, @NotNull AdItem adItem) {
+    public ThirdItemConfig createForgeTarget(@NotNull AdItemView originView, @NotNull AdRequest request, @NotNull AdItem adItem) {
         Intrinsics.checkParameterIsNotNull(originView, "originView");
         Intrinsics.checkParameterIsNotNull(request, "request");
         Intrinsics.checkParameterIsNotNull(adItem, "adItem");

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDialog
 import cn.selnotia.app.android.databinding.SelnotiaAdvertDialogBinding
-import advert.AdvertImageSaver
+import router.AdvertImageSaver
 import util.StringUtils
 
 class AdvertDialog(context: Context,

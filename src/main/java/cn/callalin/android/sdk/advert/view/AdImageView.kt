@@ -13,21 +13,21 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import androidx.annotation.RestrictTo
-import c10.c_2
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.bean.AdItemImages
 import cn.callalin.android.sdk.priv.item.common.draw.Drawer
 import cn.callalin.android.sdk.priv.logic.image.calc.AdImageSizeCalculator
 import cn.callalin.android.sdk.priv.logic.image.calc.FillWidthCalculator
-import i10.f_2
+import com.bumptech.glide.request.target.CustomViewTarget
 import image.DrawableCallback
 import image.GifDecoderRegistry
 import app.common.Releasable
 import java.io.File
-import m00.k_2
+import android.graphics.drawable.AnimatedImageDrawable
 import sizing.SizeCalculatorFactory
 import trace.AdTrace
-import utils.DensityUtils
+import util.DensityUtils
 import utils.IOUtils
 import app.util.StringUtils
 import util.ToastUtils
@@ -44,8 +44,8 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     var oneShot: Boolean = false
     var oneShoot: Boolean = false
 
-    private var gifDrawable: c_2? = null
-    private var animatedDrawable: k_2? = null
+    private var gifDrawable: GifDrawable? = null
+    private var animatedDrawable: AnimatedImageDrawable? = null
     var cornerRadiusInDp: Int = 0
 
     private var calculator: AdImageSizeCalculator = SizeCalculatorFactory.create()
@@ -79,7 +79,7 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (canvas != null) {
             // The radius is converted on every draw, so changes to cornerRadiusInDp show at the
             // next draw. The drawer paints after the content.
-            drawer.setCornerRadius(DensityUtils.dpToPx(cornerRadiusInDp))
+            drawer.setCornerRadius(DensityUtils.dpToPx(cornerRadiusInDp.toFloat()))
             drawer.draw(canvas)
         }
     }
@@ -152,7 +152,7 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         try {
             gifDrawable?.stop()
             animatedDrawable?.stop()
-            gifDrawable?.i()
+            gifDrawable?.recycle()
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -181,7 +181,7 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setImageByAsset(@RawRes assetId: Int) {
-        AdManager.taskManager.runInBackground {
+        AdManager.taskManager.submitAction {
             try {
                 // Read or decode failures are dropped without any trace.
                 loadImageBytes(IOUtils.readBytes(resources.openRawResource(assetId)), "assertId:$assetId")
@@ -237,10 +237,10 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             return
         }
         // 先在后台加载 然后在ui线程中设置结果
-        AdManager.taskManager.runInBackground {
+        AdManager.taskManager.submitAction {
             // The bitmap is loaded off the UI thread and only set through a post back to it.
             val bp = AdManager.imageLoader.loadBitmap(url!!)
-            AdManager.tool.post { setImageBitmap(bp) }
+            AdManager.tool.postOnMain { setImageBitmap(bp) }
         }
     }
 
@@ -322,11 +322,11 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun decodeImageBytesWith(view: AdImageView, context: Context, bs: ByteArray) {
-        f00.f_2
-                .f(context)
-                .c()
-                .a(bs)
-                .b(cn.callalin.android.sdk.advert.view.ImageTarget(view))
+        com.bumptech.glide.Glide
+                .with(context)
+                .asDrawable()
+                .load(bs)
+                .into(view.ImageTarget(view))
     }
 
     fun removeSizeChangeListener(imageSizeChangeListener: ImageSizeChangeListener) {
@@ -344,22 +344,22 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         fun onImageSizeChanged(width: Int, height: Int)
     }
 
-    inner class ImageTarget(imageView: View) : f_2<ImageView, Drawable>(imageView) {
+    inner class ImageTarget(imageView: View) : CustomViewTarget<ImageView, Drawable>(imageView as ImageView) {
 
-        override fun a(resource: Drawable,
-                       transition: j10.f_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable,
+                       transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
             // Setting the drawable first updates the image size from its intrinsic dimensions
             // before any animation starts.
             setImageDrawable(resource)
             try {
-                if (resource is k_2) {
+                if (resource is AnimatedImageDrawable) {
                     animatedDrawable = resource
                     // Passes 1 when either oneShot or oneShoot is set, otherwise -1.
-                    animatedDrawable?.a(if (oneShot || oneShoot) 1 else -1)
+                    animatedDrawable?.setRepeatCount(if (oneShot || oneShoot) 1 else -1)
                     animatedDrawable?.start()
-                } else if (resource is c_2) {
+                } else if (resource is GifDrawable) {
                     gifDrawable = resource
-                    gifDrawable?.a(if (oneShot || oneShoot) 1 else -1)
+                    gifDrawable?.setLoopCount(if (oneShot || oneShoot) 1 else -1)
                     gifDrawable?.start()
                 }
             } catch (t: Throwable) {
@@ -367,10 +367,10 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
 
-        override fun a(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
         }
 
-        override fun d(drawable: Drawable?) {
+        override fun onResourceCleared(drawable: Drawable?) {
         }
     }
 }

@@ -52,8 +52,13 @@ abstract class ThirdLoader<T, C : ThirdConfig, L> @JvmOverloads constructor(
         if (denied != null) {
             throw ThirdException(denied.message ?: "denied", DENIED)
         }
-        pool?.put(adItem, loaded)
+        onDataLoaded(adItem, loaded)
         return loaded
+    }
+
+    /** Keeps the loaded data of the item (in the pool, when one is given). */
+    protected open fun onDataLoaded(adItem: AdItem, data: AdDataSource<T>) {
+        pool?.put(adItem, data)
     }
 
     companion object {

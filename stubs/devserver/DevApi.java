@@ -209,6 +209,11 @@ final class DevApi {
         routes.put("/api/open/course/vip-courses.htm", r -> page(courses.vipCourses(r.number("relatedId")), r));
         routes.put("/api/open/course/detail.htm", r -> courses.detail(r.user, r.number("courseId")));
         routes.put("/api/open/goods/course-goods.htm", r -> courses.courseGoods(r.number("goodsId")));
+        routes.put("/api/open/course/update-progress.htm", r -> courses.updateProgress(r.signedIn(), r.number("courseId"),
+                r.number("videoId"), r.number("chapterVideoId"), r.number("progress")));
+        routes.put("/api/open/course/live-url.htm", r -> courses.liveUrl(r.number("courseId"), r.number("chapterVideoId")));
+        routes.put("/api/open/course/report-play.htm", r -> courses.reportPlay(r.number("videoId")));
+        routes.put("/api/open/course/my-courses.htm", r -> page(courses.myCourses(r.signedIn()), r));
 
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
@@ -1649,6 +1654,12 @@ final class DevApi {
         json.put("goodsId", relatedId);
         json.put("granted", r.user.goods.contains(relatedId));
         json.put("expiryTime", 0);
+        // a course's right (type 2) is asked by the course id: it is the right to the course's goods
+        if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {
+            DevCourses.Course course = courses.course(relatedId);
+            json.put("goodsId", course.goodsId);
+            json.put("granted", courses.owns(r.user, course));
+        }
         return json;
     }
 

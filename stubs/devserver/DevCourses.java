@@ -149,6 +149,10 @@ final class DevCourses {
 
     private final DevStore store;
     private final Map<String, Map<Long, Object[]>> learned = new LinkedHashMap<>();
+    /** The watched position (milliseconds) of each chapter video, per user. */
+    private final Map<String, Map<Long, Long>> progress = new LinkedHashMap<>();
+    /** How often each video was started. */
+    private final Map<Long, Long> playCounts = new LinkedHashMap<>();
 
     DevCourses(DevStore store) {
         this.store = store;
@@ -194,7 +198,7 @@ final class DevCourses {
                 new Subject(TYPE_COURSE, 802L))));
     }
 
-    private boolean owns(DevStore.User user, Course course) {
+    boolean owns(DevStore.User user, Course course) {
         return course.price == 0 || user.goods.contains(course.goodsId);
     }
 
@@ -364,8 +368,8 @@ final class DevCourses {
         spec.put("url", "https://video.example/" + video.videoId + ".mp4");
         JSONObject json = new JSONObject(true);
         json.put("videoId", video.videoId);
-        json.put("duration", video.seconds);
-        json.put("specs", Collections.singletonList(spec));
+        json.put("duration", video.seconds * 1000L);
+        json.put("videos", Collections.singletonList(spec));
         return json;
     }
 
@@ -391,9 +395,15 @@ final class DevCourses {
                 json.put("name", video.name);
                 json.put("chapterDuration", video.seconds / 60 + "分钟");
                 json.put("teacherName", course.teachers.get(0).name);
-                json.put("type", 1);
-                json.put("viewStatus", owned ? 1 : video.trial ? 2 : 0);
-                json.put("viewDuration", 0);
+                json.put("type", 2);
+                Long watched = progressOf(user.id).get(video.chapterVideoId);
+                if (owned && watched != null) {
+                    json.put("viewStatus", watched >= video.seconds * 1000L ? 3 : 2);
+                    json.put("viewDuration", watched);
+                } else {
+                    json.put("viewStatus", owned ? 1 : video.trial ? 2 : 0);
+                    json.put("viewDuration", 0);
+                }
                 json.put("trial", video.trial);
                 if (owned || video.trial) {
                     json.put("video", videoJson(video));
@@ -403,7 +413,7 @@ final class DevCourses {
             JSONObject json = new JSONObject(true);
             json.put("chapterId", chapter.id);
             json.put("name", chapter.name);
-            json.put("videos", videos);
+            json.put("chapterVideos", videos);
             chapters.add(json);
         }
         mine.remove(course.id);
@@ -417,6 +427,75 @@ final class DevCourses {
         json.put("learnVideoId", learnVideoId);
         json.put("courseChapters", chapters);
         return json;
+    }
+
+    private Map<Long, Long> progressOf(String userId) {
+        return progress.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * Keeps the position reached in a chapter video (the furthest one) and the video as the one
+     * learned last in the course.
+     */
+    JSONObject updateProgress(DevStore.User user, long courseId, long videoId, long chapterVideoId, long position) {
+        Course course = course(courseId);
+        Video found = null;
+        for (Chapter chapter : course.chapters) {
+            for (Video video : chapter.videos) {
+                if (video.chapterVideoId == chapterVideoId) {
+                    found = video;
+                }
+            }
+        }
+        if (found == null || found.videoId != videoId) {
+            throw new DevApi.Failure(DevApi.ERROR_NOT_FOUND, "章节视频不存在: " + chapterVideoId);
+        }
+        if (!owns(user, course) && !found.trial) {
+            throw new DevApi.Failure(DevApi.ERROR_BAD_REQUEST, "无权观看: " + chapterVideoId);
+        }
+        progressOf(user.id).merge(chapterVideoId, Math.max(0L, position), Math::max);
+        Map<Long, Object[]> mine = learnedOf(user.id);
+        mine.remove(course.id);
+        mine.put(course.id, new Object[]{videoId, System.currentTimeMillis()});
+        JSONObject json = new JSONObject(true);
+        json.put("chapterVideoId", chapterVideoId);
+        json.put("viewDuration", progressOf(user.id).get(chapterVideoId));
+        return json;
+    }
+
+    /** The data set has no live lessons: every chapter video is a recorded one. */
+    JSONObject liveUrl(long courseId, long chapterVideoId) {
+        course(courseId);
+        throw new DevApi.Failure(DevApi.ERROR_NOT_FOUND, "没有直播: " + chapterVideoId);
+    }
+
+    JSONObject reportPlay(long videoId) {
+        long count = playCounts.merge(videoId, 1L, Long::sum);
+        JSONObject json = new JSONObject(true);
+        json.put("videoId", videoId);
+        json.put("playCount", count);
+        return json;
+    }
+
+    /** The courses the user owns (free ones included), as my-course cards. */
+    List<JSONObject> myCourses(DevStore.User user) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Course course : courses.values()) {
+            if (owns(user, course)) {
+                JSONObject json = new JSONObject(true);
+                json.put("courseId", course.id);
+                json.put("name", course.name);
+                json.put("period", course.period());
+                json.put("live", false);
+                JSONArray teachers = new JSONArray();
+                for (Teacher teacher : course.teachers) {
+                    teachers.add(teacherJson(teacher));
+                }
+                json.put("teachers", teachers);
+                list.add(json);
+            }
+        }
+        return list;
     }
 
     private Map<Long, Object[]> learnedOf(String userId) {

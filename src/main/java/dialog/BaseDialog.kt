@@ -84,7 +84,7 @@ open class BaseDialog(private val dialogParams: DialogParams) : Dialog(dialogPar
     open class BaseDialogBuilder(context: Context) {
         val params = DialogParams(context)
 
-        fun setTitle(title: CharSequence?): BaseDialogBuilder {
+        open fun setTitle(title: CharSequence?): BaseDialogBuilder {
             params.title = title
             return this
         }

@@ -54,15 +54,15 @@ public class CourseApiTest {
     public void onlyTrialVideosPlayUntilTheCourseIsOwnedAndOpeningItIsRecorded() throws Exception {
         String user = ApiStandInTestSupport.signInNewUser("course");
         CourseDetailEntity detail = new CourseApi().getCourseDetail(801L);
-        ChapterVideoEntity trial = detail.getCourseChapters().get(0).getVideos().get(0);
-        ChapterVideoEntity locked = detail.getCourseChapters().get(0).getVideos().get(1);
+        ChapterVideoEntity trial = detail.getCourseChapters().get(0).getChapterVideos().get(0);
+        ChapterVideoEntity locked = detail.getCourseChapters().get(0).getChapterVideos().get(1);
         assertEquals(2, trial.getViewStatus());
         assertNotNull(trial.getVideo());
         assertEquals(0, locked.getViewStatus());
         assertNull(locked.getVideo());
 
         DevServer.grantGoods(user, 3001L);
-        ChapterVideoEntity owned = new CourseApi().getCourseDetail(801L).getCourseChapters().get(0).getVideos().get(1);
+        ChapterVideoEntity owned = new CourseApi().getCourseDetail(801L).getCourseChapters().get(0).getChapterVideos().get(1);
         assertEquals(1, owned.getViewStatus());
         assertNotNull(owned.getVideo());
 

@@ -8,6 +8,7 @@ import cn.selnotia.app.android.model.entity.study.CourseDetailEntity;
 import cn.selnotia.app.android.model.entity.study.CoursePacketData;
 import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity;
 import cn.selnotia.app.android.model.entity.study.LearnRecord;
+import cn.selnotia.app.android.model.entity.study.LiveUrlEntity;
 import cn.selnotia.app.android.model.entity.study.MyCourseInfo;
 
 import org.jetbrains.annotations.NotNull;
@@ -58,5 +59,32 @@ public final class CourseApi extends ApiClientBase {
     public CourseDetailEntity getCourseDetail(long courseId) throws InternalException, ApiException, HttpException {
         return fetchObject(this, "/api/open/course/detail.htm?courseId=" + courseId,
                 CourseDetailEntity.class, Options.of(DEFAULT));
+    }
+
+    /** Reports the position (milliseconds) reached in a chapter video of a course. */
+    public void updateProgress(long courseId, long videoId, long chapterVideoId, long progress)
+            throws InternalException, ApiException, HttpException {
+        fetchObject(this, "/api/open/course/update-progress.htm?courseId=" + courseId + "&videoId=" + videoId
+                + "&chapterVideoId=" + chapterVideoId + "&progress=" + progress, Void.class, Options.of(DEFAULT));
+    }
+
+    /** Reports that a video started playing. */
+    public void reportPlay(long videoId) throws InternalException, ApiException, HttpException {
+        fetchObject(this, "/api/open/course/report-play.htm?videoId=" + videoId, Void.class, Options.of(DEFAULT));
+    }
+
+    /** The courses the user has (bought, received or free), paged by cursor. */
+    @NotNull
+    public CommonPageData<MyCourseInfo> getMyCourses(@Nullable String cursor)
+            throws InternalException, ApiException, HttpException {
+        String url = "/api/open/course/my-courses.htm" + (cursor == null ? "" : "?cursor=" + cursor);
+        return fetchPage(this, url, MyCourseInfo.class, Options.of(DEFAULT));
+    }
+
+    /** The live (or replay) address of a chapter video of a live course. */
+    @NotNull
+    public LiveUrlEntity getLiveUrl(long courseId, long chapterVideoId) throws InternalException, ApiException, HttpException {
+        return fetchObject(this, "/api/open/course/live-url.htm?courseId=" + courseId + "&chapterVideoId=" + chapterVideoId,
+                LiveUrlEntity.class, Options.of(DEFAULT));
     }
 }

@@ -2,6 +2,7 @@ package app.common
 
 import android.content.Context
 import android.content.Intent
+import android.text.SpannableStringBuilder
 import android.widget.ImageView
 import cn.selnotia.app.android.model.entity.study.VideoSpecResponse
 import java.io.File
@@ -49,4 +50,7 @@ object AppUtils {
 
     @JvmStatic
     fun loadCircleImage(imageView: ImageView, url: String?) = imageView.loadCircleImageWithDefault(url)
+
+    @JvmStatic
+    fun formatPrice(price: String, context: Context): SpannableStringBuilder = price.toPriceFormat(context)
 }

@@ -10,8 +10,8 @@ import android.os.Environment
 import android.provider.MediaStore
 import cn.callalin.android.core.permission.model.PermissionsResult
 import java.io.File
-import permission.PermissionsCallback
-import util.PermissionHelper
+import permission.PermissionsResultListener
+import util.PermissionUtils
 import util.ToastUtils
 
 /**
@@ -61,7 +61,7 @@ fun saveBitmapWithPermission(activity:Activity, bitmap:Bitmap, onSaveStoreSucces
             onSaveStoreSuccessRun?.run()
         }
     } else {
-        PermissionHelper.requestPermissions(activity, object : PermissionsCallback {
+        PermissionUtils.requestPermissions(activity, object : PermissionsResultListener {
             override fun permissionsResult(permissionsResult: PermissionsResult) {
                 if (permissionsResult.grantedAll) {
                     if(saveToExternalStorage(activity, bitmap)){

@@ -82,11 +82,20 @@ class ContactTeacherDialog(
     class Builder(context: Context) : BaseDialog.BaseDialogBuilder(context) {
         private var qrImageUrl: String? = null
         private var statName: String? = null
+        private val binding = SelnotiaContactTeacherDialogBinding.inflate(LayoutInflater.from(context))
 
         init {
-            val binding = SelnotiaContactTeacherDialogBinding.inflate(LayoutInflater.from(context))
             setView(binding.root)
             params.cancelable = true
+        }
+
+        override fun setTitle(title: CharSequence?): Builder {
+            return super.setTitle(title) as Builder
+        }
+
+        fun setButtonText(text: CharSequence): Builder {
+            binding.contact.text = text
+            return this
         }
 
         fun setQrImageUrl(imageUrl: String): Builder {

@@ -89,12 +89,12 @@ class CourseVideoItem(
         } else {
             // Passing the listener lets the status callback set the lecture label, colour, icon
             // and click action for this row.
-            DownloadCache.download(
-                type = DownloadItemType.LECTURE_NOTE.type,
-                itemId = video.chapterVideoId,
-                url = video.lectureNoteUrl,
-                md5 = video.lectureNoteMd5,
-                callback = LectureNoteDownloadListener(binding, this, video, holder),
+            DownloadCache.downloadWithCallback(
+                DownloadItemType.LECTURE_NOTE.type,
+                video.chapterVideoId,
+                lectureNoteUrl,
+                video.lectureNoteMd5.orEmpty(),
+                LectureNoteDownloadListener(binding, this, video, holder),
             )
         }
         // 完播状态处理
@@ -213,10 +213,10 @@ class CourseVideoItem(
                             // changes only when the status callback runs again, as on the next
                             // bind.
                             DownloadCache.download(
-                                type = DownloadItemType.LECTURE_NOTE.type,
-                                itemId = video.chapterVideoId,
-                                url = video.lectureNoteUrl,
-                                md5 = video.lectureNoteMd5,
+                                DownloadItemType.LECTURE_NOTE.type,
+                                video.chapterVideoId,
+                                video.lectureNoteUrl.orEmpty(),
+                                video.lectureNoteMd5.orEmpty(),
                             )
                         }
                     }

@@ -48,6 +48,7 @@ public final class DownloadManager {
     private static volatile DownloadManager instance;
 
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<download.DownloadListener> managerListeners = new CopyOnWriteArrayList<>();
     private final Map<Long, DownloadEntity> entities = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -86,6 +87,22 @@ public final class DownloadManager {
         listeners.remove(listener);
     }
 
+    /** Listeners that are also told of downloads added and removed. */
+    public void addListener(download.DownloadListener listener) {
+        if (!managerListeners.contains(listener)) {
+            managerListeners.add(listener);
+        }
+    }
+
+    public void removeListener(download.DownloadListener listener) {
+        managerListeners.remove(listener);
+    }
+
+    /** Removes the download and its file (the same as remove). */
+    public void delete(long id) {
+        remove(id);
+    }
+
     public void enqueue(Request request, ResultCallback<Long> callback) {
         long id;
         synchronized (store) {
@@ -98,6 +115,15 @@ public final class DownloadManager {
         if (callback != null) {
             callback.onResult(id);
         }
+        final long addedId = id;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (download.DownloadListener listener : managerListeners) {
+                    listener.onDownloadAdded(addedId);
+                }
+            }
+        });
         start(entity);
     }
 
@@ -121,6 +147,15 @@ public final class DownloadManager {
         store.edit().remove(String.valueOf(id)).apply();
         if (entity != null) {
             new File(entity.getStorePath()).delete();
+            final long removedId = id;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (download.DownloadListener listener : managerListeners) {
+                        listener.onDownloadRemoved(removedId);
+                    }
+                }
+            });
         }
     }
 
@@ -200,6 +235,9 @@ public final class DownloadManager {
                 for (DownloadListener listener : listeners) {
                     listener.onProgress(progress);
                 }
+                for (download.DownloadListener listener : managerListeners) {
+                    listener.onProgress(progress);
+                }
             }
         });
     }
@@ -216,6 +254,9 @@ public final class DownloadManager {
                 @Override
                 public void run() {
                     for (DownloadListener listener : listeners) {
+                        listener.onStatusChange(change);
+                    }
+                    for (download.DownloadListener listener : managerListeners) {
                         listener.onStatusChange(change);
                     }
                 }

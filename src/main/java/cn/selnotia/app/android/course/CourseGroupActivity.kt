@@ -52,7 +52,7 @@ class CourseGroupActivity : SelnotiaBaseActivity() {
         }
         binding.titleBar.title.text = title
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, CourseGroupSubjectFragment.FACTORY.newInstance(groupId))
+            .replace(R.id.container, CourseGroupSubjectFragment.Factory.newInstance(groupId))
             .commit()
     }
 

@@ -42,8 +42,8 @@ import download.DownloadListener
 import kj0.g_2
 import me.drakeet.multitype.Items
 import reminder.ExpiryReminder
-import result.OnResultCallback
-import result.ResultLauncher
+import result.ActivityResultHelper
+import result.OnActivityResultListener
 import router.AdvertImageSaver
 import state.LoadState
 import state.LoadState.ErrorState
@@ -51,7 +51,7 @@ import state.LoadState.TaskCancelled
 import state.LoadState.TaskIdle
 import state.StateBinder
 import app.teacher.ContactTeacherDialog
-import teacher.ShareHelper
+import app.teacher.ShareUtils
 import utils.CollectionUtils
 import util.ToastUtils
 
@@ -187,7 +187,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
         viewBinding.titleBar.getRightIcon().setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 StatisticUtils.onStatEvent(this@CourseLearningActivity, "点击分享")
-                ShareHelper.share(courseId, courseName)
+                ShareUtils.shareCourse(courseId, courseName)
             }
         })
         // 目录导航（不均分宽度）
@@ -328,13 +328,13 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
         DownloadManager.getInstance().removeListener(downloadListener)
     }
 
-    override fun initIntent(intent: Intent) {
-        super.initIntent(intent)
+    override fun parseIntent(intent: Intent) {
+        super.parseIntent(intent)
         courseId = intent.getLongExtra(EXTRA_COURSE_ID, courseId)
         courseName = intent.getStringExtra(EXTRA_COURSE_NAME)
         // Both values come from the intent, so they are set before any row binds.
-        chapterVideoBinder.setLastPlayPosition(courseId)
-        chapterVideoBinder.setPendingKey(courseName)
+        chapterVideoBinder.lastPlayPosition = courseId
+        chapterVideoBinder.pendingKey = courseName
     }
 
     /**
@@ -354,7 +354,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
         } else {
             viewBinding.contact.setVisibility(View.GONE)
         }
-        chapterVideoBinder.setCurrentVideoId(course.getLearnVideoId())
+        chapterVideoBinder.currentVideoId = course.getLearnVideoId()
     }
 
     private fun showExpiryDialog(prerogative: PrerogativeEntity) {
@@ -419,8 +419,8 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
                         this@CourseLearningActivity,
                         prerogative.getGoodsId()
                     )
-                    ResultLauncher.from(this@CourseLearningActivity)
-                        .launch(intent, 8583, object : OnResultCallback {
+                    ActivityResultHelper.from(this@CourseLearningActivity)
+                        .launch(intent, 8583, object : OnActivityResultListener {
                             public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                                 vm().loadCourse(courseId, false, false)
                             }
@@ -441,11 +441,11 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
         ) {
             val courseDetail = vm().courseDetail.value
             if (courseDetail != null) {
-                CourseVideoActivity.LAUNCHER.launch(this, courseDetail, video.getChapterVideoId(), 9409, object : OnResultCallback {
+                CourseVideoActivity.LAUNCHER.launchForResult(this, courseDetail, video.getChapterVideoId(), 9409, object : OnActivityResultListener {
                     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         // On return, the current-video marker is reset from the detail's
                         // learnVideoId and every row is redrawn.
-                        chapterVideoBinder.setCurrentVideoId(courseDetail.getLearnVideoId())
+                        chapterVideoBinder.currentVideoId = courseDetail.getLearnVideoId()
                         adapter.notifyDataSetChanged()
                     }
                 })
@@ -457,7 +457,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
         val liveUrl = vm().loadLiveUrl(this, courseId, video.getChapterVideoId())
         liveUrl.first.observe(this, object : Observer<LoadState> {
             public override fun onChanged(retryLiveUrlEntity: LoadState) {
-                if (retryLiveUrlEntity is ErrorState) {
+                if (retryLiveUrlEntity is ErrorState<*>) {
                     var data: String? = null
                     showLoading(data)
                 } else if (retryLiveUrlEntity !is TaskIdle && retryLiveUrlEntity !is TaskCancelled) {
@@ -475,7 +475,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
                     // The local detail is updated at once so the marker moves before the server
                     // call. The server update and the URL open run even when the detail is null.
                     detail.setLearnVideoId(video.getVideoId())
-                    chapterVideoBinder.setCurrentVideoId(video.getVideoId())
+                    chapterVideoBinder.currentVideoId = video.getVideoId()
                     adapter.notifyDataSetChanged()
                 }
                 vm().updateLearnVideo(courseId, video.getVideoId(), video.getChapterVideoId())

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.LongSparseArray
 import android.view.View
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import app.answer.ui.CountUpTimer
@@ -48,7 +48,7 @@ import video.CourseVideoViewModel
  */
 class CourseVideoActivity : SelnotiaBaseActivity() {
 
-    companion object {
+    companion object LAUNCHER {
 
         const val EXTRA_COURSE_DETAIL_ID = "course_detail_id"
         const val EXTRA_CHAPTER_VIDEO_ID = "chapter_video_id"
@@ -92,7 +92,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
          * position and learnVideoId into the course detail before finishing.
          */
         fun launchForResult(
-            activity: ComponentActivity,
+            activity: FragmentActivity,
             courseVideoDetail: CourseDetailEntity,
             chapterVideoId: Long,
             requestCode: Int,
@@ -267,7 +267,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
             exitCallback.isEnabled = true
             defaultBackCallback.isEnabled = false
             binding.value.fullscreenPlayerView.playerView.controllerAutoShow = true
-            if (videoPlayManager.isPlayable) {
+            if (videoPlayManager.isPlayable()) {
                 videoPlayManager.play()
             }
         }
@@ -282,8 +282,8 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
             // A value of -1 means no chapter video is loaded, for example after loadVideoSources
             // failed, so nothing is written.
             if (chapterVideoId > 0) {
-                if (videoPlayManager.isPlayable) {
-                    val position = videoPlayManager.currentPosition
+                if (videoPlayManager.isPlayable()) {
+                    val position = videoPlayManager.getCurrentPosition()
                     val chapterVideo = findCurrentChapterVideo()
                     if (null != chapterVideo) {
                         chapterVideo.viewDuration = position
@@ -338,7 +338,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
             defaultBackCallback.isEnabled = true
 
             // 隐藏播放控件
-            binding.value.fullscreenPlayerView.playerView.a()
+            binding.value.fullscreenPlayerView.playerView.hideController()
             binding.value.fullscreenPlayerView.playerView.controllerAutoShow = false
         }
     }
@@ -520,7 +520,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
 
                         defaultBackCallback.isEnabled = true
                         // 隐藏播放控件
-                        binding.value.fullscreenPlayerView.playerView.a()
+                        binding.value.fullscreenPlayerView.playerView.hideController()
                     }
                 } else {
                     // A standalone video closes the screen when it ends.
@@ -538,7 +538,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
 
         override fun onCancel() {
             val response = videoResponse
-            if (null != response && chapterVideoId > 0 && videoPlayManager.isPlayable) {
+            if (null != response && chapterVideoId > 0 && videoPlayManager.isPlayable()) {
                 // 播放中根据上报时间更新观看进度
                 courseVideoViewModel.updateProgress(
                     courseId,
@@ -553,7 +553,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
     inner class WifiEventHandler : WifiObserver.WifiStateListener {
 
         override fun onWifiReconnected() {
-            if (videoPlayManager.isPlayable) {
+            if (videoPlayManager.isPlayable()) {
                 // 继续播放当前视频
                 videoPlayManager.play()
             } else {
@@ -648,12 +648,12 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
         videoPlayManager.abandonAudioFocus()
         videoPlayManager.pause()
         // 播放中根据上报时间更新观看进度
-        if (chapterVideoId > 0 && videoPlayManager.isPlayable) {
+        if (chapterVideoId > 0 && videoPlayManager.isPlayable()) {
             courseVideoViewModel.updateProgress(
                 courseId,
                 videoId,
                 chapterVideoId,
-                videoPlayManager.currentPosition
+                videoPlayManager.getCurrentPosition()
             )
         }
         // The player is kept across a plain pause so it can resume; it is released only when the
@@ -721,7 +721,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
         // On mobile data in the foreground nothing starts. WifiObserver shows its tip, and
         // onWifiReconnected later starts playback with checkWiFi false.
         if (checkWiFi &&
-            AppForegroundState.instance.isEnabled &&
+            AppForegroundState.enabled &&
             !NetworkUtil.isWifiConnected() && NetworkUtil.isNetworkConnected()
         ) {
             // 移动网络下，交由WifiObserver提示
@@ -730,9 +730,9 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
         }
         // Started without auto-play so that the seek and speed below are applied before play().
         videoPlayManager.startVideo(
-            view = binding.value.fullscreenPlayerView.playerView,
+            playerView = binding.value.fullscreenPlayerView.playerView,
             videoUrl = url,
-            playWhenReady = false
+            repeat = false
         )
         // 记录播放时长，跳转定位
         (if (startPosition > 0) {
@@ -753,7 +753,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
             -1F
         )
         if (speed > 0) {
-            videoPlayManager.playbackSpeed = speed
+            videoPlayManager.setPlaybackSpeed(speed)
         }
         videoPlayManager.play()
         binding.value.fullscreenPlayerView.refresh()
@@ -767,7 +767,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
             binding.value.fullscreenPlayerView.visibility == View.GONE
         val flags = if (showStatusBar) {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        } else if (binding.value.fullscreenPlayerView.playerView.b()) {
+        } else if (binding.value.fullscreenPlayerView.playerView.isControllerVisible) {
             // 全屏播放，隐藏导航栏
             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

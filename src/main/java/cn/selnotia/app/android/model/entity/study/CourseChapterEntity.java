@@ -10,7 +10,7 @@ public class CourseChapterEntity implements Serializable {
 
     private long chapterId;
     private String name;
-    private List<ChapterVideoEntity> videos;
+    private List<ChapterVideoEntity> chapterVideos;
 
     public long getChapterId() {
         return chapterId;
@@ -28,11 +28,11 @@ public class CourseChapterEntity implements Serializable {
         this.name = name;
     }
 
-    public List<ChapterVideoEntity> getVideos() {
-        return videos;
+    public List<ChapterVideoEntity> getChapterVideos() {
+        return chapterVideos;
     }
 
-    public void setVideos(List<ChapterVideoEntity> videos) {
-        this.videos = videos;
+    public void setChapterVideos(List<ChapterVideoEntity> chapterVideos) {
+        this.chapterVideos = chapterVideos;
     }
 }

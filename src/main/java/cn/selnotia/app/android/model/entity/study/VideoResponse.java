@@ -11,7 +11,7 @@ public class VideoResponse implements Serializable {
     private long videoId;
     private long duration;
     private String cover;
-    private List<VideoSpecResponse> specs;
+    private List<VideoSpecResponse> videos;
 
     public long getVideoId() {
         return videoId;
@@ -37,11 +37,11 @@ public class VideoResponse implements Serializable {
         this.cover = cover;
     }
 
-    public List<VideoSpecResponse> getSpecs() {
-        return specs;
+    public List<VideoSpecResponse> getVideos() {
+        return videos;
     }
 
-    public void setSpecs(List<VideoSpecResponse> specs) {
-        this.specs = specs;
+    public void setVideos(List<VideoSpecResponse> videos) {
+        this.videos = videos;
     }
 }

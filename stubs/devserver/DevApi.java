@@ -217,6 +217,9 @@ final class DevApi {
         routes.put("/api/open/tag/price-range-tags.htm", this::priceRangeTags);
         routes.put("/api/open/tag/city-tag.htm", r -> areaTag(CITY_TAGS, r.string("cityCode"), 1, true));
         routes.put("/api/open/tag/school-tag.htm", r -> areaTag(SCHOOL_TAGS, r.string("schoolCode"), 2, false));
+        routes.put("/api/open/subject/tab-list.htm", this::subjectTabs);
+        routes.put("/api/open/subject/feed.htm", this::subjectFeed);
+        routes.put("/api/open/subject/recommend-topic.htm", this::storePosted);
         routes.put("/api/open/web-topic/upload-token.htm", this::uploadToken);
         routes.put("/api/open/web-topic/sync.htm", this::storePosted);
         routes.put("/api/open/v3/advert-sdk/proxy-sdk-content.htm", this::storePosted);
@@ -1728,6 +1731,57 @@ final class DevApi {
         JSONObject json = new JSONObject(true);
         json.put("token", store.nextId("upload-" + user.id + "-"));
         return json;
+    }
+
+    /** Community subjects (主题精选 tabs): id → name; each has a feed of topics. */
+    private static final Map<String, String> SUBJECTS = new LinkedHashMap<>();
+
+    static {
+        SUBJECTS.put("recommend", "推荐");
+        SUBJECTS.put("xingce", "行测");
+        SUBJECTS.put("shenlun", "申论");
+        SUBJECTS.put("mianshi", "面试");
+    }
+
+    private static final String[][] SUBJECT_TOPICS = {
+            {"备考经验分享", "从零基础到上岸的三个月"},
+            {"每日一练打卡", "坚持刷题第三十天"},
+            {"资料分析速算技巧", "同位比较与截位直除"},
+            {"申论大作文结构", "总分总的写法与例文"},
+            {"结构化面试答题思路", "综合分析题的四步法"},
+            {"时间怎么分配", "在职备考的一天安排"},
+    };
+
+    private Object subjectTabs(Request r) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<String, String> subject : SUBJECTS.entrySet()) {
+            JSONObject json = new JSONObject(true);
+            json.put("id", subject.getKey());
+            json.put("label", subject.getValue());
+            items.add(json);
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("itemList", items);
+        return json;
+    }
+
+    private Object subjectFeed(Request r) {
+        String subjectId = r.string("subjectId");
+        String name = SUBJECTS.get(subjectId);
+        if (name == null) {
+            throw new Failure(ERROR_NOT_FOUND, "主题不存在: " + subjectId);
+        }
+        int index = new ArrayList<>(SUBJECTS.keySet()).indexOf(subjectId);
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < SUBJECT_TOPICS.length; i++) {
+            JSONObject json = new JSONObject(true);
+            json.put("topicId", (index + 1) * 1000L + i + 1);
+            json.put("title", name + "·" + SUBJECT_TOPICS[i][0]);
+            json.put("summary", SUBJECT_TOPICS[i][1]);
+            json.put("author", "公考学员" + (i + 1));
+            items.add(json);
+        }
+        return page(items, r);
     }
 
     private Object storePosted(Request r) {

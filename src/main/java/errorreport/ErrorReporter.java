@@ -16,6 +16,11 @@ public final class ErrorReporter {
         LogManager.error(TAG, String.valueOf(error), error);
     }
 
+    /** Reports a failure under the tag of the part that caught it. */
+    public static void report(String tag, Throwable error) {
+        LogManager.error(tag, String.valueOf(error), error);
+    }
+
     public static void report(String message) {
         LogManager.error(TAG, String.valueOf(message));
     }

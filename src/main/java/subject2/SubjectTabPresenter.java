@@ -14,13 +14,13 @@ import api.SubjectTabListRequest;
 
 import java.util.List;
 
-import report.ErrorReporter;
+import errorreport.ErrorReporter;
 
 import requests.RecommendTopicRequest;
 
 import views.SubjectTabView;
 
-import ui.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Runs requests on ThreadPool and hands every result to the view through ToastUtils.runOnUiThread.

@@ -12,10 +12,8 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-import jh0.y_2;
-
-import kotlin.collections.ArraysKt___ArraysKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -63,7 +61,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * @param objects 填充的数据集合
      */
     public BaseListAdapter(@NotNull final Context context, @NotNull final T[] objects) {
-        this(context, ArraysKt___ArraysKt.Q(objects));
+        this(context, ArraysKt.toMutableList(objects));
     }
 
     /**
@@ -73,7 +71,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * @param collection 填充的数据集合
      */
     public BaseListAdapter(@NotNull final Context context, @NotNull final Collection<? extends T> collection) {
-        this(context, CollectionsKt___CollectionsKt.r(collection));
+        this(context, CollectionsKt.toMutableList(collection));
     }
 
     /**
@@ -252,7 +250,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     @Nullable
     public final T getFirst() {
-        T t = CollectionsKt___CollectionsKt.u(items);
+        T t = CollectionsKt.firstOrNull(items);
         return t;
     }
 
@@ -280,7 +278,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     @Nullable
     public final T getLast() {
-        return CollectionsKt___CollectionsKt.s(items);
+        return CollectionsKt.lastOrNull(items);
     }
 
     /**
@@ -356,7 +354,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public final BaseListAdapter<T> sort(
             @NotNull final Comparator<? super T> comparator) {
         synchronized (lock) {
-            y_2.b(items, comparator);
+            CollectionsKt.sortWith(items, comparator);
         }
         if (notifyOnChange) { // 刷新视图
             notifyDataSetChanged();
@@ -458,6 +456,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     @Nullable
     public final T getItemAt(int index) {
-        return CollectionsKt___CollectionsKt.i(items, index);
+        return CollectionsKt.getOrNull(items, index);
     }
 }

@@ -27,7 +27,7 @@ import util.StringUtils;
 /**
  * 自媒体文章列表页面
  */
-public class TordaRiaArticleListFragment extends BaseListFragment {
+public class TordaRiaArticleListFragment extends BaseListFragment<ArticleListEntity> {
 
     public final static long SPECIAL_WE_MEDIA_ID = 381;        // 特殊处理的自媒体ID
     public final static String ARG_WE_MEDIA_ID = "_we_media_id_";

@@ -1634,6 +1634,9 @@ final class DevApi {
 
     // ---- rights: purchases (prerogatives) and membership ----
 
+    /** Prerogative type of a label's refined question bank (精练题库); its related id is the label. */
+    static final long VIP_BANK_TYPE = 15L;
+
     /** The goods that sells a membership. */
     static final long VIP_GOODS_ID = 9100L;
 
@@ -1647,7 +1650,9 @@ final class DevApi {
         json.put("type", r.number("type"));
         json.put("relatedId", relatedId);
         json.put("goodsId", relatedId);
-        json.put("granted", r.user.goods.contains(relatedId));
+        // The refined question bank (type 15) of a label comes with that label's membership.
+        boolean vipBank = r.number("type") == VIP_BANK_TYPE && r.user.vipLabels.contains(relatedId);
+        json.put("granted", r.user.goods.contains(relatedId) || vipBank);
         json.put("expiryTime", 0);
         return json;
     }

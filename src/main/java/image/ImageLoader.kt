@@ -58,6 +58,17 @@ object ImageLoader {
         load(imageView, url, placeholder, placeholder, null, 0)
     }
 
+    /** Shows a drawable resource; 0 shows the placeholder, and with no placeholder clears the view. */
+    @JvmStatic
+    fun displayImage(imageView: ImageView, resId: Int, placeholder: Int) {
+        imageView.setImageResource(if (resId != 0) resId else placeholder)
+    }
+
+    @JvmStatic
+    fun loadImage(imageView: ImageView, resId: Int, placeholder: Int) {
+        displayImage(imageView, resId, placeholder)
+    }
+
     private fun decode(url: String): Bitmap? = try {
         if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:")) {
             URL(url).openStream().use { BitmapFactory.decodeStream(it) }

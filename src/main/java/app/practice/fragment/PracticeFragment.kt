@@ -18,8 +18,8 @@ import app.common.StatisticUtils
 import advert.AdManager
 import state.LoadState
 import base.BaseBindingFragment
-import util.NetworkUtil
-import util.PageNavigator
+import utils.NetworkUtil
+import utils.PageNavigator
 import util.ToastUtils
 
 /**
@@ -61,7 +61,7 @@ class PracticeFragment : BaseBindingFragment<SelnotiaPracticeFragmentBinding>() 
         })
         SelnotiaNavigator(view.getContext()).also {
             it.setAdjustMode(false)
-            it.bind(viewBinding.tab, viewBinding.pager)
+            it.bindViewPager(viewBinding.tab, viewBinding.pager)
         }
 
         // 悬浮广告
@@ -76,7 +76,7 @@ class PracticeFragment : BaseBindingFragment<SelnotiaPracticeFragmentBinding>() 
         tikuUpdateViewModel = vm(this, TikuUpdateViewModel::class.java)
         tikuUpdateViewModel.getTikuUpdateLiveData().observeNotSticky(viewLifecycleOwner, object: Observer<LoadState> {
             override fun onChanged(t: LoadState) {
-                if (t is LoadState.SuccessState) {
+                if (t is LoadState.SuccessState<*>) {
                     // canRefresh is a fragment field, not view state, so it stays false after the
                     // view is recreated. Later schedule calls return early.
                     canRefresh = false
@@ -154,7 +154,7 @@ class PracticeFragment : BaseBindingFragment<SelnotiaPracticeFragmentBinding>() 
      */
     private object ErrorPageOpener: View.OnClickListener {
         override fun onClick(v: View) {
-            PageNavigator.navigate(v.getContext(), "file:///android_asset/core/error_page/error.html")
+            PageNavigator.openPage(v.getContext(), "file:///android_asset/core/error_page/error.html")
         }
     }
 }

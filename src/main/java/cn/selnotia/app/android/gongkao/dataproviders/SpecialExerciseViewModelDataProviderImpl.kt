@@ -18,8 +18,8 @@ class SpecialExerciseViewModelDataProviderImpl(bundle: Bundle) :
 
     override fun getEntranceListModel(labelId: Long): EntranceListModel {
         val list = arrayListOf<CommonFunctionItem>()
-        // Any nonzero question count gives the six-entry list; zero gives the eight-entry list.
-        val shenlun = AppUtils.getLabelQuestionCount(labelId) != 0
+        // Any nonzero question type (申论) gives the six-entry list; zero gives the eight-entry list.
+        val shenlun = AppUtils.getQuestionType(labelId) != 0
         if (!shenlun) {
             list.add(
                 CommonFunctionItem(

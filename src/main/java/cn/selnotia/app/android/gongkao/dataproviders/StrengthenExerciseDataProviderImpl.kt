@@ -10,7 +10,7 @@ class StrengthenExerciseDataProviderImpl(args: Bundle) : StrengthenExerciseViewM
      * Read once at construction. Question type 0 starts at 15 from options 10–30; any other type
      * starts at 1 from options 1–4, so the initial value is always one of the options.
      */
-    val questionType = AppUtils.getLabelQuestionCount(labelId)
+    val questionType = AppUtils.getQuestionType(labelId)
     override fun getInitialQuestionNumber(): Int {
         return if (questionType == 0) 15 else 1
     }

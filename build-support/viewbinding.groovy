@@ -62,7 +62,8 @@ res.eachFileMatch(~/.*\.xml/) { File layout ->
             if (!fields.find { it[2] == id }) {
                 if (node.tagName == 'include') {
                     String inc = node.getAttribute('layout').substring('@layout/'.length())
-                    fields << [className(inc), camel(id), id, true]
+                    // named with its package: an included layout's binding may be wanted in another package
+                    fields << [(wanted[className(inc)] ?: pkg) + '.databinding.' + className(inc), camel(id), id, true]
                 } else {
                     fields << [viewType(node.tagName), camel(id), id, false]
                 }

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import cn.callalin.android.core.widget.StateLayout;
 
@@ -48,6 +51,11 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
             stateLayout = new StateLayout(context);
         }
         return stateLayout;
+    }
+
+    /** A view model of the owner's store, made by this fragment's factory. */
+    public <V extends ViewModel> V vm(ViewModelStoreOwner owner, Class<V> clazz) {
+        return new ViewModelProvider(owner, getViewModelFactory()).get(clazz);
     }
 
     public DataViewModel<T> getPresenter() {

@@ -50,5 +50,9 @@ public final class StatisticUtils {
         public static void onEvent(@NotNull String eventName) {
             StatisticUtils.onEvent(eventName);
         }
+
+        public static void onStatEvent(@Nullable ExamHost examHost, @NotNull String eventName) {
+            StatisticUtils.onStatEvent(examHost, eventName);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.view.animation.DecelerateInterpolator
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
+import kotlin.math.roundToInt
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,9 +63,9 @@ import app.home.items.EBookItemAdapter
 import prerogative.PrerogativeListener
 import prerogative.PrerogativeLoader
 
-import advert.AdvertImageSaver
+import router.AdvertImageSaver
 
-import exposure.AdapterExposure
+import feed.ShimmerHelper
 
 import me.drakeet.multitype.Items
 
@@ -78,9 +79,9 @@ import state.LoadState
 
 import request.ApiRequest
 
-import utils.CollectionUtils
-import utils.DensityUtils
-import utils.ToastUtils
+import util.CollectionUtils
+import util.DensityUtils
+import util.ToastUtils
 
 import progress.ProgressStyle
 
@@ -132,9 +133,9 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
 
         val loadStateData = viewModel.getLoadState()
         loadStateData.observe(viewLifecycleOwner, Observer { loadState ->
-            if (loadState !is LoadState.ErrorState) {
+            if (loadState !is LoadState.ErrorState<*>) {
                 context?.let {
-                    getRefreshLayout(it).j(loadState is LoadState.SuccessState || loadState is LoadState.LoadingState)
+                    getRefreshLayout(it).finishRefresh(loadState is LoadState.SuccessState<*> || loadState is LoadState.LoadingState<*>)
                 }
             }
         })
@@ -145,7 +146,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
 
         practiceSubViewModel = vm(this, PracticeSubViewModel::class.java)
         practiceSubViewModel.userExerciseSummary.observe(viewLifecycleOwner, Observer { userExerciseSummary ->
-            viewBinding.practiceLayout.setProgress(hi0.d_2.y(AppUtils.safeDivide(userExerciseSummary.finishedQuestionCount * 100, userExerciseSummary.totalQuestionCount)))
+            viewBinding.practiceLayout.setProgress(AppUtils.safeDivide(userExerciseSummary.finishedQuestionCount * 100, userExerciseSummary.totalQuestionCount).roundToInt())
             // This replaces the "1/1000" placeholder set in onViewCreated, for example with
             // "250/1000".
             viewBinding.practiceLayout.setMainSubTitle("${userExerciseSummary.finishedQuestionCount}/${userExerciseSummary.totalQuestionCount}")
@@ -217,7 +218,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
      */
     override fun getViewModelFactory(): ViewModelProvider.Factory {
         return object : ViewModelProvider.AndroidViewModelFactory(ArchApp.getApp()) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 if (modelClass == PracticeSubViewModel::class.java) {
                     return PracticeSubViewModel(ArchApp.getApp(), labelId) as T
                 }
@@ -254,8 +255,8 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
                     "精练题库"
                 ) {
                     StatisticUtils.Stats.onStatEvent(this@PracticeMainFragment, "点击精练题库")
-                    PrerogativeLoader.load(it.context, labelId, 15, object : PrerogativeListener {
-                        override fun onPrerogativeLoaded(info: PrerogativeEntity) {
+                    PrerogativeLoader.load(it.context, 15, labelId, object : PrerogativeListener {
+                        override fun onPrerogative(info: PrerogativeEntity) {
                             // The prerogative load can finish after the user has left this screen.
                             // AnswerActivity is only started while the fragment is still resumed.
                             if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -282,7 +283,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
             listOf(
                 MainSquareView.MainSquareItem(R.drawable.selnotia__ic_xingce_cuoti_shoucang, "错题·收藏") {
                     StatisticUtils.Stats.onStatEvent(this@PracticeMainFragment, "点击错题收藏")
-                    AccountHelper.requireLoginQuiet("申论练习页", callback = object : AccountHelper.AccountCallback {
+                    AccountHelper.requireLoginQuiet("申论练习页", callback = object : AccountHelper.AccountCallback() {
                         override fun onUserAvailable(authUser: AuthUser) {
                             QuestionWrongAndFavoriteActivity.start(it.context, labelId)
 
@@ -314,7 +315,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
             viewBinding.examLayout.setRedDotVisible(0, true)
         }
 
-        AdapterExposure.track(toutiaoAdapter)
+        ShimmerHelper.registerItems(toutiaoAdapter)
         viewBinding.lectureRoomLayout.titleView.setTitleText("公考讲堂")
         viewBinding.lectureRoomLayout.recycleView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         courseAdapter.a(CourseSubjectEntity::class.java, CourseSubjectAdapter(this))
@@ -479,13 +480,13 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
         // The bar is made visible for every state before its text is set. Only the end of a hide
         // animation makes it GONE again.
         tikuUpdateBinding.root.visibility = View.VISIBLE
-        ImageLoader.display(tikuUpdateBinding.ivGif, R.drawable.selnotia__tiku_update, R.drawable.selnotia__tiku_update)
-        if (loadState is LoadState.ErrorState) {
+        ImageLoader.displayImage(tikuUpdateBinding.ivGif, R.drawable.selnotia__tiku_update, R.drawable.selnotia__tiku_update)
+        if (loadState is LoadState.ErrorState<*>) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "正在为您检查最新题库"
             // An Error state slides the bar in after 500ms. Every other handled state keeps the
             // notice up for 1500ms and then slides it out.
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(true) }, 500)
-        } else if (loadState is LoadState.SuccessState) {
+        } else if (loadState is LoadState.SuccessState<*>) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "已为您更新至最新题库"
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(false) }, 1500)
         } else if (loadState is LoadState.TaskCancelled) {
@@ -494,7 +495,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
         } else if (loadState is LoadState.TaskIdle) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "题库更新错误"
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(false) }, 1500)
-        } else if (loadState is LoadState.LoadingState) {
+        } else if (loadState is LoadState.LoadingState<*>) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "已为您更新至最新题库"
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(false) }, 1500)
         }

@@ -51,7 +51,7 @@ import cn.selnotia.app.android.widget.SectionTitleView
 import app.common.AccountHelper
 import app.common.AdListenerAdapter
 import app.common.AppUtils
-import common.MarginTopProperty
+import app.common.MarginTopProperty
 import app.common.PreferenceStore
 import app.common.ShareResultListener
 import app.common.StatisticUtils
@@ -102,10 +102,10 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
         viewModel.loadState().observe(viewLifecycleOwner) {
             // Error states leave the refresh layout untouched. Success or loading passes true, and
             // any other state passes false.
-            if (it !is LoadState.ErrorState) {
+            if (it !is LoadState.ErrorState<*>) {
                 context?.let { ctx ->
-                    getRefreshLayout(ctx).j(
-                        it is LoadState.SuccessState || it is LoadState.LoadingState
+                    getRefreshLayout(ctx).finishRefresh(
+                        it is LoadState.SuccessState<*> || it is LoadState.LoadingState<*>
                     )
                 }
             }
@@ -116,22 +116,22 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
         practiceSubViewModel = vm(this, PracticeSubViewModel::class.java)
         practiceSubViewModel.userExerciseSummary().observe(viewLifecycleOwner) {
             // Percent of questions finished, rounded. For example, 4828 of 9656 gives 50.
-            viewBinding.practiceLayout.progress =
-                AppUtils.safeDivide(it.finishedQuestionCount * 100, it.totalQuestionCount).roundToInt()
-            viewBinding.practiceLayout.mainSubTitle = "${it.finishedQuestionCount}/${it.totalQuestionCount}"
+            viewBinding.practiceLayout.setProgress(
+                AppUtils.safeDivide(it.finishedQuestionCount * 100, it.totalQuestionCount).roundToInt())
+            viewBinding.practiceLayout.setMainSubTitle("${it.finishedQuestionCount}/${it.totalQuestionCount}")
             // One week in milliseconds: 604,800,000. A latest exam older than this shows "--" and
             // an empty ring.
             val weekMilli = 7L * 24L * 60L * 60L * 1000L
             val nearWeekTime = System.currentTimeMillis() - weekMilli
             if (it.latestExamFinishTime > nearWeekTime) {
-                viewBinding.examLayout.mainSubTitle = "最新成绩:" + AppUtils.formatFloat(it.latestExamScore)
+                viewBinding.examLayout.setMainSubTitle("最新成绩:" + AppUtils.formatFloat(it.latestExamScore))
                 // Negative scores are clamped to 0 before rounding, so 72.6 gives 73 and -3 gives
                 // 0.
-                viewBinding.examLayout.progress =
-                    AppUtils.safeDivide(it.latestExamScore.coerceAtLeast(0f), 1).roundToInt()
+                viewBinding.examLayout.setProgress(
+                    AppUtils.safeDivide(it.latestExamScore.coerceAtLeast(0f), 1).roundToInt())
             } else {
-                viewBinding.examLayout.mainSubTitle = "最新成绩:--"
-                viewBinding.examLayout.progress = 0
+                viewBinding.examLayout.setMainSubTitle("最新成绩:--")
+                viewBinding.examLayout.setProgress(0)
             }
         }
         practiceSubViewModel.courseChannelDetail().observe(viewLifecycleOwner, Observer {
@@ -256,7 +256,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.practiceLayout.apply {
-            progressStyle = ProgressStyle.STYLE_DASHED_BLUE
+            setProgressStyle(ProgressStyle.STYLE_DASHED_BLUE)
             bindSquareData(
                 0,
                 "顺序练习",
@@ -287,10 +287,10 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
                             StatisticUtils.onStatEvent(this@PracticeTabFragment, "点击精练题库")
                             PrerogativeLoader.load(
                                 it.context,
-                                labelId,
                                 15,
+                                labelId,
                                 object : PrerogativeListener {
-                                    override fun onLoaded(info: PrerogativeEntity) {
+                                    override fun onPrerogative(info: PrerogativeEntity) {
                                         // The privilege load finishes asynchronously. If the
                                         // fragment is no longer resumed by then, no screen is
                                         // opened.
@@ -320,7 +320,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
 
 
         viewBinding.examLayout.apply {
-            progressStyle = ProgressStyle.STYLE_DASHED_GREEN
+            setProgressStyle(ProgressStyle.STYLE_DASHED_GREEN)
             bindSquareData(
                 0,
                 "模拟考试",
@@ -337,7 +337,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
                             StatisticUtils.onStatEvent(this@PracticeTabFragment, "点击错题收藏")
                             AccountHelper.requireLoginQuiet(
                                 "行测练习页",
-                                object : AccountHelper.AccountCallback {
+                                object : AccountHelper.AccountCallback() {
                                     override fun onUserAvailable(authUser: AuthUser) {
                                         QuestionWrongAndFavoriteActivity.start(it.context, labelId)
                                         // The red dot is cleared on screen and in PreferenceStore
@@ -524,13 +524,13 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
         tikuUpdateBinding.root.visibility = View.VISIBLE
         ImageLoader.loadImage(tikuUpdateBinding.ivGif, R.drawable.selnotia__tiku_update, R.drawable.selnotia__tiku_update)
         when (loadState) {
-            is LoadState.ErrorState -> {
+            is LoadState.ErrorState<*> -> {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "正在为您检查最新题库"
                 // The error state slides the content down to reveal the notice after 500 ms. The
                 // other states slide it back after 1500 ms, leaving the text readable first.
                 ToastUtils.postDelayed({ startMainContentAnimation(true) }, 500)
             }
-            is LoadState.SuccessState -> {
+            is LoadState.SuccessState<*> -> {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "已为您更新至最新题库"
                 ToastUtils.postDelayed({ startMainContentAnimation(false) }, 1500)
             }
@@ -542,7 +542,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "题库更新错误"
                 ToastUtils.postDelayed({ startMainContentAnimation(false) }, 1500)
             }
-            is LoadState.LoadingState -> {
+            is LoadState.LoadingState<*> -> {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "已为您更新至最新题库"
                 ToastUtils.postDelayed({ startMainContentAnimation(false) }, 1500)
             }

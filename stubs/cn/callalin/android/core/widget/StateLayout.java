@@ -58,6 +58,14 @@ public class StateLayout extends FrameLayout {
         apply();
     }
 
+    public void showLoading() {
+        setState(STATE_LOADING);
+    }
+
+    public void showContent() {
+        setState(STATE_CONTENT);
+    }
+
     public void gone() {
         setVisibility(GONE);
     }

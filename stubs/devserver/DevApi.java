@@ -210,6 +210,7 @@ final class DevApi {
         routes.put("/api/open/course/detail.htm", r -> courses.detail(r.user, r.number("courseId")));
         routes.put("/api/open/goods/course-goods.htm", r -> courses.courseGoods(r.number("goodsId")));
 
+        routes.put("/api/open/toutiao/channel-articles.htm", this::toutiaoArticles);
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
         routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
@@ -1630,6 +1631,32 @@ final class DevApi {
     private byte[] epub(DevData.EBook book) {
         return epubFiles.computeIfAbsent(book.id, id -> EpubBuilder.build(
                 "urn:devserver:ebook:" + id, book.name, book.author, book.chapters));
+    }
+
+    // ---- headlines of the practice tabs' news channels (248 公考头条, 252 时政热点) ----
+
+    private static final Object[][] TOUTIAO_ARTICLES = {
+            {248L, 24801L, "2027年度国考公告解读：招录人数与报考条件变化", "公考头条"},
+            {248L, 24802L, "行测常识判断：近一年高频考点梳理", "公考头条"},
+            {252L, 25201L, "时政热点：基层治理现代化的新要求", "时政热点"},
+            {252L, 25202L, "申论素材：乡村振兴中的数字化实践", "时政热点"},
+    };
+
+    private Object toutiaoArticles(Request r) {
+        long channelId = r.number("channelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (Object[] article : TOUTIAO_ARTICLES) {
+            if ((Long) article[0] == channelId) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", article[1]);
+                json.put("title", article[2]);
+                json.put("source", article[3]);
+                json.put("publishTime", startOfToday());
+                json.put("url", "https://news.nav.example/article/" + article[1]);
+                items.add(json);
+            }
+        }
+        return page(items, r);
     }
 
     // ---- rights: purchases (prerogatives) and membership ----

@@ -1,8 +1,6 @@
 package cn.selnotia.app.android.utils.eventbus.event
 
-import java.io.Serializable
-
-/** Posted when the device's network connection comes up or goes away. */
-class NetworkChangedEvent(private val connected: Boolean) : Serializable {
+/** Posted by NetworkChangeReceiver when connectivity changes. */
+class NetworkChangedEvent(private val connected: Boolean) {
     fun isConnected(): Boolean = connected
 }

@@ -299,7 +299,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
                                                 view.context,
                                                 labelId,
                                                 15,
-                                                info = info
+                                                prerogative = info
                                             )
                                         }
                                     }

@@ -3,7 +3,7 @@ package cn.selnotia.app.android.gongkao.dataproviders
 import cn.selnotia.app.android.gongkao.R
 import cn.selnotia.app.android.model.dataprovider.ConfigProvider
 import cn.selnotia.app.android.model.entity.common.LabelItem
-import setup.getLabelItems
+import app.route.LabelConstants.getLabelItems
 
 /**
  * Every override special-cases label 5001 only. Any other label falls through to the

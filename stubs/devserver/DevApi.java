@@ -220,6 +220,7 @@ final class DevApi {
         routes.put("/api/open/course/report-play.htm", r -> courses.reportPlay(r.number("videoId")));
         routes.put("/api/open/course/my-courses.htm", r -> page(courses.myCourses(r.signedIn()), r));
 
+        routes.put("/api/open/toutiao/channel-articles.htm", this::toutiaoArticles);
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
         routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
@@ -1665,7 +1666,36 @@ final class DevApi {
                 "urn:devserver:ebook:" + id, book.name, book.author, book.chapters));
     }
 
+    // ---- headlines of the practice tabs' news channels (248 公考头条, 252 时政热点) ----
+
+    private static final Object[][] TOUTIAO_ARTICLES = {
+            {248L, 24801L, "2027年度国考公告解读：招录人数与报考条件变化", "公考头条"},
+            {248L, 24802L, "行测常识判断：近一年高频考点梳理", "公考头条"},
+            {252L, 25201L, "时政热点：基层治理现代化的新要求", "时政热点"},
+            {252L, 25202L, "申论素材：乡村振兴中的数字化实践", "时政热点"},
+    };
+
+    private Object toutiaoArticles(Request r) {
+        long channelId = r.number("channelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (Object[] article : TOUTIAO_ARTICLES) {
+            if ((Long) article[0] == channelId) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", article[1]);
+                json.put("title", article[2]);
+                json.put("source", article[3]);
+                json.put("publishTime", startOfToday());
+                json.put("url", "https://news.nav.example/article/" + article[1]);
+                items.add(json);
+            }
+        }
+        return page(items, r);
+    }
+
     // ---- rights: purchases (prerogatives) and membership ----
+
+    /** Prerogative type of a label's refined question bank (精练题库); its related id is the label. */
+    static final long VIP_BANK_TYPE = 15L;
 
     /** The goods that sells a membership. */
     static final long VIP_GOODS_ID = 9100L;
@@ -1680,7 +1710,9 @@ final class DevApi {
         json.put("type", r.number("type"));
         json.put("relatedId", relatedId);
         json.put("goodsId", relatedId);
-        json.put("granted", r.user.goods.contains(relatedId));
+        // The refined question bank (type 15) of a label comes with that label's membership.
+        boolean vipBank = r.number("type") == VIP_BANK_TYPE && r.user.vipLabels.contains(relatedId);
+        json.put("granted", r.user.goods.contains(relatedId) || vipBank);
         json.put("expiryTime", 0);
         // a course's right (type 2) is asked by the course id: it is the right to the course's goods
         if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {

@@ -214,7 +214,13 @@ final class DevApi {
         routes.put("/api/open/course/vip-courses.htm", r -> page(courses.vipCourses(r.number("relatedId")), r));
         routes.put("/api/open/course/detail.htm", r -> courses.detail(r.user, r.number("courseId")));
         routes.put("/api/open/goods/course-goods.htm", r -> courses.courseGoods(r.number("goodsId")));
+        routes.put("/api/open/course/update-progress.htm", r -> courses.updateProgress(r.signedIn(), r.number("courseId"),
+                r.number("videoId"), r.number("chapterVideoId"), r.number("progress")));
+        routes.put("/api/open/course/live-url.htm", r -> courses.liveUrl(r.number("courseId"), r.number("chapterVideoId")));
+        routes.put("/api/open/course/report-play.htm", r -> courses.reportPlay(r.number("videoId")));
+        routes.put("/api/open/course/my-courses.htm", r -> page(courses.myCourses(r.signedIn()), r));
 
+        routes.put("/api/open/toutiao/channel-articles.htm", this::toutiaoArticles);
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
         routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
@@ -222,6 +228,9 @@ final class DevApi {
         routes.put("/api/open/tag/price-range-tags.htm", this::priceRangeTags);
         routes.put("/api/open/tag/city-tag.htm", r -> areaTag(CITY_TAGS, r.string("cityCode"), 1, true));
         routes.put("/api/open/tag/school-tag.htm", r -> areaTag(SCHOOL_TAGS, r.string("schoolCode"), 2, false));
+        routes.put("/api/open/subject/tab-list.htm", this::subjectTabs);
+        routes.put("/api/open/subject/feed.htm", this::subjectFeed);
+        routes.put("/api/open/subject/recommend-topic.htm", this::storePosted);
         routes.put("/api/open/web-topic/upload-token.htm", this::uploadToken);
         routes.put("/api/open/web-topic/sync.htm", this::storePosted);
         routes.put("/api/open/v3/advert-sdk/proxy-sdk-content.htm", this::storePosted);
@@ -1657,7 +1666,36 @@ final class DevApi {
                 "urn:devserver:ebook:" + id, book.name, book.author, book.chapters));
     }
 
+    // ---- headlines of the practice tabs' news channels (248 公考头条, 252 时政热点) ----
+
+    private static final Object[][] TOUTIAO_ARTICLES = {
+            {248L, 24801L, "2027年度国考公告解读：招录人数与报考条件变化", "公考头条"},
+            {248L, 24802L, "行测常识判断：近一年高频考点梳理", "公考头条"},
+            {252L, 25201L, "时政热点：基层治理现代化的新要求", "时政热点"},
+            {252L, 25202L, "申论素材：乡村振兴中的数字化实践", "时政热点"},
+    };
+
+    private Object toutiaoArticles(Request r) {
+        long channelId = r.number("channelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (Object[] article : TOUTIAO_ARTICLES) {
+            if ((Long) article[0] == channelId) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", article[1]);
+                json.put("title", article[2]);
+                json.put("source", article[3]);
+                json.put("publishTime", startOfToday());
+                json.put("url", "https://news.nav.example/article/" + article[1]);
+                items.add(json);
+            }
+        }
+        return page(items, r);
+    }
+
     // ---- rights: purchases (prerogatives) and membership ----
+
+    /** Prerogative type of a label's refined question bank (精练题库); its related id is the label. */
+    static final long VIP_BANK_TYPE = 15L;
 
     /** The goods that sells a membership. */
     static final long VIP_GOODS_ID = 9100L;
@@ -1672,10 +1710,18 @@ final class DevApi {
         json.put("type", r.number("type"));
         json.put("relatedId", relatedId);
         json.put("goodsId", relatedId);
-        // type 1 is a membership privilege (the VIP question banks): a member has it
-        json.put("granted", r.user.goods.contains(relatedId)
-                || (r.number("type") == 1 && !r.user.vipLabels.isEmpty()));
+        // The refined question bank (type 15) of a label comes with that label's membership.
+        boolean vipBank = r.number("type") == VIP_BANK_TYPE && r.user.vipLabels.contains(relatedId);
+        // type 1 is the membership privilege of the VIP question banks page: any membership has it
+        boolean vipPrivilege = r.number("type") == 1 && !r.user.vipLabels.isEmpty();
+        json.put("granted", r.user.goods.contains(relatedId) || vipBank || vipPrivilege);
         json.put("expiryTime", 0);
+        // a course's right (type 2) is asked by the course id: it is the right to the course's goods
+        if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {
+            DevCourses.Course course = courses.course(relatedId);
+            json.put("goodsId", course.goodsId);
+            json.put("granted", courses.owns(r.user, course));
+        }
         return json;
     }
 
@@ -1755,6 +1801,57 @@ final class DevApi {
         JSONObject json = new JSONObject(true);
         json.put("token", store.nextId("upload-" + user.id + "-"));
         return json;
+    }
+
+    /** Community subjects (主题精选 tabs): id → name; each has a feed of topics. */
+    private static final Map<String, String> SUBJECTS = new LinkedHashMap<>();
+
+    static {
+        SUBJECTS.put("recommend", "推荐");
+        SUBJECTS.put("xingce", "行测");
+        SUBJECTS.put("shenlun", "申论");
+        SUBJECTS.put("mianshi", "面试");
+    }
+
+    private static final String[][] SUBJECT_TOPICS = {
+            {"备考经验分享", "从零基础到上岸的三个月"},
+            {"每日一练打卡", "坚持刷题第三十天"},
+            {"资料分析速算技巧", "同位比较与截位直除"},
+            {"申论大作文结构", "总分总的写法与例文"},
+            {"结构化面试答题思路", "综合分析题的四步法"},
+            {"时间怎么分配", "在职备考的一天安排"},
+    };
+
+    private Object subjectTabs(Request r) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<String, String> subject : SUBJECTS.entrySet()) {
+            JSONObject json = new JSONObject(true);
+            json.put("id", subject.getKey());
+            json.put("label", subject.getValue());
+            items.add(json);
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("itemList", items);
+        return json;
+    }
+
+    private Object subjectFeed(Request r) {
+        String subjectId = r.string("subjectId");
+        String name = SUBJECTS.get(subjectId);
+        if (name == null) {
+            throw new Failure(ERROR_NOT_FOUND, "主题不存在: " + subjectId);
+        }
+        int index = new ArrayList<>(SUBJECTS.keySet()).indexOf(subjectId);
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < SUBJECT_TOPICS.length; i++) {
+            JSONObject json = new JSONObject(true);
+            json.put("topicId", (index + 1) * 1000L + i + 1);
+            json.put("title", name + "·" + SUBJECT_TOPICS[i][0]);
+            json.put("summary", SUBJECT_TOPICS[i][1]);
+            json.put("author", "公考学员" + (i + 1));
+            items.add(json);
+        }
+        return page(items, r);
     }
 
     private Object storePosted(Request r) {

@@ -31,7 +31,7 @@ import prerogative.PrerogativeCancelListener
 import result.ActivityResultHelper
 import result.OnActivityResultListener
 import locator.ServiceLocator
-import cn.selnotia.app.android.arch.viewmodel.SimpleDataViewModel
+import viewmodel.SimpleDataViewModel
 import vip.VipTikuAdapter
 import vip.VipTipsAdapter
 import widget2.SpaceItemDecoration

@@ -104,7 +104,7 @@ open class BaseDialog(private val dialogParams: DialogParams) : Dialog(dialogPar
             return this
         }
 
-        fun setPositiveButton(text: CharSequence, listener: DialogInterface.OnClickListener?): BaseDialogBuilder {
+        fun setPositiveButton(text: CharSequence, listener: DialogInterface.OnClickListener? = null): BaseDialogBuilder {
             params.positiveText = text
             params.positiveListener = listener
             return this

@@ -22,7 +22,7 @@ class ScoringWordSpan(val scoreWord: CorrectionDetailEntity.ScoringWord, drawabl
         /**
          * One stateless instance shared by every TextView that uses this movement.
          */
-        private val clickMovement: LinkMovementMethod = object : LinkMovementMethod() {
+        val clickMovement: LinkMovementMethod = object : LinkMovementMethod() {
             override fun onTouchEvent(widget: TextView?, buffer: Spannable?, event: MotionEvent?): Boolean {
                 val action = event!!.action
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {

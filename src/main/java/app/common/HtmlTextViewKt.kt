@@ -97,20 +97,20 @@ fun TextView.setHtml(
     source: String,
     tagHandlerCallback: TagHandler.Callback? = null,
     isRemoveTopSpace: Boolean = false,
-    tvWidth: Int,
-    sb: SpannableStringBuilder? = null
+    screenWidth: Int,
+    builder: SpannableStringBuilder? = null
 ) {
     movementMethod = HtmlMovementMethod.getInstance()
     // The width comes from the caller, so nothing here waits for layout.
-    val contentWidth = tvWidth
+    val contentWidth = screenWidth
     val spending = HtmlParser.fromHtml(
         source, ImageGetter(this),
         TagHandler(tagHandlerCallback), contentWidth, textSize.toInt(), isRemoveTopSpace
     )
     // sb is appended to and then used as the text, so it keeps the html afterwards.
-    sb?.run {
+    builder?.run {
         append(spending)
-        text = sb
+        text = builder
     } ?: run {
         text = spending
     }
@@ -208,7 +208,7 @@ fun TextView.appendCorrection(
                 val scoreText =
                     AppUtils.formatFloat(wordScore.score) + "分"
                 val c =
-                    TipsSpan(scoreText, tipsTotalWidth = tipsTotalWidth, width = width)
+                    TipsSpan(scoreText, fontSize = tipsTotalWidth, width = width)
                 spannable.setSpan(
                     c,
                     wordScore.offset + wordScore.extraOffset + wordScore.length + wordScore.extraLength - 2,

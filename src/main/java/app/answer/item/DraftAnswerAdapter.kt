@@ -3,9 +3,9 @@ package app.answer.item
 import android.content.DialogInterface
 import answer.theme.AnswerTheme
 import app.answer.input.AnswerInputDialog
-import app.binder.BaseItemBinder
-import app.binder.BaseViewHolder
-import app.util.ActivityUtils
+import binder.BaseItemBinder
+import binder.BaseViewHolder
+import util.ActivityUtils
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
@@ -55,8 +55,8 @@ class DraftAnswerAdapter(
         }
         // theme
         holder.viewBinding.content.setBackgroundResource(AnswerTheme.bgGradient)
-        holder.viewBinding.content.setTextColor(AnswerTheme.textInputDraft())
-        holder.viewBinding.content.setHintTextColor(AnswerTheme.textInputHint())
+        holder.viewBinding.content.setTextColor(AnswerTheme.textInputDraft)
+        holder.viewBinding.content.setHintTextColor(AnswerTheme.textInputHint)
     }
 
     interface UserInputListener {

@@ -6,15 +6,15 @@ import androidx.core.text.HtmlCompat
 import answer.theme.AnswerTheme
 import app.answer.ui.AnswerConfig
 import app.answer.ui.CorrectionDialogs
-import app.binder.BaseItemBinder
-import app.binder.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 import app.common.AccountHelper
 import app.common.AppUtils
 import app.common.StatisticUtils
 import app.common.appendCorrection
-import app.page.ExamHost
-import app.util.DensityUtils
-import app.util.ToastUtils
+import stat.ExamHost
+import util.DensityUtils
+import util.ToastUtils
 import cn.callalin.android.account.data.AuthUser
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaShenLunMyAnswerItemBinding
@@ -42,15 +42,15 @@ class MyAnswerCorrectionAdapter(
         binding.tvEvaluate.text = item.evaluationLevel
         binding.tvEvaluateContent.text = item.evaluationInfo
         // theme
-        binding.container.setBackgroundResource(AnswerTheme.bgShenLunAnswer())
+        binding.container.setBackgroundResource(AnswerTheme.bgShenLunAnswer)
         binding.container.setPadding(
             DensityUtils.dp(32f),
             DensityUtils.dp(8f),
             DensityUtils.dp(18f),
             DensityUtils.dp(16f)
         )
-        binding.expandCollapse.setImageResource(AnswerTheme.icShenLunAnswerToggle())
-        binding.title.setTextColor(AnswerTheme.textMain())
+        binding.expandCollapse.setImageResource(AnswerTheme.icShenLunAnswerToggle)
+        binding.title.setTextColor(AnswerTheme.textMain)
         // score
         binding.ivCorrectionTips.visibility = if (item.isCorrected()) View.VISIBLE else View.GONE
         binding.ivCorrectionTips.setOnClickListener {

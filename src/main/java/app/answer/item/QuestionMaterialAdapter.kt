@@ -7,15 +7,15 @@ import android.view.WindowManager
 import android.widget.TextView
 import answer.theme.AnswerTheme
 import app.answer.ui.AnswerConfig
-import app.binder.BaseItemBinder
-import app.binder.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 import app.common.AppUtils
 import app.common.StyledTextBuilder
 import app.common.setHtml
 import app.common.toBitmap
 import app.content.HtmlImageGetter.ContentHost
-import app.util.ActivityUtils
-import app.util.PackageUtils
+import util.ActivityUtils
+import util.PackageUtils
 import app.util.StringUtils
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaQuestionMaterialItemBinding
@@ -38,12 +38,12 @@ open class QuestionMaterialAdapter<ITEM : MaterialItem> :
         val stringBuilder = StyledTextBuilder()
         // 材料类型文字
         val materialText = item.getMaterialText()
-        textView.setTextColor(AnswerTheme.textMain())
+        textView.setTextColor(AnswerTheme.textMain)
         if (StringUtils.isNotEmpty(materialText)) {
             val tv = LayoutInflater.from(textView.context)
                 .inflate(R.layout.selnotia__question_type, null) as TextView
-            tv.setBackgroundResource(AnswerTheme.bgMaterialType())
-            tv.setTextColor(AnswerTheme.textMaterialType())
+            tv.setBackgroundResource(AnswerTheme.bgMaterialType)
+            tv.setTextColor(AnswerTheme.textMaterialType)
             tv.text = materialText
             // The material-type label is drawn to a bitmap so it sits inline as an image ahead of
             // the body text. If rendering returns null, the label is dropped and only the body
@@ -58,7 +58,7 @@ open class QuestionMaterialAdapter<ITEM : MaterialItem> :
             }
         }
         // 材料正文内容
-        textView.setTextColor(AnswerTheme.textMain())
+        textView.setTextColor(AnswerTheme.textMain)
         // The base size is 18sp plus the user's extra size setting.
         textView.setTextSize((18 + AnswerConfig.getTextSizeExtra(textView.context)).toFloat())
         if (!item.isBlock()) {

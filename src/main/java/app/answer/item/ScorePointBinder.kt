@@ -6,9 +6,9 @@ import cn.selnotia.app.android.model.entity.answer.CorrectionDetailEntity
 import app.answer.ui.CorrectionDialogs
 import app.answer.ui.AnswerConfig
 import app.common.AppUtils
-import common.appendHtml
+import app.common.appendHtml
 import utils.CollectionUtils
-import toast.ToastHelper
+import util.ToastUtils
 import binder.BaseItemBinder
 import binder.BaseViewHolder
 
@@ -43,7 +43,7 @@ class ScorePointBinder : BaseItemBinder<CorrectionDetailEntity.ScorePoint, Selno
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (CollectionUtils.isEmpty(item.sources)) {
-                ToastHelper.show("暂无来源")
+                ToastUtils.show("暂无来源")
                 return
             }
             CorrectionDialogs.showScorePointSources(v?.context!!, item.sources)

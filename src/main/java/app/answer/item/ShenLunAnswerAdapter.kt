@@ -5,14 +5,14 @@ import android.view.View
 import android.view.WindowManager
 import answer.theme.AnswerTheme
 import app.answer.ui.AnswerConfig
-import app.binder.BaseItemBinder
-import app.binder.BaseViewHolder
+import binder.BaseItemBinder
+import binder.BaseViewHolder
 import app.common.AppUtils
 import app.common.setHtml
 import app.content.HtmlImageGetter.ContentHost
-import app.util.ActivityUtils
-import app.util.DensityUtils
-import app.util.PackageUtils
+import util.ActivityUtils
+import util.DensityUtils
+import util.PackageUtils
 import cn.selnotia.app.android.databinding.SelnotiaShenLunAnswerItemBinding
 
 class ShenLunAnswerAdapter :
@@ -45,16 +45,16 @@ class ShenLunAnswerAdapter :
         )
         setExpanded(holder, item.expanded)
         // theme
-        binding.titleContainer.setBackgroundResource(AnswerTheme.bgShenLunAnswer())
+        binding.titleContainer.setBackgroundResource(AnswerTheme.bgShenLunAnswer)
         binding.titleContainer.setPadding(
             DensityUtils.dp(32f),
             DensityUtils.dp(8f),
             DensityUtils.dp(18f),
             DensityUtils.dp(16f)
         )
-        binding.expandCollapse.setImageResource(AnswerTheme.icShenLunAnswerToggle())
-        binding.title.setTextColor(AnswerTheme.textMain())
-        binding.content.setTextColor(AnswerTheme.textMain())
+        binding.expandCollapse.setImageResource(AnswerTheme.icShenLunAnswerToggle)
+        binding.title.setTextColor(AnswerTheme.textMain)
+        binding.content.setTextColor(AnswerTheme.textMain)
     }
 
     /**

@@ -13,20 +13,21 @@ import app.common.AppUtils
 import prerogative.PrerogativeErrorListener
 import prerogative.PrerogativeListener
 import prerogative.PrerogativeLoader
-import data.DataResult
-import dialog.AttributeDialog
+import livedata.DataResult
+import dialog.BaseDialog
 import dialog.SectionDialog
 import util.ToastUtils
-import model.CourseHeaderModel
-import service.ServiceLocator
+import header.CourseHeaderModel
+import locator.ServiceLocator
 
+object CorrectionDialogs {
 /**
  * 智能批改提示弹框
  * @param context 上下文
  */
 fun showSmartCorrectionTip(context: Context) {
     // Neither back nor an outside tap closes this tip; only the button does.
-    AttributeDialog.Builder(context)
+    BaseDialog.Builder(context)
         .setTitle("温馨提示")
         .setMessage("本题的智能批改算法已经优化升级，请以最新的批改结果为准！")
         .setPositiveButton("我知道了")
@@ -39,7 +40,7 @@ fun showSubmitConfirm(context: Context, times: Int, isExam: Boolean, submitListe
     // Example: isExam true, times 3 gives "您目前剩余的整卷批改次数为3，请确定是否继续提交批改？".
     val prompt = (if (isExam) "您目前剩余的整卷批改次数为" else "今日的剩余智能批改次数为") +
             "$times，请确定是否继续提交批改？"
-    AttributeDialog.Builder(context)
+    BaseDialog.Builder(context)
         .setTitle("温馨提示")
         .setMessage(prompt)
         .setPositiveButton("立即提交"
@@ -122,10 +123,10 @@ fun requestCorrectionPrerogative(isExam: Boolean, callback: CorrectionCallback? 
                         ServiceLocator.get(CorrectionViewModel.DataProvider::class.java).correctionTimes
                 }
                 // On failure only a network-error toast shows and the callback is never told.
-                if (days.isSuccessful()) {
+                if (days.isSuccess) {
                     if (callback != null) {
                         // getData is passed straight through; onTimesLoaded accepts a null count.
-                        callback.onTimesLoaded(days.getData())
+                        callback.onTimesLoaded(days.data)
                     }
                 } else {
                     ToastUtils.showToast(R.string.selnotia__net_error)
@@ -191,3 +192,4 @@ fun showScorePointSources(context: Context, sources: List<CorrectionDetailEntity
             .setItems(list)
             .show()
     }
+}

@@ -2,7 +2,7 @@ package cn.selnotia.app.android.answer.viewmodel
 
 import android.app.Application
 import android.os.Bundle
-import base.ViewModel2
+import viewmodel.ViewModel2
 import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException
 import cn.callalin.android.core.api.exception.InternalException
@@ -17,7 +17,7 @@ import cn.selnotia.app.android.model.entity.study.PrerogativeEntity
 import app.answer.ui.CorrectionCallback
 import app.answer.ui.CorrectionDialogs
 import livedata.DataResult
-import livedata.LoadState
+import state.LoadState
 import livedata.MutableLiveValue
 import provider.BaseDataProvider
 import locator.ServiceLocator
@@ -79,7 +79,7 @@ class CorrectionViewModel(application: Application) : ViewModel2(application) {
     fun checkLoginState(questionCode: String) {
         // Once this holds an ErrorState, checkLoginState, requestCorrectionForQuestion and loading
         // submits all return without requesting.
-        if (stateLiveData.value is LoadState.ErrorState){
+        if (stateLiveData.value is LoadState.ErrorState<*>){
             return
         }
         stateLiveData.value = LoadState.loading()
@@ -118,7 +118,7 @@ class CorrectionViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun requestCorrectionForQuestion(question: SimpleQuestionData) {
-        if (stateLiveData.value is LoadState.ErrorState){
+        if (stateLiveData.value is LoadState.ErrorState<*>){
             return
         }
         stateLiveData.value = LoadState.loading()
@@ -186,7 +186,7 @@ class CorrectionViewModel(application: Application) : ViewModel2(application) {
         showLoading: Boolean = true,
     ) {
         if (showLoading) {
-            if (stateLiveData.value is LoadState.ErrorState){
+            if (stateLiveData.value is LoadState.ErrorState<*>){
                 return
             }
             stateLiveData.value = LoadState.loading()

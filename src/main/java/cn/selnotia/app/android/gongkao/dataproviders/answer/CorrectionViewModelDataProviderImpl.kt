@@ -38,17 +38,19 @@ class CorrectionViewModelDataProviderImpl(args: Bundle) : CorrectionViewModel.Da
         return CorrectionApi().getQuestionCorrectionDetail(logId)
     }
 
-    @Throws(ApiException::class, HttpException::class, InternalException::class)
-    override fun getCorrectionTimes(): Int {
-        // Only the times field is returned. getCorrectionExamTimes reads examTimes from the same
-        // kind of result.
-        return CorrectionApi().correctionTimes.times
-    }
+    override val correctionTimes: Int
+        @Throws(ApiException::class, HttpException::class, InternalException::class)
+        get() {
+            // Only the times field is returned. getCorrectionExamTimes reads examTimes from the same
+            // kind of result.
+            return CorrectionApi().correctionTimes.times
+        }
 
-    @Throws(ApiException::class, HttpException::class, InternalException::class)
-    override fun getCorrectionExamTimes(): Int {
-        return CorrectionApi().correctionTimes.examTimes
-    }
+    override val correctionExamTimes: Int
+        @Throws(ApiException::class, HttpException::class, InternalException::class)
+        get() {
+            return CorrectionApi().correctionTimes.examTimes
+        }
 
     override fun submitExamCorrection(examLogId: String): ExamCorrectionResponse {
         return CorrectionApi().submitExamCorrection(examLogId)

@@ -14,9 +14,9 @@ public class CorrectionDetailEntity implements Serializable {
     private boolean isCorrected;
     private boolean isSupportCorrection;
     private int correctionType;
-    private double score;
-    private double totalScore;
-    private double scoringRate;
+    private float score;
+    private float totalScore;
+    private float scoringRate;
     private String evaluationLevel;
     private String evaluationInfo;
     private List<ScoreStructure> structures;
@@ -73,27 +73,27 @@ public class CorrectionDetailEntity implements Serializable {
         this.correctionType = correctionType;
     }
 
-    public double getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(double score) {
+    public void setScore(float score) {
         this.score = score;
     }
 
-    public double getTotalScore() {
+    public float getTotalScore() {
         return totalScore;
     }
 
-    public void setTotalScore(double totalScore) {
+    public void setTotalScore(float totalScore) {
         this.totalScore = totalScore;
     }
 
-    public double getScoringRate() {
+    public float getScoringRate() {
         return scoringRate;
     }
 
-    public void setScoringRate(double scoringRate) {
+    public void setScoringRate(float scoringRate) {
         this.scoringRate = scoringRate;
     }
 
@@ -180,8 +180,8 @@ public class CorrectionDetailEntity implements Serializable {
         private long id;
         private String content;
         private String explain;
-        private double score;
-        private double totalScore;
+        private float score;
+        private float totalScore;
         private List<ScorePointSource> sources;
 
         public long getId() {
@@ -208,19 +208,19 @@ public class CorrectionDetailEntity implements Serializable {
             this.explain = explain;
         }
 
-        public double getScore() {
+        public float getScore() {
             return score;
         }
 
-        public void setScore(double score) {
+        public void setScore(float score) {
             this.score = score;
         }
 
-        public double getTotalScore() {
+        public float getTotalScore() {
             return totalScore;
         }
 
-        public void setTotalScore(double totalScore) {
+        public void setTotalScore(float totalScore) {
             this.totalScore = totalScore;
         }
 
@@ -317,7 +317,7 @@ public class CorrectionDetailEntity implements Serializable {
     public static class ScoringWord implements Serializable {
         private String word;
         private long scorePointId;
-        private double score;
+        private float score;
         private int offset;
         private int length;
         private int extraOffset;
@@ -340,11 +340,11 @@ public class CorrectionDetailEntity implements Serializable {
             this.scorePointId = scorePointId;
         }
 
-        public double getScore() {
+        public float getScore() {
             return score;
         }
 
-        public void setScore(double score) {
+        public void setScore(float score) {
             this.score = score;
         }
 

@@ -7,7 +7,7 @@ import android.text.style.UpdateAppearance
 /**
  * Underlines its text in the given colour, leaving the text's own colour alone.
  */
-class ColoredUnderlineSpan(private val color: Int) : CharacterStyle(), UpdateAppearance {
+open class ColoredUnderlineSpan(private val color: Int) : CharacterStyle(), UpdateAppearance {
     override fun updateDrawState(paint: TextPaint) {
         paint.isUnderlineText = true
         paint.underlineColor = color

@@ -3,6 +3,9 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric as a person would see it: the server stand-in on loopback, then
@@ -55,8 +59,32 @@ public class AppLauncher {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            answerDialogs();
             report(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    private static final String[] REQUESTED_PERMISSIONS = {
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_PHONE_STATE};
+
+    /** Prints each dialog that shows and answers it with its positive button, as a user agreeing would. */
+    private static void answerDialogs() {
+        for (int shown = 0; shown < 5; shown++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+                return;
+            }
+            StringBuilder texts = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), texts);
+            System.out.println("== dialog");
+            System.out.print(texts);
+            // the system's permission prompts that may follow are answered "allow"
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(REQUESTED_PERMISSIONS);
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import androidx.core.content.ContextCompat
 import cn.callalin.android.core.config.CallalinConfig
+import cn.callalin.android.ui.framework.fetcher.ThreadPool
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.CorrectionViewModel
 import cn.selnotia.app.android.model.entity.answer.CorrectionDetailEntity
@@ -96,13 +97,13 @@ fun requestCorrectionPrerogative(isExam: Boolean, callback: CorrectionCallback? 
     }
     // 优先使用当前页面，取不到时退回应用 Context
     val activityContext: ContextWrapper = CallalinConfig.h() ?: CallalinConfig.getContext()
-    PrerogativeLoader.checkPrerogative(
+    PrerogativeLoader.load(
         activityContext,
         100,
         100L,
         object : PrerogativeListener {
             // The granted info is dropped when no callback is given.
-            override fun onGranted(info: PrerogativeEntity) {
+            override fun onPrerogative(info: PrerogativeEntity) {
                 if (callback != null) {
                     callback.onPrerogativeGranted(info)
                 }
@@ -114,22 +115,25 @@ fun requestCorrectionPrerogative(isExam: Boolean, callback: CorrectionCallback? 
                 prerogativeId: Long,
                 info: PrerogativeEntity
             ) {
-                // days holds the remaining count: correctionExamTimes when isExam, otherwise
-                // correctionTimes.
-                val days = DataResult.runCatching {
-                    if (isExam)
-                        ServiceLocator.get(CorrectionViewModel.DataProvider::class.java).correctionExamTimes
-                    else
-                        ServiceLocator.get(CorrectionViewModel.DataProvider::class.java).correctionTimes
-                }
-                // On failure only a network-error toast shows and the callback is never told.
-                if (days.isSuccess) {
-                    if (callback != null) {
-                        // getData is passed straight through; onTimesLoaded accepts a null count.
-                        callback.onTimesLoaded(days.data)
+                // The loader answers on the main thread; the count is fetched off it.
+                ThreadPool.execute {
+                    // days holds the remaining count: correctionExamTimes when isExam, otherwise
+                    // correctionTimes.
+                    val days = DataResult.runCatching {
+                        if (isExam)
+                            ServiceLocator.get(CorrectionViewModel.DataProvider::class.java).correctionExamTimes
+                        else
+                            ServiceLocator.get(CorrectionViewModel.DataProvider::class.java).correctionTimes
                     }
-                } else {
-                    ToastUtils.showToast(R.string.selnotia__net_error)
+                    // On failure only a network-error toast shows and the callback is never told.
+                    if (days.isSuccess) {
+                        if (callback != null) {
+                            // getData is passed straight through; onTimesLoaded accepts a null count.
+                            callback.onTimesLoaded(days.data)
+                        }
+                    } else {
+                        ToastUtils.showToast(R.string.selnotia__net_error)
+                    }
                 }
             }
         }

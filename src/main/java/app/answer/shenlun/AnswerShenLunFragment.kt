@@ -139,7 +139,7 @@ class AnswerShenLunFragment : BaseAnswerFragment<SelnotiaShenLunFragmentBinding>
         ) {
             val helper = OverScrollHelper()
             helper.attachOverScrollListener(viewBinding.pagerQuestion, object : QuestionBoundaryCallback() {
-                override fun onOverScrollEnd() {
+                override fun onScrolledPastEnd() {
                     val model = getAnswerViewModel()
                     if (model != null) {
                         if (model.answerMode == 2) {
@@ -148,7 +148,7 @@ class AnswerShenLunFragment : BaseAnswerFragment<SelnotiaShenLunFragmentBinding>
                                 AnswerPageHelper.Companion.handleOverScrollEnd(model, activity)
                             }
                         } else {
-                            super.onOverScrollEnd()
+                            super.onScrolledPastEnd()
                         }
                     }
                 }

@@ -22,8 +22,8 @@ import cn.selnotia.app.android.databinding.SelnotiaShenLunMaterialFragmentBindin
 import cn.selnotia.app.android.utils.eventbus.LiveBus
 import question.IndexedKey
 import html.HtmlHost
-import utils.ActivityUtils
-import utils.PackageUtils
+import util.ActivityUtils
+import util.PackageUtils
 import widget2.SelectableTextHelper
 import widget2.UnderlineHelper
 

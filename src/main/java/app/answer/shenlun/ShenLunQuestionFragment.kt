@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import host.ExamHost
+import stat.ExamHost
 import cn.callalin.android.account.data.AuthUser
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
@@ -47,9 +47,9 @@ import state.LoadState
 import question.QuestionLogInfo
 import question.QuestionPayload
 import utils.CollectionUtils
-import utils.DensityUtils
-import utils.StringUtils
-import utils.ToastUtils
+import util.DensityUtils
+import util.StringUtils
+import util.ToastUtils
 
 /**
  * Answer page for one ShenLun question. It renders the question, the user's answer, any correction
@@ -161,9 +161,9 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         // observers once the view lifecycle is at least STARTED, which happens after onViewCreated
         // returns, so those observers never see this lateinit unset.
         correctionViewModel = vm(requireActivity(), CorrectionViewModel::class.java)
-        correctionViewModel.getSubmitResultLiveData().observe(getViewLifecycleOwner(), stateObserver)
-        correctionViewModel.getStateLiveData().observe(getViewLifecycleOwner(), stateObserver)
-        correctionViewModel.getScoreLiveData().observe(getViewLifecycleOwner(),
+        correctionViewModel.submitResultLiveData.observe(getViewLifecycleOwner(), stateObserver)
+        correctionViewModel.stateLiveData.observe(getViewLifecycleOwner(), stateObserver)
+        correctionViewModel.scoreLiveData.observe(getViewLifecycleOwner(),
                 object : Observer<Int> {
                     override fun onChanged(integer: Int) {
                         // The confirm dialog needs a live context and a resumed view. Otherwise
@@ -197,7 +197,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         }
                     }
                 })
-        correctionViewModel.getCodeResultLiveData().observe(getViewLifecycleOwner(),
+        correctionViewModel.codeResultLiveData.observe(getViewLifecycleOwner(),
                 object : Observer<CorrectionViewModel.CodeResult> {
                     override fun onChanged(codeResult: CorrectionViewModel.CodeResult) {
                         // A null passed flag counts as not allowed.
@@ -213,7 +213,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         loggedIn = allowed
                     }
                 })
-        correctionViewModel.getSummaryLiveData().observe(getViewLifecycleOwner(),
+        correctionViewModel.summaryLiveData.observe(getViewLifecycleOwner(),
                 object : Observer<CorrectionViewModel.SummaryListState> {
                     override fun onChanged(summaryListState: CorrectionViewModel.SummaryListState) {
                         if (summaryListState.code.equals(question.code)) {
@@ -223,7 +223,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         }
                     }
                 })
-        correctionViewModel.getDetailLiveData().observe(getViewLifecycleOwner(),
+        correctionViewModel.detailLiveData.observe(getViewLifecycleOwner(),
                 object : Observer<CorrectionDetailEntity> {
                     override fun onChanged(detailEntity: CorrectionDetailEntity) {
                         if (detailEntity.code.equals(question.code)) {
@@ -264,7 +264,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         }
                     }
                 })
-        correctionViewModel.getSubmitDetailLiveData().observe(getViewLifecycleOwner(),
+        correctionViewModel.submitDetailLiveData.observe(getViewLifecycleOwner(),
                 object : Observer<CorrectionDetailEntity> {
                     override fun onChanged(detailEntity: CorrectionDetailEntity) {
                         if (detailEntity.code.equals(question.code)) {
@@ -329,7 +329,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                     } else {
                         // Login is required only when the question supports correction. Plain
                         // questions submit without an account.
-                        AccountHelper.requireLoginQuiet("申论练习页", object : AccountHelper.AccountCallback {
+                        AccountHelper.requireLoginQuiet("申论练习页", object : AccountHelper.AccountCallback() {
                             override fun onUserAvailable(authUser: AuthUser) {
                                 submitAnswer()
                             }
@@ -372,7 +372,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         recyclerView.setClipToPadding(false)
         // This is the initial value only. Code results from the correction view model overwrite
         // it.
-        loggedIn = AccountHelper.isLoggedIn
+        loggedIn = AccountHelper.isLoggedIn()
         bindAdapter(adapter)
         // answerViewModel must be non-null by onViewCreated, or the !! throws here.
         adapter.a(

@@ -39,8 +39,8 @@ import app.answer.item.SummaryItem
 import answer.theme.AnswerTheme
 import app.common.AccountHelper
 import app.common.StatisticUtils
-import app.common.getTypeLabel
-import app.common.isHtml
+import app.common.QuestionUtilsKt.getTypeLabel
+
 import kj0.g_2
 import me.drakeet.multitype.Items
 import state.LoadState
@@ -452,7 +452,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
     private fun populateItems(directShow: Boolean) {
         this.directShow = directShow
         items.clear()
-        items.add(QuestionItem(getTypeLabel(question), question.question.content, isHtml(question.question)))
+        items.add(QuestionItem(getTypeLabel(question), question.question.content, question.question.isHtml()))
         // With status 2, only the question and the hint are shown, whatever answer or detail is
         // cached.
         if (answerViewModel?.getStatus() == 2) {

@@ -1,5 +1,6 @@
 package app.answer.ui;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,9 +10,13 @@ import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel;
 
 import java.util.HashMap;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import answer.theme.AnswerTheme;
 import base.BaseBindingFragment;
+import cn.selnotia.app.android.common.SelnotiaBaseActivity;
+import cn.selnotia.app.android.utils.eventbus.LiveBus;
 
 public abstract class BaseAnswerFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> {
 
@@ -33,7 +38,6 @@ public abstract class BaseAnswerFragment<VB extends ViewBinding> extends BaseBin
         return null;
     }
 
-    @Override
     public void clearFindViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -47,7 +51,6 @@ public abstract class BaseAnswerFragment<VB extends ViewBinding> extends BaseBin
         clearFindViewCache();
     }
 
-    @Override
     public View findCachedView(int i) {
         // Created lazily on the first lookup.
         if (this._$_findViewCache == null) {
@@ -67,5 +70,49 @@ public abstract class BaseAnswerFragment<VB extends ViewBinding> extends BaseBin
         // Misses are stored as null, so the next call looks them up again.
         this._$_findViewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
+    }
+
+    /**
+     * A theme change re-applies the theme; a change of the answer settings (text size) rebinds
+     * the rows.
+     */
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        AnswerTheme.themeLiveData.observe(getViewLifecycleOwner(), theme -> applyTheme());
+        LiveBus.INSTANCE.getLiveData(SettingChangeEvent.class)
+                .observe(getViewLifecycleOwner(), event -> refreshAdapter());
+    }
+
+    /** Re-applies the answer theme to the page's own views. */
+    public void applyTheme() {
+    }
+
+    /** Binds the page's rows again (text size or theme changed). */
+    public void refreshAdapter() {
+    }
+
+    /** The answer screen's share: the page in front posts what it shares. */
+    public void postShareEvent() {
+    }
+
+    /** Lets go of what the page holds once its view is gone. */
+    public void onReleaseResources() {
+    }
+
+    /** Shows the answer screen's loading dialog. */
+    public void showLoading(@Nullable String message) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof SelnotiaBaseActivity) {
+            ((SelnotiaBaseActivity) activity).showLoading(message);
+        }
+    }
+
+    /** Closes the loading dialog: the page's state is settled again. */
+    public void refreshStatus() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof SelnotiaBaseActivity) {
+            ((SelnotiaBaseActivity) activity).dismissLoading();
+        }
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The text of a question (stem), plain or HTML.
  */
-public class QuestionContent implements Serializable {
+public class QuestionContent implements Serializable, BlockedContent {
 
     private String content;
     private boolean isHtml;
@@ -24,5 +24,10 @@ public class QuestionContent implements Serializable {
 
     public void setHtml(boolean isHtml) {
         this.isHtml = isHtml;
+    }
+
+    @Override
+    public String getType() {
+        return isHtml ? "html" : "text";
     }
 }

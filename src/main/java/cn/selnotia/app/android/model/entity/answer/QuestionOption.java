@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One choice of a multiple-choice question.
  */
-public class QuestionOption implements Serializable {
+public class QuestionOption implements Serializable, BlockedContent {
 
     private String key;
     private String content;
@@ -24,5 +24,11 @@ public class QuestionOption implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    /** Options are plain text. */
+    @Override
+    public String getType() {
+        return "text";
     }
 }

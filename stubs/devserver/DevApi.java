@@ -1710,11 +1710,11 @@ final class DevApi {
         json.put("type", r.number("type"));
         json.put("relatedId", relatedId);
         json.put("goodsId", relatedId);
-        // The refined question bank (type 15) of a label comes with that label's membership.
+        // The refined question bank (type 15) of a label comes with that label's membership;
+        // type 1 is a membership privilege (the VIP question banks): a member has it
         boolean vipBank = r.number("type") == VIP_BANK_TYPE && r.user.vipLabels.contains(relatedId);
-        // type 1 is the membership privilege of the VIP question banks page: any membership has it
-        boolean vipPrivilege = r.number("type") == 1 && !r.user.vipLabels.isEmpty();
-        json.put("granted", r.user.goods.contains(relatedId) || vipBank || vipPrivilege);
+        json.put("granted", r.user.goods.contains(relatedId) || vipBank
+                || (r.number("type") == 1 && !r.user.vipLabels.isEmpty()));
         json.put("expiryTime", 0);
         // a course's right (type 2) is asked by the course id: it is the right to the course's goods
         if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {

@@ -59,6 +59,21 @@ object ImageLoader {
         load(imageView, url, placeholder, placeholder, null, 0)
     }
 
+    /** Shows a drawable resource; 0 shows the placeholder, and with no placeholder clears the view. */
+    @JvmStatic
+    fun displayImage(imageView: ImageView, resId: Int, placeholder: Int) {
+        imageView.setImageResource(if (resId != 0) resId else placeholder)
+    }
+
+    @JvmStatic
+    fun loadImage(imageView: ImageView, resId: Int, placeholder: Int) {
+        displayImage(imageView, resId, placeholder)
+    }
+
+    /** Reads the image at the URL into a bitmap on the calling thread; null when it can't be read. */
+    @JvmStatic
+    fun loadBitmap(context: Context, url: String?): Bitmap? = if (url.isNullOrEmpty()) null else decode(url)
+
     @JvmStatic
     fun displayImage(imageView: ImageView, url: String?, placeholder: Int, error: Int, listener: Any?, radius: Int) {
         load(imageView, url, placeholder, error, listener, radius)
@@ -76,20 +91,6 @@ object ImageLoader {
             else -> imageView.setImageResource(error)
         }
     }
-
-    /** Shows a drawable resource; 0 shows the placeholder, and with no placeholder clears the view. */
-    @JvmStatic
-    fun displayImage(imageView: ImageView, resId: Int, placeholder: Int) {
-        imageView.setImageResource(if (resId != 0) resId else placeholder)
-    }
-
-    @JvmStatic
-    fun loadImage(imageView: ImageView, resId: Int, placeholder: Int) {
-        displayImage(imageView, resId, placeholder)
-    }
-    /** Reads the image at the URL into a bitmap on the calling thread; null when it can't be read. */
-    @JvmStatic
-    fun loadBitmap(context: Context, url: String?): Bitmap? = if (url.isNullOrEmpty()) null else decode(url)
 
     private fun decode(url: String): Bitmap? = try {
         if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:")) {

@@ -137,6 +137,8 @@ final class DevApi {
             // no address book here: nobody has a delivery address stored
             return new JSONArray();
         });
+        routes.put("/api/open/coupon/my-list.htm", r -> page(coupons(r.signedIn(), r.number("status", 0) == 0), r));
+        routes.put("/api/open/coupon/list-for-use.htm", r -> page(coupons(r.signedIn(), "true".equals(r.string("usable"))), r));
         routes.put("/api/open/user/set-settings.htm", this::setSettings);
         routes.put("/api/open/user/check-tiku-update.htm", this::checkSettingsUpdate);
         routes.put("/api/open/user/get-counts.htm", this::allCounts);
@@ -358,6 +360,25 @@ final class DevApi {
         r.user.countType = (int) r.number("countType", 0);
         r.user.labelIds = parseIds(r.string("labels"));
         return null;
+    }
+
+    /**
+     * Every user holds one unused welcome coupon (10 off an order of 99, ending 30 days after the
+     * user was created); nobody has used one.
+     */
+    private List<JSONObject> coupons(DevStore.User user, boolean unused) {
+        List<JSONObject> items = new ArrayList<>();
+        if (unused) {
+            JSONObject json = new JSONObject(true);
+            json.put("id", 1L);
+            json.put("name", "新人专享券");
+            json.put("amount", 10);
+            json.put("minOrderAmount", 99);
+            json.put("endTime", user.couponEndTime);
+            json.put("actionUrl", "");
+            items.add(json);
+        }
+        return items;
     }
 
     private Object checkSettingsUpdate(Request r) {

@@ -37,6 +37,7 @@ final class DevStore {
         int correctionTimes = DEFAULT_CORRECTION_TIMES;
         int examCorrectionTimes = DEFAULT_EXAM_CORRECTION_TIMES;
         int loginCount;
+        final long couponEndTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
 
         User(String id, String userName, String password) {
             this.id = id;

@@ -133,4 +133,7 @@ open class BaseDialog(private val dialogParams: DialogParams) : Dialog(dialogPar
 
     /** The builder under its short name. */
     open class Builder(context: Context) : BaseDialogBuilder(context)
+
+    /** The builder of a message dialog (title, message, buttons). */
+    open class MessageDialogBuilder(context: Context) : BaseDialogBuilder(context)
 }

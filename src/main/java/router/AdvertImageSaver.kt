@@ -23,6 +23,10 @@ object AdvertImageSaver {
     @JvmStatic
     fun navigate(url: String?): Boolean = SchemeRegistry.handle(url, false)
 
+    /** Whether a handler is registered for the url (nothing is started). */
+    @JvmStatic
+    fun isValidUrl(url: String?): Boolean = SchemeRegistry.handle(url, true)
+
     @JvmStatic
     fun save(url: String?): Boolean = SchemeRegistry.handle(url, false)
 

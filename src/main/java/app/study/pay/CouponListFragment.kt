@@ -12,12 +12,12 @@ import cn.selnotia.app.android.common.viewbinder.TipsItem
 import cn.selnotia.app.android.model.entity.study.CouponEntity
 import cn.selnotia.app.android.study.provider.CouponDataProvider
 import coupon.CouponItemViewBinder
-import navigation.UrlNavigator
+import router.AdvertImageSaver
 import request.PageLoader
-import recycler.ItemTypeAdapter
+import kj0.g_2
 import locator.ServiceLocator
 import state.LoadState
-import ui.BaseDialog
+import dialog.BaseDialog
 import util.CollectionUtils
 import viewbinder.TipsItemViewBinder
 import viewmodel.CouponViewModel
@@ -118,9 +118,9 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
         }
     }
 
-    public override fun registerItemViews(recyclerView: RecyclerView, adapter: ItemTypeAdapter) {
+    public override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
         context?.also {
-            stateLayout(it).setEmptyText(emptyMessage)
+            getStateLayout(it).setEmptyText(emptyMessage)
         }
         val listener: CouponItemViewBinder.OnItemClickListener = object : CouponItemViewBinder.OnItemClickListener {
             override fun onItemClick(view: View, couponEntity: CouponEntity) {
@@ -153,7 +153,7 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
                     val isNavUrl = url?.contains("nav.example") ?: false
                     // The dialog shows when the URL is empty, or when it contains "nav.example"
                     // and UrlNavigator rejects it. Other URLs open without validation.
-                    if (url.isNullOrEmpty() || !(UrlNavigator.isValidUrl(url) || !isNavUrl)) {
+                    if (url.isNullOrEmpty() || !(AdvertImageSaver.isValidUrl(url) || !isNavUrl)) {
                         BaseDialog.MessageDialogBuilder(activity)
                                 .setTitle("使用优惠券")
                                 .setMessage("购买对应类型商品时使用此券，即可享受指定优惠！敬请关注商品最新动态。")
@@ -162,7 +162,7 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
                                 .setCanceledOnTouchOutside(false)
                                 .show()
                     } else {
-                        UrlNavigator.openUrl(couponEntity.actionUrl)
+                        AdvertImageSaver.openUrl(couponEntity.actionUrl)
                     }
                 }
             }
@@ -174,7 +174,7 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
         adapter.register(CouponEntity::class.java, CouponItemViewBinder(listener, isAllowSelect, selectable))
         adapter.register(TipsItem::class.java, TipsItemViewBinder())
         adapter.register(SpaceHolderViewBinder.SpaceHolderModel::class.java, SpaceHolderViewBinder())
-        refreshLayout(recyclerView.context).setEnableRefresh(false)
+        getRefreshLayout(recyclerView.context).setEnableRefresh(false)
         observeViewModel()
     }
 
@@ -186,7 +186,7 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
     }
 
     override fun createDataSource(): PageLoader<CouponEntity> {
-        return object : PageLoader<CouponEntity>() {
+        return object : PageLoader<CouponEntity> {
             override fun load(cursor: String?): CommonPageData<CouponEntity>? {
                 return if (style == STYLE_NORMAL) {
                     ServiceLocator.locator.get(CouponDataProvider::class.java, arguments).getMyCouponList(status, cursor)
@@ -198,8 +198,9 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
     }
 
     private fun observeViewModel() {
-        presenter.loadState().observe(viewLifecycleOwner, Observer { loadState: LoadState ->
-            if (loadState is LoadState.LoadingState) {
+        presenter.loadMoreState.observe(viewLifecycleOwner, Observer { loadState: LoadState ->
+            // The footer closes the list once its last page has arrived.
+            if (loadState is LoadState.SuccessState<*> && loadState.data == false) {
                 // On a valid STYLE_ALT tab, an 84dp spacer follows the footer.
                 items += TipsItem(footerMessage)
                 if (status == STATUS_VALID && style == STYLE_ALT) {
@@ -209,19 +210,19 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
                 adapter.notifyItemInserted(items.size - 1)
             }
         })
-        presenter.refreshState().observe(viewLifecycleOwner, Observer { loadState: LoadState ->
+        presenter.initState.observe(viewLifecycleOwner, Observer { loadState: LoadState ->
             if (status == STATUS_VALID) {
                 // Only the valid tab reports whether its refresh succeeded.
-                viewModel.refreshing().postValue(loadState is LoadState.SuccessState)
+                viewModel.refreshing().postValue(loadState is LoadState.SuccessState<*>)
             }
         })
-        presenter.dataList().observe(viewLifecycleOwner, Observer { list: List<CouponEntity>? ->
+        presenter.data.observe(viewLifecycleOwner, Observer { list: List<CouponEntity>? ->
             if (CollectionUtils.isEmpty(list)) {
                 return@Observer
             }
             // Once the presenter is ready, the first coupon already flagged isSelected becomes the
             // model's selection. Empty lists change nothing.
-            if (presenter.isReady) {
+            if (presenter.isRefresh) {
                 list?.forEach {
                     if (it.isSelected) {
                         viewModel.selectCoupon(it)

@@ -797,15 +797,21 @@ final class DevApi {
         return result;
     }
 
-    private JSONObject categoryResultJson(long tagId, long labelId, int questionCount, int correctCount) {
+    private JSONObject categoryResultJson(long tagId, long labelId, int totalCount, int correctCount) {
+        return categoryResultJson(tagId, labelId, totalCount, correctCount, totalCount, 0L);
+    }
+
+    private JSONObject categoryResultJson(long tagId, long labelId, int totalCount, int correctCount, int answeredCount, long elapsed) {
         JSONObject json = new JSONObject(true);
         json.put("tagId", tagId);
         json.put("labelId", labelId);
         json.put("name", data.categories.get(tagId).name);
         json.put("level", 1);
         json.put("expand", false);
-        json.put("questionCount", questionCount);
+        json.put("totalCount", totalCount);
         json.put("correctCount", correctCount);
+        json.put("answeredCount", answeredCount);
+        json.put("elapsed", elapsed);
         json.put("children", new JSONArray());
         return json;
     }
@@ -1145,15 +1151,17 @@ final class DevApi {
     private JSONObject examResult(DevStore.Transcript transcript) {
         int answered = 0;
         int correct = 0;
-        Map<Long, int[]> byTag = new LinkedHashMap<>();
+        Map<Long, long[]> byTag = new LinkedHashMap<>();
         JSONArray statuses = new JSONArray();
         for (DevStore.Status status : transcript.statuses) {
             DevData.Question question = data.questions.get(status.code);
+            long[] count = byTag.computeIfAbsent(question.tagId, k -> new long[4]);
             if (status.answer != null && !status.answer.isEmpty()) {
                 answered++;
+                count[2]++;
             }
-            int[] count = byTag.computeIfAbsent(question.tagId, k -> new int[2]);
             count[0]++;
+            count[3] += status.elapsed;
             if (status.status == 1) {
                 correct++;
                 count[1]++;
@@ -1161,8 +1169,9 @@ final class DevApi {
             statuses.add(statusJson(status, question));
         }
         JSONArray categories = new JSONArray();
-        for (Map.Entry<Long, int[]> entry : byTag.entrySet()) {
-            categories.add(categoryResultJson(entry.getKey(), transcript.labelId, entry.getValue()[0], entry.getValue()[1]));
+        for (Map.Entry<Long, long[]> entry : byTag.entrySet()) {
+            long[] count = entry.getValue();
+            categories.add(categoryResultJson(entry.getKey(), transcript.labelId, (int) count[0], (int) count[1], (int) count[2], count[3]));
         }
         JSONObject json = new JSONObject(true);
         json.put("uuid", transcript.uuid);
@@ -1177,6 +1186,7 @@ final class DevApi {
         json.put("questionCount", transcript.statuses.size());
         json.put("answeredCount", answered);
         json.put("correctCount", correct);
+        json.put("correctRatio", transcript.statuses.isEmpty() ? 0f : (float) correct / transcript.statuses.size());
         json.put("elapsed", transcript.elapsed);
         json.put("createTime", transcript.createTime);
         json.put("corrected", transcript.corrected);

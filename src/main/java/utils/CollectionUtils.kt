@@ -10,6 +10,10 @@ object CollectionUtils {
     @JvmStatic
     fun isNotEmpty(collection: Collection<*>?): Boolean = !isEmpty(collection)
 
+    /** The collection's size; 0 for null. */
+    @JvmStatic
+    fun size(collection: Collection<*>?): Int = collection?.size ?: 0
+
     @JvmStatic
     fun isEmpty(map: Map<*, *>?): Boolean = map == null || map.isEmpty()
 

@@ -22,13 +22,13 @@ class StringListPopup(
 
     init {
         val stringListView = StringListPopupView(context)
-        stringListView.setOnItemClickListener(object: StringListPopupView.OnItemClickListener {
+        stringListView.onItemClickListener = object: StringListPopupView.OnItemClickListener {
             override fun onItemClick(view: View, item: StringListPopupView.PopupItem) {
                 // The popup closes before the caller's click listener runs.
                 dismiss()
                 itemClickListener?.onItemClick(view, item)
             }
-        })
+        }
         setOnDismissListener(dismissListener)
         contentView = stringListView
         // A transparent background, with focusable and outside touchable, lets outside taps and

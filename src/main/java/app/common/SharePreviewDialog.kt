@@ -17,7 +17,7 @@ import cn.callalin.android.share.refactor.ShareManager
 import cn.callalin.android.share.refactor.ShareType
 import cn.selnotia.app.android.databinding.SelnotiaSharePreviewDialogBinding
 import image.ImageUtils
-import share.ShareTask
+import share.ShareInfo
 
 /**
  * Full-screen, see-through dialog that previews a captured image and forwards the chosen share
@@ -118,28 +118,28 @@ class SharePreviewDialog(
          * the first callback fires, the bitmap must not be drawn or read again.
          */
         class ShareResultCallback(private val bitmap: Bitmap) : ShareResultListener() {
-            override fun onStart(task: ShareTask?) {
-                super.onStart(task)
+            override fun onShareStart(params: ShareManager.Params?) {
+                super.onShareStart(params)
                 bitmap.recycle()
             }
 
-            override fun onCancel(params: ShareManager.Params?, e: Throwable?) {
-                super.onCancel(params, e)
+            override fun onShareCancel(shareInfo: ShareInfo?) {
+                super.onShareCancel(shareInfo)
                 bitmap.recycle()
             }
 
-            override fun onProgress(task: ShareTask?, weight: Int, e: Throwable?) {
-                super.onProgress(task, weight, e)
+            override fun onShareError(shareInfo: ShareInfo?, weight: Int, e: Throwable?) {
+                super.onShareError(shareInfo, weight, e)
                 bitmap.recycle()
             }
 
-            override fun onFailure(params: ShareManager.Params?, e: Throwable?) {
-                super.onFailure(params, e)
+            override fun onShareError(params: ShareManager.Params?, e: Throwable?) {
+                super.onShareError(params, e)
                 bitmap.recycle()
             }
 
-            override fun onSuccess(task: ShareTask?) {
-                super.onSuccess(task)
+            override fun onShareSuccess(shareInfo: ShareInfo?) {
+                super.onShareSuccess(shareInfo)
                 bitmap.recycle()
             }
         }

@@ -10,7 +10,7 @@ import app.common.AccountHelper
 import app.common.LifecycleAccountListener
 import app.common.SharePreviewDialog
 import app.common.toBitmap
-import area.AreaDataManager
+import area.AreaHelper
 import base.BaseBindingFragment
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.account.data.AuthUser
@@ -27,7 +27,7 @@ import me.drakeet.multitype.Linker
 import me.drakeet.multitype.MultiTypeAdapter
 import state.StateBinder
 import utils.CollectionUtils
-import utils.DensityUtils
+import util.DensityUtils
 import viewbinder.OtherRankViewBinder
 import viewbinder.TopThreeViewBinder
 import viewbinder.UserRankViewBinder
@@ -104,7 +104,7 @@ class RankSubFragment : BaseBindingFragment<SelnotiaRankSubFragmentBinding>(), R
                 // The city name comes from the last known location. With no location or no
                 // matching area, the generic city title is used.
                 AREA_SCOPE_CITY -> LocationUtils.c()?.let { location ->
-                    AreaDataManager.getAreaByCode(location.cityCode)?.let { area ->
+                    AreaHelper.getArea(location.cityCode)?.let { area ->
                         area.areaName + "排行"
                     } ?: "当前城市排行"
                 } ?: "当前城市排行"

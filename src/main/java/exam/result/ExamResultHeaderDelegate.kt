@@ -11,7 +11,7 @@ import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.databinding.SelnotiaExamResultHeaderBinding
 import cn.selnotia.app.android.model.dataprovider.ConfigProvider
 import cn.selnotia.app.android.utils.CustomTypefaceSpan
-import app.answer.ui.formatElapsed
+import app.answer.ui.formatDuration
 import app.common.StatisticUtils
 import app.common.StyledTextBuilder
 import app.common.formatFloat
@@ -113,7 +113,7 @@ open class ExamResultHeaderDelegate(
             vb.score.visibility = View.VISIBLE
         }
 
-        vb.practiceTime.text = StyledTextBuilder().appendSpans(formatElapsed(result.elapsed, 0L),
+        vb.practiceTime.text = StyledTextBuilder().appendSpans(formatDuration(result.elapsed),
                 AbsoluteSizeSpan(24, true), CustomTypefaceSpan(typeface)).append("\n考试用时")
 
         // The stat event is logged even when no listener is set.

@@ -19,6 +19,11 @@ public final class LocationUtils {
         return cachedLocation;
     }
 
+    /** Obfuscated name of getCachedLocation. */
+    public static LocationInfo c() {
+        return cachedLocation;
+    }
+
     /** Called by the location source when the device reports where it is. */
     public static void onLocationChanged(LocationInfo location) {
         cachedLocation = location;

@@ -13,11 +13,11 @@ import java.util.HashMap
 abstract class BaseAnswerResultActivity : SelnotiaBaseActivity() {
     // Views looked up by id, kept so each id is only resolved once
     var views: HashMap<Int, View?>? = null
-    override fun clearViewCache() {
+    fun clearViewCache() {
         views?.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The map is created lazily on the first lookup.
         if (views == null) {
             views = HashMap()

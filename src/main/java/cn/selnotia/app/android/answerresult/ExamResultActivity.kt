@@ -21,7 +21,7 @@ import app.answer.ui.CorrectionCallback
 import app.answer.ui.requestCorrectionPrerogative
 import app.answer.ui.showSubmitConfirm
 import app.answer.ui.PageCancelListener
-import app.answer.ui.formatElapsed
+import app.answer.ui.formatDuration
 
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.account.data.AuthUser
@@ -376,7 +376,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
         binding.tvRightPercent.text = StyledTextBuilder()
             .append("${(AppUtils.safeDivide(response.correctCount, response.questionCount) * 100).roundToInt()}")
             .appendSize("%", 12)
-        binding.tvCastTime.text = formatElapsed(response.elapsed, 0L)
+        binding.tvCastTime.text = formatDuration(response.elapsed)
 
         // 以固定尺寸离屏测量并布局分享视图
         val widthMeasureSpec =
@@ -409,10 +409,10 @@ class ExamResultActivity : BaseAnswerResultActivity() {
             ) {
                 "答对 ${it.correctCount}/${it.totalCount}" +
                         "  |  正确率 ${(AppUtils.safeDivide(it.correctCount, it.totalCount) * 100).roundToInt()}%" +
-                        "  |  用时 ${formatElapsed(it.elapsed)}"
+                        "  |  用时 ${formatDuration(it.elapsed)}"
             } else {
                 "已答 ${it.answeredCount}/${it.totalCount}" +
-                        "  |  用时 ${formatElapsed(it.elapsed)}"
+                        "  |  用时 ${formatDuration(it.elapsed)}"
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -45,6 +46,12 @@ public abstract class ArchActivity extends AppCompatActivity implements ExamHost
 
     public void setStatusBarColor(int color) {
         getWindow().setStatusBarColor(color);
+    }
+
+    /** Status bar icons: mode 1 dark (for a light bar), any other mode light. */
+    public void setStatusBarMode(int mode) {
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+                .setAppearanceLightStatusBars(mode == 1);
     }
 
     public <T extends ViewModel> T vm(ViewModelStoreOwner owner, Class<T> clazz) {

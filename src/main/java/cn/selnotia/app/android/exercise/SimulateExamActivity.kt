@@ -192,7 +192,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
 
     private fun bindUserInfo(user: AuthUser?) {
         if (user == null) {
-            ImageLoader.display(binding.ivAvatar, R.drawable.selnotia__ic_default_avatar, R.drawable.selnotia__ic_default_avatar, 0)
+            ImageLoader.load(binding.ivAvatar, null, R.drawable.selnotia__ic_default_avatar, R.drawable.selnotia__ic_default_avatar, null)
             binding.llUserInfo.setOnClickListener { v: View? ->
                 AccountHelper.requireLoginQuiet("模拟考试", object : AccountHelper.AccountCallback() {
                     override fun onUserAvailable(user: AuthUser) {
@@ -205,7 +205,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
             // branch, so it never overwrites it.
             binding.tvDesc.text = "登录后可同步我的考试记录及成绩"
         } else {
-            ImageLoader.display(binding.ivAvatar, user.avatar, R.drawable.selnotia__ic_default_avatar, 0, null)
+            ImageLoader.load(binding.ivAvatar, user.avatar, R.drawable.selnotia__ic_default_avatar, 0, null)
             binding.llUserInfo.setOnClickListener { v: View? ->
                 val appConfigJson = ServiceLocator.get(ConfigProvider::class.java)
                 if (appConfigJson.canGotoRankPage(labelId)) {

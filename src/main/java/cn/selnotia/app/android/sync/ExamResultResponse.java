@@ -15,12 +15,14 @@ public class ExamResultResponse {
     private String title;
     private String examName;
     private int examType;
-    private int difficulty;
-    private double score;
-    private double totalScore;
+    private float difficulty;
+    private float score;
+    private float totalScore;
     private int questionCount;
     private int answeredCount;
     private int correctCount;
+    private float correctRatio;
+    private int titleType;
     private long elapsed;
     private long createTime;
     private boolean isCorrected;
@@ -75,27 +77,27 @@ public class ExamResultResponse {
         this.examType = examType;
     }
 
-    public int getDifficulty() {
+    public float getDifficulty() {
         return difficulty;
     }
 
-    public void setDifficulty(int difficulty) {
+    public void setDifficulty(float difficulty) {
         this.difficulty = difficulty;
     }
 
-    public double getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(double score) {
+    public void setScore(float score) {
         this.score = score;
     }
 
-    public double getTotalScore() {
+    public float getTotalScore() {
         return totalScore;
     }
 
-    public void setTotalScore(double totalScore) {
+    public void setTotalScore(float totalScore) {
         this.totalScore = totalScore;
     }
 
@@ -161,5 +163,21 @@ public class ExamResultResponse {
 
     public void setCategories(List<CategoryData> categories) {
         this.categories = categories;
+    }
+
+    public float getCorrectRatio() {
+        return correctRatio;
+    }
+
+    public void setCorrectRatio(float correctRatio) {
+        this.correctRatio = correctRatio;
+    }
+
+    public int getTitleType() {
+        return titleType;
+    }
+
+    public void setTitleType(int titleType) {
+        this.titleType = titleType;
     }
 }

@@ -13,8 +13,10 @@ public class CategoryData implements Serializable {
     private String name;
     private int level;
     private boolean isExpand;
-    private int questionCount;
+    private int totalCount;
     private int correctCount;
+    private int answeredCount;
+    private long elapsed;
     private List<CategoryData> children;
 
     public long getTagId() {
@@ -57,12 +59,12 @@ public class CategoryData implements Serializable {
         this.isExpand = isExpand;
     }
 
-    public int getQuestionCount() {
-        return questionCount;
+    public int getTotalCount() {
+        return totalCount;
     }
 
-    public void setQuestionCount(int questionCount) {
-        this.questionCount = questionCount;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     public int getCorrectCount() {
@@ -79,5 +81,21 @@ public class CategoryData implements Serializable {
 
     public void setChildren(List<CategoryData> children) {
         this.children = children;
+    }
+
+    public int getAnsweredCount() {
+        return answeredCount;
+    }
+
+    public void setAnsweredCount(int answeredCount) {
+        this.answeredCount = answeredCount;
+    }
+
+    public long getElapsed() {
+        return elapsed;
+    }
+
+    public void setElapsed(long elapsed) {
+        this.elapsed = elapsed;
     }
 }

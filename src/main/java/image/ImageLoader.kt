@@ -2,12 +2,16 @@ package image
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import cn.callalin.android.ui.framework.fetcher.ThreadPool
 import cn.selnotia.app.android.R
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
 import java.io.File
 import java.net.URL
 
@@ -48,6 +52,36 @@ object ImageLoader {
                     radius > 0 -> imageView.setImageDrawable(
                         RoundedBitmapDrawableFactory.create(imageView.resources, bitmap).apply { cornerRadius = radius.toFloat() })
                     else -> imageView.setImageBitmap(bitmap)
+                }
+            }
+        }
+    }
+
+    /**
+     * Like [load], and tells a Glide request [listener] how it went: a listener that returns true
+     * from a callback has handled the image itself, so the view is left as the listener set it.
+     */
+    @JvmStatic
+    fun loadImage(imageView: ImageView, url: String?, placeholder: Int, error: Int, listener: RequestListener<Drawable>?) {
+        imageView.setTag(R.id.selnotia__image_url_tag, url)
+        if (placeholder != 0) {
+            imageView.setImageResource(placeholder)
+        }
+        ThreadPool.execute {
+            val bitmap = if (url.isNullOrEmpty()) null else decode(url)
+            mainHandler.post {
+                if (imageView.getTag(R.id.selnotia__image_url_tag) != url) {
+                    return@post
+                }
+                if (bitmap == null) {
+                    if (listener?.onLoadFailed(null, url, null, true) != true && error != 0) {
+                        imageView.setImageResource(error)
+                    }
+                } else {
+                    val drawable = BitmapDrawable(imageView.resources, bitmap)
+                    if (listener?.onResourceReady(drawable, url, null, DataSource.REMOTE, true) != true) {
+                        imageView.setImageDrawable(drawable)
+                    }
                 }
             }
         }

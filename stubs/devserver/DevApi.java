@@ -132,6 +132,11 @@ final class DevApi {
             // no WeChat account service here: nobody has one bound
             return null;
         });
+        routes.put("/api/open/consignee/list.htm", r -> {
+            r.signedIn();
+            // no address book here: nobody has a delivery address stored
+            return new JSONArray();
+        });
         routes.put("/api/open/user/set-settings.htm", this::setSettings);
         routes.put("/api/open/user/check-tiku-update.htm", this::checkSettingsUpdate);
         routes.put("/api/open/user/get-counts.htm", this::allCounts);
@@ -209,6 +214,11 @@ final class DevApi {
         routes.put("/api/open/course/vip-courses.htm", r -> page(courses.vipCourses(r.number("relatedId")), r));
         routes.put("/api/open/course/detail.htm", r -> courses.detail(r.user, r.number("courseId")));
         routes.put("/api/open/goods/course-goods.htm", r -> courses.courseGoods(r.number("goodsId")));
+        routes.put("/api/open/course/update-progress.htm", r -> courses.updateProgress(r.signedIn(), r.number("courseId"),
+                r.number("videoId"), r.number("chapterVideoId"), r.number("progress")));
+        routes.put("/api/open/course/live-url.htm", r -> courses.liveUrl(r.number("courseId"), r.number("chapterVideoId")));
+        routes.put("/api/open/course/report-play.htm", r -> courses.reportPlay(r.number("videoId")));
+        routes.put("/api/open/course/my-courses.htm", r -> page(courses.myCourses(r.signedIn()), r));
 
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
@@ -217,6 +227,9 @@ final class DevApi {
         routes.put("/api/open/tag/price-range-tags.htm", this::priceRangeTags);
         routes.put("/api/open/tag/city-tag.htm", r -> areaTag(CITY_TAGS, r.string("cityCode"), 1, true));
         routes.put("/api/open/tag/school-tag.htm", r -> areaTag(SCHOOL_TAGS, r.string("schoolCode"), 2, false));
+        routes.put("/api/open/subject/tab-list.htm", this::subjectTabs);
+        routes.put("/api/open/subject/feed.htm", this::subjectFeed);
+        routes.put("/api/open/subject/recommend-topic.htm", this::storePosted);
         routes.put("/api/open/web-topic/upload-token.htm", this::uploadToken);
         routes.put("/api/open/web-topic/sync.htm", this::storePosted);
         routes.put("/api/open/v3/advert-sdk/proxy-sdk-content.htm", this::storePosted);
@@ -368,14 +381,34 @@ final class DevApi {
         return page(items, r);
     }
 
+    /** The Mine tab's totals per exam kind (行测 / 申论), as AllExerciseCount reads them. */
     private Object allCounts(Request r) {
         JSONObject json = new JSONObject(true);
         Map<String, DevStore.Answer> answers = store.answersOf(r.user.id);
-        json.put("doneCount", answers.size());
-        json.put("rightCount", countStatus(answers.values(), 1));
-        json.put("wrongCount", store.wrongsOf(r.user.id).size());
-        json.put("favoriteCount", store.favoritesOf(r.user.id).size());
-        json.put("examCount", transcriptsOf(r.user.id, -1).size());
+        List<String> xingceDone = answeredCodes(r.user.id, DevData.LABEL_XINGCE);
+        int right = 0;
+        for (String code : xingceDone) {
+            right += answers.get(code).status == 1 ? 1 : 0;
+        }
+        List<DevStore.Transcript> xingceExams = transcriptsOf(r.user.id, DevData.LABEL_XINGCE);
+        double scoreSum = 0;
+        for (DevStore.Transcript transcript : xingceExams) {
+            scoreSum += transcript.score;
+        }
+        json.put("xingceQuestionDoneCount", xingceDone.size());
+        json.put("xingceCorrectRatio", xingceDone.isEmpty() ? 0f : (float) right / xingceDone.size());
+        json.put("xingceExamCount", xingceExams.size());
+        json.put("xingceExamScore", xingceExams.isEmpty() ? 0f : (float) (scoreSum / xingceExams.size()));
+        int shenlunDone = answeredCodes(r.user.id, DevData.LABEL_SHENLUN).size();
+        json.put("shenlunQuestionDoneCount", shenlunDone);
+        json.put("shenlunQuestionUndoneCount", data.questionsOfLabel(DevData.LABEL_SHENLUN).size() - shenlunDone);
+        List<DevStore.Transcript> shenlunExams = transcriptsOf(r.user.id, DevData.LABEL_SHENLUN);
+        int lastWeek = 0;
+        for (DevStore.Transcript transcript : shenlunExams) {
+            lastWeek += System.currentTimeMillis() - transcript.createTime < 7 * DAY_MILLIS ? 1 : 0;
+        }
+        json.put("shenlunExamCount", shenlunExams.size());
+        json.put("shenlunExamCountInLastWeek", lastWeek);
         return json;
     }
 
@@ -1659,6 +1692,12 @@ final class DevApi {
         json.put("goodsId", relatedId);
         json.put("granted", r.user.goods.contains(relatedId));
         json.put("expiryTime", 0);
+        // a course's right (type 2) is asked by the course id: it is the right to the course's goods
+        if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {
+            DevCourses.Course course = courses.course(relatedId);
+            json.put("goodsId", course.goodsId);
+            json.put("granted", courses.owns(r.user, course));
+        }
         return json;
     }
 
@@ -1738,6 +1777,57 @@ final class DevApi {
         JSONObject json = new JSONObject(true);
         json.put("token", store.nextId("upload-" + user.id + "-"));
         return json;
+    }
+
+    /** Community subjects (主题精选 tabs): id → name; each has a feed of topics. */
+    private static final Map<String, String> SUBJECTS = new LinkedHashMap<>();
+
+    static {
+        SUBJECTS.put("recommend", "推荐");
+        SUBJECTS.put("xingce", "行测");
+        SUBJECTS.put("shenlun", "申论");
+        SUBJECTS.put("mianshi", "面试");
+    }
+
+    private static final String[][] SUBJECT_TOPICS = {
+            {"备考经验分享", "从零基础到上岸的三个月"},
+            {"每日一练打卡", "坚持刷题第三十天"},
+            {"资料分析速算技巧", "同位比较与截位直除"},
+            {"申论大作文结构", "总分总的写法与例文"},
+            {"结构化面试答题思路", "综合分析题的四步法"},
+            {"时间怎么分配", "在职备考的一天安排"},
+    };
+
+    private Object subjectTabs(Request r) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<String, String> subject : SUBJECTS.entrySet()) {
+            JSONObject json = new JSONObject(true);
+            json.put("id", subject.getKey());
+            json.put("label", subject.getValue());
+            items.add(json);
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("itemList", items);
+        return json;
+    }
+
+    private Object subjectFeed(Request r) {
+        String subjectId = r.string("subjectId");
+        String name = SUBJECTS.get(subjectId);
+        if (name == null) {
+            throw new Failure(ERROR_NOT_FOUND, "主题不存在: " + subjectId);
+        }
+        int index = new ArrayList<>(SUBJECTS.keySet()).indexOf(subjectId);
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < SUBJECT_TOPICS.length; i++) {
+            JSONObject json = new JSONObject(true);
+            json.put("topicId", (index + 1) * 1000L + i + 1);
+            json.put("title", name + "·" + SUBJECT_TOPICS[i][0]);
+            json.put("summary", SUBJECT_TOPICS[i][1]);
+            json.put("author", "公考学员" + (i + 1));
+            items.add(json);
+        }
+        return page(items, r);
     }
 
     private Object storePosted(Request r) {

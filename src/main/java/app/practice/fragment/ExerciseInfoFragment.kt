@@ -62,12 +62,12 @@ class ExerciseInfoFragment : BaseBindingFragment<SelnotiaMyExerciseInfoFragmentB
         initViewModel()
     }
 
-    override fun handleArguments(savedInstanceState: Bundle?) {
-        super.handleArguments(savedInstanceState)
-        // label is assigned only from a saved state here. It must be set before onResume calls
-        // fetchInfo, or the lateinit access throws UninitializedPropertyAccessException.
-        if(savedInstanceState != null){
-            label = savedInstanceState.getSerializable(LABEL_ITEM_KEY) as LabelItem
+    override fun parseArguments(arguments: Bundle?) {
+        super.parseArguments(arguments)
+        // label must be set before onResume calls fetchInfo, or the lateinit access throws
+        // UninitializedPropertyAccessException.
+        if(arguments != null){
+            label = arguments.getSerializable(LABEL_ITEM_KEY) as LabelItem
         }
     }
 
@@ -88,10 +88,10 @@ class ExerciseInfoFragment : BaseBindingFragment<SelnotiaMyExerciseInfoFragmentB
             StatisticUtils.Stats.onEvent("我的-备考情况-" + AppUtils.getLabelName(model.labelId) + "tab-点击精练题库")
             PrerogativeLoader.load(
                 it.context,
-                model.labelId,
                 15,
+                model.labelId,
                 object : PrerogativeListener {
-                    override fun onResult(prerogativeEntity: PrerogativeEntity) {
+                    override fun onPrerogative(prerogativeEntity: PrerogativeEntity) {
                         // The load is asynchronous; skip the launch if the fragment has left the
                         // foreground meanwhile.
                         if (this@ExerciseInfoFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

@@ -203,6 +203,9 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
     }
 
     override fun requestData(refresh: Boolean) {
+        // The base's constant source loads too, and its success replaces the loading state shown
+        // in onViewCreated.
+        super.requestData(refresh)
         // 248 is the same channel id used in the headline title link in ToutiaoTitleClickListener.
         viewModel.fetch(248, getStatName())
         practiceSubViewModel.loadCourseChannel(labelId)

@@ -23,6 +23,7 @@ public class StateLayout extends FrameLayout {
     private final TextView messageView;
     private OnRefreshListener listener;
     private int state = STATE_CONTENT;
+    private String emptyText = "暂无数据";
 
     public StateLayout(Context context) {
         this(context, null);
@@ -58,6 +59,12 @@ public class StateLayout extends FrameLayout {
         apply();
     }
 
+    /** The text of the empty state. */
+    public void setEmptyText(String emptyText) {
+        this.emptyText = emptyText;
+        apply();
+    }
+
     public void gone() {
         setVisibility(GONE);
     }
@@ -66,7 +73,7 @@ public class StateLayout extends FrameLayout {
         loadingView.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);
         boolean message = state == STATE_ERROR || state == STATE_NET_ERROR || state == STATE_EMPTY;
         messageView.setVisibility(message ? VISIBLE : GONE);
-        messageView.setText(state == STATE_EMPTY ? "暂无数据" : state == STATE_NET_ERROR ? "网络异常，点击重试" : "加载失败，点击重试");
+        messageView.setText(state == STATE_EMPTY ? emptyText : state == STATE_NET_ERROR ? "网络异常，点击重试" : "加载失败，点击重试");
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != loadingView && child != messageView) {

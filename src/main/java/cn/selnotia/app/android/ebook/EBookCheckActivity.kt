@@ -14,14 +14,14 @@ import cn.selnotia.app.android.model.entity.study.EBook
 import cn.selnotia.app.android.study.PayActivity
 import dialog.BaseDialog
 import download.cache.DownloadCache
-import expiry.EBookExpiryHelper
+import reminder.ExpiryReminder
 import file.FileNameUtils
 import app.ebook.reader.EpubReader
 import state.LoadState
-import toast.ToastUtils
+import util.ToastUtils
 import app.ebook.ui.EpubDownloadDialog
 import app.common.AppUtils
-import util.RuntuSpannableStringBuilder
+import app.common.StyledTextBuilder
 
 class EBookCheckActivity : SelnotiaBaseActivity() {
 
@@ -67,8 +67,8 @@ class EBookCheckActivity : SelnotiaBaseActivity() {
 
     private fun initViewModel() {
         viewModel = vm(this, EBookViewModel::class.java)
-        viewModel.getEBook().observe(this) { ebook: EBook ->
-            val days = EBookExpiryHelper.getRemainingDays(ebook.expiryTime)
+        viewModel.eBook.observe(this) { ebook: EBook ->
+            val days = ExpiryReminder.getRemainingDays(ebook.expiryTime)
             // A book that is not granted always ends here with a dialog. Both of its buttons close
             // this screen.
             if (!ebook.isGranted) {
@@ -103,15 +103,15 @@ class EBookCheckActivity : SelnotiaBaseActivity() {
             // Five days or fewer counts as near expiry, so 0 and negative values also land here.
             if (days <= 5) {
                 // 即将过期
-                if (EBookExpiryHelper.isReminded(3, ebook.ebookId)) {
+                if (ExpiryReminder.isReminded(3, ebook.ebookId)) {
                     downloadBook(ebook)
                     return@observe
                 }
                 // This is stored before the dialog shows, so the reminder counts whichever button
                 // is pressed.
-                EBookExpiryHelper.saveRemindTime(3, ebook.ebookId, System.currentTimeMillis())
+                ExpiryReminder.saveRemindTime(3, ebook.ebookId, System.currentTimeMillis())
                 if (ebook.goodsId > 0) {
-                    val message = RuntuSpannableStringBuilder()
+                    val message = StyledTextBuilder()
                         .append("您的电子书将于")
                         .appendColorRes("${days}天后", this, R.color.selnotia__color_alert)
                         .append("到期，之后将无法继续阅读！")
@@ -129,7 +129,7 @@ class EBookCheckActivity : SelnotiaBaseActivity() {
                         .setCanceledOnTouchOutside(false)
                         .show()
                 } else {
-                    val message = RuntuSpannableStringBuilder()
+                    val message = StyledTextBuilder()
                         .append("您的电子书将于")
                         .appendColorRes("${days}天后", this, R.color.selnotia__color_alert)
                         .append("过期，目前该电子书已下架，推荐您了解一下其他电子书！")
@@ -155,16 +155,16 @@ class EBookCheckActivity : SelnotiaBaseActivity() {
             ToastUtils.showToast("无效的电子书")
             finish()
         }
-        viewModel.ebookPageState.observe(this) { state ->
-            if (state is LoadState.Loading) {
+        viewModel.error.observe(this) { state ->
+            if (state is LoadState.ErrorState<*>) {
                 showLoading("")
             } else {
                 dismissLoading()
-                if (state is LoadState.Success) {
+                if (state is LoadState.SuccessState<*>) {
                     return@observe
                 }
-                if (state is LoadState.Error) {
-                    val code = state.code
+                if (state is LoadState.TaskIdle) {
+                    val code = state.todo()
                     // Error code 20001 keeps the screen open with no toast. Every other failed
                     // state toasts a network error and closes.
                     if (code == 20001) {
@@ -208,9 +208,9 @@ class EBookCheckActivity : SelnotiaBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val errorState = viewModel.ebookPageState.value
+        val errorState = viewModel.error.value
         // Coming back to this screen while the page state holds a failure closes it.
-        if (errorState == null || errorState is LoadState.Success || errorState is LoadState.Loading) {
+        if (errorState == null || errorState is LoadState.SuccessState<*> || errorState is LoadState.ErrorState<*>) {
         } else {
             finish()
         }

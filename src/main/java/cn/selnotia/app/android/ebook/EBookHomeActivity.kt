@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.api.EBookApi
-import binder.StateBinder
+import state.StateBinder
 import cn.callalin.android.account.data.AuthUser
 import cn.selnotia.app.android.arch.model.CommonPageData
-import cn.selnotia.app.android.arch.viewmodel.SimpleDataViewModel
+import viewmodel.SimpleDataViewModel
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaEbookHomeActivityBinding
 import cn.selnotia.app.android.model.entity.study.EBookCategory
@@ -39,7 +39,7 @@ class EBookHomeActivity : SelnotiaBaseActivity() {
 
         // This unchecked cast is needed because the generic type is erased at the class literal.
         viewModel = vm(this, SimpleDataViewModel::class.java) as SimpleDataViewModel<CommonPageData<EBookCategory>>
-        viewModel.setRequest(object : ApiRequest<CommonPageData<EBookCategory>>() {
+        viewModel.setRequest(object : ApiRequest<CommonPageData<EBookCategory>> {
             override fun request(): CommonPageData<EBookCategory> {
                 // labelId is read on every request. Once the label branch below has reset it,
                 // later loads and refreshes send -1.

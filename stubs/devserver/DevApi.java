@@ -265,6 +265,12 @@ final class DevApi {
         requireUser(userName).goods.add(goodsId);
     }
 
+    synchronized void grantGoods(String userName, long goodsId, long expiryTime) {
+        DevStore.User user = requireUser(userName);
+        user.goods.add(goodsId);
+        user.goodsExpiry.put(goodsId, expiryTime);
+    }
+
     private DevStore.User requireUser(String userName) {
         DevStore.User user = store.usersByName.get(userName);
         if (user == null) {
@@ -1565,17 +1571,23 @@ final class DevApi {
 
     // ---- e-books ----
 
+    /**
+     * Every category; the first one of the asked label (none for -1) comes marked selected, so the
+     * screen opens on it.
+     */
     private Object ebookCategories(Request r) {
-        long labelId = r.number("labelId");
+        long labelId = r.number("labelId", -1L);
+        boolean marked = false;
         List<JSONObject> items = new ArrayList<>();
         for (DevData.EBookCategory category : data.ebookCategories.values()) {
-            if (category.labelId == labelId) {
-                JSONObject json = new JSONObject(true);
-                json.put("categoryId", category.id);
-                json.put("labelId", category.labelId);
-                json.put("name", category.name);
-                items.add(json);
-            }
+            JSONObject json = new JSONObject(true);
+            json.put("categoryId", category.id);
+            json.put("labelId", category.labelId);
+            json.put("name", category.name);
+            boolean selected = !marked && category.labelId == labelId;
+            marked |= selected;
+            json.put("selected", selected);
+            items.add(json);
         }
         return page(items, r);
     }
@@ -1602,7 +1614,10 @@ final class DevApi {
 
     /** The file is given only to a user who may read the book (free, or the goods owned). */
     private JSONObject ebookJson(DevData.EBook book, DevStore.User user) {
-        boolean granted = book.goodsId == 0 || user.goods.contains(book.goodsId);
+        // a right runs a year unless a test set its end; an ended one no longer lets the user read
+        Long expiry = user.goodsExpiry.get(book.goodsId);
+        long expiryTime = expiry != null ? expiry : System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000;
+        boolean granted = book.goodsId == 0 || (user.goods.contains(book.goodsId) && expiryTime > System.currentTimeMillis());
         byte[] file = epub(book);
         JSONObject json = new JSONObject(true);
         json.put("ebookId", book.id);
@@ -1615,7 +1630,7 @@ final class DevApi {
         json.put("fileUrl", granted ? baseUrl + "/files/ebook/" + book.id + ".epub" : null);
         json.put("fileMd5", md5(file));
         json.put("fileSize", file.length);
-        json.put("expiryTime", 0);
+        json.put("expiryTime", granted || expiry != null ? expiryTime : 0);
         return json;
     }
 

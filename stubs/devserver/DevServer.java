@@ -107,6 +107,11 @@ public final class DevServer {
         requireRunning().api.grantGoods(userName, goodsId);
     }
 
+    /** For tests: as grantGoods, with the right ending at expiryTime (milliseconds; in the past: expired). */
+    public static void grantGoods(String userName, long goodsId, long expiryTime) {
+        requireRunning().api.grantGoods(userName, goodsId, expiryTime);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("dev server: http://127.0.0.1:" + port);

@@ -5,6 +5,7 @@
 package devserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +34,8 @@ final class DevStore {
         List<Long> labelIds = new ArrayList<>();
         final Set<Long> vipLabels = new HashSet<>();
         final Set<Long> goods = new HashSet<>();
+        /** The end of a goods right, where one was set (milliseconds). */
+        final Map<Long, Long> goodsExpiry = new HashMap<>();
         int correctionTimes = DEFAULT_CORRECTION_TIMES;
         int examCorrectionTimes = DEFAULT_EXAM_CORRECTION_TIMES;
         int loginCount;

@@ -50,7 +50,7 @@ class EBookHomeActivity : SelnotiaBaseActivity() {
         getViewBinding().bookshelf.setOnClickListener {
             // The bookshelf opens only after a logged-in user is available.
             AccountHelper.requireLoginQuiet(statName, object : AccountHelper.AccountCallback() {
-                override fun onAuthUserLoaded(authUser: AuthUser) {
+                override fun onLoggedIn(authUser: AuthUser) {
                     BookshelfActivity.start(it.context)
                 }
             })

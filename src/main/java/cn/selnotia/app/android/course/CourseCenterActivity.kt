@@ -17,10 +17,12 @@ class CourseCenterActivity : SelnotiaBaseActivity() {
 
     private lateinit var viewBinding: SelnotiaCourseCenterBinding
 
-    companion object Launcher {
+    companion object launcher {
         fun launch(context: Context) {
             AppUtils.startActivity2(context, Intent(context, CourseCenterActivity::class.java))
         }
+
+        fun start(context: Context) = launch(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import app.common.AppUtils
 import app.common.ListDividerDecoration
 import kj0.g_2
 import request.PageLoader
-import support.AdvertImageSaver
+import router.AdvertImageSaver
 import vip.VipTipsAdapter
 
 class VipCourseFragment : BaseRecyclerFragment<Any>(), VipTipsAdapter.OnBuyListener {

@@ -426,6 +426,11 @@ final class DevCourses {
         json.put("period", course.period());
         json.put("learnVideoId", learnVideoId);
         json.put("courseChapters", chapters);
+        JSONArray teachers = new JSONArray();
+        for (Teacher teacher : course.teachers) {
+            teachers.add(teacherJson(teacher));
+        }
+        json.put("teachers", teachers);
         return json;
     }
 

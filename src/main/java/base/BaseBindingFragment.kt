@@ -52,11 +52,28 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
     }
 
     /** Runs on the first resume of this fragment instance. */
-    open fun onFirstVisible() {}
+    open fun onFirstVisible() {
+        onFirstShow()
+    }
+
+    /** The first-show hook under the name some screens use (run by onFirstVisible). */
+    open fun onFirstShow() {}
+
+    override fun parseArguments(arguments: Bundle?) {
+        super.parseArguments(arguments)
+        onParseArguments(arguments)
+    }
+
+    /** The arguments hook under the name some screens use (run by parseArguments). */
+    open fun onParseArguments(bundle: Bundle?) {}
 
     override fun loadData() {
         onStartLoading()
+        reloadData()
     }
+
+    /** Loads the screen's data (run with onStartLoading). */
+    open fun reloadData() {}
 
     /** Runs once per created view, on its first resume. */
     open fun onStartLoading() {}

@@ -5,7 +5,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.course.binder.CategoryItem
 import app.course.ui.CourseFragment
+import app.teacher.CourseChaptersFragment
+import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity
 import app.course.ui.CourseHomeFragment
 import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
@@ -75,6 +78,16 @@ class CourseScreensTest {
         CourseTestSupport.waitFor { name.text.toString() == "行测数量关系精讲" }
         assertEquals("¥199", detail.findViewById<TextView>(R.id.tv_price).text.toString())
         assertEquals("立即报名", action.text.toString())
+        // The outline tab lists the chapters, the first one open with its videos.
+        val pager = detail.findViewById<ViewPager>(R.id.pager)
+        CourseTestSupport.waitFor { pager.adapter?.count == 2 }
+        assertEquals("课程大纲", pager.adapter!!.getPageTitle(0))
+        val outline = detail.supportFragmentManager.fragments.filterIsInstance<CourseChaptersFragment>().first()
+        val rows = outline.requireView().findViewById<RecyclerView>(R.id.recycler)
+        CourseTestSupport.waitFor { (rows.adapter as g_2).a().size == 4 }
+        assertEquals(listOf("第一章 基础公式", "工程问题", "行程问题", "第二章 速算技巧"), (rows.adapter as g_2).a().map {
+            if (it is CategoryItem) it.title else (it as ChapterVideoEntity).name
+        })
 
         // Not owned and not free for members: the pay stand-in is opened (and answers unpaid).
         action.performClick()

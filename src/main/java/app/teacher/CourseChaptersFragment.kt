@@ -56,7 +56,7 @@ class CourseChaptersFragment : BaseBindingFragment<SelnotiaTeacherListFragmentBi
         // The state is chosen once here, and later chapter emissions from the observer do not
         // change it.
         binding.stateLayout.setState(
-            if (viewModel.detailLiveData.value?.courseChapters.isNullOrEmpty()) {
+            if (viewModel.courseDetail.value?.courseChapters.isNullOrEmpty()) {
                 5
             } else 2
         )
@@ -88,7 +88,7 @@ class CourseChaptersFragment : BaseBindingFragment<SelnotiaTeacherListFragmentBi
     override fun reloadData() {
         // Reloads from the view model's detail rather than detailEntity, and loads nothing when
         // that detail is null.
-        val detail = viewModel.detailLiveData.value
+        val detail = viewModel.courseDetail.value
         if (detail != null) {
             viewModel.loadChapters(detail)
         }
@@ -102,13 +102,13 @@ class CourseChaptersFragment : BaseBindingFragment<SelnotiaTeacherListFragmentBi
     }
 
     fun observeViewModel() {
-        viewModel = vm(activity, CourseLearnViewModel::class.java) as CourseLearnViewModel
-        viewModel.chaptersLiveData.observe(viewLifecycleOwner) { list: List<Any?>? ->
+        viewModel = vm(requireActivity(), CourseLearnViewModel::class.java) as CourseLearnViewModel
+        viewModel.chapterItems.observe(viewLifecycleOwner) { list: List<Any?>? ->
             adapter.a().clear()
-            adapter.a(list)
+            adapter.a(list.orEmpty())
             adapter.notifyDataSetChanged()
         }
         // Re-seeds the detail each time the view is created; a null argument sets it to null.
-        viewModel.detailLiveData.value = detailEntity
+        viewModel.courseDetail.value = detailEntity
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.selnotia.app.android.databinding.SelnotiaTeacherListFragmentBinding
 import cn.selnotia.app.android.model.entity.study.TeacherEntity
 import java.io.Serializable
-import adapter.TypeBinderAdapter
+import me.drakeet.multitype.MultiTypeAdapter as TypeBinderAdapter
 import base.BaseBindingFragment
 import itembinder.TeacherItemBinder
 

@@ -7,10 +7,21 @@ import android.view.View
 import app.common.AccountHelper
 import app.common.AppUtils
 import app.common.StatisticUtils
+import app.teacher.CourseChaptersFragment
+import app.teacher.TeacherListFragment
+import app.video.VideoHolder
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.Observer
 import cn.callalin.android.account.data.AuthUser
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.course.viewmodel.CourseDetailViewModel
+import cn.selnotia.app.android.course.viewmodel.CourseLearnViewModel
+import cn.selnotia.app.android.model.entity.study.CourseDetailEntity
+import cn.selnotia.app.android.utils.eventbus.LiveBus
+import cn.selnotia.app.android.widget.SelnotiaNavigator
 import cn.selnotia.app.android.databinding.SelnotiaCourseDetailActivityBinding
 import cn.selnotia.app.android.study.PayActivity
 import result.ActivityResultHelper
@@ -46,6 +57,8 @@ class CourseDetailActivity : SelnotiaBaseActivity() {
 
     private val binding: Lazy<SelnotiaCourseDetailActivityBinding> = lazyBinding()
     private lateinit var viewModel: CourseDetailViewModel
+    private lateinit var learnViewModel: CourseLearnViewModel
+    private var outlineCourseId = -1L
     private var packageId = -1L
     private var goodsId = -1L
 
@@ -84,6 +97,14 @@ class CourseDetailActivity : SelnotiaBaseActivity() {
             }
         }
         viewModel.selectedNamesLiveData.observe(this) { names -> binding.tvSelectedNames.text = names }
+        // The outline and teacher tabs show the course of the goods shown; a trial video of the
+        // outline (posted by its rows) plays on its own.
+        learnViewModel = vm(this, CourseLearnViewModel::class.java)
+        learnViewModel.courseDetail.observe(this) { detail -> if (detail != null) showOutline(detail) }
+        LiveBus.getLiveData(VideoHolder::class.java).observeNotSticky(this, Observer { holder ->
+            val detail = learnViewModel.courseDetail.value ?: return@Observer
+            CourseVideoActivity.launchPlayer(this, detail.courseId, detail.name, holder.video, holder.video.videoId, detail.name)
+        })
         // The packet load reports no state; the goods load does (also after a packet's goods are
         // chosen).
         StateBinder.bind(viewModel.courseDetailStateLiveData, this, binding.stateLayout)
@@ -107,6 +128,39 @@ class CourseDetailActivity : SelnotiaBaseActivity() {
         binding.tvVipPrice.text = "会员专享价${AppUtils.formatWithWan(goods.vipPrice)}元"
         val granted = state.prerogativeEntity?.isGranted ?: false
         binding.tvAction.text = if (granted) "开始学习" else "立即报名"
+        val courseId = goods.data?.courseId ?: return
+        if (courseId != outlineCourseId) {
+            outlineCourseId = courseId
+            learnViewModel.loadCourse(courseId, false, false)
+        }
+    }
+
+    private fun showOutline(detail: CourseDetailEntity) {
+        val binding = binding.value
+        val shown = (binding.pager.adapter as? OutlinePagerAdapter)?.detail
+        if (shown != null && shown.courseId == detail.courseId) {
+            return
+        }
+        binding.tab.visibility = View.VISIBLE
+        binding.pager.visibility = View.VISIBLE
+        binding.pager.adapter = OutlinePagerAdapter(supportFragmentManager, detail)
+        SelnotiaNavigator(this).apply {
+            setAdjustMode(true)
+            bindViewPager(binding.tab, binding.pager)
+        }
+    }
+
+    /** The course's outline (课程大纲) and its teachers (授课老师). */
+    class OutlinePagerAdapter(fm: FragmentManager, val detail: CourseDetailEntity) :
+        FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        private val titles = arrayOf("课程大纲", "授课老师")
+
+        override fun getCount(): Int = titles.size
+
+        override fun getItem(position: Int): Fragment =
+            if (position == 0) CourseChaptersFragment.newInstance(detail) else TeacherListFragment.newInstance(detail.teachers)
+
+        override fun getPageTitle(position: Int): CharSequence = titles[position]
     }
 
     private fun showPackageDialog(mode: Int) {

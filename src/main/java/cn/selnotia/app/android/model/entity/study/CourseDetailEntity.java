@@ -16,6 +16,7 @@ public class CourseDetailEntity implements Serializable {
     private long learnVideoId;
     private String contactUrl;
     private List<CourseChapterEntity> courseChapters;
+    private List<TeacherEntity> teachers;
 
     public long getCourseId() {
         return courseId;
@@ -79,5 +80,13 @@ public class CourseDetailEntity implements Serializable {
 
     public void setCourseChapters(List<CourseChapterEntity> courseChapters) {
         this.courseChapters = courseChapters;
+    }
+
+    public List<TeacherEntity> getTeachers() {
+        return teachers;
+    }
+
+    public void setTeachers(List<TeacherEntity> teachers) {
+        this.teachers = teachers;
     }
 }

@@ -41,9 +41,8 @@ import tabs.TabsContract;
 
 import subtab.SubTab;
 
-import mvp.BasePresenter;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Presenter for a row of sub-tabs plus a filter menu. The filter state (tabName, carSerialId,

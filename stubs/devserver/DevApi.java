@@ -132,6 +132,11 @@ final class DevApi {
             // no WeChat account service here: nobody has one bound
             return null;
         });
+        routes.put("/api/open/consignee/list.htm", r -> {
+            r.signedIn();
+            // no address book here: nobody has a delivery address stored
+            return new JSONArray();
+        });
         routes.put("/api/open/user/set-settings.htm", this::setSettings);
         routes.put("/api/open/user/check-tiku-update.htm", this::checkSettingsUpdate);
         routes.put("/api/open/user/get-counts.htm", this::allCounts);
@@ -209,7 +214,13 @@ final class DevApi {
         routes.put("/api/open/course/vip-courses.htm", r -> page(courses.vipCourses(r.number("relatedId")), r));
         routes.put("/api/open/course/detail.htm", r -> courses.detail(r.user, r.number("courseId")));
         routes.put("/api/open/goods/course-goods.htm", r -> courses.courseGoods(r.number("goodsId")));
+        routes.put("/api/open/course/update-progress.htm", r -> courses.updateProgress(r.signedIn(), r.number("courseId"),
+                r.number("videoId"), r.number("chapterVideoId"), r.number("progress")));
+        routes.put("/api/open/course/live-url.htm", r -> courses.liveUrl(r.number("courseId"), r.number("chapterVideoId")));
+        routes.put("/api/open/course/report-play.htm", r -> courses.reportPlay(r.number("videoId")));
+        routes.put("/api/open/course/my-courses.htm", r -> page(courses.myCourses(r.signedIn()), r));
 
+        routes.put("/api/open/toutiao/channel-articles.htm", this::toutiaoArticles);
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
         routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
@@ -371,14 +382,34 @@ final class DevApi {
         return page(items, r);
     }
 
+    /** The Mine tab's totals per exam kind (行测 / 申论), as AllExerciseCount reads them. */
     private Object allCounts(Request r) {
         JSONObject json = new JSONObject(true);
         Map<String, DevStore.Answer> answers = store.answersOf(r.user.id);
-        json.put("doneCount", answers.size());
-        json.put("rightCount", countStatus(answers.values(), 1));
-        json.put("wrongCount", store.wrongsOf(r.user.id).size());
-        json.put("favoriteCount", store.favoritesOf(r.user.id).size());
-        json.put("examCount", transcriptsOf(r.user.id, -1).size());
+        List<String> xingceDone = answeredCodes(r.user.id, DevData.LABEL_XINGCE);
+        int right = 0;
+        for (String code : xingceDone) {
+            right += answers.get(code).status == 1 ? 1 : 0;
+        }
+        List<DevStore.Transcript> xingceExams = transcriptsOf(r.user.id, DevData.LABEL_XINGCE);
+        double scoreSum = 0;
+        for (DevStore.Transcript transcript : xingceExams) {
+            scoreSum += transcript.score;
+        }
+        json.put("xingceQuestionDoneCount", xingceDone.size());
+        json.put("xingceCorrectRatio", xingceDone.isEmpty() ? 0f : (float) right / xingceDone.size());
+        json.put("xingceExamCount", xingceExams.size());
+        json.put("xingceExamScore", xingceExams.isEmpty() ? 0f : (float) (scoreSum / xingceExams.size()));
+        int shenlunDone = answeredCodes(r.user.id, DevData.LABEL_SHENLUN).size();
+        json.put("shenlunQuestionDoneCount", shenlunDone);
+        json.put("shenlunQuestionUndoneCount", data.questionsOfLabel(DevData.LABEL_SHENLUN).size() - shenlunDone);
+        List<DevStore.Transcript> shenlunExams = transcriptsOf(r.user.id, DevData.LABEL_SHENLUN);
+        int lastWeek = 0;
+        for (DevStore.Transcript transcript : shenlunExams) {
+            lastWeek += System.currentTimeMillis() - transcript.createTime < 7 * DAY_MILLIS ? 1 : 0;
+        }
+        json.put("shenlunExamCount", shenlunExams.size());
+        json.put("shenlunExamCountInLastWeek", lastWeek);
         return json;
     }
 
@@ -1635,7 +1666,36 @@ final class DevApi {
                 "urn:devserver:ebook:" + id, book.name, book.author, book.chapters));
     }
 
+    // ---- headlines of the practice tabs' news channels (248 公考头条, 252 时政热点) ----
+
+    private static final Object[][] TOUTIAO_ARTICLES = {
+            {248L, 24801L, "2027年度国考公告解读：招录人数与报考条件变化", "公考头条"},
+            {248L, 24802L, "行测常识判断：近一年高频考点梳理", "公考头条"},
+            {252L, 25201L, "时政热点：基层治理现代化的新要求", "时政热点"},
+            {252L, 25202L, "申论素材：乡村振兴中的数字化实践", "时政热点"},
+    };
+
+    private Object toutiaoArticles(Request r) {
+        long channelId = r.number("channelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (Object[] article : TOUTIAO_ARTICLES) {
+            if ((Long) article[0] == channelId) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", article[1]);
+                json.put("title", article[2]);
+                json.put("source", article[3]);
+                json.put("publishTime", startOfToday());
+                json.put("url", "https://news.nav.example/article/" + article[1]);
+                items.add(json);
+            }
+        }
+        return page(items, r);
+    }
+
     // ---- rights: purchases (prerogatives) and membership ----
+
+    /** Prerogative type of a label's refined question bank (精练题库); its related id is the label. */
+    static final long VIP_BANK_TYPE = 15L;
 
     /** The goods that sells a membership. */
     static final long VIP_GOODS_ID = 9100L;
@@ -1650,8 +1710,16 @@ final class DevApi {
         json.put("type", r.number("type"));
         json.put("relatedId", relatedId);
         json.put("goodsId", relatedId);
-        json.put("granted", r.user.goods.contains(relatedId));
+        // The refined question bank (type 15) of a label comes with that label's membership.
+        boolean vipBank = r.number("type") == VIP_BANK_TYPE && r.user.vipLabels.contains(relatedId);
+        json.put("granted", r.user.goods.contains(relatedId) || vipBank);
         json.put("expiryTime", 0);
+        // a course's right (type 2) is asked by the course id: it is the right to the course's goods
+        if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {
+            DevCourses.Course course = courses.course(relatedId);
+            json.put("goodsId", course.goodsId);
+            json.put("granted", courses.owns(r.user, course));
+        }
         return json;
     }
 

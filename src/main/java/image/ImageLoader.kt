@@ -1,5 +1,6 @@
 package image
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
@@ -57,6 +58,20 @@ object ImageLoader {
     fun display(imageView: ImageView, url: String?, placeholder: Int) {
         load(imageView, url, placeholder, placeholder, null, 0)
     }
+
+    /** Shows a drawable resource; 0 shows the placeholder, and with no placeholder clears the view. */
+    @JvmStatic
+    fun displayImage(imageView: ImageView, resId: Int, placeholder: Int) {
+        imageView.setImageResource(if (resId != 0) resId else placeholder)
+    }
+
+    @JvmStatic
+    fun loadImage(imageView: ImageView, resId: Int, placeholder: Int) {
+        displayImage(imageView, resId, placeholder)
+    }
+    /** Reads the image at the URL into a bitmap on the calling thread; null when it can't be read. */
+    @JvmStatic
+    fun loadBitmap(context: Context, url: String?): Bitmap? = if (url.isNullOrEmpty()) null else decode(url)
 
     private fun decode(url: String): Bitmap? = try {
         if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:")) {

@@ -19,7 +19,7 @@ import app.saturn.welcome.TopicActions;
 import itemfactory.PresenterFactory;
 
 import mvp.BaseComponent;
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 import topicitem.TopicItemFactory;
 

@@ -20,10 +20,10 @@ import app.saturn.welcome.TopicActions;
 
 import itemfactory.PresenterFactory;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import mvp.BaseComponent;
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 import topicitem.TopicItemFactory;
 

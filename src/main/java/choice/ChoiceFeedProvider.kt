@@ -15,8 +15,8 @@ import cn.callalin.android.saturn.learn.zone.mvp.model.ChoiceTitleModel
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel
 import cn.callalin.android.ui.framework.fetcher.page.PageModel
 import com.alibaba.fastjson.JSON
-import coreutils.CollectionUtils
-import coreutils.StringUtils
+import util.CollectionUtils
+import util.StringUtils
 import learndata.JXLearnDataHelper
 import moon.MoonManager
 import moonmodel.StrategyRequest

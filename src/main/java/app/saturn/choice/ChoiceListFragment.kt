@@ -21,7 +21,7 @@ import cn.callalin.android.ui.framework.fetcher.page.PageModel
 import feed.ChoiceTopicAdapter
 import fetcher.PageFetcher
 import fragment.PagedListFragment
-import helper.ErrorReporter
+import errorreport.ErrorReporter
 import helper.ListViewHelper
 import kotlin.jvm.JvmStatic
 import page.StatPage
@@ -133,7 +133,7 @@ class ChoiceListFragment : PagedListFragment(), StatPage {
 
     private fun loadAd() {
         val options = AdOptions.Builder(85).build()
-        AdManager.getInstance().loadAd(adView, options, object : BaseCallback {
+        AdManager.getInstance().loadAd(adView!!, options, object : BaseCallback {
 
             override fun onAdLoaded(adItemHandlers: List<AdItemHandler>) {
                 // Callbacks arriving after onDestroy are ignored, since the view has been
@@ -167,7 +167,7 @@ class ChoiceListFragment : PagedListFragment(), StatPage {
 
     class ChoiceTopicDataSource : PageFetcher<TopicItemViewModel>() {
 
-        override fun loadPage(pageModel: PageModel): MutableList<TopicItemViewModel>? {
+        override fun loadPage(pageModel: PageModel): List<TopicItemViewModel>? {
             try {
                 val schoolCode = SchoolInfoManager.getSchoolInfo()?.schoolCode
                 // A missing school info or empty school code falls back to "0".

@@ -61,7 +61,7 @@ class BaiduSplashHandler : AdItemProcessor<StartUpConfig>() {
 
     override fun createConfig(params: AdRequestExtras, ad: Ad, adItem: AdItem): StartUpConfig = StartUpConfig(adItem)
 
-    override fun handle(params: AdRequestExtras, ad: Ad, adItem: AdItem, config: StartUpConfig): ReforgeResult {
+    override fun reforge(params: AdRequestExtras, ad: Ad, adItem: AdItem, config: StartUpConfig): ReforgeResult {
         // Without a container nothing can be shown, so the item is removed.
         val view = params.container ?: return ReforgeResult(adItem, ReforgeType.REMOVE)
         val callback = params.callback

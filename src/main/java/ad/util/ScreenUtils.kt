@@ -4,10 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.view.View
 import android.net.Uri
 import android.os.PowerManager
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.ad.AdOptions
+import cn.callalin.android.sdk.advert.view.AdImageView
+import cn.callalin.android.sdk.priv.item.startup.AdOptionsStartupImpl
 
 /**
  * Screen and activity checks of the ad runtime, and opening urls with the system.
@@ -43,6 +50,36 @@ object ScreenUtils {
         val context = from ?: CallalinConfig.getContext() ?: return false
         val power = context.getSystemService(Context.POWER_SERVICE) as? PowerManager ?: return true
         return power.isInteractive
+    }
+
+    /** The drawable resource as a size x size bitmap; null when it can't be decoded. */
+    @JvmStatic
+    fun createBitmap(resId: Int, size: Int): Bitmap? {
+        val context = CallalinConfig.getContext() ?: return null
+        val bitmap = BitmapFactory.decodeResource(context.resources, resId) ?: return null
+        return if (size > 0) Bitmap.createScaledBitmap(bitmap, size, size, true) else bitmap
+    }
+
+    /** A rectangle of the colour with corners of the radius (pixels). */
+    @JvmStatic
+    fun createRoundedDrawable(color: Int, radius: Int): Drawable = GradientDrawable().apply {
+        shape = GradientDrawable.RECTANGLE
+        cornerRadius = radius.toFloat()
+        setColor(color)
+    }
+
+    /**
+     * Shows the start-up options' bottom image in the view, or hides the view when the options
+     * have none.
+     */
+    @JvmStatic
+    fun bind(options: AdOptions?, bottomView: AdImageView?) {
+        bottomView ?: return
+        if (options is AdOptionsStartupImpl && options.isEnableStartUpBottom && options.defaultBottomImageId != 0) {
+            bottomView.setImageByDrawableId(options.defaultBottomImageId)
+        } else {
+            bottomView.visibility = View.GONE
+        }
     }
 
     /** A context a view may still use: not a dead activity. */

@@ -86,7 +86,7 @@ class AdGridItemHolder(context: Context) {
         // top margin of 10.
         params.topMargin = style.iconSize / 2
         imageView.layoutParams = params
-        imageView.setCornerRadiusInDp(style.cornerRadiusInDp)
+        imageView.cornerRadiusInDp = style.cornerRadiusInDp
 
         // A failure in display is reported with the "grid" tag and then swallowed, so the rest of
         // the item still binds.

@@ -11,13 +11,20 @@ import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
+import cn.callalin.android.sdk.priv.item.container.ForeverViewPager
+import container.CachedPagerAdapter
 import androidx.appcompat.view.ContextThemeWrapper
 import app.ads.grid.AdGridItemHolder
 import app.course.ui.AdvertDialog
 import cn.callalin.android.sdk.advert.view.AdImageView
 import cn.selnotia.app.android.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +95,23 @@ class AdViewsTest {
         assertEquals(View.VISIBLE, holder.redDotView.visibility)
         assertEquals(20, holder.redDotView.layoutParams.width)
         assertEquals(View.GONE, holder.labelView.visibility)
+    }
+
+    @Test
+    fun cachedPagerBuildsEachPageOnceUntilTheDataChanges() {
+        var built = 0
+        val adapter = object : CachedPagerAdapter<String>(ForeverViewPager(activity), listOf("a", "b")) {
+            override fun createView(data: String, position: Int): View = TextView(activity).also { built++ }
+        }
+        val first = adapter.getView("a", 0, 0)
+        FrameLayout(activity).addView(first)
+
+        // The cached view comes back taken out of its old parent.
+        assertSame(first, adapter.getView("a", 0, 0))
+        assertNull(first.parent)
+        assertEquals(1, built)
+        adapter.notifyDataSetChanged()
+        assertNotSame(first, adapter.getView("a", 0, 0))
     }
 
     @Test

@@ -7,7 +7,7 @@ import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 
 import callback.OnVideoClickListener;
 
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 import util.DensityUtils;
 

@@ -2,7 +2,7 @@ package video;
 
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 import videoview.VideoPlaceholderView;
 

@@ -7,7 +7,7 @@ import app.answer.ui.AnswerSheetFragment
 import app.common.StyledTextBuilder
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
-import utils.ActivityUtils
+import util.ActivityUtils
 
 /**
  * 答案进度/答题卡

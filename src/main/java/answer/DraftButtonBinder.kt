@@ -7,12 +7,12 @@ import app.common.AppUtils
 import app.common.PreferenceStore
 import app.common.StatisticUtils
 import app.tips.TipsDialog
-import host.ExamHost
+import stat.ExamHost
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.utils.eventbus.LiveBus
 import question.DraftEvent
-import utils.ActivityUtils
+import util.ActivityUtils
 
 class DraftButtonBinder : AnswerViewBinder() {
 

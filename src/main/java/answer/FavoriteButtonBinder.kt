@@ -7,12 +7,12 @@ import app.common.AppUtils
 import app.common.PreferenceStore
 import app.common.StatisticUtils
 import app.tips.TipsDialog
-import host.ExamHost
+import stat.ExamHost
 import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
-import base.ResultCallback
-import utils.ActivityUtils
+import callback.ResultCallback
+import util.ActivityUtils
 
 /**
  * 收藏按钮

@@ -10,10 +10,10 @@ import androidx.lifecycle.Observer
 import answer.theme.AnswerTheme
 import app.answer.ui.HandInSubmitter
 import app.common.StatisticUtils
-import host.ExamHost
+import stat.ExamHost
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
-import utils.ActivityUtils
+import util.ActivityUtils
 
 /**
  * 交卷按钮

@@ -4,9 +4,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import answer.theme.AnswerTheme
 import app.common.StatisticUtils
-import host.ExamHost
+import stat.ExamHost
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
-import utils.ToastUtils
+import util.ToastUtils
 
 /**
  * 标记按钮

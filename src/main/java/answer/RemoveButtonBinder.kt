@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import answer.theme.AnswerTheme
 import app.common.StatisticUtils
-import host.ExamHost
+import stat.ExamHost
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 
 class RemoveButtonBinder : AnswerViewBinder() {

@@ -122,6 +122,19 @@ public final class AnswerTheme {
     public static final MutableLiveValue<Integer> themeState = new MutableLiveValue<>();
     @NotNull
     public static final LiveData<Integer> currentTheme = themeState;
+    /**
+     * The same theme state under the names the answer pages observe it by: each emission means
+     * "the theme changed, re-apply the themed values".
+     */
+    @NotNull
+    public static final LiveData<Integer> textSizeLabel2 = themeState;
+    @NotNull
+    public static final LiveData<Integer> themeLiveData = themeState;
+
+    @NotNull
+    public static LiveData<Integer> getTextSizeLabel2() {
+        return textSizeLabel2;
+    }
 
     static {
         // Saved theme setting -> theme style
@@ -134,35 +147,35 @@ public final class AnswerTheme {
      * Instance getters read the shared static fields. They return whatever the last applyTheme or
      * setter call left there.
      */
-    public final int getIcLowScore() {
+    public static int getIcLowScore() {
         return icLowScore;
     }
 
-    public final int getIcMark() {
+    public static int getIcMark() {
         return icMark;
     }
 
-    public final int getIcNoScore() {
+    public static int getIcNoScore() {
         return icNoScore;
     }
 
-    public final int getIcOption() {
+    public static int getIcOption() {
         return icOption;
     }
 
-    public final int getIcRemoveFavorite() {
+    public static int getIcRemoveFavorite() {
         return icRemoveFavorite;
     }
 
-    public final int getIcRemoveWrong() {
+    public static int getIcRemoveWrong() {
         return icRemoveWrong;
     }
 
-    public final int getIcShenLunAnswerToggle() {
+    public static int getIcShenLunAnswerToggle() {
         return icShenLunAnswerToggle;
     }
 
-    public final int getIcSwitch() {
+    public static int getIcSwitch() {
         return icSwitch;
     }
 
@@ -170,543 +183,543 @@ public final class AnswerTheme {
      * Setters change only the static field. They do not post themeState, so observers are not
      * told, and the next supported applyTheme overwrites the value.
      */
-    public final void setIcLowScore(int i) {
+    public static void setIcLowScore(int i) {
         icLowScore = i;
     }
 
-    public final void setIcMark(int i) {
+    public static void setIcMark(int i) {
         icMark = i;
     }
 
-    public final void setIcNoScore(int i) {
+    public static void setIcNoScore(int i) {
         icNoScore = i;
     }
 
-    public final void setIcOption(int i) {
+    public static void setIcOption(int i) {
         icOption = i;
     }
 
-    public final void setIcRemoveFavorite(int i) {
+    public static void setIcRemoveFavorite(int i) {
         icRemoveFavorite = i;
     }
 
-    public final void setIcRemoveWrong(int i) {
+    public static void setIcRemoveWrong(int i) {
         icRemoveWrong = i;
     }
 
-    public final void setIcShenLunAnswerToggle(int i) {
+    public static void setIcShenLunAnswerToggle(int i) {
         icShenLunAnswerToggle = i;
     }
 
-    public final void setIcSwitch(int i) {
+    public static void setIcSwitch(int i) {
         icSwitch = i;
     }
 
-    public final int getIcBack() {
+    public static int getIcBack() {
         return icBack;
     }
 
-    public final int getIcPause() {
+    public static int getIcPause() {
         return icPause;
     }
 
-    public final int getIcPlay() {
+    public static int getIcPlay() {
         return icPlay;
     }
 
-    public final int getIcSetting() {
+    public static int getIcSetting() {
         return icSetting;
     }
 
-    public final int getIcWrong() {
+    public static int getIcWrong() {
         return icWrong;
     }
 
-    public final int getIndicator() {
+    public static int getIndicator() {
         return indicator;
     }
 
-    public final int getRatingDifficulty() {
+    public static int getRatingDifficulty() {
         return ratingDifficulty;
     }
 
-    public final int getTextAccent() {
+    public static int getTextAccent() {
         return textAccent;
     }
 
-    public final int getTextAnswerSheetChapter() {
+    public static int getTextAnswerSheetChapter() {
         return textAnswerSheetChapter;
     }
 
-    public final void setIcBack(int i) {
+    public static void setIcBack(int i) {
         icBack = i;
     }
 
-    public final void setIcPause(int i) {
+    public static void setIcPause(int i) {
         icPause = i;
     }
 
-    public final void setIcPlay(int i) {
+    public static void setIcPlay(int i) {
         icPlay = i;
     }
 
-    public final void setIcSetting(int i) {
+    public static void setIcSetting(int i) {
         icSetting = i;
     }
 
-    public final void setIcWrong(int i) {
+    public static void setIcWrong(int i) {
         icWrong = i;
     }
 
-    public final void setIndicator(int i) {
+    public static void setIndicator(int i) {
         indicator = i;
     }
 
-    public final void setRatingDifficulty(int i) {
+    public static void setRatingDifficulty(int i) {
         ratingDifficulty = i;
     }
 
-    public final void setTextAccent(int i) {
+    public static void setTextAccent(int i) {
         textAccent = i;
     }
 
-    public final void setTextAnswerSheetChapter(int i) {
+    public static void setTextAnswerSheetChapter(int i) {
         textAnswerSheetChapter = i;
     }
 
     @Nullable
-    public final ColorStateList getTextPrimaryButton() {
+    public static ColorStateList getTextPrimaryButton() {
         return textPrimaryButton;
     }
 
     @Nullable
-    public final ColorStateList getTextConfirmAnswer() {
+    public static ColorStateList getTextConfirmAnswer() {
         return textConfirmAnswer;
     }
 
     @Nullable
-    public final ColorStateList getTextAnswerSheetItem() {
+    public static ColorStateList getTextAnswerSheetItem() {
         return textAnswerSheetItem;
     }
 
-    public final int getTextCorrect() {
+    public static int getTextCorrect() {
         return textCorrect;
     }
 
-    public final int getTextHighScore() {
+    public static int getTextHighScore() {
         return textHighScore;
     }
 
-    public final int getTextInputDraft() {
+    public static int getTextInputDraft() {
         return textInputDraft;
     }
 
-    public final int getTextInputHint() {
+    public static int getTextInputHint() {
         return textInputHint;
     }
 
-    public final int getTextInputLimit() {
+    public static int getTextInputLimit() {
         return textInputLimit;
     }
 
-    public final int getTextInputNormal() {
+    public static int getTextInputNormal() {
         return textInputNormal;
     }
 
-    public final void setTextHighScore(int i) {
+    public static void setTextHighScore(int i) {
         textHighScore = i;
     }
 
-    public final void setTextInputDraft(int i) {
+    public static void setTextInputDraft(int i) {
         textInputDraft = i;
     }
 
-    public final void setTextInputHint(int i) {
+    public static void setTextInputHint(int i) {
         textInputHint = i;
     }
 
-    public final void setTextInputLimit(int i) {
+    public static void setTextInputLimit(int i) {
         textInputLimit = i;
     }
 
-    public final void setTextInputNormal(int i) {
+    public static void setTextInputNormal(int i) {
         textInputNormal = i;
     }
 
-    public final void setTextInputTooLong(int i) {
+    public static void setTextInputTooLong(int i) {
         textInputTooLong = i;
     }
 
-    public final void setTextKeyPoint(int i) {
+    public static void setTextKeyPoint(int i) {
         textKeyPoint = i;
     }
 
-    public final void setTextLowScore(int i) {
+    public static void setTextLowScore(int i) {
         textLowScore = i;
     }
 
-    public final void setTextCorrect(int i) {
+    public static void setTextCorrect(int i) {
         textCorrect = i;
     }
 
-    public final int getBgAnswerSheetChapter() {
+    public static int getBgAnswerSheetChapter() {
         return bgAnswerSheetChapter;
     }
 
-    public final int getTextInputTooLong() {
+    public static int getTextInputTooLong() {
         return textInputTooLong;
     }
 
-    public final int getBgAnswerSheetItem() {
+    public static int getBgAnswerSheetItem() {
         return bgAnswerSheetItem;
     }
 
-    public final int getTextKeyPoint() {
+    public static int getTextKeyPoint() {
         return textKeyPoint;
     }
 
-    public final int getBgConfirmAnswer() {
+    public static int getBgConfirmAnswer() {
         return bgConfirmAnswer;
     }
 
-    public final int getTextLowScore() {
+    public static int getTextLowScore() {
         return textLowScore;
     }
 
-    public final int getBgMain() {
+    public static int getBgMain() {
         return bgMain;
     }
 
-    public final int getBgDragLine() {
+    public static int getBgDragLine() {
         return bgDragLine;
     }
 
-    public final int getTextMain() {
+    public static int getTextMain() {
         return textMain;
     }
 
-    public final int getBgGradient() {
+    public static int getBgGradient() {
         return bgGradient;
     }
 
-    public final int getTextMaterialType() {
+    public static int getTextMaterialType() {
         return textMaterialType;
     }
 
-    public final int getBgKeyPoint() {
+    public static int getBgKeyPoint() {
         return bgKeyPoint;
     }
 
-    public final int getTextNoScore() {
+    public static int getTextNoScore() {
         return textNoScore;
     }
 
     @Nullable
-    public final ColorStateList getTextOption() {
+    public static ColorStateList getTextOption() {
         return textOption;
     }
 
-    public final int getBgMaterialType() {
+    public static int getBgMaterialType() {
         return bgMaterialType;
     }
 
     @Nullable
-    public final ColorStateList getTextOptionIcon() {
+    public static ColorStateList getTextOptionIcon() {
         return textOptionIcon;
     }
 
-    public final int getBgPrimaryButton() {
+    public static int getBgPrimaryButton() {
         return bgPrimaryButton;
     }
 
-    public final int getTextTabNormal() {
+    public static int getTextTabNormal() {
         return textTabNormal;
     }
 
-    public final int getBgRadioButton() {
+    public static int getBgRadioButton() {
         return bgRadioButton;
     }
 
-    public final int getTextTabSelected() {
+    public static int getTextTabSelected() {
         return textTabSelected;
     }
 
-    public final int getBgSettingDialog() {
+    public static int getBgSettingDialog() {
         return bgSettingDialog;
     }
 
-    public final int getTextWrong() {
+    public static int getTextWrong() {
         return textWrong;
     }
 
-    public final int getBgShenLunAnswer() {
+    public static int getBgShenLunAnswer() {
         return bgShenLunAnswer;
     }
 
     @Nullable
-    public final ColorStateList getTextRadioButton() {
+    public static ColorStateList getTextRadioButton() {
         return textRadioButton;
     }
 
-    public final int getBgSubmitButton() {
+    public static int getBgSubmitButton() {
         return bgSubmitButton;
     }
 
-    public final int getTextSizeLabel() {
+    public static int getTextSizeLabel() {
         return textSizeLabel;
     }
 
-    public final int getBgTitleTabRight() {
+    public static int getBgTitleTabRight() {
         return bgTitleTabRight;
     }
 
-    public final int getTextSizeNodeColor() {
+    public static int getTextSizeNodeColor() {
         return textSizeNodeColor;
     }
 
-    public final int getBgTitleTabLeft() {
+    public static int getBgTitleTabLeft() {
         return bgTitleTabLeft;
     }
 
-    public final int getIcTextSizeThumb() {
+    public static int getIcTextSizeThumb() {
         return icTextSizeThumb;
     }
 
-    public final int getDividerColor() {
+    public static int getDividerColor() {
         return dividerColor;
     }
 
     @Nullable
-    public final ColorStateList getTextTitleTab() {
+    public static ColorStateList getTextTitleTab() {
         return textTitleTab;
     }
 
-    public final int getSettingDialogDivider() {
+    public static int getSettingDialogDivider() {
         return settingDialogDivider;
     }
 
     @NotNull
-    public final LiveData<Integer> getCurrentTheme() {
+    public static LiveData<Integer> getCurrentTheme() {
         return currentTheme;
     }
 
-    public final int getIcAnswerSheet() {
+    public static int getIcAnswerSheet() {
         return icAnswerSheet;
     }
 
-    public final boolean isEyeShieldTheme() {
+    public static boolean isEyeShieldTheme() {
         Integer value = currentTheme.getValue();
         // Returns false while no theme has been posted yet, because the value is then null.
         return value != null && value.intValue() == R.style.Selnotia_Answer_EyeShield;
     }
 
-    public final int getIcAnswerSheetMark() {
+    public static int getIcAnswerSheetMark() {
         return icAnswerSheetMark;
     }
 
-    public final boolean isNightTheme() {
+    public static boolean isNightTheme() {
         Integer value = currentTheme.getValue();
         // Returns false while no theme has been posted yet. Like isEyeShieldTheme, this compares
         // style ids.
         return value != null && value.intValue() == R.style.Selnotia_Answer_Night;
     }
 
-    public final int getIcClose() {
+    public static int getIcClose() {
         return icClose;
     }
 
-    public final int getIcCorrect() {
+    public static int getIcCorrect() {
         return icCorrect;
     }
 
-    public final int getIcDraft() {
+    public static int getIcDraft() {
         return icDraft;
     }
 
-    public final int getIcDragThumb() {
+    public static int getIcDragThumb() {
         return icDragThumb;
     }
 
-    public final int getIcFavorite() {
+    public static int getIcFavorite() {
         return icFavorite;
     }
 
-    public final int getIcFullScreen() {
+    public static int getIcFullScreen() {
         return icFullScreen;
     }
 
-    public final int getIcHighScore() {
+    public static int getIcHighScore() {
         return icHighScore;
     }
 
-    public final void setIcCorrect(int i) {
+    public static void setIcCorrect(int i) {
         icCorrect = i;
     }
 
-    public final void setIcDraft(int i) {
+    public static void setIcDraft(int i) {
         icDraft = i;
     }
 
-    public final void setIcFavorite(int i) {
+    public static void setIcFavorite(int i) {
         icFavorite = i;
     }
 
-    public final void setTextMaterialType(int i) {
+    public static void setTextMaterialType(int i) {
         textMaterialType = i;
     }
 
-    public final void setBgAnswerSheetChapter(int i) {
+    public static void setBgAnswerSheetChapter(int i) {
         bgAnswerSheetChapter = i;
     }
 
-    public final void setBgAnswerSheetItem(int i) {
+    public static void setBgAnswerSheetItem(int i) {
         bgAnswerSheetItem = i;
     }
 
-    public final void setBgConfirmAnswer(int i) {
+    public static void setBgConfirmAnswer(int i) {
         bgConfirmAnswer = i;
     }
 
-    public final void setTextNoScore(int i) {
+    public static void setTextNoScore(int i) {
         textNoScore = i;
     }
 
-    public final void setBgDragLine(int i) {
+    public static void setBgDragLine(int i) {
         bgDragLine = i;
     }
 
-    public final void setTextMain(int i) {
+    public static void setTextMain(int i) {
         textMain = i;
     }
 
-    public final void setTextTabNormal(int i) {
+    public static void setTextTabNormal(int i) {
         textTabNormal = i;
     }
 
-    public final void setBgGradient(int i) {
+    public static void setBgGradient(int i) {
         bgGradient = i;
     }
 
-    public final void setTextTabSelected(int i) {
+    public static void setTextTabSelected(int i) {
         textTabSelected = i;
     }
 
-    public final void setBgKeyPoint(int i) {
+    public static void setBgKeyPoint(int i) {
         bgKeyPoint = i;
     }
 
-    public final void setTextWrong(int i) {
+    public static void setTextWrong(int i) {
         textWrong = i;
     }
 
-    public final void setBgMain(int i) {
+    public static void setBgMain(int i) {
         bgMain = i;
     }
 
-    public final void setTextSizeLabel(int i) {
+    public static void setTextSizeLabel(int i) {
         textSizeLabel = i;
     }
 
-    public final void setBgMaterialType(int i) {
+    public static void setBgMaterialType(int i) {
         bgMaterialType = i;
     }
 
-    public final void setTextSizeNodeColor(int i) {
+    public static void setTextSizeNodeColor(int i) {
         textSizeNodeColor = i;
     }
 
-    public final void setBgPrimaryButton(int i) {
+    public static void setBgPrimaryButton(int i) {
         bgPrimaryButton = i;
     }
 
-    public final void setIcTextSizeThumb(int i) {
+    public static void setIcTextSizeThumb(int i) {
         icTextSizeThumb = i;
     }
 
-    public final void setBgRadioButton(int i) {
+    public static void setBgRadioButton(int i) {
         bgRadioButton = i;
     }
 
-    public final void setBgSettingDialog(int i) {
+    public static void setBgSettingDialog(int i) {
         bgSettingDialog = i;
     }
 
-    public final void setBgShenLunAnswer(int i) {
+    public static void setBgShenLunAnswer(int i) {
         bgShenLunAnswer = i;
     }
 
-    public final void setBgSubmitButton(int i) {
+    public static void setBgSubmitButton(int i) {
         bgSubmitButton = i;
     }
 
-    public final void setBgTitleTabRight(int i) {
+    public static void setBgTitleTabRight(int i) {
         bgTitleTabRight = i;
     }
 
-    public final void setBgTitleTabLeft(int i) {
+    public static void setBgTitleTabLeft(int i) {
         bgTitleTabLeft = i;
     }
 
-    public final void setDividerColor(int i) {
+    public static void setDividerColor(int i) {
         dividerColor = i;
     }
 
-    public final void setSettingDialogDivider(int i) {
+    public static void setSettingDialogDivider(int i) {
         settingDialogDivider = i;
     }
 
-    public final void setIcAnswerSheet(int i) {
+    public static void setIcAnswerSheet(int i) {
         icAnswerSheet = i;
     }
 
-    public final void setIcAnswerSheetMark(int i) {
+    public static void setIcAnswerSheetMark(int i) {
         icAnswerSheetMark = i;
     }
 
-    public final void setIcClose(int i) {
+    public static void setIcClose(int i) {
         icClose = i;
     }
 
-    public final void setIcDragThumb(int i) {
+    public static void setIcDragThumb(int i) {
         icDragThumb = i;
     }
 
-    public final void setIcFullScreen(int i) {
+    public static void setIcFullScreen(int i) {
         icFullScreen = i;
     }
 
-    public final void setIcHighScore(int i) {
+    public static void setIcHighScore(int i) {
         icHighScore = i;
     }
 
     /**
      * Null is accepted here and is what the matching getter then returns.
      */
-    public final void setTextAnswerSheetItem(@Nullable ColorStateList colorStateList) {
+    public static void setTextAnswerSheetItem(@Nullable ColorStateList colorStateList) {
         textAnswerSheetItem = colorStateList;
     }
 
-    public final void setTextPrimaryButton(@Nullable ColorStateList colorStateList) {
+    public static void setTextPrimaryButton(@Nullable ColorStateList colorStateList) {
         textPrimaryButton = colorStateList;
     }
 
-    public final void setTextConfirmAnswer(@Nullable ColorStateList colorStateList) {
+    public static void setTextConfirmAnswer(@Nullable ColorStateList colorStateList) {
         textConfirmAnswer = colorStateList;
     }
 
-    public final void setTextOption(@Nullable ColorStateList colorStateList) {
+    public static void setTextOption(@Nullable ColorStateList colorStateList) {
         textOption = colorStateList;
     }
 
-    public final void setTextOptionIcon(@Nullable ColorStateList colorStateList) {
+    public static void setTextOptionIcon(@Nullable ColorStateList colorStateList) {
         textOptionIcon = colorStateList;
     }
 
-    public final void setTextRadioButton(@Nullable ColorStateList colorStateList) {
+    public static void setTextRadioButton(@Nullable ColorStateList colorStateList) {
         textRadioButton = colorStateList;
     }
 
-    public final void setTextTitleTab(@Nullable ColorStateList colorStateList) {
+    public static void setTextTitleTab(@Nullable ColorStateList colorStateList) {
         textTitleTab = colorStateList;
     }
 

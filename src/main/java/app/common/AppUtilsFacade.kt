@@ -49,4 +49,11 @@ object AppUtils {
 
     @JvmStatic
     fun loadCircleImage(imageView: ImageView, url: String?) = imageView.loadCircleImageWithDefault(url)
+
+    /**
+     * The question type of a label: 1 for the 申论 label (5001, LabelConstants.LABEL_ID_ESSAY),
+     * 0 (行测) for any other.
+     */
+    @JvmStatic
+    fun getQuestionType(labelId: Long): Int = if (labelId == 5001L) 1 else 0
 }

@@ -24,7 +24,8 @@ class TipsDialog(
     private val images: IntArray,
     private val lastItemButtonText: String? = null,
     private val bgColor: Int? = null,
-    private val imageTopMargin: Int? = null
+    private val imageTopMargin: Int? = null,
+    private val offsetY: Int? = null
 ) : AppCompatDialog(context) {
 
     private lateinit var viewBinding: SelnotiaTipsDialogBinding
@@ -40,6 +41,8 @@ class TipsDialog(
         window?.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.selnotia__bg_white_round_12))
         // The width is fixed at 295dp and the height wraps the content.
         window?.setLayout(AppUtils.dp2px(295), ViewGroup.LayoutParams.WRAP_CONTENT)
+        // offsetY moves the dialog down from the centre, so it points at the bottom bar item.
+        offsetY?.also { y -> window?.attributes = window?.attributes?.also { it.y = y } }
         bgColor?.also { viewBinding.contentContainer.setBackgroundColor(it) }
         viewBinding.pagerIndicator.visibility = if (images.size > 1) View.VISIBLE else View.GONE
         viewBinding.pager.adapter = TipsPagerAdapter(titles, images, imageTopMargin)

@@ -2,6 +2,7 @@ package cn.selnotia.app.android.db.dao
 
 import android.database.sqlite.SQLiteDatabase
 import app.questiondb.QuestionDb
+import cache.LocalCache
 import cn.selnotia.app.android.model.entity.answer.BaseQuestionData
 import cn.selnotia.app.android.model.entity.answer.PaperChapter
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity
@@ -84,4 +85,52 @@ object LocalQuestionDao {
     @JvmStatic
     fun queryQuestionCodes(labelId: Long, userId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
         QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId), null)
+
+    /**
+     * The label's questions whose known status (LocalCache, 0 undone, 1 right, 2 wrong, -1 not
+     * known) passes [accept], with [checkCode] as the current question.
+     */
+    private fun queryByStatus(labelId: Long, checkCode: String?, accept: (Int) -> Boolean): QuestionCodesWithCurrentEntity =
+        QuestionCodesWithCurrentEntity(
+            queryLocalQuestions(labelId).filter { accept(LocalCache.questionStatusCache.statusOf(it.code)) },
+            checkCode
+        )
+
+    @JvmStatic
+    fun queryAnalysisQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        queryByStatus(labelId, checkCode) { true }
+
+    @JvmStatic
+    fun queryWrongQuestions(labelId: Long): List<BaseQuestionData> =
+        queryByStatus(labelId, null) { it == 2 }.questions
+
+    /** Favourites are kept on the server only; none are known locally. */
+    @JvmStatic
+    fun queryCollectedQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        QuestionCodesWithCurrentEntity(emptyList(), checkCode)
+
+    @JvmStatic
+    fun queryMissedQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        queryByStatus(labelId, checkCode) { it <= 0 }
+
+    /** Marks live on the answer screen only; none are kept locally. */
+    @JvmStatic
+    fun queryMarkedQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        QuestionCodesWithCurrentEntity(emptyList(), checkCode)
+
+    @JvmStatic
+    fun queryNotWrongQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        queryByStatus(labelId, checkCode) { it == 1 }
+
+    @JvmStatic
+    fun queryOftenWrongQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        queryByStatus(labelId, checkCode) { it == 2 }
+
+    @JvmStatic
+    fun querySimulatedWrongQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        queryByStatus(labelId, checkCode) { it == 2 }
+
+    @JvmStatic
+    fun queryVipWrongQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        queryByStatus(labelId, checkCode) { it == 2 }
 }

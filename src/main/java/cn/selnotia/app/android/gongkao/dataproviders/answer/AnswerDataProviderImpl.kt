@@ -18,7 +18,7 @@ import cn.selnotia.app.android.utils.eventbus.LiveBus
 import cn.selnotia.app.android.utils.eventbus.event.ExamSubmitChangedEvent
 import cn.selnotia.app.android.utils.eventbus.event.QuestionWrongCountChangedEvent
 import app.answer.ui.AnswerConfig
-import app.paper.source.CodedQuestionLoader
+import app.paper.source.PaperByCodeLoader
 import answerloader.LabelCodeListSource
 import answerloader.LabelQuestionListSource
 import app.paper.source.LocalQuestionChapter
@@ -43,6 +43,7 @@ import app.paper.PaperByIdLoader
 import app.paper.ShenLunHistoryLoader
 import app.paper.PaperChapterBuilder
 import app.common.AppUtils
+import cn.selnotia.app.android.db.entity.QuestionStatusEntity
 import app.common.PreferenceStore
 import app.common.StatisticUtils
 import app.db.dao.ExamDao
@@ -52,11 +53,11 @@ import sync.SyncManager
 import contract.ChapterProvider
 import loader.PaperLoader
 import source.PaperSource
-import answersource.QuestionStateManager
+import datasource.QuestionStateManager
 import cache.LocalCache
-import coreutils.NetworkUtil
-import coreutils.StringUtils
-import coreutils.ToastUtils
+import utils.NetworkUtil
+import util.StringUtils
+import util.ToastUtils
 import kotlin.math.max
 
 /**
@@ -85,7 +86,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
      * Only answer type 2 varies by question type: type 1 gets DoneStateManager and any other type
      * gets NormalStateManager. Every other answer type uses DefaultStateManager.
      */
-    override fun getQuestionStateManager(): QuestionStateManager {
+    override val questionStateManager: QuestionStateManager get() {
         if (answerType == 2) {
             return if (questionType == 1) {
                 QuestionStateManager.DoneStateManager()
@@ -99,7 +100,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
     /**
      * Returns null for any question type but 1, and for any answer type but 2 and 5.
      */
-    override fun getShenLunExamDataSource(): PaperLoader? {
+    override val shenLunExamDataSource: PaperLoader? get() {
         if (questionType != 1) {
             return null
         }
@@ -124,7 +125,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
     /**
      * This mirrors getShenLunExamDataSource for question type 0, with the same priority order.
      */
-    override fun getXingCeExamDataSource(): PaperSource? {
+    override val xingCeExamDataSource: PaperSource? get() {
         if (questionType != 0) {
             return null
         }
@@ -148,7 +149,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
      * Answer types not listed here, including 2 and 5, return null, so they get no code list from
      * this method.
      */
-    override fun getQuestionCodeListDataSource(): ChapterProvider? {
+    override val questionCodeListDataSource: ChapterProvider? get() {
         return when (answerType) {
             6 -> {
                 val day = args.getInt("day", 0)
@@ -169,7 +170,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
             }
 
             8 -> {
-                CodedQuestionLoader(labelId, relatedId)
+                PaperByCodeLoader(labelId, relatedId)
             }
 
             9 -> {
@@ -193,7 +194,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
                 // QuestionStatusChapter. It does not fall back to UuidPaperFilter.
                 val errorQuestions = args.getSerializable("error_questions")
                 if (errorQuestions != null) {
-                    QuestionStatusChapter(errorQuestions as? List<String>)
+                    QuestionStatusChapter(toStatusList(errorQuestions as? List<String>))
                 } else {
                     UuidPaperFilter(uuid)
                 }
@@ -201,7 +202,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
 
             13 -> {
                 val codes = args.getSerializable("special_questions") as? List<String>
-                StatusEntityChapter(codes)
+                StatusEntityChapter(toStatusList(codes))
             }
 
             14 -> {
@@ -385,4 +386,8 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
             }
         }
     }
+
+    /** The codes as status entries (code only), the form the status chapters read. */
+    private fun toStatusList(codes: List<String>?): List<QuestionStatusEntity>? =
+        codes?.map { code -> QuestionStatusEntity().apply { this.code = code } }
 }

@@ -9,6 +9,7 @@ public class ShenLunPaper extends BasePaper {
 
     private List<SimpleQuestionData> questions;
     private List<MaterialData> materials;
+    private boolean isSupportCorrection;
 
     public List<SimpleQuestionData> getQuestions() {
         return questions;
@@ -24,5 +25,14 @@ public class ShenLunPaper extends BasePaper {
 
     public void setMaterials(List<MaterialData> materials) {
         this.materials = materials;
+    }
+
+    /** Whether the paper's answers can be sent for smart correction. */
+    public boolean isSupportCorrection() {
+        return isSupportCorrection;
+    }
+
+    public void setSupportCorrection(boolean isSupportCorrection) {
+        this.isSupportCorrection = isSupportCorrection;
     }
 }

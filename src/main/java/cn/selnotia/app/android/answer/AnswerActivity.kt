@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import answer.BottomBarItem
+import answer.theme.AnswerTheme
+import app.answer.ui.AnswerConfig
 import app.answer.ui.CountUpTimer
 import app.answer.ui.QuestionBoundaryCallback
 import app.answer.ui.QuestionPagerAdapter
@@ -17,6 +19,7 @@ import app.common.AppUtils
 import app.common.OverScrollHelper
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
+import cn.selnotia.app.android.answer.logic.UserTipLogic
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.model.entity.study.PrerogativeEntity
@@ -56,6 +59,8 @@ class AnswerActivity : SelnotiaBaseActivity() {
         setContentView(R.layout.selnotia__answer_activity)
         viewModel = vm(this, AnswerViewModel::class.java)
         viewModel.init(intent.extras ?: Bundle())
+        // The saved day/eye-shield/night theme is in place before the bottom bar binds to it.
+        AnswerTheme.INSTANCE.applyDefaultTheme(this)
 
         titleBar = findViewById(R.id.title_bar)
         pager = findViewById(R.id.pager)
@@ -64,12 +69,52 @@ class AnswerActivity : SelnotiaBaseActivity() {
         initPager()
         initBottomBar()
         observeViewModel()
+        AnswerTheme.themeLiveData.observe(this, Observer { applyTheme() })
+        lifecycle.addObserver(UserTipLogic())
+    }
+
+    private fun applyTheme() {
+        findViewById<View>(R.id.answer_content).setBackgroundColor(AnswerTheme.bgMain)
+        findViewById<View>(R.id.bottom_bar).setBackgroundColor(AnswerTheme.bgMain)
+        titleBar.setBackgroundColor(AnswerTheme.bgMain)
+        titleBar.title.setTextColor(AnswerTheme.textMain)
+        titleBar.rightText.setTextColor(AnswerTheme.textMain)
+        stateText.setTextColor(AnswerTheme.textMain)
+    }
+
+    /**
+     * 设置: the day, eye-shield and night themes, the text size of the questions and whether a
+     * right answer moves on by itself.
+     */
+    private fun showSettings() {
+        val autoNext = AnswerConfig.isRightAutoNext(this)
+        val items = arrayOf(
+            "日间模式", "护眼模式", "夜间模式", "字号加大", "字号减小",
+            if (autoNext) "答对自动下一题：开" else "答对自动下一题：关"
+        )
+        AlertDialog.Builder(this)
+            .setTitle("设置")
+            .setItems(items) { _, which ->
+                when (which) {
+                    0, 1, 2 -> AnswerTheme.INSTANCE.applyTheme(this, AnswerTheme.themeResIds.get(which))
+                    3, 4 -> {
+                        val extra = AnswerConfig.getTextSizeExtra(this) + if (which == 3) 2 else -2
+                        AnswerConfig.setTextSizeExtra(this, extra.coerceIn(MIN_TEXT_SIZE_EXTRA, MAX_TEXT_SIZE_EXTRA))
+                        viewModel.notifySettingChanged()
+                    }
+                    5 -> AnswerConfig.setRightAutoNext(this, !autoNext)
+                }
+            }
+            .show()
     }
 
     private fun initTitleBar() {
         titleBar.title.text = modeTitle(answerType)
         titleBar.leftIcon.setImageResource(R.drawable.selnotia__answer_ic_back)
         titleBar.leftIcon.setOnClickListener { onBackPressed() }
+        titleBar.rightIcon.visibility = View.VISIBLE
+        titleBar.rightIcon.setImageResource(R.drawable.selnotia__answer_theme_ic_setting)
+        titleBar.rightIcon.setOnClickListener { showSettings() }
         val rightText = titleBar.rightText
         rightText.visibility = View.VISIBLE
         if (answerType == 2) {
@@ -223,6 +268,8 @@ class AnswerActivity : SelnotiaBaseActivity() {
 
     companion object {
         private const val AUTO_NEXT_DELAY_MS = 400L
+        private const val MIN_TEXT_SIZE_EXTRA = -4
+        private const val MAX_TEXT_SIZE_EXTRA = 8
 
         private fun modeTitle(mode: Int): String = when (mode) {
             0 -> "顺序练习"

@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import answer.theme.AnswerTheme
+import app.answer.ui.AnswerConfig
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.arch.ArchApp
@@ -64,6 +66,8 @@ class ChoiceQuestionFragment : Fragment() {
         answerViewModel.answerOf(question.code)?.let { answer -> answer.forEach { selectedKeys.add(it.toString()) } }
         buildOptions()
         answerViewModel.pauseState.observe(viewLifecycleOwner, Observer { refresh() })
+        answerViewModel.settingChanged().observe(viewLifecycleOwner, Observer { refresh() })
+        AnswerTheme.themeLiveData.observe(viewLifecycleOwner, Observer { refresh() })
     }
 
     private fun buildOptions() {
@@ -72,7 +76,6 @@ class ChoiceQuestionFragment : Fragment() {
         question.options.orEmpty().forEach { option ->
             val optionView = TextView(layout.context)
             optionView.text = "${option.key}. ${option.content ?: ""}"
-            optionView.textSize = 16f
             val padding = (12 * resources.displayMetrics.density).toInt()
             optionView.setPadding(padding, padding, padding, padding)
             optionView.tag = option.key
@@ -119,12 +122,29 @@ class ChoiceQuestionFragment : Fragment() {
                 showResult && right.contains(key) -> Color.parseColor("#2BB673")
                 showResult && chosen -> Color.parseColor("#F0504F")
                 chosen -> Color.parseColor("#1A7CFF")
-                else -> Color.parseColor("#333333")
+                else -> if (AnswerTheme.textMain != 0) AnswerTheme.textMain else Color.parseColor("#333333")
             }
             optionView.setTextColor(color)
+            optionView.textSize = OPTION_TEXT_SIZE + AnswerConfig.getTextSizeExtra(layout.context)
         }
         confirmView?.visibility = if (isMultiple && !showResult) View.VISIBLE else View.GONE
+        applyTextStyle()
         analysisLayout?.visibility = if (showResult) View.VISIBLE else View.GONE
+    }
+
+    /** The question text follows the theme colours and the text size setting. */
+    private fun applyTextStyle() {
+        val view = view ?: return
+        val extra = AnswerConfig.getTextSizeExtra(view.context)
+        view.findViewById<TextView>(R.id.question_content).apply {
+            textSize = CONTENT_TEXT_SIZE + extra
+            if (AnswerTheme.textMain != 0) setTextColor(AnswerTheme.textMain)
+        }
+        view.findViewById<TextView>(R.id.analysis).textSize = OPTION_TEXT_SIZE - 1 + extra
+        view.findViewById<TextView>(R.id.right_answer).textSize = OPTION_TEXT_SIZE - 1 + extra
+        if (AnswerTheme.bgMain != 0) {
+            view.setBackgroundColor(AnswerTheme.bgMain)
+        }
     }
 
     override fun onResume() {
@@ -140,6 +160,9 @@ class ChoiceQuestionFragment : Fragment() {
     }
 
     companion object {
+        private const val CONTENT_TEXT_SIZE = 17f
+        private const val OPTION_TEXT_SIZE = 16f
+
         fun typeLabel(question: SimpleQuestionData): String = when (question.style) {
             1 -> "单选题"
             2 -> "多选题"

@@ -18,7 +18,7 @@ class UserTipLogic : DefaultLifecycleObserver {
         val activity = owner as? AnswerActivity ?: return
         val viewModel = activity.answerViewModel()
         val config = ServiceLocator.get(ConfigProvider::class.java)
-        val tipsKey = config.getAnswerTipsKey(viewModel.answerMode(), viewModel.answerCategory())
+        val tipsKey = config.getAnswerTipsKey(viewModel.labelId, viewModel.answerType)
         if (tipsKey.isNullOrEmpty()) {
             return
         }
@@ -29,8 +29,8 @@ class UserTipLogic : DefaultLifecycleObserver {
         // The flag is cleared before the texts and images are checked, so a key whose lists are
         // empty or uneven is never shown later either.
         PreferenceStore.putBoolean("pref_tips", tipsKey, false)
-        val words = config.answerTipsText(viewModel.answerMode(), viewModel.answerCategory())
-        val images = config.answerTipsImage(viewModel.answerMode(), viewModel.answerCategory())
+        val words = config.answerTipsText(viewModel.labelId, viewModel.answerType)
+        val images = config.answerTipsImage(viewModel.labelId, viewModel.answerType)
         // Texts and images are paired by index, so both lists must have the same size.
         if (words.size != images.size || words.isEmpty()) {
             return

@@ -55,10 +55,6 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
     val mode: Int get() = answerType
     val answerMode: Int get() = answerType
 
-    fun answerMode(): Int = answerType
-
-    fun answerCategory(): Long = labelId
-
     fun getStatus(): Int = answerType
 
     val answerRepository = AnswerRepository()
@@ -374,6 +370,15 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun showDraft(): MutableLiveData<Boolean> = showDraftLiveData
+
+    private val settingChangedLiveData = MutableLiveData(0)
+
+    /** Bumped when a setting that changes how questions show (text size) changed. */
+    fun settingChanged(): LiveData<Int> = settingChangedLiveData
+
+    fun notifySettingChanged() {
+        settingChangedLiveData.value = (settingChangedLiveData.value ?: 0) + 1
+    }
 
     // ---- marks and favourites ----
 

@@ -2,6 +2,7 @@ package app.common
 
 import android.content.Context
 import android.content.Intent
+import android.text.SpannableStringBuilder
 import android.widget.ImageView
 import cn.selnotia.app.android.model.entity.study.VideoSpecResponse
 import java.io.File
@@ -56,4 +57,7 @@ object AppUtils {
      */
     @JvmStatic
     fun getQuestionType(labelId: Long): Int = if (labelId == 5001L) 1 else 0
+
+    @JvmStatic
+    fun formatPrice(price: String, context: Context): SpannableStringBuilder = price.toPriceFormat(context)
 }

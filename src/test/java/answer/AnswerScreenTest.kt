@@ -110,6 +110,45 @@ class AnswerScreenTest {
         assertEquals("2/40", (counts.getChildAt(2) as TextView).text.toString())
     }
 
+    /**
+     * Auto-next (答对自动下一题): only a right answer asks the screen to move on, and only while the
+     * setting is on; a wrong one stays for its analysis.
+     */
+    @Test
+    fun onlyARightAnswerMovesOnWhenAutoNextIsOn() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val vm = AnswerViewModel(app)
+        vm.init(Bundle().apply {
+            putLong("label_id", 5000L)
+            putInt("answer_type", 0)
+        })
+        waitUntil { vm.questionCodes().value != null }
+        val codes = vm.questionCodes().value!!
+        vm.requestQuestion(codes[0])
+        waitUntil { vm.questionOf(codes[2]) != null }
+        val moves = ArrayList<String>()
+        vm.moveNext().observeForever { moves.add(it) }
+
+        AnswerConfig.setRightAutoNext(app, true)
+        val first = vm.questionOf(codes[0])!!
+        vm.selectCode(first.code)
+        vm.chooseAnswer(first.code, listOf("A", "B", "C", "D").first { it != first.answer })
+        assertEquals(emptyList<String>(), moves)
+        val second = vm.questionOf(codes[1])!!
+        vm.selectCode(second.code)
+        vm.chooseAnswer(second.code, second.answer)
+        assertEquals(listOf(second.code), moves)
+
+        AnswerConfig.setRightAutoNext(app, false)
+        val third = vm.questionOf(codes[2])!!
+        vm.chooseAnswer(third.code, third.answer)
+        assertEquals(listOf(second.code), moves)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, vm.rightCount().value)
+        assertEquals(1, vm.wrongCount().value)
+        assertEquals(37, vm.blankCount().value)
+    }
+
     private fun currentPage(activity: AnswerActivity): View? {
         val code = activity.answerViewModel().currentCode().value
         return activity.supportFragmentManager.fragments

@@ -5,7 +5,8 @@ import androidx.fragment.app.Fragment
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 
 /**
- * Choice styles (1 单选, 2 多选, 3 判断, 4 不定项) get the choice page.
+ * Choice styles (1 单选, 2 多选, 3 判断, 4 不定项) get the choice page with their options; other
+ * styles (essay) get the same page with 显示答案 and the reference answer.
  */
 class QuestionFragmentFactoryImpl : QuestionFragmentFactory {
 
@@ -17,8 +18,4 @@ class QuestionFragmentFactoryImpl : QuestionFragmentFactory {
         return fragment
     }
 
-    companion object {
-        @JvmStatic
-        fun isChoice(style: Int): Boolean = style in 1..4
-    }
 }

@@ -220,6 +220,7 @@ final class DevApi {
         routes.put("/api/open/course/report-play.htm", r -> courses.reportPlay(r.number("videoId")));
         routes.put("/api/open/course/my-courses.htm", r -> page(courses.myCourses(r.signedIn()), r));
 
+        routes.put("/api/open/toutiao/channel-articles.htm", this::toutiaoArticles);
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
         routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
@@ -227,6 +228,9 @@ final class DevApi {
         routes.put("/api/open/tag/price-range-tags.htm", this::priceRangeTags);
         routes.put("/api/open/tag/city-tag.htm", r -> areaTag(CITY_TAGS, r.string("cityCode"), 1, true));
         routes.put("/api/open/tag/school-tag.htm", r -> areaTag(SCHOOL_TAGS, r.string("schoolCode"), 2, false));
+        routes.put("/api/open/subject/tab-list.htm", this::subjectTabs);
+        routes.put("/api/open/subject/feed.htm", this::subjectFeed);
+        routes.put("/api/open/subject/recommend-topic.htm", this::storePosted);
         routes.put("/api/open/web-topic/upload-token.htm", this::uploadToken);
         routes.put("/api/open/web-topic/sync.htm", this::storePosted);
         routes.put("/api/open/v3/advert-sdk/proxy-sdk-content.htm", this::storePosted);
@@ -827,15 +831,21 @@ final class DevApi {
         return result;
     }
 
-    private JSONObject categoryResultJson(long tagId, long labelId, int questionCount, int correctCount) {
+    private JSONObject categoryResultJson(long tagId, long labelId, int totalCount, int correctCount) {
+        return categoryResultJson(tagId, labelId, totalCount, correctCount, totalCount, 0L);
+    }
+
+    private JSONObject categoryResultJson(long tagId, long labelId, int totalCount, int correctCount, int answeredCount, long elapsed) {
         JSONObject json = new JSONObject(true);
         json.put("tagId", tagId);
         json.put("labelId", labelId);
         json.put("name", data.categories.get(tagId).name);
         json.put("level", 1);
         json.put("expand", false);
-        json.put("questionCount", questionCount);
+        json.put("totalCount", totalCount);
         json.put("correctCount", correctCount);
+        json.put("answeredCount", answeredCount);
+        json.put("elapsed", elapsed);
         json.put("children", new JSONArray());
         return json;
     }
@@ -1175,15 +1185,17 @@ final class DevApi {
     private JSONObject examResult(DevStore.Transcript transcript) {
         int answered = 0;
         int correct = 0;
-        Map<Long, int[]> byTag = new LinkedHashMap<>();
+        Map<Long, long[]> byTag = new LinkedHashMap<>();
         JSONArray statuses = new JSONArray();
         for (DevStore.Status status : transcript.statuses) {
             DevData.Question question = data.questions.get(status.code);
+            long[] count = byTag.computeIfAbsent(question.tagId, k -> new long[4]);
             if (status.answer != null && !status.answer.isEmpty()) {
                 answered++;
+                count[2]++;
             }
-            int[] count = byTag.computeIfAbsent(question.tagId, k -> new int[2]);
             count[0]++;
+            count[3] += status.elapsed;
             if (status.status == 1) {
                 correct++;
                 count[1]++;
@@ -1191,8 +1203,9 @@ final class DevApi {
             statuses.add(statusJson(status, question));
         }
         JSONArray categories = new JSONArray();
-        for (Map.Entry<Long, int[]> entry : byTag.entrySet()) {
-            categories.add(categoryResultJson(entry.getKey(), transcript.labelId, entry.getValue()[0], entry.getValue()[1]));
+        for (Map.Entry<Long, long[]> entry : byTag.entrySet()) {
+            long[] count = entry.getValue();
+            categories.add(categoryResultJson(entry.getKey(), transcript.labelId, (int) count[0], (int) count[1], (int) count[2], count[3]));
         }
         JSONObject json = new JSONObject(true);
         json.put("uuid", transcript.uuid);
@@ -1207,6 +1220,7 @@ final class DevApi {
         json.put("questionCount", transcript.statuses.size());
         json.put("answeredCount", answered);
         json.put("correctCount", correct);
+        json.put("correctRatio", transcript.statuses.isEmpty() ? 0f : (float) correct / transcript.statuses.size());
         json.put("elapsed", transcript.elapsed);
         json.put("createTime", transcript.createTime);
         json.put("corrected", transcript.corrected);
@@ -1662,7 +1676,36 @@ final class DevApi {
                 "urn:devserver:ebook:" + id, book.name, book.author, book.chapters));
     }
 
+    // ---- headlines of the practice tabs' news channels (248 公考头条, 252 时政热点) ----
+
+    private static final Object[][] TOUTIAO_ARTICLES = {
+            {248L, 24801L, "2027年度国考公告解读：招录人数与报考条件变化", "公考头条"},
+            {248L, 24802L, "行测常识判断：近一年高频考点梳理", "公考头条"},
+            {252L, 25201L, "时政热点：基层治理现代化的新要求", "时政热点"},
+            {252L, 25202L, "申论素材：乡村振兴中的数字化实践", "时政热点"},
+    };
+
+    private Object toutiaoArticles(Request r) {
+        long channelId = r.number("channelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (Object[] article : TOUTIAO_ARTICLES) {
+            if ((Long) article[0] == channelId) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", article[1]);
+                json.put("title", article[2]);
+                json.put("source", article[3]);
+                json.put("publishTime", startOfToday());
+                json.put("url", "https://news.nav.example/article/" + article[1]);
+                items.add(json);
+            }
+        }
+        return page(items, r);
+    }
+
     // ---- rights: purchases (prerogatives) and membership ----
+
+    /** Prerogative type of a label's refined question bank (精练题库); its related id is the label. */
+    static final long VIP_BANK_TYPE = 15L;
 
     /** The goods that sells a membership. */
     static final long VIP_GOODS_ID = 9100L;
@@ -1677,7 +1720,11 @@ final class DevApi {
         json.put("type", r.number("type"));
         json.put("relatedId", relatedId);
         json.put("goodsId", relatedId);
-        json.put("granted", r.user.goods.contains(relatedId));
+        // The refined question bank (type 15) of a label comes with that label's membership;
+        // type 1 is a membership privilege (the VIP question banks): a member has it
+        boolean vipBank = r.number("type") == VIP_BANK_TYPE && r.user.vipLabels.contains(relatedId);
+        json.put("granted", r.user.goods.contains(relatedId) || vipBank
+                || (r.number("type") == 1 && !r.user.vipLabels.isEmpty()));
         json.put("expiryTime", 0);
         // a course's right (type 2) is asked by the course id: it is the right to the course's goods
         if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {
@@ -1764,6 +1811,57 @@ final class DevApi {
         JSONObject json = new JSONObject(true);
         json.put("token", store.nextId("upload-" + user.id + "-"));
         return json;
+    }
+
+    /** Community subjects (主题精选 tabs): id → name; each has a feed of topics. */
+    private static final Map<String, String> SUBJECTS = new LinkedHashMap<>();
+
+    static {
+        SUBJECTS.put("recommend", "推荐");
+        SUBJECTS.put("xingce", "行测");
+        SUBJECTS.put("shenlun", "申论");
+        SUBJECTS.put("mianshi", "面试");
+    }
+
+    private static final String[][] SUBJECT_TOPICS = {
+            {"备考经验分享", "从零基础到上岸的三个月"},
+            {"每日一练打卡", "坚持刷题第三十天"},
+            {"资料分析速算技巧", "同位比较与截位直除"},
+            {"申论大作文结构", "总分总的写法与例文"},
+            {"结构化面试答题思路", "综合分析题的四步法"},
+            {"时间怎么分配", "在职备考的一天安排"},
+    };
+
+    private Object subjectTabs(Request r) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<String, String> subject : SUBJECTS.entrySet()) {
+            JSONObject json = new JSONObject(true);
+            json.put("id", subject.getKey());
+            json.put("label", subject.getValue());
+            items.add(json);
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("itemList", items);
+        return json;
+    }
+
+    private Object subjectFeed(Request r) {
+        String subjectId = r.string("subjectId");
+        String name = SUBJECTS.get(subjectId);
+        if (name == null) {
+            throw new Failure(ERROR_NOT_FOUND, "主题不存在: " + subjectId);
+        }
+        int index = new ArrayList<>(SUBJECTS.keySet()).indexOf(subjectId);
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < SUBJECT_TOPICS.length; i++) {
+            JSONObject json = new JSONObject(true);
+            json.put("topicId", (index + 1) * 1000L + i + 1);
+            json.put("title", name + "·" + SUBJECT_TOPICS[i][0]);
+            json.put("summary", SUBJECT_TOPICS[i][1]);
+            json.put("author", "公考学员" + (i + 1));
+            items.add(json);
+        }
+        return page(items, r);
     }
 
     private Object storePosted(Request r) {

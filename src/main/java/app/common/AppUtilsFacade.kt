@@ -51,6 +51,10 @@ object AppUtils {
     @JvmStatic
     fun loadCircleImage(imageView: ImageView, url: String?) = imageView.loadCircleImageWithDefault(url)
 
+    /** The question type of a label: 1 for 申论 (label 5001), 0 for the others (行测). */
+    @JvmStatic
+    fun getQuestionType(labelId: Long): Int = if (labelId == 5001L) 1 else 0
+
     @JvmStatic
     fun formatPrice(price: String, context: Context): SpannableStringBuilder = price.toPriceFormat(context)
 }

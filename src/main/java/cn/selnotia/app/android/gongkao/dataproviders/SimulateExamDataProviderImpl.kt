@@ -22,9 +22,9 @@ class SimulateExamDataProviderImpl(args: Bundle) : SimulateExamViewModel.DataPro
     override fun getDataAndCorrespondingDataSource(
         paperId: Long,
     ): Pair<BasePaper?, Any?> {
-        // Here a question count of exactly 1 selects the paper-loader path; any other value uses
-        // the exam-record sources.
-        val shenlun = AppUtils.getLabelQuestionCount(labelId) == 1
+        // Question type 1 (申论) selects the paper-loader path; any other type uses the
+        // exam-record sources.
+        val shenlun = AppUtils.getQuestionType(labelId) == 1
 
         if (shenlun) {
             var source: PaperLoader = ExistingPaperLoader(labelId, paperId)

@@ -556,7 +556,7 @@ final class DevApi {
         json.put("examName", paper.name);
         json.put("type", paper.type);
         json.put("examType", paper.examType);
-        json.put("duration", paper.duration);
+        json.put("duration", paper.duration * 1000L);
         json.put("questionCount", paper.questionCodes.size());
         json.put("supportSale", paper.supportSale);
         return json;
@@ -603,7 +603,7 @@ final class DevApi {
         json.put("examName", "智能组卷");
         json.put("type", 0);
         json.put("examType", label.examType);
-        json.put("duration", codes.size() * 60L);
+        json.put("duration", codes.size() * 60_000L);
         json.put("questionCount", codes.size());
         json.put("chapters", chapters(codes));
         return json;
@@ -681,7 +681,7 @@ final class DevApi {
             json.put("examName", "申论练习");
             json.put("type", 0);
             json.put("examType", DevData.EXAM_TYPE_SHENLUN);
-            json.put("duration", codes.size() * 1800L);
+            json.put("duration", codes.size() * 1_800_000L);
             json.put("questionCount", codes.size());
         }
         JSONArray questions = new JSONArray();

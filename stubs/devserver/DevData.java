@@ -121,6 +121,7 @@ final class DevData {
         final String name;
         final int type;
         final int examType;
+        /** In seconds; the API sends it in milliseconds, the unit the app reads. */
         final long duration;
         final boolean recommended;
         final boolean supportSale;

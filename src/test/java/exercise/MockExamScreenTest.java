@@ -1,0 +1,90 @@
+package exercise;
+
+import static exercise.ExerciseScreens.XINGCE;
+import static exercise.ExerciseScreens.open;
+import static exercise.ExerciseScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.db.dao.ExamDao;
+import cn.selnotia.app.android.R;
+import cn.selnotia.app.android.answer.AnswerActivity;
+import cn.selnotia.app.android.exercise.SimulateExamActivity;
+import cn.selnotia.app.android.utils.eventbus.LiveBus;
+import cn.selnotia.app.android.utils.eventbus.event.ExamSubmitChangedEvent;
+
+/** The mock exam's waiting page: the paper's details, the start in exam mode and the resume dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExerciseTestApp.class)
+public class MockExamScreenTest {
+
+    @Before
+    public void setUp() {
+        ExerciseScreens.start();
+    }
+
+    private static SimulateExamActivity waitingPage(long paperId) throws Exception {
+        SimulateExamActivity.start(RuntimeEnvironment.getApplication(), XINGCE, paperId, null);
+        SimulateExamActivity page = open(SimulateExamActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View root = page.findViewById(android.R.id.content);
+        PastPapersTestSupport.waitFor(() -> !text(root, R.id.tv_exam_standard).isEmpty());
+        return page;
+    }
+
+    @Test
+    public void theWaitingPageShowsThePaperAndGoesOnToTheExamInExamMode() throws Exception {
+        SimulateExamActivity page = waitingPage(1005L);
+        View root = page.findViewById(android.R.id.content);
+        assertEquals("20题，90分钟", text(root, R.id.tv_exam_standard));
+        assertEquals("选取指定真题试卷题目组卷", text(root, R.id.tv_question_rule));
+        assertEquals("立即登录", text(root, R.id.tv_name));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_check).getVisibility());
+
+        Long[] posted = new Long[1];
+        LiveBus.INSTANCE.getLiveData(ExamSubmitChangedEvent.class).observeForever(event -> posted[0] = event.getLabelId());
+        // Loading the paper keeps it as this paper's exam, so the start offers to go on with it.
+        root.findViewById(R.id.tv_start_exam).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ExerciseScreens.idle();
+        Intent answer = shadowOf(page).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(2, answer.getIntExtra("answer_type", -1));
+        assertEquals(1005L, answer.getLongExtra("related_id", 0));
+        assertTrue(answer.getBooleanExtra("continue_last", false));
+        assertTrue(page.isFinishing());
+        assertEquals(Long.valueOf(XINGCE), posted[0]);
+    }
+
+    @Test
+    public void anUnfinishedExamIsOfferedForResumingAndARestartDropsIt() throws Exception {
+        long examId = ExamDao.createExam(2, XINGCE, "1", "模考", 1005L, "行测全真模拟卷（一）", 5400000L, 20, 1000L, null).getSecond();
+        ExamDao.updateProgress(examId, 600000L, 7);
+        SimulateExamActivity page = waitingPage(1005L);
+
+        page.findViewById(R.id.tv_start_exam).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("已答 7/20 题"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ExerciseScreens.idle();
+        assertNull(ExamDao.findByPaperOrLabel(1005L, XINGCE));
+        Intent answer = shadowOf(page).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+    }
+}

@@ -220,6 +220,7 @@ final class DevApi {
         routes.put("/api/open/course/report-play.htm", r -> courses.reportPlay(r.number("videoId")));
         routes.put("/api/open/course/my-courses.htm", r -> page(courses.myCourses(r.signedIn()), r));
 
+        routes.put("/api/open/toutiao/channel-articles.htm", this::toutiaoArticles);
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
         routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
@@ -266,6 +267,12 @@ final class DevApi {
 
     synchronized void grantGoods(String userName, long goodsId) {
         requireUser(userName).goods.add(goodsId);
+    }
+
+    synchronized void grantGoods(String userName, long goodsId, long expiryTime) {
+        DevStore.User user = requireUser(userName);
+        user.goods.add(goodsId);
+        user.goodsExpiry.put(goodsId, expiryTime);
     }
 
     private DevStore.User requireUser(String userName) {
@@ -1578,17 +1585,23 @@ final class DevApi {
 
     // ---- e-books ----
 
+    /**
+     * Every category; the first one of the asked label (none for -1) comes marked selected, so the
+     * screen opens on it.
+     */
     private Object ebookCategories(Request r) {
-        long labelId = r.number("labelId");
+        long labelId = r.number("labelId", -1L);
+        boolean marked = false;
         List<JSONObject> items = new ArrayList<>();
         for (DevData.EBookCategory category : data.ebookCategories.values()) {
-            if (category.labelId == labelId) {
-                JSONObject json = new JSONObject(true);
-                json.put("categoryId", category.id);
-                json.put("labelId", category.labelId);
-                json.put("name", category.name);
-                items.add(json);
-            }
+            JSONObject json = new JSONObject(true);
+            json.put("categoryId", category.id);
+            json.put("labelId", category.labelId);
+            json.put("name", category.name);
+            boolean selected = !marked && category.labelId == labelId;
+            marked |= selected;
+            json.put("selected", selected);
+            items.add(json);
         }
         return page(items, r);
     }
@@ -1615,7 +1628,10 @@ final class DevApi {
 
     /** The file is given only to a user who may read the book (free, or the goods owned). */
     private JSONObject ebookJson(DevData.EBook book, DevStore.User user) {
-        boolean granted = book.goodsId == 0 || user.goods.contains(book.goodsId);
+        // a right runs a year unless a test set its end; an ended one no longer lets the user read
+        Long expiry = user.goodsExpiry.get(book.goodsId);
+        long expiryTime = expiry != null ? expiry : System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000;
+        boolean granted = book.goodsId == 0 || (user.goods.contains(book.goodsId) && expiryTime > System.currentTimeMillis());
         byte[] file = epub(book);
         JSONObject json = new JSONObject(true);
         json.put("ebookId", book.id);
@@ -1628,7 +1644,7 @@ final class DevApi {
         json.put("fileUrl", granted ? baseUrl + "/files/ebook/" + book.id + ".epub" : null);
         json.put("fileMd5", md5(file));
         json.put("fileSize", file.length);
-        json.put("expiryTime", 0);
+        json.put("expiryTime", granted || expiry != null ? expiryTime : 0);
         return json;
     }
 
@@ -1675,7 +1691,36 @@ final class DevApi {
                 "urn:devserver:ebook:" + id, book.name, book.author, book.chapters));
     }
 
+    // ---- headlines of the practice tabs' news channels (248 公考头条, 252 时政热点) ----
+
+    private static final Object[][] TOUTIAO_ARTICLES = {
+            {248L, 24801L, "2027年度国考公告解读：招录人数与报考条件变化", "公考头条"},
+            {248L, 24802L, "行测常识判断：近一年高频考点梳理", "公考头条"},
+            {252L, 25201L, "时政热点：基层治理现代化的新要求", "时政热点"},
+            {252L, 25202L, "申论素材：乡村振兴中的数字化实践", "时政热点"},
+    };
+
+    private Object toutiaoArticles(Request r) {
+        long channelId = r.number("channelId");
+        List<JSONObject> items = new ArrayList<>();
+        for (Object[] article : TOUTIAO_ARTICLES) {
+            if ((Long) article[0] == channelId) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", article[1]);
+                json.put("title", article[2]);
+                json.put("source", article[3]);
+                json.put("publishTime", startOfToday());
+                json.put("url", "https://news.nav.example/article/" + article[1]);
+                items.add(json);
+            }
+        }
+        return page(items, r);
+    }
+
     // ---- rights: purchases (prerogatives) and membership ----
+
+    /** Prerogative type of a label's refined question bank (精练题库); its related id is the label. */
+    static final long VIP_BANK_TYPE = 15L;
 
     /** The goods that sells a membership. */
     static final long VIP_GOODS_ID = 9100L;
@@ -1690,7 +1735,11 @@ final class DevApi {
         json.put("type", r.number("type"));
         json.put("relatedId", relatedId);
         json.put("goodsId", relatedId);
-        json.put("granted", r.user.goods.contains(relatedId));
+        // The refined question bank (type 15) of a label comes with that label's membership;
+        // type 1 is a membership privilege (the VIP question banks): a member has it
+        boolean vipBank = r.number("type") == VIP_BANK_TYPE && r.user.vipLabels.contains(relatedId);
+        json.put("granted", r.user.goods.contains(relatedId) || vipBank
+                || (r.number("type") == 1 && !r.user.vipLabels.isEmpty()));
         json.put("expiryTime", 0);
         // a course's right (type 2) is asked by the course id: it is the right to the course's goods
         if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {

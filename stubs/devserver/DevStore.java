@@ -5,6 +5,7 @@
 package devserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,9 +31,12 @@ final class DevStore {
         String token;
         String cityCode;
         int countType;
-        List<Long> labelIds = new ArrayList<>();
+        // a new user's exam target is 行测 until the user chooses (the app keeps at least one)
+        List<Long> labelIds = new ArrayList<>(List.of(DevData.LABEL_XINGCE));
         final Set<Long> vipLabels = new HashSet<>();
         final Set<Long> goods = new HashSet<>();
+        /** The end of a goods right, where one was set (milliseconds). */
+        final Map<Long, Long> goodsExpiry = new HashMap<>();
         int correctionTimes = DEFAULT_CORRECTION_TIMES;
         int examCorrectionTimes = DEFAULT_EXAM_CORRECTION_TIMES;
         int loginCount;

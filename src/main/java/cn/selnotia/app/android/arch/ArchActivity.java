@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -48,10 +47,16 @@ public abstract class ArchActivity extends AppCompatActivity implements ExamHost
         getWindow().setStatusBarColor(color);
     }
 
-    /** Status bar icons: mode 1 dark (for a light bar), any other mode light. */
+    /** 0: dark status bar icons on a light bar; any other mode: light icons. */
     public void setStatusBarMode(int mode) {
-        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
-                .setAppearanceLightStatusBars(mode == 1);
+        android.view.View decorView = getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        if (mode == 0) {
+            flags |= android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decorView.setSystemUiVisibility(flags);
     }
 
     public <T extends ViewModel> T vm(ViewModelStoreOwner owner, Class<T> clazz) {

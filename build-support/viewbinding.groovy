@@ -13,9 +13,10 @@ File gen = new File(project.properties['aapt.gen'])
 if (!res.isDirectory()) return
 
 def wanted = [:]   // class name -> package
+def allPkgs = [:].withDefault { new LinkedHashSet() }   // class name -> every package that imports it
 included.eachFileRecurse { File f ->
     if (!(f.name.endsWith('.java') || f.name.endsWith('.kt'))) return
-    (f.getText('UTF-8') =~ /import\s+([\w.]+)\.databinding\.(\w+Binding)\b/).each { m -> wanted[m[2]] = m[1] }
+    (f.getText('UTF-8') =~ /import\s+([\w.]+)\.databinding\.(\w+Binding)\b/).each { m -> wanted[m[2]] = m[1]; allPkgs[m[2]] << m[1] }
 }
 
 def className = { String layout -> layout.split('_').findAll { it }.collect { it.capitalize() }.join('') + 'Binding' }
@@ -38,6 +39,7 @@ for (boolean grew = true; grew;) {
             def m = tag =~ /layout="@layout\/(\w+)"/
             if (tag.contains('android:id=') && m.find() && !wanted.containsKey(className(m.group(1)))) {
                 wanted[className(m.group(1))] = pkg
+                allPkgs[className(m.group(1))] << pkg
                 grew = true
             }
         }
@@ -47,8 +49,7 @@ for (boolean grew = true; grew;) {
 res.eachFileMatch(~/.*\.xml/) { File layout ->
     String name = layout.name - '.xml'
     String cls = className(name)
-    String pkg = wanted[cls]
-    if (pkg == null) return
+    (allPkgs.containsKey(cls) ? allPkgs[cls] : []).each { String pkg ->
     if (new File(src, pkg.replace('.', '/') + "/databinding/${cls}.java").exists()) return
     def dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance()
     dbf.namespaceAware = true
@@ -115,4 +116,5 @@ res.eachFileMatch(~/.*\.xml/) { File layout ->
     out.parentFile.mkdirs()
     String text = sb.toString()
     if (!out.exists() || out.getText('UTF-8') != text) out.setText(text, 'UTF-8')
+    }
 }

@@ -7,7 +7,7 @@ import app.common.AppUtils
 import app.common.StatisticUtils
 import base.BaseBindingFragment
 import cn.selnotia.app.android.answer.AnswerActivity
-import cn.selnotia.app.android.databinding.SelnotiaMyExerciseInfoFragmentBinding
+import cn.selnotia.app.android.gongkao.databinding.SelnotiaMyExerciseInfoFragmentBinding
 import cn.selnotia.app.android.main.model.UserExerciseModel
 import cn.selnotia.app.android.model.entity.common.LabelItem
 import state.StateBinder

@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.answer.ui.CorrectionCallback
-import app.answer.ui.requestCorrectionPrerogative
-import app.answer.ui.showSubmitConfirm
+import app.answer.ui.CorrectionDialogs
 import app.answer.ui.PageCancelListener
 import app.answer.ui.formatDuration
 
@@ -139,11 +138,11 @@ class ExamResultActivity : BaseAnswerResultActivity() {
                         ToastUtils.showToast("本试卷即将支持整卷批改，敬请关注")
                         return
                     } else {
-                        requestCorrectionPrerogative(isExam = true, callback = object : CorrectionCallback {
+                        CorrectionDialogs.requestCorrectionPrerogative(isExam = true, callback = object : CorrectionCallback {
                             override fun onTimesLoaded(times: Int?) {
                                 // A null count shows nothing.
                                 times?.let {
-                                    showSubmitConfirm(
+                                    CorrectionDialogs.showSubmitConfirm(
                                         this@ExamResultActivity,
                                         it,
                                         isExam = true,

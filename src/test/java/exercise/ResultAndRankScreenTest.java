@@ -1,0 +1,125 @@
+package exercise;
+
+import static exercise.ExerciseScreens.XINGCE;
+import static exercise.ExerciseScreens.open;
+import static exercise.ExerciseScreens.row;
+import static exercise.ExerciseScreens.rows;
+import static exercise.ExerciseScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.db.dao.ExamDao;
+import app.ranking.RankFragment;
+import cn.selnotia.app.android.R;
+import cn.selnotia.app.android.answerresult.ExamResultActivity;
+import cn.selnotia.app.android.db.SelnotiaDb;
+import cn.selnotia.app.android.db.entity.XingceExamQuestionEntity;
+import cn.selnotia.app.android.exercise.ExamReportAndRankActivity;
+import sync.SyncManager;
+
+/** A handed-in mock exam on the result screen and in the ranking, and the ranking's period filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExerciseTestApp.class)
+public class ResultAndRankScreenTest {
+
+    @Before
+    public void setUp() {
+        ExerciseScreens.start();
+    }
+
+    /** Hands in the mock paper 1005 as the answer screen leaves it: every question answered A. */
+    private static long handInMockExam() {
+        long now = System.currentTimeMillis();
+        long examId = ExamDao.createExam(2, XINGCE, "1", "模拟考试", 1005L, "行测全真模拟卷（一）", 5400000L, 20, now, null).getSecond();
+        List<XingceExamQuestionEntity> rows = new ArrayList<>();
+        for (int i = 5; i <= 24; i++) {
+            XingceExamQuestionEntity row = new XingceExamQuestionEntity();
+            row.setExamId(examId);
+            row.setChapterName("行测");
+            row.setSort(i);
+            row.setCode(String.format("xc-%04d", i));
+            row.setAnswer("A");
+            row.setElapsed(30000L);
+            rows.add(row);
+        }
+        SelnotiaDb.Companion.getInstance().getDb().insertAll(rows);
+        ExamDao.finishExam(examId, 600000L, now);
+        return SyncManager.saveExamLog(examId);
+    }
+
+    private static RankFragment rankTab() {
+        ExamReportAndRankActivity.start(RuntimeEnvironment.getApplication(), XINGCE, 1);
+        ExamReportAndRankActivity report = open(ExamReportAndRankActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return (RankFragment) report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+    }
+
+    private static RecyclerView nationwide(RankFragment rank) {
+        Fragment page = rank.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void aHandedInMockExamShowsItsScoreOnTheResultScreenAndRanksTheUserNationwide() throws Exception {
+        String user = ExerciseScreens.signIn();
+        long logId = handInMockExam();
+
+        ExamResultActivity.start(RuntimeEnvironment.getApplication(), XINGCE, logId, true, false);
+        ExamResultActivity result = open(ExamResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView list = result.findViewById(R.id.recycler);
+        // 14 of the 20 keys are A, 5 points each.
+        String score = rows(() -> list, R.id.score).get(0);
+        assertEquals("70", score);
+        assertTrue(rows(() -> list, R.id.tv_title).size() > 0);
+
+        RankFragment rank = rankTab();
+        View self = row(nationwideLoaded(rank), R.id.tv_name, user);
+        assertEquals(score, text(self, R.id.tv_score).replaceAll("[^0-9.]", ""));
+    }
+
+    private static RecyclerView nationwideLoaded(RankFragment rank) throws InterruptedException {
+        androidx.viewpager.widget.ViewPager pager = rank.requireView().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        ExerciseScreens.idle();
+        PastPapersTestSupport.waitFor(() -> row(nationwide(rank), R.id.first, null) != null);
+        return nationwide(rank);
+    }
+
+    @Test
+    public void thePeriodFilterReloadsTheRankingForThePeriodChosen() throws Exception {
+        ExerciseScreens.signIn();
+        RankFragment rank = rankTab();
+        RecyclerView national = nationwideLoaded(rank);
+        assertEquals("上岸小陈", text(row(national, R.id.first, null).findViewById(R.id.first), R.id.tv_name));
+
+        rank.requireView().findViewById(R.id.tv_filter).performClick();
+        Field field = RankFragment.class.getDeclaredField("filterPopup");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(rank);
+        assertTrue(popup.isShowing());
+        ((android.view.ViewGroup) popup.getContentView()).getChildAt(2).performClick();
+        ExerciseScreens.idle();
+        assertEquals("月", text(rank.requireView(), R.id.tv_filter));
+        PastPapersTestSupport.waitFor(() -> "备考第100天".equals(
+                text(row(nationwide(rank), R.id.first, null).findViewById(R.id.first), R.id.tv_name)));
+    }
+}

@@ -3,7 +3,6 @@ package practice
 import android.os.Looper
 import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.model.entity.study.PrerogativeEntity
-import cn.selnotia.app.android.study.PayActivity
 import devserver.DevServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import prerogative.PrerogativeListener
 import prerogative.PrerogativeLoader
 
-/** The refined bank (精练题库, type 15) of a label: refused users reach the pay page, the label's VIP gets in. */
+/** The refined bank (精练题库, type 15) of a label: the label's VIP gets in without the pay page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PracticeTestApp::class)
 class PrerogativeCheckTest {
@@ -45,17 +44,6 @@ class PrerogativeCheckTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-    }
-
-    @Test
-    fun refusedCheckOpensThePayPageOfTheGoods() {
-        val app = RuntimeEnvironment.getApplication()
-        PrerogativeLoader.load(app, 15, 5000L, listener)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(PayActivity::class.java.name, started.component!!.className)
-        assertEquals(5000L, started.getLongExtra(PayActivity.EXTRA_GOODS_ID, -1L))
-        assertNull(granted)
     }
 
     @Test

@@ -15,4 +15,11 @@ object QuestionStatusDao {
     fun clear(code: String) {
         LocalCache.markUndone(code)
     }
+
+    /** Forgets every cached status: each question reads as unknown until the next sync. */
+    @JvmStatic
+    fun deleteAll() {
+        LocalCache.questionStatusCache.save(null)
+        LocalCache.questionStatusCache.invalidate()
+    }
 }

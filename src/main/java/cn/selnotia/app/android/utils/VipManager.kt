@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import account.AccountListenerAdapter
+import cn.callalin.android.account.AccountManager
+import cn.callalin.android.account.data.AuthUser
 import cn.callalin.android.ui.framework.fetcher.ThreadPool
 import cn.selnotia.app.android.model.entity.vip.VipInfo
 import cn.selnotia.app.android.model.entity.vip.VipStatus
@@ -17,12 +20,29 @@ import vip.VipApi
 class VipManager private constructor() {
     private val vipInfo = MutableLiveData<VipInfo?>()
 
+    init {
+        // Membership belongs to the signed-in user: ask again whenever that user changes.
+        AccountManager.getInstance().addAccountListener(object : AccountListenerAdapter() {
+            override fun onLoginSucceed(user: AuthUser) {
+                refresh()
+            }
+
+            override fun onLogout(user: AuthUser) {
+                refresh()
+            }
+        })
+    }
+
     fun currentVipInfo(): VipInfo? = vipInfo.value
 
     fun isVip(): Boolean = vipInfo.value?.vipStatus == VipStatus.VIP.value
 
     fun observe(owner: LifecycleOwner, observer: Observer<VipInfo?>) {
         vipInfo.observe(owner, observer)
+        // The first observer starts the first ask.
+        if (vipInfo.value == null) {
+            refresh()
+        }
     }
 
     /** Asks the server again; a failure keeps what was known. */

@@ -35,12 +35,21 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
         return created.root
     }
 
+    /**
+     * The first ViewBinding class given as a type argument on the way up from the concrete class,
+     * so a generic middle class (BaseQuestionFragment<VB>) passes its subclass's binding through.
+     */
     private fun bindingClass(): Class<*> {
         var type: Class<*> = javaClass
-        while (type.superclass != BaseBindingFragment::class.java) {
+        while (type != BaseBindingFragment::class.java) {
+            val superType = type.genericSuperclass
+            if (superType is ParameterizedType) {
+                superType.actualTypeArguments.firstOrNull { it is Class<*> && ViewBinding::class.java.isAssignableFrom(it) }
+                    ?.let { return it as Class<*> }
+            }
             type = type.superclass
         }
-        return (type.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
+        throw IllegalStateException("no ViewBinding type argument on " + javaClass.name)
     }
 
     override fun onResume() {

@@ -11,6 +11,9 @@ import app.answer.ui.QuestionFragment
 import app.paper.source.LocalQuestionChapter
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
+import cn.selnotia.app.android.answer.ChoiceQuestionFragment
+import app.answer.ui.UnsupportedQuestionFragment
+import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 import cn.selnotia.app.android.answer.QuestionFragmentFactory
 import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl
 import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
@@ -147,6 +150,23 @@ class AnswerScreenTest {
         assertEquals(2, vm.rightCount().value)
         assertEquals(1, vm.wrongCount().value)
         assertEquals(37, vm.blankCount().value)
+    }
+
+    /** The page per question style: choices and essays get the choice page, others the unsupported page. */
+    @Test
+    fun questionStylesGetTheirPages() {
+        val factory = QuestionFragmentFactoryImpl()
+        val question = SimpleQuestionData().apply { code = "x"; style = 1 }
+        assertTrue(factory.create(question, 0) is ChoiceQuestionFragment)
+        question.style = 10
+        assertTrue(factory.create(question, 0) is ChoiceQuestionFragment)
+        question.style = 7
+        val page = factory.create(question, 0)
+        assertTrue(page is UnsupportedQuestionFragment)
+        // The unsupported page inflates the binding its subclass names through the generic base.
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertTrue(page.view is TextView)
     }
 
     private fun currentPage(activity: AnswerActivity): View? {

@@ -47,10 +47,10 @@ internal fun bindRemainingTime(vm: AnswerViewModel, dialog: MessageDialog) {
     val timer = vm.timer
     // 立即刷新一次
     dialog.setMessage("剩余时间 ${formatRemaining(duration, timer.elapsed)}")
-    timer.addTickListener(listener)
+    timer.addListener(listener)
     // Removing the listener on dismiss stops the timer from updating a closed dialog.
     dialog.setOnDismissListener {
-        timer.removeTickListener(listener)
+        timer.removeListener(listener)
     }
 }
 

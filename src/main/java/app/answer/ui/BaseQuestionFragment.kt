@@ -15,10 +15,10 @@ import app.answer.item.QuestionHeaderItem
 import cn.selnotia.app.android.LifecycleAwareTimer
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 import cn.selnotia.app.android.utils.eventbus.LiveBus
-import host.ExamHost
+import stat.ExamHost
 import me.drakeet.multitype.MultiTypeAdapter
 import question.IndexedKey
-import utils.ErrorLogger
+import util.ErrorLogger
 
 /**
  * 作答页面的抽象Fragment, 主要功能:

@@ -17,14 +17,13 @@ import app.answer.item.ShowAnswerBinder
 import app.answer.item.ShowAnswerItem
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaSingleRecyclerFragmentBinding
-import app.common.ShareHelper
+import app.common.buildQuestionOnlyPreview
 import app.common.StatisticUtils
-import app.common.getTypeLabel
-import app.common.isHtml
-import host.ExamHost
+import app.common.QuestionUtilsKt.getTypeLabel
+import stat.ExamHost
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import utils.StringUtils
+import util.StringUtils
 
 /**
  * 练习答题模式的定制, 主要是有不同的Item的binder实现
@@ -58,7 +57,7 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
      * Any failure to load or play the sound is swallowed, so the answer still shows without audio.
      */
     private fun playVoice() {
-        if (!AnswerSettings.isVoiceEnabled(requireActivity())) {
+        if (!AnswerConfig.isVoiceEnabled(requireActivity())) {
             return
         }
         var mediaPlayer: MediaPlayer? = null
@@ -81,7 +80,7 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
 
     override fun onPreviewRequested() {
         val context = viewBinding.root.context
-        ShareHelper.buildQuestionOnlyPreview(context, question)
+        buildQuestionOnlyPreview(context, question)
     }
 
     /**
@@ -93,7 +92,7 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
         val oldItems = Items(items)
         items.clear()
         // 标题
-        items.add(QuestionHeaderItem(question.getTypeLabel(), question.question.content, question.question.isHtml()))
+        items.add(QuestionHeaderItem(getTypeLabel(question), question.question.content, question.question.isHtml()))
         // 解析
         val answer: String? = answerViewModel?.answerOf(question.code)
         val isUnAnswered = StringUtils.isEmpty(answer)

@@ -443,7 +443,11 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
     fun getQuestionTimer(question: SimpleQuestionData): CountUpTimer = timerFor(question.code)
 
     fun saveQuestionElapsed(question: SimpleQuestionData, elapsed: Long) {
-        answerRepository.saveElapsed(question.code, elapsed)
+        saveQuestionElapsed(question.code, elapsed)
+    }
+
+    fun saveQuestionElapsed(code: String, elapsed: Long) {
+        answerRepository.saveElapsed(code, elapsed)
     }
 
     // ---- hand-in ----

@@ -11,6 +11,17 @@ import app.answer.ui.QuestionFragment
 import app.paper.source.LocalQuestionChapter
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
+import cn.selnotia.app.android.gongkao.dataproviders.answer.AnswerDataProviderImpl
+import cn.callalin.android.core.config.CallalinConfig
+import answerloader.LabelCodeListSource
+import app.paper.NewPaperLoader
+import app.paper.source.ExamRecordSource
+import app.paper.source.PaperChapterLoader
+import app.paper.source.PaperExamIdSource
+import app.paper.source.PaperIdSource
+import app.paper.source.QuestionStatusChapter
+import app.paper.source.ShenLunPaperLoader
+import app.paper.source.UuidPaperFilter
 import cn.selnotia.app.android.answer.ChoiceQuestionFragment
 import app.answer.ui.UnsupportedQuestionFragment
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
@@ -22,11 +33,8 @@ import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.gongkao.dataproviders.answer.BottomBarItemCreatorImpl
 import cn.selnotia.app.android.model.dataprovider.ConfigProvider
 import cn.selnotia.app.android.model.entity.common.LabelItem
-import cn.selnotia.app.android.sync.QuestionStatus
-import contract.ChapterProvider
 import datasource.QuestionStateManager
 import devserver.DevServer
-import loader.PaperLoader
 import locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +47,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
-import source.PaperSource
 
 /**
  * The answer screen opened through AnswerActivity's own start: order practice of the 行测 label
@@ -50,22 +57,11 @@ import source.PaperSource
 @LooperMode(LooperMode.Mode.PAUSED)
 class AnswerScreenTest {
 
-    /** Order practice's sources as the app's provider gives them for answer type 0. */
-    class OrderPracticeProvider(args: Bundle) : AnswerDataProvider(args) {
-        override val questionCodeListDataSource: ChapterProvider? = LocalQuestionChapter(labelId)
-        override val xingCeExamDataSource: PaperSource? = null
-        override val shenLunExamDataSource: PaperLoader? = null
-        override val questionStateManager: QuestionStateManager = QuestionStateManager.DefaultStateManager()
-        override fun gotoExerciseResultPage(vm: AnswerViewModel) {}
-        override fun savePaperInfo(vm: AnswerViewModel, finish: Boolean) {}
-        override fun submitAnswer(questionStatus: QuestionStatus): String = ""
-        override fun submitPaper(vm: AnswerViewModel, correct: Boolean) {}
-    }
-
     @Before
     fun setUp() {
         DevServer.start()
-        ServiceLocator.register(AnswerDataProvider::class.java, OrderPracticeProvider::class.java)
+        CallalinConfig.init(org.robolectric.RuntimeEnvironment.getApplication())
+        ServiceLocator.register(AnswerDataProvider::class.java, AnswerDataProviderImpl::class.java)
         ServiceLocator.register(BottomBarItemCreator::class.java, BottomBarItemCreatorImpl::class.java)
         ServiceLocator.register(QuestionFragmentFactory::class.java, QuestionFragmentFactoryImpl::class.java)
         ServiceLocator.register(ConfigProvider::class.java, object : ConfigProvider() {
@@ -111,6 +107,34 @@ class AnswerScreenTest {
         assertEquals("1", (counts.getChildAt(1) as TextView).text.toString())
         // The progress item shows the current place: the second of 40.
         assertEquals("2/40", (counts.getChildAt(2) as TextView).text.toString())
+    }
+
+    /** The code source the provider picks for each answer_type (and question type). */
+    @Test
+    fun eachAnswerTypeGetsItsSource() {
+        fun provider(labelId: Long, answerType: Int, extra: Bundle.() -> Unit = {}) =
+            AnswerDataProviderImpl(Bundle().apply {
+                putLong("label_id", labelId)
+                putInt("answer_type", answerType)
+                extra()
+            })
+        assertTrue(provider(5000L, 0).questionCodeListDataSource is LocalQuestionChapter)
+        assertTrue(provider(5000L, 1).questionCodeListDataSource is LabelCodeListSource)
+        assertTrue(provider(5000L, 3).questionCodeListDataSource is PaperChapterLoader)
+        assertTrue(provider(5000L, 4) { putString("uuid", "u") }.questionCodeListDataSource is UuidPaperFilter)
+        assertTrue(provider(5000L, 4) { putSerializable("error_questions", arrayListOf("a")) }.questionCodeListDataSource is QuestionStatusChapter)
+        assertTrue(provider(5000L, 14) { putString("uuid", "u") }.questionCodeListDataSource is ShenLunPaperLoader)
+        // Exams: 行测 and 申论 papers, a resumed exam before a paper id.
+        assertTrue(provider(5000L, 2).xingCeExamDataSource is PaperIdSource)
+        assertTrue(provider(5000L, 2) { putLong("related_id", 7L) }.xingCeExamDataSource is PaperExamIdSource)
+        assertTrue(provider(5000L, 2) { putLong("related_id", 7L); putBoolean("continue_last", true) }.xingCeExamDataSource is ExamRecordSource)
+        assertTrue(provider(5001L, 2).shenLunExamDataSource is NewPaperLoader)
+        assertEquals(null, provider(5001L, 2).xingCeExamDataSource)
+        assertEquals(null, provider(5000L, 2).questionCodeListDataSource)
+        // Exam answers show nothing before hand-in; practice shows the result at once.
+        assertTrue(provider(5001L, 2).questionStateManager is QuestionStateManager.DoneStateManager)
+        assertTrue(provider(5000L, 2).questionStateManager is QuestionStateManager.NormalStateManager)
+        assertTrue(provider(5000L, 0).questionStateManager.showsResult())
     }
 
     /**

@@ -729,6 +729,12 @@ final class DevApi {
         json.put("supportCorrection", question.style == DevData.STYLE_ESSAY);
         json.put("score", question.score);
         json.put("materialIds", question.materialIds);
+        // An essay question carries its materials, which its answer page shows above it.
+        JSONArray materials = new JSONArray();
+        for (Long materialId : question.materialIds) {
+            materials.add(materialJson(data.materials.get(materialId)));
+        }
+        json.put("materials", materials);
         return json;
     }
 

@@ -35,12 +35,21 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
         return created.root
     }
 
+    /**
+     * The binding class: the first ViewBinding class given as a type argument on the way up from
+     * the fragment's class (a generic base in between passes its own type variable on).
+     */
     private fun bindingClass(): Class<*> {
         var type: Class<*> = javaClass
-        while (type.superclass != BaseBindingFragment::class.java) {
+        while (type != BaseBindingFragment::class.java) {
+            val generic = type.genericSuperclass
+            if (generic is ParameterizedType) {
+                generic.actualTypeArguments.firstOrNull { it is Class<*> && ViewBinding::class.java.isAssignableFrom(it) }
+                    ?.let { return it as Class<*> }
+            }
             type = type.superclass
         }
-        return (type.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
+        throw IllegalStateException(javaClass.name + " names no ViewBinding")
     }
 
     override fun onResume() {

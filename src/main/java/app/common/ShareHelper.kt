@@ -2,7 +2,7 @@
 
 package app.common
 
-import adapter.ItemTypeAdapter
+import app.common.QuestionUtilsKt.getTypeLabel
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -20,6 +20,7 @@ import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 import divider.DividerBinder
 import divider.DividerItem
 import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 import util.DensityUtils
 import util.ErrorLogger
 import util.ToastUtils
@@ -62,7 +63,7 @@ fun buildQuestionPreview(
     val viewBinding = SelnotiaShareQuestionBinding.inflate(LayoutInflater.from(context))
 
     val items = Items()
-    val adapter = ItemTypeAdapter(items)
+    val adapter = MultiTypeAdapter(items)
     adapter.register(QuestionTextItem::class.java, QuestionTextBinder())
     adapter.register(QuestionOptionsItem::class.java, QuestionOptionsBinder(model, null))
 
@@ -108,7 +109,7 @@ fun buildMaterialPreview(
     val viewBinding = SelnotiaShareQuestionBinding.inflate(LayoutInflater.from(context))
 
     val items = Items()
-    val adapter = ItemTypeAdapter(items)
+    val adapter = MultiTypeAdapter(items)
     adapter.register(DividerItem::class.java, DividerBinder())
     adapter.register(QuestionTextItem::class.java, QuestionTextBinder())
 
@@ -158,7 +159,7 @@ fun buildMaterialQuestionPreview(
     val viewBinding = SelnotiaShareQuestionBinding.inflate(LayoutInflater.from(context))
 
     val items = Items()
-    val adapter = ItemTypeAdapter(items)
+    val adapter = MultiTypeAdapter(items)
     adapter.register(QuestionTextItem::class.java, QuestionTextBinder())
     adapter.register(DividerItem::class.java, DividerBinder())
     adapter.register(QuestionOptionsItem::class.java, QuestionOptionsBinder(model, null))
@@ -220,7 +221,7 @@ fun buildQuestionOnlyPreview(
     val viewBinding = SelnotiaShareQuestionBinding.inflate(LayoutInflater.from(context))
 
     val items = Items()
-    val adapter = ItemTypeAdapter(items)
+    val adapter = MultiTypeAdapter(items)
     adapter.register(QuestionTextItem::class.java, QuestionTextBinder())
     items.add(
         QuestionTextItem(

@@ -25,7 +25,7 @@ class DraftAnswerAdapter(
     ) {
         // The row shows the view model's formatted text, but the dialog is given the raw item text
         // to edit.
-        val displayAnswer = vm.formatAnswer(item.getText())
+        val displayAnswer = vm.formatAnswer(vm.getAnswerOf(item.getText()))
         holder.viewBinding.content.text = displayAnswer
         holder.viewBinding.content.setOnClickListener {
             // Nothing opens if the host is not an AnswerActivity still alive. This avoids

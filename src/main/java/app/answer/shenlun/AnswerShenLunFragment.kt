@@ -10,7 +10,7 @@ import app.answer.ui.AnswerPageHelper
 import app.answer.ui.BaseAnswerFragment
 import app.answer.ui.QuestionBoundaryCallback
 import app.common.OverScrollHelper
-import app.common.ShareHelper
+import app.common.buildMaterialPreview
 import answer.theme.AnswerTheme
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerRecordActivity
@@ -67,7 +67,7 @@ class AnswerShenLunFragment : BaseAnswerFragment<SelnotiaShenLunFragmentBinding>
         }
 
         // 换肤
-        AnswerTheme.textSizeLabel2.observe(getViewLifecycleOwner(), object : Observer<Int?> {
+        AnswerTheme.currentTheme.observe(getViewLifecycleOwner(), object : Observer<Int?> {
             override fun onChanged(integer: Int?) {
                 viewBinding.draggableLayout.findViewById<ImageView>(R.id.drag_thumb).setImageResource(AnswerTheme.icDragThumb)
                 viewBinding.draggableLayout.findViewById<View>(R.id.drag_line).setBackgroundColor(AnswerTheme.bgDragLine)
@@ -95,7 +95,7 @@ class AnswerShenLunFragment : BaseAnswerFragment<SelnotiaShenLunFragmentBinding>
         }
 
         // 换肤
-        AnswerTheme.textSizeLabel2.observe(getViewLifecycleOwner(), object : Observer<Int?> {
+        AnswerTheme.currentTheme.observe(getViewLifecycleOwner(), object : Observer<Int?> {
             override fun onChanged(integer: Int?) {
                 navigator.bindViewPager(viewBinding.tabMaterial, viewBinding.pagerMaterial, true)
                 questionNavigator.bindViewPager(viewBinding.tabQuestion, viewBinding.pagerQuestion, true)
@@ -156,11 +156,11 @@ class AnswerShenLunFragment : BaseAnswerFragment<SelnotiaShenLunFragmentBinding>
         }
         LiveBus.getLiveData(ShenLunShareEvent::class.java)
             .observeNotSticky(viewLifecycleOwner, object : Observer<ShenLunShareEvent> {
-                override fun onChanged(event: ShenLunShareEvent?) {
+                override fun onChanged(event: ShenLunShareEvent) {
                     // Only a resumed fragment builds the preview, so an instance that is not in
                     // front ignores the shared event.
-                    if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        ShareHelper.buildMaterialPreview(
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                        buildMaterialPreview(
                             viewBinding.root.context,
                             if (materials == null) null else materials!!
                                 .getOrNull(viewBinding.pagerMaterial.getCurrentItem()),

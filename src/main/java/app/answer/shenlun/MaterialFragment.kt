@@ -97,8 +97,8 @@ class MaterialFragment : BaseAnswerFragment<SelnotiaShenLunMaterialFragmentBindi
         // setHtml sets.
         applyUnderlines(materialId.toString(), selectableTextHelper)
 
-        AnswerTheme.textSizeLabel2.observe(viewLifecycleOwner, object : Observer<Int> {
-            override fun onChanged(t: Int?) {
+        AnswerTheme.currentTheme.observe(viewLifecycleOwner, object : Observer<Int> {
+            override fun onChanged(t: Int) {
                 viewBinding.materialContent.content
                     .setTextColor(AnswerTheme.textMain)
             }
@@ -108,14 +108,14 @@ class MaterialFragment : BaseAnswerFragment<SelnotiaShenLunMaterialFragmentBindi
         contentView.setTextSize(AnswerConfig.getTextSizeExtra(context) + 18.toFloat())
         LiveBus.getLiveData<SettingChangeEvent>(SettingChangeEvent::class.java)
             .observe(viewLifecycleOwner, object : Observer<SettingChangeEvent> {
-                override fun onChanged(t: SettingChangeEvent?) {
+                override fun onChanged(t: SettingChangeEvent) {
                     viewBinding.materialContent.content
                         .setTextSize(AnswerConfig.getTextSizeExtra(context) + 18.toFloat())
                 }
             })
         LiveBus.getLiveData<IndexedKey>(IndexedKey::class.java).observe(viewLifecycleOwner,
             object : Observer<IndexedKey> {
-                override fun onChanged(t: IndexedKey?) {
+                override fun onChanged(t: IndexedKey) {
                     // Only events for this material's id at index 0 apply, matching the key this
                     // fragment saves under.
                     if (t?.key == materialId.toString() && t.index == 0) {

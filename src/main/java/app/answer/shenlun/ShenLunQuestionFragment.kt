@@ -68,6 +68,12 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
      * results only update loggedIn.
      */
     private var pendingCheck = true
+    lateinit var question: SimpleQuestionData
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        question = arguments?.getSerializable(QUESTION_ARG) as SimpleQuestionData
+    }
 
     override fun getStatName(): String {
         return "申论问题"
@@ -354,8 +360,8 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
     override fun applyTheme() {
         super.applyTheme()
         adapter.notifyDataSetChanged()
-        viewBinding.submit.setBackgroundResource(AnswerTheme.getBgSubmitButton())
-        viewBinding.submit.setTextColor(AnswerTheme.getTextPrimaryButton())
+        viewBinding.submit.setBackgroundResource(AnswerTheme.bgSubmitButton)
+        viewBinding.submit.setTextColor(AnswerTheme.textPrimaryButton)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

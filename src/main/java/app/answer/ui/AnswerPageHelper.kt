@@ -1,5 +1,6 @@
 package app.answer.ui
 
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 
@@ -12,7 +13,15 @@ class AnswerPageHelper {
          * Swiping past the last question of an exam offers to hand the paper in.
          */
         fun handleOverScrollEnd(vm: AnswerViewModel, activity: FragmentActivity) {
-            HandInSubmitter.submit(vm, activity)
+            if (activity.isFinishing) {
+                return
+            }
+            AlertDialog.Builder(activity)
+                .setTitle("交卷")
+                .setMessage("已经是最后一题了，确定交卷吗？")
+                .setPositiveButton("交卷") { _, _ -> vm.submitPaper(false) }
+                .setNegativeButton("继续答题", null)
+                .show()
         }
     }
 }

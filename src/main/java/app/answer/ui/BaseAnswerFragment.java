@@ -14,9 +14,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import answer.theme.AnswerTheme;
+import app.answer.item.QuestionDetailBinder;
+import app.answer.item.QuestionDetailItem;
+import app.answer.item.QuestionItem;
+import app.answer.item.QuestionItemBinder;
 import base.BaseBindingFragment;
 import cn.selnotia.app.android.common.SelnotiaBaseActivity;
 import cn.selnotia.app.android.utils.eventbus.LiveBus;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public abstract class BaseAnswerFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> {
 
@@ -79,9 +84,15 @@ public abstract class BaseAnswerFragment<VB extends ViewBinding> extends BaseBin
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AnswerTheme.themeLiveData.observe(getViewLifecycleOwner(), theme -> applyTheme());
+        AnswerTheme.currentTheme.observe(getViewLifecycleOwner(), theme -> applyTheme());
         LiveBus.INSTANCE.getLiveData(SettingChangeEvent.class)
                 .observe(getViewLifecycleOwner(), event -> refreshAdapter());
+    }
+
+    /** Registers the question rows every question page shows (stem and details). */
+    public void bindAdapter(@NotNull MultiTypeAdapter adapter) {
+        adapter.register(QuestionItem.class, new QuestionItemBinder());
+        adapter.register(QuestionDetailItem.class, new QuestionDetailBinder());
     }
 
     /** Re-applies the answer theme to the page's own views. */

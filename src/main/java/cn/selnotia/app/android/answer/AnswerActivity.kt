@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import answer.BottomBarItem
+import app.answer.shenlun.AnswerShenLunFragment
 import app.answer.ui.CountUpTimer
 import app.answer.ui.QuestionBoundaryCallback
 import app.answer.ui.QuestionPagerAdapter
@@ -19,6 +20,7 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
+import cn.selnotia.app.android.model.entity.answer.ShenLunPaper
 import cn.selnotia.app.android.model.entity.study.PrerogativeEntity
 import cn.selnotia.app.android.widget.SelnotiaTitleBar
 import locator.ServiceLocator
@@ -116,6 +118,7 @@ class AnswerActivity : SelnotiaBaseActivity() {
 
     private fun observeViewModel() {
         viewModel.codeListLiveData.observe(this, Observer { codes -> showCodes(codes.orEmpty()) })
+        viewModel.shenLunPaperLiveData.observe(this, Observer { paper -> paper?.let { showShenLunPaper(it) } })
         viewModel.currentCode().observe(this, Observer { code ->
             val index = adapter?.questionCodes?.indexOf(code) ?: -1
             if (index >= 0 && pager.currentItem != index) {
@@ -127,6 +130,25 @@ class AnswerActivity : SelnotiaBaseActivity() {
             pager.removeCallbacks(moveNextRunnable)
             pager.postDelayed(moveNextRunnable, AUTO_NEXT_DELAY_MS)
         })
+    }
+
+    /**
+     * A shenlun paper is answered on one page: its materials over its questions.
+     */
+    private fun showShenLunPaper(paper: ShenLunPaper) {
+        val container = findViewById<View>(R.id.shenlun_container)
+        container.visibility = View.VISIBLE
+        pager.visibility = View.GONE
+        if (supportFragmentManager.findFragmentByTag(TAG_SHENLUN) == null) {
+            val fragment = AnswerShenLunFragment()
+            fragment.arguments = Bundle().apply {
+                putSerializable("material", ArrayList(paper.materials.orEmpty()))
+                putSerializable("question", ArrayList(paper.questions.orEmpty()))
+            }
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.shenlun_container, fragment, TAG_SHENLUN)
+                .commitAllowingStateLoss()
+        }
     }
 
     private fun showCodes(codes: List<String>) {
@@ -223,6 +245,7 @@ class AnswerActivity : SelnotiaBaseActivity() {
 
     companion object {
         private const val AUTO_NEXT_DELAY_MS = 400L
+        private const val TAG_SHENLUN = "shenlun"
 
         private fun modeTitle(mode: Int): String = when (mode) {
             0 -> "顺序练习"

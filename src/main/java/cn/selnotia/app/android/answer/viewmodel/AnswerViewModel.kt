@@ -29,6 +29,8 @@ import sync.WrongQuestionSyncClient
 import util.ToastUtils
 import viewmodel.ViewModel2
 import java.util.concurrent.ConcurrentHashMap
+import cn.selnotia.app.android.model.entity.answer.QuestionLog
+import widget2.UnderlineRange
 
 /**
  * State of one answer screen: the question codes the mode's source gives (by answer_type through
@@ -310,6 +312,7 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
 
     fun saveStatus(status: QuestionStatus) {
         record(status.code, status.answer, status.status, null, true)
+        submitToServer(status)
     }
 
     private fun record(code: String, answer: String?, status: Int, logId: String?, needSync: Boolean) {
@@ -509,6 +512,35 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
             inputs.clear()
         }
     }
+
+    // ---- essay answers: sent at once for their log, and the underlines of the materials ----
+
+    private val questionLogLiveData = MutableLiveData<QuestionLog>()
+    private val underlines = ConcurrentHashMap<String, List<UnderlineRange>>()
+
+    /** The server's log of each essay answer sent by [saveStatus]; corrections refer to it. */
+    fun getQuestionLogLiveData(): LiveData<QuestionLog> = questionLogLiveData
+
+    /**
+     * Sends the answer through the data provider; the load state shows the submit in progress and
+     * its outcome.
+     */
+    private fun submitToServer(status: QuestionStatus) {
+        val dataProvider = provider ?: return
+        loadStateLiveData.value = LoadState.loading()
+        CallalinConfig.execute {
+            val result = DataResult.runCatching { dataProvider.submitAnswer(status) }
+            result.data?.let { logId -> questionLogLiveData.postValue(QuestionLog(status.code, logId)) }
+            loadStateLiveData.postValue(LoadState.from(result))
+        }
+    }
+
+    /** Keeps the user's underlines of a material ([id]) at [index]. */
+    fun saveUnderlines(id: String, index: Int, list: List<UnderlineRange>) {
+        underlines["$id/$index"] = ArrayList(list)
+    }
+
+    fun getUnderlines(id: String, index: Int): List<UnderlineRange>? = underlines["$id/$index"]
 
     companion object {
         const val BATCH_SIZE = 20

@@ -32,7 +32,7 @@ class CorrectionViewModel(application: Application) : ViewModel2(application) {
 
     class SummaryListState(
         var code: String = "",
-        var summaries: List<CorrectionSummaryEntity>?,
+        var summaries: List<CorrectionSummaryEntity>,
     )
 
     class CodeResult(

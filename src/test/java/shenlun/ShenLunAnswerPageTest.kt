@@ -1,0 +1,189 @@
+package shenlun
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import answer.BottomBarItem
+import app.answer.input.AnswerInputDialog
+import app.answer.shenlun.MaterialFragment
+import app.answer.shenlun.ShenLunQuestionFragment
+import app.paper.source.LocalQuestionChapter
+import cn.callalin.android.account.AccountManager
+import cn.selnotia.app.android.R
+import cn.selnotia.app.android.answer.AnswerActivity
+import cn.selnotia.app.android.answer.QuestionFragmentFactory
+import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl
+import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
+import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider
+import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
+import cn.selnotia.app.android.answer.viewmodel.CorrectionViewModel
+import cn.selnotia.app.android.gongkao.dataproviders.answer.CorrectionViewModelDataProviderImpl
+import cn.selnotia.app.android.sync.QuestionStatus
+import contract.ChapterProvider
+import datasource.QuestionStateManager
+import devserver.DevServer
+import loader.PaperLoader
+import locator.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import source.PaperSource
+import sync.AnswerSubmitApi
+import widget2.UnderlineHelper
+import widget2.UnderlineRange
+
+/**
+ * Order practice of the 申论 label (5001) opened through AnswerActivity: an essay question's page
+ * shows its material over the question; underlines stay in the answer view model, the draft is
+ * written in the answer input and submitting it brings the correction onto the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ShenLunTestApp::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ShenLunAnswerPageTest {
+
+    /** Order practice's sources as the app's provider gives them for answer type 0. */
+    class PracticeProvider(args: Bundle) : AnswerDataProvider(args) {
+        override val questionCodeListDataSource: ChapterProvider? = LocalQuestionChapter(labelId)
+        override val xingCeExamDataSource: PaperSource? = null
+        override val shenLunExamDataSource: PaperLoader? = null
+        override val questionStateManager: QuestionStateManager = QuestionStateManager.DefaultStateManager()
+        override fun gotoExerciseResultPage(vm: AnswerViewModel) {}
+        override fun savePaperInfo(vm: AnswerViewModel, finish: Boolean) {}
+        override fun submitAnswer(questionStatus: QuestionStatus): String = AnswerSubmitApi().submit(questionStatus)
+        override fun submitPaper(vm: AnswerViewModel, correct: Boolean) {}
+    }
+
+    class NoBottomBar(args: Bundle) : BottomBarItemCreator(args) {
+        override fun createLeftItems(): List<BottomBarItem> = emptyList()
+        override fun createRightItems(): List<BottomBarItem> = emptyList()
+    }
+
+    private lateinit var user: String
+
+    @Before
+    fun setUp() {
+        DevServer.start()
+        ServiceLocator.register(AnswerDataProvider::class.java, PracticeProvider::class.java)
+        ServiceLocator.register(BottomBarItemCreator::class.java, NoBottomBar::class.java)
+        ServiceLocator.register(QuestionFragmentFactory::class.java, QuestionFragmentFactoryImpl::class.java)
+        ServiceLocator.mRegistry.registerType(
+            CorrectionViewModel.DataProvider::class.java, CorrectionViewModelDataProviderImpl::class.java
+        )
+        user = "shenlun-page-" + System.nanoTime()
+        AccountManager.getInstance().login(user, "secret")
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+        assertTrue(condition())
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified T : Fragment> page(activity: AnswerActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>()
+            .firstOrNull { it.view != null && it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }
+
+    private fun openFirstEssay(): AnswerActivity {
+        val app = RuntimeEnvironment.getApplication()
+        AnswerActivity.start(app, 5001L, 0)
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(AnswerActivity::class.java, intent).setup().get()
+        waitUntil { page<ShenLunQuestionFragment>(activity) != null && page<MaterialFragment>(activity) != null }
+        return activity
+    }
+
+    private fun texts(view: View, text: String): List<View> =
+        ArrayList<View>().also { view.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+
+    private fun layOut(view: View) {
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** Opens the draft box of the page in front, types the answer and taps 完成. */
+    private fun writeDraft(activity: AnswerActivity, answer: String) {
+        val questionPage = page<ShenLunQuestionFragment>(activity)!!
+        layOut(questionPage.requireView())
+        val draftBox = questionPage.requireView().findViewById<RecyclerView>(R.id.recycler)
+        val hint = (0 until draftBox.childCount).map { draftBox.getChildAt(it) }
+            .mapNotNull { it.findViewById<TextView>(R.id.content) }
+            .first { it.hint?.toString() == "点击输入答案" }
+        hint.performClick()
+        ShadowLooper.idleMainLooper()
+        val input = activity.supportFragmentManager.findFragmentByTag("answer_input") as AnswerInputDialog
+        input.requireView().findViewById<EditText>(R.id.input).setText(answer)
+        input.requireView().findViewById<View>(R.id.done).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun theMaterialIsReadUnderlinesStayAndTheDraftIsWritten() {
+        val activity = openFirstEssay()
+        val vm = activity.answerViewModel()
+        val material = page<MaterialFragment>(activity)!!
+        val content = material.requireView().findViewById<TextView>(R.id.content)
+        assertTrue(content.text.toString().contains("一网通办"))
+
+        material.selectableTextHelper.underline(2, 6)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(UnderlineRange(2, 6)), vm.getUnderlines("1", 0))
+        // Re-applied from the view model on the broadcast: one underline, not two.
+        val spanned = content.text as android.text.Spanned
+        assertEquals(1, spanned.getSpans(0, spanned.length, UnderlineHelper.UserUnderlineSpan::class.java).size)
+
+        writeDraft(activity, "办事材料减少，群众更方便")
+        assertEquals("办事材料减少，群众更方便", vm.getAnswerOf("sl-0001"))
+        val submit = page<ShenLunQuestionFragment>(activity)!!.requireView().findViewById<TextView>(R.id.submit)
+        assertEquals(View.VISIBLE, submit.visibility)
+        assertTrue(submit.isEnabled)
+    }
+
+    @Test
+    fun submittingTheAnswerBringsItsCorrectionOntoThePage() {
+        DevServer.grantGoods(user, 100L)
+        val activity = openFirstEssay()
+        writeDraft(activity, "办事材料减少，跑动次数也少了")
+        val questionPage = page<ShenLunQuestionFragment>(activity)!!
+        questionPage.requireView().findViewById<View>(R.id.submit).performClick()
+
+        val correctionViewModel = ServiceLocator.locator.let {
+            androidx.lifecycle.ViewModelProvider(activity, cn.selnotia.app.android.arch.ArchApp.getFactory())
+                .get(CorrectionViewModel::class.java)
+        }
+        waitUntil { correctionViewModel.detailsByCode["sl-0001"]?.isCorrected == true }
+        // Two of the four key words of 20 points.
+        assertEquals(10f, correctionViewModel.detailsByCode["sl-0001"]!!.score)
+        layOut(questionPage.requireView())
+        val pageView = questionPage.requireView()
+        assertEquals(View.GONE, pageView.findViewById<View>(R.id.submit).visibility)
+        assertTrue(texts(pageView, "得分分析").isNotEmpty())
+        assertTrue(texts(pageView, "/20分").isNotEmpty())
+        assertEquals(2, activity.answerViewModel().answerRepository.getAnswerStatus("sl-0001"))
+    }
+}

@@ -7,21 +7,28 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import answer.BottomBarItem
 import app.answer.input.AnswerInputDialog
+import app.answer.shenlun.AnswerShenLunFragment
 import app.answer.shenlun.MaterialFragment
+import app.common.SharePreviewDialog
+import app.paper.NewPaperLoader
 import app.answer.shenlun.ShenLunQuestionFragment
 import app.paper.source.LocalQuestionChapter
 import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
+import cn.selnotia.app.android.answer.AnswerRecordActivity
 import cn.selnotia.app.android.answer.QuestionFragmentFactory
 import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl
 import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
 import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.answer.viewmodel.CorrectionViewModel
+import cn.selnotia.app.android.arch.ArchApp
 import cn.selnotia.app.android.gongkao.dataproviders.answer.CorrectionViewModelDataProviderImpl
 import cn.selnotia.app.android.sync.QuestionStatus
 import contract.ChapterProvider
@@ -40,8 +47,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import source.PaperSource
+import java.util.concurrent.TimeUnit
 import sync.AnswerSubmitApi
 import widget2.UnderlineHelper
 import widget2.UnderlineRange
@@ -92,7 +101,7 @@ class ShenLunAnswerPageTest {
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
         ShadowLooper.idleMainLooper()
@@ -157,6 +166,10 @@ class ShenLunAnswerPageTest {
         val spanned = content.text as android.text.Spanned
         assertEquals(1, spanned.getSpans(0, spanned.length, UnderlineHelper.UserUnderlineSpan::class.java).size)
 
+        // The answer screen's share: the page in front builds the material and question image.
+        page<ShenLunQuestionFragment>(activity)!!.postShareEvent()
+        waitUntil { ShadowDialog.getLatestDialog() is SharePreviewDialog }
+
         writeDraft(activity, "办事材料减少，群众更方便")
         assertEquals("办事材料减少，群众更方便", vm.getAnswerOf("sl-0001"))
         val submit = page<ShenLunQuestionFragment>(activity)!!.requireView().findViewById<TextView>(R.id.submit)
@@ -172,10 +185,8 @@ class ShenLunAnswerPageTest {
         val questionPage = page<ShenLunQuestionFragment>(activity)!!
         questionPage.requireView().findViewById<View>(R.id.submit).performClick()
 
-        val correctionViewModel = ServiceLocator.locator.let {
-            androidx.lifecycle.ViewModelProvider(activity, cn.selnotia.app.android.arch.ArchApp.getFactory())
-                .get(CorrectionViewModel::class.java)
-        }
+        val correctionViewModel =
+            ViewModelProvider(activity, ArchApp.getFactory()).get(CorrectionViewModel::class.java)
         waitUntil { correctionViewModel.detailsByCode["sl-0001"]?.isCorrected == true }
         // Two of the four key words of 20 points.
         assertEquals(10f, correctionViewModel.detailsByCode["sl-0001"]!!.score)
@@ -185,5 +196,57 @@ class ShenLunAnswerPageTest {
         assertTrue(texts(pageView, "得分分析").isNotEmpty())
         assertTrue(texts(pageView, "/20分").isNotEmpty())
         assertEquals(2, activity.answerViewModel().answerRepository.getAnswerStatus("sl-0001"))
+
+        // The recent answers list this one; a tap opens its record.
+        waitUntil {
+            layOut(pageView)
+            texts(pageView, "最近作答").isNotEmpty() && texts(pageView, "10/20分").isNotEmpty()
+        }
+        texts(pageView, "10/20分").first { (it as TextView).text.contains("-") }.performClick()
+        ShadowLooper.idleMainLooper()
+        val record = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AnswerRecordActivity::class.java.name, record.component?.className)
+        assertEquals(correctionViewModel.detailsByCode["sl-0001"]!!.logId, record.getStringExtra("log_id"))
+    }
+
+    /** A shenlun paper (exam, answer type 2) through the app's loader of a new paper. */
+    class PaperProvider(args: Bundle) : AnswerDataProvider(args) {
+        override val questionCodeListDataSource: ChapterProvider? = null
+        override val xingCeExamDataSource: PaperSource? = null
+        override val shenLunExamDataSource: PaperLoader? = NewPaperLoader(labelId, false)
+        override val questionStateManager: QuestionStateManager = QuestionStateManager.DefaultStateManager()
+        override fun gotoExerciseResultPage(vm: AnswerViewModel) {}
+        override fun savePaperInfo(vm: AnswerViewModel, finish: Boolean) {}
+        override fun submitAnswer(questionStatus: QuestionStatus): String = AnswerSubmitApi().submit(questionStatus)
+        override fun submitPaper(vm: AnswerViewModel, correct: Boolean) {}
+    }
+
+    @Test
+    fun aPaperShowsItsMaterialsOverItsQuestionsWithTheTabsInStepAndOnlyDraftsInTheExam() {
+        ServiceLocator.register(AnswerDataProvider::class.java, PaperProvider::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        AnswerActivity.start(app, 5001L, 2)
+        val activity = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().get()
+        waitUntil { page<ShenLunQuestionFragment>(activity) != null }
+        val vm = activity.answerViewModel()
+        val paperPage = fragments(activity.supportFragmentManager).filterIsInstance<AnswerShenLunFragment>().single()
+        val questions = paperPage.requireView().findViewById<ViewPager>(R.id.pager_question)
+        assertEquals(3, paperPage.requireView().findViewById<ViewPager>(R.id.pager_material).adapter!!.count)
+        assertEquals(4, questions.adapter!!.count)
+
+        val ids = vm.questionIds.value!!
+        vm.selectQuestionId(ids[2])
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, questions.currentItem)
+        questions.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        assertEquals(ids[1], vm.selectedQuestionId.value)
+
+        // In the exam a question page holds the draft box only; answers go in with the paper.
+        val questionPage = page<ShenLunQuestionFragment>(activity)!!
+        assertEquals(View.GONE, questionPage.requireView().findViewById<View>(R.id.submit).visibility)
+        layOut(questionPage.requireView())
+        assertTrue(texts(questionPage.requireView(), "参考答案").isEmpty())
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import answer.theme.AnswerTheme
+import app.answer.ui.AnswerConfig
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.arch.ArchApp
@@ -33,6 +35,9 @@ class ChoiceQuestionFragment : Fragment() {
     private val answerViewModel: AnswerViewModel
         get() = ViewModelProvider(requireActivity(), ArchApp.getFactory()).get(AnswerViewModel::class.java)
 
+    private val hasOptions: Boolean
+        get() = !question.options.isNullOrEmpty()
+
     private val isMultiple: Boolean
         get() = question.style == 2 || question.style == 4
 
@@ -53,10 +58,15 @@ class ChoiceQuestionFragment : Fragment() {
         optionsLayout = view.findViewById(R.id.options)
         confirmView = view.findViewById(R.id.confirm)
         analysisLayout = view.findViewById(R.id.analysis_layout)
-        view.findViewById<TextView>(R.id.right_answer).text = "正确答案：${question.answer ?: ""}"
+        view.findViewById<TextView>(R.id.right_answer).text =
+            (if (hasOptions) "正确答案：" else "参考答案：") + (question.answer ?: "")
         view.findViewById<TextView>(R.id.analysis).text = "解析：${question.analysis ?: ""}"
         confirmView?.setOnClickListener {
-            if (selectedKeys.isNotEmpty()) {
+            if (!hasOptions) {
+                // A question without options (essay): 显示答案 records it as done, index "0".
+                answerViewModel.submitAnswer(question.code, "0", 1)
+                refresh()
+            } else if (selectedKeys.isNotEmpty()) {
                 answerViewModel.chooseAnswer(question.code, selectedKeys.joinToString(""))
                 refresh()
             }
@@ -64,6 +74,8 @@ class ChoiceQuestionFragment : Fragment() {
         answerViewModel.answerOf(question.code)?.let { answer -> answer.forEach { selectedKeys.add(it.toString()) } }
         buildOptions()
         answerViewModel.pauseState.observe(viewLifecycleOwner, Observer { refresh() })
+        answerViewModel.settingChanged().observe(viewLifecycleOwner, Observer { refresh() })
+        AnswerTheme.themeLiveData.observe(viewLifecycleOwner, Observer { refresh() })
     }
 
     private fun buildOptions() {
@@ -72,7 +84,6 @@ class ChoiceQuestionFragment : Fragment() {
         question.options.orEmpty().forEach { option ->
             val optionView = TextView(layout.context)
             optionView.text = "${option.key}. ${option.content ?: ""}"
-            optionView.textSize = 16f
             val padding = (12 * resources.displayMetrics.density).toInt()
             optionView.setPadding(padding, padding, padding, padding)
             optionView.tag = option.key
@@ -119,12 +130,30 @@ class ChoiceQuestionFragment : Fragment() {
                 showResult && right.contains(key) -> Color.parseColor("#2BB673")
                 showResult && chosen -> Color.parseColor("#F0504F")
                 chosen -> Color.parseColor("#1A7CFF")
-                else -> Color.parseColor("#333333")
+                else -> if (AnswerTheme.textMain != 0) AnswerTheme.textMain else Color.parseColor("#333333")
             }
             optionView.setTextColor(color)
+            optionView.textSize = OPTION_TEXT_SIZE + AnswerConfig.getTextSizeExtra(layout.context)
         }
-        confirmView?.visibility = if (isMultiple && !showResult) View.VISIBLE else View.GONE
+        confirmView?.visibility = if ((isMultiple || !hasOptions) && !showResult) View.VISIBLE else View.GONE
+        confirmView?.text = if (hasOptions) "确定" else "显示答案"
+        applyTextStyle()
         analysisLayout?.visibility = if (showResult) View.VISIBLE else View.GONE
+    }
+
+    /** The question text follows the theme colours and the text size setting. */
+    private fun applyTextStyle() {
+        val view = view ?: return
+        val extra = AnswerConfig.getTextSizeExtra(view.context)
+        view.findViewById<TextView>(R.id.question_content).apply {
+            textSize = CONTENT_TEXT_SIZE + extra
+            if (AnswerTheme.textMain != 0) setTextColor(AnswerTheme.textMain)
+        }
+        view.findViewById<TextView>(R.id.analysis).textSize = OPTION_TEXT_SIZE - 1 + extra
+        view.findViewById<TextView>(R.id.right_answer).textSize = OPTION_TEXT_SIZE - 1 + extra
+        if (AnswerTheme.bgMain != 0) {
+            view.setBackgroundColor(AnswerTheme.bgMain)
+        }
     }
 
     override fun onResume() {
@@ -140,6 +169,9 @@ class ChoiceQuestionFragment : Fragment() {
     }
 
     companion object {
+        private const val CONTENT_TEXT_SIZE = 17f
+        private const val OPTION_TEXT_SIZE = 16f
+
         fun typeLabel(question: SimpleQuestionData): String = when (question.style) {
             1 -> "单选题"
             2 -> "多选题"

@@ -6,13 +6,13 @@ import app.answer.shenlun.AnswerShenLunFragment
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 
 /**
- * Choice styles (1 单选, 2 多选, 3 判断, 4 不定项) get the choice page; the others (essays) the
- * shenlun page.
+ * Choice styles (1 单选, 2 多选, 3 判断, 4 不定项) get the choice page with their options; a
+ * question without options (an essay) gets the shenlun page: its materials over the question.
  */
 class QuestionFragmentFactoryImpl : QuestionFragmentFactory {
 
     override fun create(question: SimpleQuestionData, answerType: Int): Fragment {
-        if (!isChoice(question.style)) {
+        if (question.options.isNullOrEmpty()) {
             // An essay question: its materials over the question, as on a shenlun paper.
             return AnswerShenLunFragment().apply {
                 arguments = Bundle().apply {
@@ -28,8 +28,4 @@ class QuestionFragmentFactoryImpl : QuestionFragmentFactory {
         return fragment
     }
 
-    companion object {
-        @JvmStatic
-        fun isChoice(style: Int): Boolean = style in 1..4
-    }
 }

@@ -10,7 +10,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import answer.BottomBarItem
 import app.answer.input.AnswerInputDialog
 import app.answer.shenlun.AnswerShenLunFragment
 import app.answer.shenlun.MaterialFragment
@@ -29,7 +28,10 @@ import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.answer.viewmodel.CorrectionViewModel
 import cn.selnotia.app.android.arch.ArchApp
+import cn.selnotia.app.android.gongkao.dataproviders.answer.BottomBarItemCreatorImpl
 import cn.selnotia.app.android.gongkao.dataproviders.answer.CorrectionViewModelDataProviderImpl
+import cn.selnotia.app.android.model.dataprovider.ConfigProvider
+import cn.selnotia.app.android.model.entity.common.LabelItem
 import cn.selnotia.app.android.sync.QuestionStatus
 import contract.ChapterProvider
 import datasource.QuestionStateManager
@@ -77,18 +79,16 @@ class ShenLunAnswerPageTest {
         override fun submitPaper(vm: AnswerViewModel, correct: Boolean) {}
     }
 
-    class NoBottomBar(args: Bundle) : BottomBarItemCreator(args) {
-        override fun createLeftItems(): List<BottomBarItem> = emptyList()
-        override fun createRightItems(): List<BottomBarItem> = emptyList()
-    }
-
     private lateinit var user: String
 
     @Before
     fun setUp() {
         DevServer.start()
         ServiceLocator.register(AnswerDataProvider::class.java, PracticeProvider::class.java)
-        ServiceLocator.register(BottomBarItemCreator::class.java, NoBottomBar::class.java)
+        ServiceLocator.register(BottomBarItemCreator::class.java, BottomBarItemCreatorImpl::class.java)
+        ServiceLocator.register(ConfigProvider::class.java, object : ConfigProvider() {
+            override fun getCurrentLabelIds(): List<LabelItem> = emptyList()
+        })
         ServiceLocator.register(QuestionFragmentFactory::class.java, QuestionFragmentFactoryImpl::class.java)
         ServiceLocator.mRegistry.registerType(
             CorrectionViewModel.DataProvider::class.java, CorrectionViewModelDataProviderImpl::class.java

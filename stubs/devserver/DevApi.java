@@ -137,6 +137,8 @@ final class DevApi {
             // no address book here: nobody has a delivery address stored
             return new JSONArray();
         });
+        routes.put("/api/open/coupon/my-list.htm", r -> page(coupons(r.signedIn(), r.number("status", 0) == 0), r));
+        routes.put("/api/open/coupon/list-for-use.htm", r -> page(coupons(r.signedIn(), "true".equals(r.string("usable"))), r));
         routes.put("/api/open/user/set-settings.htm", this::setSettings);
         routes.put("/api/open/user/check-tiku-update.htm", this::checkSettingsUpdate);
         routes.put("/api/open/user/get-counts.htm", this::allCounts);
@@ -366,6 +368,25 @@ final class DevApi {
         return null;
     }
 
+    /**
+     * Every user holds one unused welcome coupon (10 off an order of 99, ending 30 days after the
+     * user was created); nobody has used one.
+     */
+    private List<JSONObject> coupons(DevStore.User user, boolean unused) {
+        List<JSONObject> items = new ArrayList<>();
+        if (unused) {
+            JSONObject json = new JSONObject(true);
+            json.put("id", 1L);
+            json.put("name", "新人专享券");
+            json.put("amount", 10);
+            json.put("minOrderAmount", 99);
+            json.put("endTime", user.couponEndTime);
+            json.put("actionUrl", "");
+            items.add(json);
+        }
+        return items;
+    }
+
     private Object checkSettingsUpdate(Request r) {
         List<Long> labels = parseIds(r.string("labels"));
         boolean update = !labels.equals(r.user.labelIds)
@@ -563,7 +584,7 @@ final class DevApi {
         json.put("examName", paper.name);
         json.put("type", paper.type);
         json.put("examType", paper.examType);
-        json.put("duration", paper.duration);
+        json.put("duration", paper.duration * 1000L);
         json.put("questionCount", paper.questionCodes.size());
         json.put("supportSale", paper.supportSale);
         return json;
@@ -610,7 +631,7 @@ final class DevApi {
         json.put("examName", "智能组卷");
         json.put("type", 0);
         json.put("examType", label.examType);
-        json.put("duration", codes.size() * 60L);
+        json.put("duration", codes.size() * 60_000L);
         json.put("questionCount", codes.size());
         json.put("chapters", chapters(codes));
         return json;
@@ -688,7 +709,7 @@ final class DevApi {
             json.put("examName", "申论练习");
             json.put("type", 0);
             json.put("examType", DevData.EXAM_TYPE_SHENLUN);
-            json.put("duration", codes.size() * 1800L);
+            json.put("duration", codes.size() * 1_800_000L);
             json.put("questionCount", codes.size());
         }
         JSONArray questions = new JSONArray();

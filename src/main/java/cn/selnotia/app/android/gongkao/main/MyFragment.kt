@@ -359,7 +359,7 @@ class MyFragment : BaseBindingFragment<SelnotiaMyFragmentBinding>() {
             StatisticUtils.onEvent("我的-点击课程中心")
             AccountHelper.requireLoginQuiet("我的", object : AccountHelper.AccountCallback() {
                 override fun onUserAvailable(authUser: AuthUser) {
-                    CourseCenterActivity.launch(v.context)
+                    CourseCenterActivity.launcher.launch(v.context)
                 }
             })
         }

@@ -37,7 +37,7 @@ object ImageLoader {
             imageView.setImageResource(placeholder)
         }
         if (url.isNullOrEmpty()) {
-            if (error != 0) {
+            if (error != 0 && error != -1) {
                 imageView.setImageResource(error)
             }
             return

@@ -4,7 +4,7 @@ import cn.selnotia.app.android.model.entity.common.LabelItem;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,7 +33,7 @@ public final class LabelConstants {
         essayItem.setLabelId(5001L);
         essayItem.setName("申论");
         items[1] = essayItem;
-        LABEL_ITEMS = CollectionsKt__CollectionsKt.c(items);
+        LABEL_ITEMS = CollectionsKt.mutableListOf(items);
     }
 
     @NotNull

@@ -15,8 +15,8 @@ import cn.selnotia.app.android.widget.SelnotiaNavigator
 import app.common.AppUtils
 import app.common.BindingLazy
 import oz.VipChannelPagerAdapter
-import qx.bindStateLayout
-import zy.ServiceLocator
+import locator.ServiceLocator
+import state.StateBinder
 
 class VipSubjectActivity : SelnotiaBaseActivity() {
 
@@ -60,7 +60,7 @@ class VipSubjectActivity : SelnotiaBaseActivity() {
         }
         // Keeps two pages on each side of the current one alive while swiping.
         viewBinding.pager.offscreenPageLimit = 2
-        viewModel.pageState().bindStateLayout(this, viewBinding.stateLayout)
+        StateBinder.bind(viewModel.pageState(), this, viewBinding.stateLayout)
         viewModel.channelList().observe(this) { data ->
             viewBinding.stateLayout.setPadding(
                 viewBinding.stateLayout.paddingLeft,

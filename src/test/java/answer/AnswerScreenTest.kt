@@ -176,14 +176,14 @@ class AnswerScreenTest {
         assertEquals(37, vm.blankCount().value)
     }
 
-    /** The page per question style: choices and essays get the choice page, others the unsupported page. */
+    /** The page per question style: choices get the choice page, essays the shenlun page, others the unsupported page. */
     @Test
     fun questionStylesGetTheirPages() {
         val factory = QuestionFragmentFactoryImpl()
         val question = SimpleQuestionData().apply { code = "x"; style = 1 }
         assertTrue(factory.create(question, 0) is ChoiceQuestionFragment)
         question.style = 10
-        assertTrue(factory.create(question, 0) is ChoiceQuestionFragment)
+        assertTrue(factory.create(question, 0) is app.answer.shenlun.AnswerShenLunFragment)
         question.style = 7
         val page = factory.create(question, 0)
         assertTrue(page is UnsupportedQuestionFragment)

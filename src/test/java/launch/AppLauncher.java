@@ -62,6 +62,12 @@ public class AppLauncher {
             answerDialogs();
             report(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+            // background work (the ad service's answer, server calls) may start the next one later
+            for (int wait = 0; intent == null && wait < 100; wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 

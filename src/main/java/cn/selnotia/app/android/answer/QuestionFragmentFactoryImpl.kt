@@ -2,6 +2,7 @@ package cn.selnotia.app.android.answer
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.answer.shenlun.AnswerShenLunFragment
 import app.answer.ui.UnsupportedQuestionFragment
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 
@@ -13,6 +14,15 @@ import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 class QuestionFragmentFactoryImpl : QuestionFragmentFactory {
 
     override fun create(question: SimpleQuestionData, answerType: Int): Fragment {
+        if (question.style == 10 && question.options.isNullOrEmpty()) {
+            // An essay question: its materials over the question, as on a shenlun paper.
+            return AnswerShenLunFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable("material", ArrayList(question.materials.orEmpty()))
+                    putSerializable("question", arrayListOf(question))
+                }
+            }
+        }
         val fragment: Fragment = when (question.style) {
             1, 2, 3, 4, 5, 10 -> ChoiceQuestionFragment()
             else -> UnsupportedQuestionFragment()

@@ -47,6 +47,7 @@ public class ResultAndRankScreenTest {
 
     /** Hands in the mock paper 1005 as the answer screen leaves it: every question answered A. */
     private static long handInMockExam() {
+        ExamDao.deleteAll(); // the local database outlives a test: another one may have left paper 1005 open
         long now = System.currentTimeMillis();
         long examId = ExamDao.createExam(2, XINGCE, "1", "模拟考试", 1005L, "行测全真模拟卷（一）", 5400000L, 20, now, null).getSecond();
         List<XingceExamQuestionEntity> rows = new ArrayList<>();

@@ -1,14 +1,18 @@
-// Stand-in for the maker SDK's H5 JavaScript bridge (jsbridge.JsBridge): named handlers the page calls,
-// events dispatched back to the page, and the JSON result forms. Applets registered with the SDK
-// (addApplet) attach their handlers to every bridge created.
+// Stand-in for the maker SDK's H5 JavaScript bridge (jsbridge.JsBridge; the code also names it y3.JsBridge):
+// named handlers the page calls as http(s)://<host>/<name>?<params> (a "callback" parameter names the page
+// function that gets the answer), events sent back to the page, and the JSON result forms. Applets
+// registered with the SDK (addApplet) attach their handlers to every bridge created.
 package jsbridge;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,18 +31,20 @@ public class JsBridge {
     private static final List<Applet> APPLETS = new CopyOnWriteArrayList<>();
 
     private final Map<String, JsHandler> handlers = new ConcurrentHashMap<>();
-    private final WebView webView;
+    private final String host;
+    private WebView webView;
 
-    /** A bridge with no page of its own, e.g. one registered globally with JsBridgeManager. */
+    /** A bridge answering page calls to host; without a page (attach) it can still be registered globally. */
     public JsBridge(String host) {
-        this((WebView) null);
-    }
-
-    public JsBridge(WebView webView) {
-        this.webView = webView;
+        this.host = host;
         for (Applet applet : APPLETS) {
             applet.attach(this);
         }
+    }
+
+    /** The page the bridge talks to. */
+    public void attach(WebView webView) {
+        this.webView = webView;
     }
 
     public static void addApplet(Applet applet) {
@@ -47,6 +53,43 @@ public class JsBridge {
 
     public void addHandler(String name, JsHandler handler) {
         handlers.put(name, handler);
+    }
+
+    public void register(String path, JsHandler handler) {
+        addHandler(path, handler);
+    }
+
+    /** Answers a page call; false when the url is not addressed to this bridge or has no handler. */
+    public boolean handle(String url) {
+        Uri uri = Uri.parse(url);
+        if (!host.equals(uri.getHost()) || uri.getPath() == null) {
+            return false;
+        }
+        String name = uri.getPath().replaceFirst("^/", "");
+        if (handlers.get(name) == null && JsBridgeManager.getInstance().findHandler(name) == null) {
+            return false;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String key : uri.getQueryParameterNames()) {
+            params.put(key, uri.getQueryParameter(key));
+        }
+        String answer = call(name, params);
+        String callback = params.get("callback");
+        if (callback != null && !callback.isEmpty()) {
+            evaluate(callback + "(" + answer + ")");
+        }
+        return true;
+    }
+
+    /** Calls the page function named event with data. */
+    public void send(String event, String data) {
+        evaluate("window." + event + " && window." + event + "(" + data + ")");
+    }
+
+    private void evaluate(String script) {
+        if (webView != null) {
+            webView.evaluateJavascript(script, null);
+        }
     }
 
     /** Runs the handler the page asked for; an unknown name is a failure. */
@@ -95,6 +138,24 @@ public class JsBridge {
         json.put("success", true);
         json.put("message", message);
         return json.toJSONString();
+    }
+
+    public static String ok(String data) {
+        return success(data, "");
+    }
+
+    /** An answer whose data is the JSON text data (none when empty). */
+    public static String success(String data, String message) {
+        JSONObject json = new JSONObject();
+        json.put("success", true);
+        json.put("errorCode", 0);
+        json.put("message", message);
+        json.put("data", data == null || data.isEmpty() ? null : JSON.parse(data));
+        return json.toJSONString();
+    }
+
+    public static String error(String message, int errorCode) {
+        return failure(message, errorCode);
     }
 
     public static String failure(String message, int code) {

@@ -15,7 +15,7 @@ class VelmeTroBridgeTest {
     @Test
     fun rewardHandlersRejectBadSpaceIds() {
         H5BridgeHolder.applet.init()
-        val bridge = JsBridge(null as android.webkit.WebView?)
+        val bridge = JsBridge("bridge.example")
         val bad = """{"success":false,"message":"bad spaceId","errorCode":-1}"""
         assertEquals(bad, bridge.call("loadReward", mutableMapOf("spaceId" to "0")))
         assertEquals(bad, bridge.call("preloadReward", mutableMapOf("spaceId" to "x")))

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import y3.JsBridge;
+import jsbridge.JsBridge;
 
 public class HTML5Activity extends FragmentActivity {
     private final List<JsBridge> bridges = new ArrayList<>();

@@ -13,7 +13,7 @@ import result.OnActivityResultListener
 import util.NumberParser
 import util.StringUtils
 import util.ToastUtils
-import y3.JsBridge
+import jsbridge.JsBridge
 
 /**
  * H5 页面，注册 yap/h5 接口：打开支付页，支付页返回后向网页发送 payFinished 事件

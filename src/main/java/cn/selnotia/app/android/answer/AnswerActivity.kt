@@ -197,6 +197,11 @@ class AnswerActivity : SelnotiaBaseActivity() {
     }
 
     private fun showCodes(codes: List<String>) {
+        if (viewModel.shenLunPaperLiveData.value != null) {
+            // A shenlun paper has its own page; the hidden pager gets no second copy of its questions.
+            updateStateText()
+            return
+        }
         val current = viewModel.currentCode().value
         val pagerAdapter = QuestionPagerAdapter(supportFragmentManager, ArrayList(codes))
         adapter = pagerAdapter

@@ -1,5 +1,5 @@
-// Stand-in for the maker's community SDK API base (md.BaseApi): GET and form POST against the
-// community host over HttpURLConnection, reading the JSON answer {"success", "errorCode", "message",
+// Stand-in for the maker's SDK API base (md.BaseApi; the ad code names it api.BaseApi): GET, form POST
+// and JSON POST against the client's host over HttpURLConnection (requests here are not signed), reading the JSON answer {"success", "errorCode", "message",
 // "data"}; throws HttpException / ApiException / InternalException like the SDK.
 package md;
 
@@ -37,8 +37,17 @@ public abstract class BaseApi {
         return host != null && !host.isEmpty() ? host : DEFAULT_HOST;
     }
 
+    /** The key of the client's service; requests here are not signed. */
+    public String getSignKey() {
+        return null;
+    }
+
     protected ApiResponse httpGet(String path) throws InternalException, ApiException, HttpException {
-        return execute(path, null);
+        return execute(path, null, null);
+    }
+
+    protected ApiResponse httpPost(String path, byte[] json) throws InternalException, ApiException, HttpException {
+        return execute(path, json, "application/json; charset=utf-8");
     }
 
     protected ApiResponse httpPost(String path, List<KeyValuePair> params) throws InternalException, ApiException, HttpException {
@@ -54,10 +63,10 @@ public abstract class BaseApi {
         } catch (UnsupportedEncodingException e) {
             throw new InternalException("cannot encode form", e);
         }
-        return execute(path, form.toString().getBytes(StandardCharsets.UTF_8));
+        return execute(path, form.toString().getBytes(StandardCharsets.UTF_8), "application/x-www-form-urlencoded; charset=utf-8");
     }
 
-    private ApiResponse execute(String path, byte[] form) throws InternalException, ApiException, HttpException {
+    private ApiResponse execute(String path, byte[] body, String contentType) throws InternalException, ApiException, HttpException {
         String host = getApiHost();
         String url = path.startsWith("http://") || path.startsWith("https://") ? path
                 : (host.endsWith("/") ? host.substring(0, host.length() - 1) : host) + path;
@@ -71,12 +80,12 @@ public abstract class BaseApi {
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
-            if (form != null) {
+            if (body != null) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                connection.setRequestProperty("Content-Type", contentType);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form);
+                    out.write(body);
                 }
             }
             int status = connection.getResponseCode();

@@ -1,7 +1,7 @@
 package advert
 
 import androidx.annotation.RestrictTo
-import api.BaseApi
+import md.BaseApi
 import org.json.JSONObject
 import app.logging.SdkConfig
 import app.util.StringUtils

@@ -3,11 +3,12 @@ package advert.build
 import ad.util.JsonUtil
 import advert.load.AdLoadResult
 import advert.param.AdRequestExtras
-import api.BaseApi
 import app.ad.util.AdItemUtils
 import app.logging.SdkConfig
 import cn.callalin.android.sdk.advert.ad.exception.AdListNotFoundException
 import cn.callalin.android.sdk.priv.data.json.AdResponse
+import cn.callalin.android.core.api.exception.ApiException
+import md.BaseApi
 
 /**
  * Asks the ad server for the items of an ad space. With ignoreProxyAd set, proxy (third-party)
@@ -20,7 +21,11 @@ class AdServerApi : BaseApi() {
 
     fun load(params: AdRequestExtras): AdLoadResult {
         val options = params.config()
-        val json = httpGet(AD_PATH + "?adId=" + options.adId)
+        val json = try {
+            httpGet(AD_PATH + "?adId=" + options.adId).jsonObject.toJSONString()
+        } catch (e: ApiException) {
+            throw AdListNotFoundException(e.message ?: "bad ad answer")
+        }
         val response = JsonUtil.instance.fromJson(json, AdResponse::class.java)
         if (response == null || !response.isSuccess) {
             throw AdListNotFoundException(response?.message ?: "bad ad answer")

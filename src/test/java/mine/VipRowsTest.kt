@@ -1,15 +1,18 @@
 package mine
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.model.entity.vip.VipInfo
 import cn.selnotia.app.android.model.entity.vip.VipStatus
 import cn.selnotia.app.android.study.PayActivity
 import cn.selnotia.app.android.utils.VipManager
 import cn.selnotia.app.android.vip.entity.VipSimpleData
+import devserver.DevServer
 import kj0.g_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -46,14 +49,21 @@ class VipRowsTest {
 
     @Test
     fun nonMemberIsOfferedThePayPageAndMemberIsNot() {
-        VipManager.instance.update(VipInfo().apply { goodsId = 77L })
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // A new user is no member: the server says so (with the membership goods) once VipManager asks.
+        DevServer.start()
+        AccountManager.getInstance().login("mine-rows-" + System.nanoTime(), "secret")
+        VipManager.instance.refresh()
+        val deadline = System.currentTimeMillis() + 10000
+        while (VipManager.getVipInfo()?.vipStatus != VipStatus.NOT_VIP.value && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val card = bind(VipManager.getVipInfo()!!)
         assertEquals("成为会员，精练题库免费做", card.findViewById<TextView>(R.id.tv_content).text.toString())
         card.findViewById<View>(R.id.btn_open).performClick()
         val pay = shadowOf(activity).nextStartedActivity
         assertEquals(PayActivity::class.java.name, pay.component?.className)
-        assertEquals(77L, pay.getLongExtra(PayActivity.EXTRA_GOODS_ID, 0))
+        assertEquals(9100L, pay.getLongExtra(PayActivity.EXTRA_GOODS_ID, 0))
 
         val member = bind(VipInfo().apply { vipStatus = VipStatus.VIP.value })
         assertEquals(View.GONE, member.findViewById<View>(R.id.btn_open).visibility)

@@ -1,0 +1,48 @@
+package mine
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import app.route.DataProviderRegistry
+import app.route.NavRoutes
+import cn.selnotia.app.android.R
+import cn.selnotia.app.android.gongkao.main.MyFragment
+import cn.selnotia.app.android.vip.VipCourseFragment
+import cn.selnotia.app.android.vip.VipSubjectActivity
+import devserver.DevServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Mine tab's VIP courses link opens the VIP courses page: one channel page per exam label of the user. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MineTestApp::class)
+class VipSubjectTest {
+
+    @Test
+    fun vipCoursesLinkShowsAChannelPagePerLabel() {
+        DevServer.start()
+        DataProviderRegistry.registerProviders()
+        NavRoutes.registerAll()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MyFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.requireView().findViewById<View>(cn.selnotia.app.android.gongkao.R.id.tv_vip_course).performClick()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(VipSubjectActivity::class.java.name, intent.component?.className)
+
+        val activity = Robolectric.buildActivity(VipSubjectActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("会员课程", activity.findViewById<TextView>(R.id.title).text.toString())
+        val pager = activity.findViewById<ViewPager>(R.id.pager)
+        assertEquals(listOf("行测", "申论"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        assertTrue(activity.supportFragmentManager.fragments.any { it is VipCourseFragment })
+    }
+}

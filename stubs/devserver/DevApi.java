@@ -883,12 +883,12 @@ final class DevApi {
         return json;
     }
 
-    /** 1: right, 2: wrong, 0: no answer; essay answers are not judged here (0). */
+    /** 1: right, 2: wrong, 0: no answer; answers to questions without options (essays) are not judged here (0). */
     private static int judge(DevData.Question question, String answer) {
         if (answer == null || answer.isEmpty()) {
             return 0;
         }
-        if (question.style == DevData.STYLE_ESSAY) {
+        if (question.options.isEmpty()) {
             return 0;
         }
         return question.answer.equalsIgnoreCase(answer.trim()) ? 1 : 2;
@@ -1057,7 +1057,7 @@ final class DevApi {
         if (!force && stored != null && stored.time > time) {
             return;
         }
-        int status = question.style == DevData.STYLE_ESSAY ? item.getIntValue("status") : judge(question, answer);
+        int status = question.options.isEmpty() ? item.getIntValue("status") : judge(question, answer);
         store.recordAnswer(userId, question.code, answer, status, time);
     }
 
@@ -1070,7 +1070,7 @@ final class DevApi {
             throw new Failure(ERROR_BAD_REQUEST, "答案为空");
         }
         long now = System.currentTimeMillis();
-        int status = question.style == DevData.STYLE_ESSAY ? body.getIntValue("status") : judge(question, answer);
+        int status = question.options.isEmpty() ? body.getIntValue("status") : judge(question, answer);
         store.recordAnswer(r.user.id, question.code, answer, status, now);
         String logId = store.nextId("log");
         store.answerLogs.put(logId, new DevStore.AnswerLog(logId, r.user.id, question.code, answer, now));

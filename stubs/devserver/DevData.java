@@ -16,8 +16,12 @@ final class DevData {
     static final long LABEL_XINGCE = 5000L;
     static final long LABEL_SHENLUN = 5001L;
 
-    /** Question style of a single-choice question and of an essay (shenlun) question. */
+    /**
+     * Question style of a single-choice question, of a subjective question without options (named
+     * by its description) and of an essay (shenlun) question.
+     */
     static final int STYLE_SINGLE_CHOICE = 1;
+    static final int STYLE_SUBJECTIVE = 5;
     static final int STYLE_ESSAY = 10;
 
     /** examType of a paper: 1 行测, 2 申论. */
@@ -373,6 +377,11 @@ final class DevData {
             questions.put(code, new Question(code, LABEL_XINGCE, tagId, STYLE_SINGLE_CHOICE, "单选题", content,
                     options, keys[right], analysis, 5, Collections.<Long>emptyList(), Collections.<String>emptyList()));
         }
+        // One subjective question without options: it is answered by showing its reference answer.
+        questions.put("xc-0041", new Question("xc-0041", LABEL_XINGCE, 105L, STYLE_SUBJECTIVE, "简答题",
+                "简述我国地势的总体特点。", Collections.<String>emptyList(), "西高东低，呈三级阶梯状分布。",
+                "第一级阶梯为青藏高原，第二级阶梯多为高原和盆地，第三级阶梯多为平原和丘陵。", 5,
+                Collections.<Long>emptyList(), Collections.<String>emptyList()));
     }
 
     private void buildShenlunMaterialsAndQuestions() {

@@ -176,12 +176,22 @@ class AnswerScreenTest {
         assertEquals(37, vm.blankCount().value)
     }
 
-    /** The page per question style: choices get the choice page, essays the shenlun page, others the unsupported page. */
+    /**
+     * The page per question style: choices get the choice page, essays the shenlun page, other
+     * questions without options the practice page, others the unsupported page.
+     */
     @Test
     fun questionStylesGetTheirPages() {
         val factory = QuestionFragmentFactoryImpl()
-        val question = SimpleQuestionData().apply { code = "x"; style = 1 }
+        val question = SimpleQuestionData().apply {
+            code = "x"; style = 1
+            options = listOf(cn.selnotia.app.android.model.entity.answer.QuestionOption().apply { key = "A" })
+        }
         assertTrue(factory.create(question, 0) is ChoiceQuestionFragment)
+        question.options = null
+        assertTrue(factory.create(question, 0) is app.answer.ui.PracticeAnswerFragment)
+        question.style = 5
+        assertTrue(factory.create(question, 0) is app.answer.ui.PracticeAnswerFragment)
         question.style = 10
         assertTrue(factory.create(question, 0) is app.answer.shenlun.AnswerShenLunFragment)
         question.style = 7

@@ -84,8 +84,8 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
     }
 
     /**
-     * The reference answer and material are listed when mode is not 2 and either nothing is
-     * recorded yet or directShow is true. Otherwise a ShowAnswerItem is listed.
+     * The reference answer and material are listed when mode is not 2 and either an answer is
+     * recorded or directShow is true. Otherwise a ShowAnswerItem is listed.
      */
     private fun updateItems(directShow: Boolean) {
         // The old list is copied before clearing so the diff can compare against it.
@@ -97,7 +97,7 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
         val answer: String? = answerViewModel?.answerOf(question.code)
         val isUnAnswered = StringUtils.isEmpty(answer)
         val isFrontEnd = answerViewModel?.mode == 2
-        if (!isFrontEnd && (isUnAnswered || directShow)) {
+        if (!isFrontEnd && (!isUnAnswered || directShow)) {
             items.add(ReferenceAnswerItem("参考答案", question.answer, true))
             items.add(MaterialQuestionItem(question))
         } else {

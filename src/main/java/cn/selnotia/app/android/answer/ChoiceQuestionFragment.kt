@@ -35,9 +35,6 @@ class ChoiceQuestionFragment : Fragment() {
     private val answerViewModel: AnswerViewModel
         get() = ViewModelProvider(requireActivity(), ArchApp.getFactory()).get(AnswerViewModel::class.java)
 
-    private val hasOptions: Boolean
-        get() = !question.options.isNullOrEmpty()
-
     private val isMultiple: Boolean
         get() = question.style == 2 || question.style == 4
 
@@ -58,15 +55,10 @@ class ChoiceQuestionFragment : Fragment() {
         optionsLayout = view.findViewById(R.id.options)
         confirmView = view.findViewById(R.id.confirm)
         analysisLayout = view.findViewById(R.id.analysis_layout)
-        view.findViewById<TextView>(R.id.right_answer).text =
-            (if (hasOptions) "正确答案：" else "参考答案：") + (question.answer ?: "")
+        view.findViewById<TextView>(R.id.right_answer).text = "正确答案：${question.answer ?: ""}"
         view.findViewById<TextView>(R.id.analysis).text = "解析：${question.analysis ?: ""}"
         confirmView?.setOnClickListener {
-            if (!hasOptions) {
-                // A question without options (essay): 显示答案 records it as done, index "0".
-                answerViewModel.submitAnswer(question.code, "0", 1)
-                refresh()
-            } else if (selectedKeys.isNotEmpty()) {
+            if (selectedKeys.isNotEmpty()) {
                 answerViewModel.chooseAnswer(question.code, selectedKeys.joinToString(""))
                 refresh()
             }
@@ -135,8 +127,7 @@ class ChoiceQuestionFragment : Fragment() {
             optionView.setTextColor(color)
             optionView.textSize = OPTION_TEXT_SIZE + AnswerConfig.getTextSizeExtra(layout.context)
         }
-        confirmView?.visibility = if ((isMultiple || !hasOptions) && !showResult) View.VISIBLE else View.GONE
-        confirmView?.text = if (hasOptions) "确定" else "显示答案"
+        confirmView?.visibility = if (isMultiple && !showResult) View.VISIBLE else View.GONE
         applyTextStyle()
         analysisLayout?.visibility = if (showResult) View.VISIBLE else View.GONE
     }

@@ -37,6 +37,20 @@ object ChapterRepository {
         SqlQuery.create("select * from t_xingce_exam_question where exam_id=? order by sort", examId.toString())
     )
 
+    /** Keeps the answer given to [code] in the exam's row; the hand-in's exam log is built from these rows. */
+    @JvmStatic
+    fun saveAnswer(examId: Long, code: String, answer: String?, status: Int, elapsed: Long) {
+        SelnotiaDb.instance.db.list(
+            XingceExamQuestionEntity::class.java,
+            SqlQuery.create("select * from t_xingce_exam_question where exam_id=? and code=?", examId.toString(), code)
+        ).forEach { row ->
+            row.answer = answer
+            row.status = status
+            row.elapsed = elapsed
+            SelnotiaDb.instance.db.update(row)
+        }
+    }
+
     /** The saved questions grouped back into their chapters, in the saved order. */
     @JvmStatic
     fun loadChapters(examId: Long?): List<PaperChapter> {

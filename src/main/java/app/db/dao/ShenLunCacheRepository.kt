@@ -27,6 +27,19 @@ object ShenLunCacheRepository {
         SqlQuery.create("select * from t_shenlun_exam_question where exam_id=? order by sort", examId.toString())
     )
 
+    /** As [ChapterRepository.saveAnswer]: keeps the answer given to [code] in the exam's row. */
+    @JvmStatic
+    fun saveAnswer(examId: Long, code: String, answer: String?, elapsed: Long) {
+        SelnotiaDb.instance.db.list(
+            ShenlunExamQuestionEntity::class.java,
+            SqlQuery.create("select * from t_shenlun_exam_question where exam_id=? and code=?", examId.toString(), code)
+        ).forEach { row ->
+            row.answer = answer
+            row.elapsed = elapsed
+            SelnotiaDb.instance.db.update(row)
+        }
+    }
+
     @JvmStatic
     fun listQuestionCodes(examId: Long): List<String> = listByExamId(examId).map { it.code }
 

@@ -6,7 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.answer.ui.AnswerConfig
 import app.answer.ui.CountUpTimer
+import app.db.dao.ChapterRepository
 import app.db.dao.ExamDao
+import app.db.dao.ShenLunCacheRepository
 import cache.LocalCache
 import callback.ResultCallback
 import cn.callalin.android.core.config.CallalinConfig
@@ -52,6 +54,7 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
         private set
     var examId: Long = 0
         private set
+    private var shenLunExam = false
 
     /** The answer type (answer_type) the screen was opened with. */
     val mode: Int get() = answerType
@@ -152,6 +155,7 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
         val shenLunSource = dataProvider.shenLunExamDataSource
         if (shenLunSource != null) {
             val paper: ShenLunPaper = shenLunSource.fetchPaper() ?: throw IllegalStateException("没有试卷")
+            shenLunExam = true
             onPaperLoaded(paper)
             shenLunPaperLiveData.postValue(paper)
             restoreStatuses(shenLunSource)
@@ -325,6 +329,7 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
         }
         if (examId > 0) {
             ExamDao.updateAnsweredCount(examId, answerRepository.answeredCount())
+            saveExamAnswer(code)
         }
         refreshCounts(codeListLiveData.value.orEmpty())
     }
@@ -451,6 +456,19 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
 
     fun saveQuestionElapsed(code: String, elapsed: Long) {
         answerRepository.saveElapsed(code, elapsed)
+        if (examId > 0) {
+            saveExamAnswer(code)
+        }
+    }
+
+    /** An exam keeps each answer (with its time) in its local question rows; hand-in sends those. */
+    private fun saveExamAnswer(code: String) {
+        val entity = answerRepository.getEntity(code) ?: return
+        if (shenLunExam) {
+            ShenLunCacheRepository.saveAnswer(examId, code, entity.answer, entity.elapsed)
+        } else {
+            ChapterRepository.saveAnswer(examId, code, entity.answer, entity.status, entity.elapsed)
+        }
     }
 
     // ---- hand-in ----

@@ -1,0 +1,120 @@
+package answer
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.answer.ui.QuestionFragment
+import app.db.dao.ExamDao
+import cn.callalin.android.account.AccountManager
+import cn.callalin.android.core.config.CallalinConfig
+import cn.selnotia.app.android.R
+import cn.selnotia.app.android.answer.AnswerActivity
+import cn.selnotia.app.android.answer.QuestionFragmentFactory
+import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl
+import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
+import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider
+import cn.selnotia.app.android.answerresult.ExamResultActivity
+import cn.selnotia.app.android.exercise.QuestionWrongAndFavoriteActivity
+import cn.selnotia.app.android.exercise.provider.ExamResultDataProvider
+import cn.selnotia.app.android.exercise.provider.QuestionFavoriteDataProvider
+import cn.selnotia.app.android.gongkao.dataproviders.answer.AnswerDataProviderImpl
+import cn.selnotia.app.android.gongkao.dataproviders.answer.BottomBarItemCreatorImpl
+import cn.selnotia.app.android.model.dataprovider.ConfigProvider
+import cn.selnotia.app.android.model.dataprovider.impl.ExamResultDataProviderImpl
+import cn.selnotia.app.android.model.dataprovider.impl.QuestionFavoriteDataProviderImpl
+import cn.selnotia.app.android.model.entity.common.LabelItem
+import devserver.DevServer
+import locator.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+/** Handing in a mock exam from the answer screen, and favouriting a question there. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AnswerTestApp::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class HandInAndFavouriteTest {
+
+    @Before
+    fun setUp() {
+        DevServer.start()
+        CallalinConfig.init(RuntimeEnvironment.getApplication())
+        ServiceLocator.register(AnswerDataProvider::class.java, AnswerDataProviderImpl::class.java)
+        ServiceLocator.register(BottomBarItemCreator::class.java, BottomBarItemCreatorImpl::class.java)
+        ServiceLocator.register(QuestionFragmentFactory::class.java, QuestionFragmentFactoryImpl::class.java)
+        ServiceLocator.register(ExamResultDataProvider::class.java, ExamResultDataProviderImpl::class.java)
+        ServiceLocator.register(QuestionFavoriteDataProvider::class.java, QuestionFavoriteDataProviderImpl::class.java)
+        ServiceLocator.register(ConfigProvider::class.java, object : ConfigProvider() {
+            override fun getCurrentLabelIds(): List<LabelItem> = emptyList()
+        })
+        AccountManager.getInstance().login("answer-" + System.nanoTime(), "secret")
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+        assertTrue(condition())
+    }
+
+    /** Opens the answer screen as AnswerActivity.start asks and waits for the first question's options. */
+    private fun openAnswerScreen(start: () -> Unit): AnswerActivity {
+        val app = RuntimeEnvironment.getApplication()
+        start()
+        val activity = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil { options(activity).isNotEmpty() }
+        return activity
+    }
+
+    private fun options(activity: AnswerActivity): List<View> {
+        val code = activity.answerViewModel().currentCode().value
+        val page = activity.supportFragmentManager.fragments
+            .firstOrNull { it is QuestionFragment && it.arguments?.getString("code") == code }?.view
+        val found = ArrayList<View>()
+        page?.findViewsWithText(found, ".", View.FIND_VIEWS_WITH_TEXT)
+        return found.filter { it.tag is String }
+    }
+
+    @Test
+    fun handingInAMockExamOpensTheResultWithItsScore() {
+        ExamDao.deleteAll() // the database outlives a test: paper 1005 must start as a new exam
+        val app = RuntimeEnvironment.getApplication()
+        val activity = openAnswerScreen { AnswerActivity.start(app, 5000L, 2, 1005L) }
+        val vm = activity.answerViewModel()
+        assertEquals(20, vm.questionCodes().value!!.size)
+
+        // The first question answered right after a while; the other 19 left blank.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val first = vm.questionOf(vm.currentCode().value)!!
+        options(activity).first { it.tag == first.answer }.performClick()
+        activity.findViewById<View>(R.id.hand_in).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil { activity.isFinishing }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(ExamResultActivity::class.java.name, next.component?.className)
+        val result = Robolectric.buildActivity(ExamResultActivity::class.java, next).setup().get()
+        val list = result.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.score) != null }
+        assertEquals("5", list.getChildAt(0).findViewById<TextView>(R.id.score).text.toString())
+    }
+}

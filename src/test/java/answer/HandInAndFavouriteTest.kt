@@ -2,10 +2,10 @@ package answer
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import app.answer.ui.QuestionFragment
 import app.db.dao.ExamDao
 import cn.callalin.android.account.AccountManager
@@ -116,5 +116,25 @@ class HandInAndFavouriteTest {
         val list = result.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.score) != null }
         assertEquals("5", list.getChildAt(0).findViewById<TextView>(R.id.score).text.toString())
+    }
+
+    @Test
+    fun aFavouritedQuestionShowsInTheFavouriteList() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = openAnswerScreen { AnswerActivity.start(app, 5000L, 0) }
+        val favourite = activity.findViewById<LinearLayout>(R.id.bottom_left).getChildAt(0)
+        favourite.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(favourite.isSelected)
+        // The favourite is added on the server in the background; the list screen reads it there.
+        waitUntil { ServiceLocator.get(QuestionFavoriteDataProvider::class.java).getFavoriteCount(5000L).count == 1 }
+
+        QuestionWrongAndFavoriteActivity.start(app, 5000L, 1)
+        val list = Robolectric.buildActivity(QuestionWrongAndFavoriteActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val count = list.findViewById<TextView>(R.id.tv_count)
+        waitUntil { count.text.toString() == "共1题，今日1题" }
+        val categories = list.findViewById<RecyclerView>(R.id.category_list)
+        waitUntil { categories.childCount == 1 }
+        assertEquals("1题", categories.getChildAt(0).findViewById<TextView>(R.id.tv_count).text.toString())
     }
 }

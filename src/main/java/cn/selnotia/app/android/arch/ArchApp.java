@@ -28,7 +28,8 @@ public abstract class ArchApp extends Application {
     }
 
     public static ViewModelProvider.Factory getFactory() {
-        return ViewModelProvider.AndroidViewModelFactory.getInstance(app);
+        // A factory of the current app: getInstance would keep the first app it was given.
+        return new ViewModelProvider.AndroidViewModelFactory(app);
     }
 
     public static ViewModelProvider.Factory getViewModelFactory() {

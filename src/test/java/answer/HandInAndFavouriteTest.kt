@@ -115,6 +115,7 @@ class HandInAndFavouriteTest {
         val result = Robolectric.buildActivity(ExamResultActivity::class.java, next).setup().get()
         val list = result.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.score) != null }
+        // One right answer of 5 points: the answer reached the exam log the hand-in sent.
         assertEquals("5", list.getChildAt(0).findViewById<TextView>(R.id.score).text.toString())
     }
 

@@ -1,6 +1,6 @@
 package imageapi;
 
-import api.BaseApi;
+import md.BaseApi;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
@@ -9,9 +9,9 @@ import cn.callalin.android.core.api.exception.InternalException;
 import java.util.ArrayList;
 import java.util.List;
 
-import param.ParamPair;
+import app.http.KeyValuePair;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * 图片
@@ -36,11 +36,11 @@ public class ImageApi extends BaseApi {
      */
     public void createImage(String userToken, String imageList)
             throws InternalException, ApiException, HttpException {
-        List<ParamPair> params = new ArrayList<>();
+        List<KeyValuePair> params = new ArrayList<>();
         // The user token is omitted when empty; the image list is always sent, even if empty.
         if(StringUtils.isNotEmpty(userToken))
-            params.add(new ParamPair(userTokenKey, userToken));
-        params.add(new ParamPair(imageListKey, imageList));
+            params.add(new KeyValuePair(userTokenKey, userToken));
+        params.add(new KeyValuePair(imageListKey, imageList));
         // The response is not read; failure shows only as one of the declared exceptions.
         httpPost(createImagePath, params);
     }

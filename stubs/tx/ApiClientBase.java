@@ -157,12 +157,19 @@ public abstract class ApiClientBase {
     }
 
     private ApiResponse execute(String url, byte[] body) throws ApiException, HttpException, InternalException {
-        String fullUrl = buildUrl(url);
+        return send(buildUrl(url), body, "application/json; charset=utf-8");
+    }
+
+    /**
+     * Sends one request to url (POST of body with its content type when body is not null, else GET)
+     * and reads the JSON answer; the maker's other API bases (md.BaseApi) send through here too.
+     */
+    public static ApiResponse send(String url, byte[] body, String contentType) throws ApiException, HttpException, InternalException {
         HttpURLConnection connection;
         try {
-            connection = (HttpURLConnection) new URL(fullUrl).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
         } catch (IOException | IllegalArgumentException e) {
-            throw new InternalException("bad url " + fullUrl, e);
+            throw new InternalException("bad url " + url, e);
         }
         byte[] answer;
         int status;
@@ -173,7 +180,7 @@ public abstract class ApiClientBase {
             if (body != null) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                connection.setRequestProperty("Content-Type", contentType);
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body);
                 }

@@ -29,6 +29,11 @@ public abstract class ThirdConfig {
     }
 
     public ConfigType getConfigType() {
+        return itemConfigType();
+    }
+
+    /** The config type the item's own params give (media when they give none). */
+    protected final ConfigType itemConfigType() {
         if (params != null && params.getConfigType() != null) {
             for (ConfigType type : ConfigType.values()) {
                 if (type.name().equals(params.getConfigType())) {
@@ -77,6 +82,10 @@ public abstract class ThirdConfig {
 
     public ValidType check() {
         if (params == null || params.getPlatform() == null) {
+            return ValidType.NotMyConfig;
+        }
+        if (getConfigType() != itemConfigType()) {
+            // A config that pins its type (a splash image, a media item) is not for items of another type.
             return ValidType.NotMyConfig;
         }
         String wanted = platformName();

@@ -108,7 +108,7 @@ class ThirdPartyAdTest {
             adSpaceId = 52
             type = "proxy-sdk"
             content = AdItemContent().apply {
-                params = AdItemContentParams().apply { platform = "baidu"; appId = "a1"; positionId = "7001" }
+                params = AdItemContentParams().apply { platform = "baidu"; appId = "a1"; positionId = "7001"; configType = "startUpImage" }
             }
         }
         val ad = Ad().apply { id = 52; list = listOf(item) }

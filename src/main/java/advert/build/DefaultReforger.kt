@@ -24,25 +24,25 @@ class DefaultReforger : Reforger {
     }
 
     companion object {
-        private val registered = ArrayList<Reforger>()
+        private val registered = ArrayList<() -> Reforger>()
 
         init {
-            // The tree's third-party item processors.
-            register(app.advert.third.ThirdPartyLoader())
-            register(advert.toutiao.ToutiaoDialogHandler())
-            register(ads.tencent.custom10.TencentCustom10Loader())
+            // The tree's third-party item processors. Each reforge gets new ones: the Baidu splash
+            // handler keeps the state of one splash.
+            register { app.advert.third.ThirdPartyLoader() }
+            register { advert.toutiao.ToutiaoDialogHandler() }
+            register { ads.tencent.custom10.TencentCustom10Loader() }
+            register { ad.startup2.BaiduSplashHandler() }
         }
 
         @JvmStatic
-        fun register(processor: Reforger) {
+        fun register(factory: () -> Reforger) {
             synchronized(registered) {
-                if (registered.none { it.javaClass == processor.javaClass }) {
-                    registered.add(processor)
-                }
+                registered.add(factory)
             }
         }
 
         @JvmStatic
-        fun processors(): List<Reforger> = synchronized(registered) { ArrayList(registered) }
+        fun processors(): List<Reforger> = synchronized(registered) { registered.map { it() } }
     }
 }

@@ -21,9 +21,11 @@ import inflate.AdLayoutInflater
 import container.AdContainerCreateRequest
 import container.AdContainerCreator
 import advert.toutiao.ToutiaoViewProvider
+import ad.startup2.StartUpConfig
 import app.ad.util.AdItemUtils
 import app.ad2.AdRequest
 import cn.callalin.android.sdk.advert.view.AdItemView
+import cn.callalin.android.sdk.priv.item.third.config.ValidType
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType
 import dalvimex.AdReforger
 import strategy.AdStrategyFactory
@@ -235,7 +237,17 @@ class AdDataManager(private val adView: AdView) {
 
     /** Gives a slot the view pre-built for its item, or inflates one. */
     private inner class SlotViewProvider(private val model: AdBuildModel, private val item: AdItem) : AdView.ViewProvider {
-        override fun createView(): View = reforgeView(model, item, baseView())
+        override fun createView(): View {
+            // A start-up image item (the Baidu splash) was drawn into the ad view by its processor,
+            // whose SDK runs it: that view is the item's.
+            if (AdItemUtils.isProxyAd(item) && StartUpConfig(item).check() == ValidType.Valid) {
+                adView.getChildAt(0)?.let {
+                    viewReforged.add(item.advertId)
+                    return it
+                }
+            }
+            return reforgeView(model, item, baseView())
+        }
 
         private fun baseView(): View {
             model.assembled?.find(item.advertId)?.let { return it.view }

@@ -106,7 +106,10 @@ public final class AdOptionsCopier {
         }
         // The builder needs the ad id up front; copyOptions then writes the id again along with
         // the other fields.
-        AdOptions target = new AdOptions.Builder(source.getAdId()).build();
+        // A start-up source gets a start-up copy, which copyOptions casts the target to.
+        AdOptions target = source instanceof AdOptionsStartupImpl
+                ? new AdOptions.f_2(source.getAdId()).a()
+                : new AdOptions.Builder(source.getAdId()).build();
         copyOptions(source, target);
         return target;
     }

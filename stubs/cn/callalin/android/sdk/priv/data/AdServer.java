@@ -27,6 +27,7 @@ public final class AdServer extends NanoHTTPD {
 
     /** The ad list it ships: space id, advert id, type, title, image size, click url, proxy config. */
     private static final Object[][] ITEMS = {
+            {52, 5202, "proxy-sdk", "百度开屏", 1080, 1920, null, "baidu:a1b2c3d4:7001052:startUpImage"},
             {52, 5201, "image", "开屏推荐", 1080, 1920, "https://ad.example.com/landing/5201", null},
             {408, 40803, "proxy-sdk", "头条弹窗", 600, 800, null, "toutiao:5001121:945123456"},
             {408, 40802, "proxy-sdk", "第三方弹窗", 600, 800, null, "tencent:1101152570:8863364436303842593"},

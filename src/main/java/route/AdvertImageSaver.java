@@ -1,30 +1,23 @@
 package route;
 
 import android.content.Context;
-import android.net.Uri;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import router.SchemeRegistry;
 
 /**
- * The URL routes of the app's parts: a part registers a handler for its page URL, and opening a URL
- * hands it to the handler registered for its scheme, host and path (the query is passed on).
+ * The URL routes of the app's parts under the name these callers use: a part registers a handler for
+ * its page URL, and opening a URL hands it to the handler registered for its scheme, host and path
+ * (the query is passed on). One registry with router.AdvertImageSaver: SchemeRegistry.
  */
 public class AdvertImageSaver {
-    private static final Map<String, UrlInterceptor.Handler> ROUTES = new ConcurrentHashMap<>();
-
-    private static String key(String url) {
-        Uri uri = Uri.parse(url);
-        return uri.getScheme() + "://" + uri.getHost() + uri.getPath();
-    }
 
     public static void registerRoute(String url, UrlInterceptor.Handler handler) {
-        ROUTES.put(key(url), handler);
+        SchemeRegistry.register(url, handler);
     }
 
     /** Returns false when no route is registered for the URL or its handler declined it. */
     public static boolean open(Context context, String url) {
-        UrlInterceptor.Handler handler = ROUTES.get(key(url));
+        SchemeRegistry.SchemeHandler handler = SchemeRegistry.find(url);
         return handler != null && handler.start(context, url);
     }
 }

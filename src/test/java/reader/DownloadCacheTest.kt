@@ -9,6 +9,7 @@ import download.cache.DownloadCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -24,6 +25,12 @@ class DownloadCacheTest {
 
     @get:Rule
     val temp = TemporaryFolder()
+
+    /** The database outlives each test: e-book screens run earlier may have left their own "epub" rows. */
+    @Before
+    fun clearEpubRows() {
+        DownloadItemDao.listByType("epub").forEach { DownloadItemDao.delete(it) }
+    }
 
     /** Runs the main looper until [value] gives a result. */
     private fun <T> await(value: () -> T?): T {

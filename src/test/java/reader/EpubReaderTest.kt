@@ -1,5 +1,6 @@
 package reader
 
+import android.content.SharedPreferences
 import app.ebook.reader.EpubReader
 import cn.selnotia.app.android.ebook.epubreader.EpubActivity
 import cn.selnotia.app.android.ebook.epubreader.model.EpubBook
@@ -46,7 +47,9 @@ class EpubReaderTest {
         assertEquals(file.path, intent.getStringExtra("publicationPath"))
         val publication = IntentExtras.getPublication(intent)!!
         // the reader finds the server port under the book's identifier and reads the chapter from it
-        val port = app.getSharedPreferences("org.readium.r2.settings", 0).getString("urn:uuid:1234-publicationPort", null)
+        // (in the settings of the context the reader was first made with, which an earlier test class may have had)
+        val settings = EpubReader::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(EpubReader) as SharedPreferences
+        val port = settings.getString("urn:uuid:1234-publicationPort", null)
         assertEquals(EpubReader.getPort().toString(), port)
         val page = URL(Publication.a("申论", EpubReader.getPort(), publication.E()[0].t())).readText()
         assertTrue(page.contains("一二三四五") && page.contains("/scripts/selnotiaImg.js"))

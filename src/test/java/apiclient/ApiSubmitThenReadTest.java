@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import cn.callalin.android.account.AccountManager;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -87,7 +89,7 @@ public class ApiSubmitThenReadTest {
 
     @Test
     public void rankIsComputedFromTheStoredScores() throws Exception {
-        ApiStandInTestSupport.signInNewUser("rank-low");
+        String low = ApiStandInTestSupport.signInNewUser("rank-low");
         new ExamTranscriptApi().submitExamTranscript(5000L, 7200L, examLog(2));
         ApiStandInTestSupport.signInNewUser("rank-top");
         new ExamTranscriptApi().submitExamTranscript(5000L, 7200L, examLog(20));
@@ -102,9 +104,11 @@ public class ApiSubmitThenReadTest {
             assertTrue(rank.getRankList().get(i - 1).getScore() >= rank.getRankList().get(i).getScore());
             assertTrue(rank.getRankList().get(i - 1).getRank() <= rank.getRankList().get(i).getRank());
         }
-        UserRankData last = rank.getRankList().get(rank.getRankList().size() - 1);
-        assertEquals(10.0, last.getScore(), 0.001);
-        assertEquals(rank.getRankList().size(), last.getRank());
+        // Other tests' exams of today rank too: the lower user sees its own score below the top.
+        AccountManager.getInstance().login(low, "secret");
+        UserRankData lower = new RankApi().getRankList(5000L, "all", "today").getMyRank();
+        assertEquals(10.0, lower.getScore(), 0.001);
+        assertTrue(lower.getRank() > 1);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.SubTabViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.ChannelSubTab;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.TagSubTab;
@@ -74,6 +75,7 @@ public class TopicTabPresenterTest {
 
     @Test
     public void aLoginTabWithoutAUserOnlyShowsItsName() {
+        AccountManager.getInstance().logout(); // another test may have left a user signed in
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SubTabReportView view = new SubTabReportView(activity);
         activity.setContentView(view);

@@ -49,6 +49,8 @@ public class FollowManagerTest {
     @Before
     public void setUp() {
         CallalinConfig.init(RuntimeEnvironment.getApplication());
+        // the account stand-in outlives the test's app: a user an earlier test class signed in stays
+        AccountManager.getInstance().clearUser();
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.callalin.android.account.AccountManager;
+
 import cn.callalin.android.saturn.core.topiclist.mvp.model.SubTabViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.ChannelSubTab;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.TagSubTab;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommunityTestApp.class)
 public class TopicTabPresenterTest {
+
+    @Before
+    public void setUp() {
+        // the account stand-in outlives the test's app: a user an earlier test class signed in stays
+        AccountManager.getInstance().clearUser();
+    }
 
     @Test
     public void filtersGoIntoEveryTagTabOnTheNextPick() {

@@ -110,7 +110,9 @@ public class ResultAndRankScreenTest {
         ExerciseScreens.signIn();
         RankFragment rank = rankTab();
         RecyclerView national = nationwideLoaded(rank);
-        assertEquals("上岸小陈", text(row(national, R.id.first, null).findViewById(R.id.first), R.id.tv_name));
+        // Other tests' exams of today rank too: the seeded users are looked for among the top three.
+        assertTrue(topThree(national).contains("上岸小陈"));
+        assertTrue(!topThree(national).contains("备考第100天"));
 
         rank.requireView().findViewById(R.id.tv_filter).performClick();
         Field field = RankFragment.class.getDeclaredField("filterPopup");
@@ -120,7 +122,16 @@ public class ResultAndRankScreenTest {
         ((android.view.ViewGroup) popup.getContentView()).getChildAt(2).performClick();
         ExerciseScreens.idle();
         assertEquals("月", text(rank.requireView(), R.id.tv_filter));
-        PastPapersTestSupport.waitFor(() -> "备考第100天".equals(
-                text(row(nationwide(rank), R.id.first, null).findViewById(R.id.first), R.id.tv_name)));
+        PastPapersTestSupport.waitFor(() -> topThree(nationwide(rank)).contains("备考第100天"));
+    }
+
+    /** The names in the top-three row of a ranking (the best three scores of the period). */
+    private static List<String> topThree(RecyclerView list) {
+        View top = list == null ? null : row(list, R.id.first, null);
+        List<String> names = new ArrayList<>();
+        for (int slot : top == null ? new int[0] : new int[]{R.id.first, R.id.second, R.id.third}) {
+            names.add(text(top.findViewById(slot), R.id.tv_name));
+        }
+        return names;
     }
 }

@@ -57,7 +57,11 @@ class MineTabTest {
 
     @Test
     fun signedOutUserIsAskedToSignInAndLinksNeedIt() {
+        // a user signs out, as the app's listeners see it (an earlier test may have left any state)
+        AccountManager.getInstance().login("mine-out-" + System.nanoTime(), "secret")
+        shadowOf(Looper.getMainLooper()).idle()
         AccountManager.getInstance().logout()
+        shadowOf(Looper.getMainLooper()).idle()
         val (activity, root) = show()
         assertEquals("立即登录", text(root, R.id.tv_name))
         assertEquals("登录后可同步我的练习记录及错题", text(root, R.id.tv_desc))

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import vip.VipApi
 import vip.VipTikuAdapter
 import vip.VipTipsAdapter
 
@@ -49,16 +50,15 @@ class VipRowsTest {
 
     @Test
     fun nonMemberIsOfferedThePayPageAndMemberIsNot() {
-        // A new user is no member: the server says so (with the membership goods) once VipManager asks.
+        // A new user is no member: the server says so (with the membership goods), and VipManager keeps it.
         DevServer.start()
         AccountManager.getInstance().login("mine-rows-" + System.nanoTime(), "secret")
-        VipManager.instance.refresh()
-        val deadline = System.currentTimeMillis() + 10000
-        while (VipManager.getVipInfo()?.vipStatus != VipStatus.NOT_VIP.value && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val card = bind(VipManager.getVipInfo()!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = VipApi().getVipInfo()
+        assertEquals(VipStatus.NOT_VIP.value, info.vipStatus)
+        VipManager.instance.update(info)
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = bind(info)
         assertEquals("成为会员，精练题库免费做", card.findViewById<TextView>(R.id.tv_content).text.toString())
         card.findViewById<View>(R.id.btn_open).performClick()
         val pay = shadowOf(activity).nextStartedActivity

@@ -28,7 +28,8 @@ class VipManager private constructor() {
             }
 
             override fun onLogout(user: AuthUser) {
-                refresh()
+                // Signed out: no one's membership is known (the server answers no guest).
+                vipInfo.postValue(null)
             }
         })
     }

@@ -20,6 +20,7 @@ import java.util.function.Supplier;
 
 import arch.BaseRecyclerFragment;
 import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.api.LoginApi;
 import cn.selnotia.app.android.R;
 import cn.selnotia.app.android.exercise.provider.ExamResultDataProvider;
 import cn.selnotia.app.android.exercise.provider.PaperDataProvider;
@@ -62,7 +63,10 @@ final class ExerciseScreens {
     /** Signs a new user in and returns the name. */
     static String signIn() throws Exception {
         String userName = "exercise-" + (++userCount) + "-" + System.nanoTime();
-        AccountManager.getInstance().login(userName, "secret");
+        // Listeners an earlier test's app left on the account (its start-up sync) are not woken: they
+        // would take this test's pending exam logs.
+        AccountManager.getInstance().login(new LoginApi().login(userName, "secret"), false, "test");
+        AccountManager.getInstance().setUserName(userName);
         idle();
         return userName;
     }

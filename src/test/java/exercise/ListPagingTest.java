@@ -80,7 +80,7 @@ public class ListPagingTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NumberListFragment fragment = new NumberListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle();
+        PastPapersTestSupport.waitFor(() -> fragment.items.size() == 11); // pages load off the main thread
 
         assertEquals(11, fragment.items.size());
         assertEquals("row 0", fragment.items.get(0));
@@ -91,7 +91,7 @@ public class ListPagingTest {
         list.measure(1080, 2400);
         list.layout(0, 0, 1080, 2400);
         settle(list);
-        idle();
+        PastPapersTestSupport.waitFor(() -> fragment.items.size() == 21);
         assertEquals("[null, 1]", fragment.cursors.toString());
         assertEquals(21, fragment.items.size());
         assertEquals("row 19", fragment.items.get(19));

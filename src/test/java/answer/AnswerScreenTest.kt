@@ -1,7 +1,6 @@
 package answer
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,7 +11,6 @@ import app.paper.source.LocalQuestionChapter
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.gongkao.dataproviders.answer.AnswerDataProviderImpl
-import cn.callalin.android.core.config.CallalinConfig
 import answerloader.LabelCodeListSource
 import app.paper.NewPaperLoader
 import app.paper.source.ExamRecordSource
@@ -25,20 +23,11 @@ import app.paper.source.UuidPaperFilter
 import cn.selnotia.app.android.answer.ChoiceQuestionFragment
 import app.answer.ui.UnsupportedQuestionFragment
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
-import cn.selnotia.app.android.answer.QuestionFragmentFactory
 import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl
-import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
-import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
-import cn.selnotia.app.android.gongkao.dataproviders.answer.BottomBarItemCreatorImpl
-import cn.selnotia.app.android.model.dataprovider.ConfigProvider
-import cn.selnotia.app.android.model.entity.common.LabelItem
 import datasource.QuestionStateManager
-import devserver.DevServer
-import locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,18 +45,6 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = AnswerTestApp::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AnswerScreenTest {
-
-    @Before
-    fun setUp() {
-        DevServer.start()
-        CallalinConfig.init(org.robolectric.RuntimeEnvironment.getApplication())
-        ServiceLocator.register(AnswerDataProvider::class.java, AnswerDataProviderImpl::class.java)
-        ServiceLocator.register(BottomBarItemCreator::class.java, BottomBarItemCreatorImpl::class.java)
-        ServiceLocator.register(QuestionFragmentFactory::class.java, QuestionFragmentFactoryImpl::class.java)
-        ServiceLocator.register(ConfigProvider::class.java, object : ConfigProvider() {
-            override fun getCurrentLabelIds(): List<LabelItem> = emptyList()
-        })
-    }
 
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

@@ -9,24 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.answer.ui.QuestionFragment
 import app.db.dao.ExamDao
 import cn.callalin.android.account.AccountManager
-import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
-import cn.selnotia.app.android.answer.QuestionFragmentFactory
-import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl
-import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
-import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider
 import cn.selnotia.app.android.answerresult.ExamResultActivity
 import cn.selnotia.app.android.exercise.QuestionWrongAndFavoriteActivity
 import cn.selnotia.app.android.exercise.provider.ExamResultDataProvider
 import cn.selnotia.app.android.exercise.provider.QuestionFavoriteDataProvider
-import cn.selnotia.app.android.gongkao.dataproviders.answer.AnswerDataProviderImpl
-import cn.selnotia.app.android.gongkao.dataproviders.answer.BottomBarItemCreatorImpl
-import cn.selnotia.app.android.model.dataprovider.ConfigProvider
 import cn.selnotia.app.android.model.dataprovider.impl.ExamResultDataProviderImpl
 import cn.selnotia.app.android.model.dataprovider.impl.QuestionFavoriteDataProviderImpl
-import cn.selnotia.app.android.model.entity.common.LabelItem
-import devserver.DevServer
 import locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,16 +41,8 @@ class HandInAndFavouriteTest {
 
     @Before
     fun setUp() {
-        DevServer.start()
-        CallalinConfig.init(RuntimeEnvironment.getApplication())
-        ServiceLocator.register(AnswerDataProvider::class.java, AnswerDataProviderImpl::class.java)
-        ServiceLocator.register(BottomBarItemCreator::class.java, BottomBarItemCreatorImpl::class.java)
-        ServiceLocator.register(QuestionFragmentFactory::class.java, QuestionFragmentFactoryImpl::class.java)
         ServiceLocator.register(ExamResultDataProvider::class.java, ExamResultDataProviderImpl::class.java)
         ServiceLocator.register(QuestionFavoriteDataProvider::class.java, QuestionFavoriteDataProviderImpl::class.java)
-        ServiceLocator.register(ConfigProvider::class.java, object : ConfigProvider() {
-            override fun getCurrentLabelIds(): List<LabelItem> = emptyList()
-        })
         AccountManager.getInstance().login("answer-" + System.nanoTime(), "secret")
         ShadowLooper.idleMainLooper()
     }

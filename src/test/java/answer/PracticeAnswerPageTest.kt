@@ -5,23 +5,11 @@ import androidx.fragment.app.Fragment
 import app.answer.ui.AnswerConfig
 import app.answer.ui.PracticeAnswerFragment
 import app.answer.ui.QuestionFragment
-import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
-import cn.selnotia.app.android.answer.QuestionFragmentFactory
-import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl
-import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
-import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider
-import cn.selnotia.app.android.gongkao.dataproviders.answer.AnswerDataProviderImpl
-import cn.selnotia.app.android.gongkao.dataproviders.answer.BottomBarItemCreatorImpl
-import cn.selnotia.app.android.model.dataprovider.ConfigProvider
-import cn.selnotia.app.android.model.entity.common.LabelItem
-import devserver.DevServer
-import locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,18 +28,6 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = AnswerTestApp::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class PracticeAnswerPageTest {
-
-    @Before
-    fun setUp() {
-        DevServer.start()
-        CallalinConfig.init(RuntimeEnvironment.getApplication())
-        ServiceLocator.register(AnswerDataProvider::class.java, AnswerDataProviderImpl::class.java)
-        ServiceLocator.register(BottomBarItemCreator::class.java, BottomBarItemCreatorImpl::class.java)
-        ServiceLocator.register(QuestionFragmentFactory::class.java, QuestionFragmentFactoryImpl::class.java)
-        ServiceLocator.register(ConfigProvider::class.java, object : ConfigProvider() {
-            override fun getCurrentLabelIds(): List<LabelItem> = emptyList()
-        })
-    }
 
     @Test
     fun showAnswerRecordsTheQuestionAndShowsTheReferenceAnswer() {

@@ -1,16 +1,16 @@
 package util;
 
-import android.content.res.Resources;
+import app.util.DimensionUtils;
 
 /**
- * Converts dp to pixels with the screen's density.
+ * The dp conversion under the names its callers use; app.util.DimensionUtils does the work.
  */
 public final class DensityUtils {
     private DensityUtils() {
     }
 
     public static int dp2px(float dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        return DimensionUtils.dipToPx(dp);
     }
 
     public static int dip2px(float dp) {

@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Null-safe string checks.
+ * Null-safe string checks under this package name; util.StringUtils holds them.
  */
 public final class StringUtils {
 
@@ -9,7 +9,7 @@ public final class StringUtils {
     }
 
     public static boolean isEmpty(String value) {
-        return value == null || value.length() == 0;
+        return util.StringUtils.isEmpty(value);
     }
 
     public static boolean isNotEmpty(String value) {

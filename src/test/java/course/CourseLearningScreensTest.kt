@@ -1,0 +1,70 @@
+package course
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.course.binder.CategoryItem
+import cn.callalin.android.account.AccountManager
+import cn.selnotia.app.android.R
+import cn.selnotia.app.android.arch.sharedata.DataHolder
+import cn.selnotia.app.android.course.CourseLearningActivity
+import cn.selnotia.app.android.course.CourseVideoActivity
+import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity
+import cn.selnotia.app.android.model.entity.study.CourseDetailEntity
+import devserver.DevServer
+import kj0.g_2
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** Learning an owned course: its outline, its video player and the teacher's contact card. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CourseTestApp::class)
+class CourseLearningScreensTest {
+    @Before
+    fun setUp() = CourseTestSupport.startServer()
+
+    /** Signs the user in as the owner of course 801 and opens its learning screen as its callers do. */
+    private fun openOwnedCourse(userName: String): CourseLearningActivity {
+        AccountManager.getInstance().login(userName, "secret")
+        ShadowLooper.idleMainLooper()
+        DevServer.grantGoods(userName, 3001L)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CourseLearningActivity.start(host, 801L, "行测数量关系精讲")
+        return Robolectric.buildActivity(CourseLearningActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    private fun rows(learning: CourseLearningActivity): RecyclerView {
+        val list = learning.findViewById<RecyclerView>(R.id.list)
+        CourseTestSupport.waitFor { (list.adapter as g_2).a().isNotEmpty() }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10000)
+        return list
+    }
+
+    @Test
+    fun anOwnedCourseListsItsChaptersAndAVideoRowOpensThePlayer() {
+        val learning = openOwnedCourse("course-outline-learner")
+        val list = rows(learning)
+        assertEquals("行测数量关系精讲", learning.findViewById<android.widget.TextView>(R.id.name).text.toString())
+        assertEquals("3节课", learning.findViewById<android.widget.TextView>(R.id.period).text.toString())
+        val items = (list.adapter as g_2).a()
+        assertEquals(listOf("第一章 基础公式", "工程问题", "行程问题", "第二章 速算技巧"), items.map {
+            if (it is CategoryItem) it.title else (it as ChapterVideoEntity).name
+        })
+
+        // The second video of the first chapter opens the player on the course, at that video.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val started = shadowOf(learning).nextStartedActivity
+        assertEquals(CourseVideoActivity::class.java.name, started.component!!.className)
+        assertEquals(80112L, started.getLongExtra(CourseVideoActivity.EXTRA_CHAPTER_VIDEO_ID, -1L))
+        val detail = DataHolder.getInstance().get<CourseDetailEntity>(
+            started.getLongExtra(CourseVideoActivity.EXTRA_COURSE_DETAIL_ID, -1L))
+        assertEquals(801L, detail!!.courseId)
+    }
+}

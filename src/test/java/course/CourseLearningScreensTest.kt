@@ -1,7 +1,13 @@
 package course
 
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.api.CourseApi
+import app.common.AppForegroundState
 import app.course.binder.CategoryItem
 import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
@@ -10,9 +16,13 @@ import cn.selnotia.app.android.course.CourseLearningActivity
 import cn.selnotia.app.android.course.CourseVideoActivity
 import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity
 import cn.selnotia.app.android.model.entity.study.CourseDetailEntity
+import cn.selnotia.app.android.player.SelnotiaPlayerView
 import devserver.DevServer
 import kj0.g_2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Learning an owned course: its outline, its video player and the teacher's contact card. */
@@ -51,8 +62,8 @@ class CourseLearningScreensTest {
     fun anOwnedCourseListsItsChaptersAndAVideoRowOpensThePlayer() {
         val learning = openOwnedCourse("course-outline-learner")
         val list = rows(learning)
-        assertEquals("行测数量关系精讲", learning.findViewById<android.widget.TextView>(R.id.name).text.toString())
-        assertEquals("3节课", learning.findViewById<android.widget.TextView>(R.id.period).text.toString())
+        assertEquals("行测数量关系精讲", learning.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("3节课", learning.findViewById<TextView>(R.id.period).text.toString())
         val items = (list.adapter as g_2).a()
         assertEquals(listOf("第一章 基础公式", "工程问题", "行程问题", "第二章 速算技巧"), items.map {
             if (it is CategoryItem) it.title else (it as ChapterVideoEntity).name
@@ -66,5 +77,40 @@ class CourseLearningScreensTest {
         val detail = DataHolder.getInstance().get<CourseDetailEntity>(
             started.getLongExtra(CourseVideoActivity.EXTRA_COURSE_DETAIL_ID, -1L))
         assertEquals(801L, detail!!.courseId)
+    }
+
+    @Test
+    fun theChosenVideoPlaysAfterTheMobileDataTipAndItsProgressIsKept() {
+        AppForegroundState.enable()
+        val learning = openOwnedCourse("course-video-learner")
+        rows(learning).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val intent = shadowOf(learning).nextStartedActivity
+        val controller = Robolectric.buildActivity(CourseVideoActivity::class.java, intent).setup()
+        val video = controller.get()
+        assertEquals("行程问题", video.findViewById<TextView>(R.id.title).text.toString())
+
+        // On mobile data nothing plays until the user agrees to use it.
+        val playerView = video.findViewById<SelnotiaPlayerView>(R.id.fullscreen_player_view).playerView
+        assertNull(playerView.player)
+        val tip = ShadowDialog.getLatestDialog() as AlertDialog
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val player = playerView.player!!
+        assertEquals("https://video.example/70012.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(player.playWhenReady)
+
+        // Leaving through the exit overlay keeps the video as the one learned, here and on the server.
+        video.onBackPressedDispatcher.onBackPressed()
+        assertFalse(player.playWhenReady)
+        video.findViewById<View>(R.id.finish).performClick()
+        assertTrue(video.isFinishing)
+        controller.pause()
+        val detail = DataHolder.getInstance().get<CourseDetailEntity>(
+            intent.getLongExtra(CourseVideoActivity.EXTRA_COURSE_DETAIL_ID, -1L))!!
+        assertEquals(70012L, detail.learnVideoId)
+        assertEquals(2, detail.courseChapters[0].chapterVideos[1].viewStatus)
+        CourseTestSupport.waitFor {
+            CourseApi().getCourseDetail(801L).courseChapters[0].chapterVideos[1].viewStatus == 2
+        }
     }
 }

@@ -214,7 +214,7 @@ final class DevApi {
         routes.put("/api/open/course/recent-learn.htm", r -> page(courses.recentLearn(r.user), r));
         routes.put("/api/open/course/packet.htm", r -> courses.packet(r.number("coursePacketId")));
         routes.put("/api/open/course/vip-courses.htm", r -> page(courses.vipCourses(r.number("relatedId")), r));
-        routes.put("/api/open/course/detail.htm", r -> courses.detail(r.user, r.number("courseId")));
+        routes.put("/api/open/course/detail.htm", r -> courses.detail(r.user, r.number("courseId"), baseUrl));
         routes.put("/api/open/goods/course-goods.htm", r -> courses.courseGoods(r.number("goodsId")));
         routes.put("/api/open/course/update-progress.htm", r -> courses.updateProgress(r.signedIn(), r.number("courseId"),
                 r.number("videoId"), r.number("chapterVideoId"), r.number("progress")));
@@ -245,6 +245,9 @@ final class DevApi {
     synchronized Reply handle(String path, Map<String, String> query, byte[] body) {
         if (path.startsWith("/files/ebook/") && path.endsWith(".epub")) {
             return ebookFile(path, query);
+        }
+        if (path.startsWith("/files/qr/") && path.endsWith(".png")) {
+            return new Reply(DevCourses.QR_IMAGE, "image/png");
         }
         Route route = routes.get(path);
         if (route == null) {

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -136,6 +137,10 @@ final class DevCourses {
     static final int TYPE_VIDEO = 2;
     static final int TYPE_PACKET = 3;
     static final int TYPE_GROUP = 4;
+
+    /** The picture behind each teacher's contact QR address: a 1x1 black PNG placeholder. */
+    static final byte[] QR_IMAGE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==");
 
     static final long PACKET_ID = 901L;
     static final long GROUP_ID = 951L;
@@ -376,9 +381,9 @@ final class DevCourses {
     /**
      * The course with its chapters; a video may be watched (1) when the user owns the course or it
      * is free, is a trial (2) when it is one, and is locked (0) otherwise. Records the course as
-     * learned by the user.
+     * learned by the user. The contact is the QR image of the course's first teacher, under baseUrl.
      */
-    JSONObject detail(DevStore.User user, long courseId) {
+    JSONObject detail(DevStore.User user, long courseId, String baseUrl) {
         Course course = course(courseId);
         boolean owned = owns(user, course);
         Map<Long, Object[]> mine = learnedOf(user.id);
@@ -425,6 +430,7 @@ final class DevCourses {
         json.put("duration", course.period() * 45 + "分钟");
         json.put("period", course.period());
         json.put("learnVideoId", learnVideoId);
+        json.put("contactUrl", baseUrl + "/files/qr/" + course.teachers.get(0).id + ".png");
         json.put("courseChapters", chapters);
         JSONArray teachers = new JSONArray();
         for (Teacher teacher : course.teachers) {

@@ -1,7 +1,11 @@
 package course
 
 import android.content.DialogInterface
+import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -9,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.CourseApi
 import app.common.AppForegroundState
 import app.course.binder.CategoryItem
+import app.teacher.ContactTeacherDialog
 import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.arch.sharedata.DataHolder
@@ -32,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** Learning an owned course: its outline, its video player and the teacher's contact card. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,5 +118,25 @@ class CourseLearningScreensTest {
         CourseTestSupport.waitFor {
             CourseApi().getCourseDetail(801L).courseChapters[0].chapterVideos[1].viewStatus == 2
         }
+    }
+
+    @Test
+    fun theContactCardShowsTheTeachersQrAndSavesItToThePictures() {
+        val learning = openOwnedCourse("course-contact-learner")
+        val contact = learning.findViewById<View>(R.id.contact)
+        CourseTestSupport.waitFor { contact.visibility == View.VISIBLE }
+        contact.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ContactTeacherDialog
+        val qr = dialog.findViewById<ImageView>(R.id.qr_image)
+        CourseTestSupport.waitFor { qr.drawable is BitmapDrawable }
+
+        // Saving goes to the shared pictures (no permission asked from Q on); without WeChat it stops there.
+        dialog.findViewById<TextView>(R.id.contact).performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = shadowOf(learning.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals(Environment.DIRECTORY_PICTURES, saved.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertEquals("未安装微信，无法跳转", ShadowToast.getTextOfLatestToast())
+        assertFalse(dialog.isShowing)
     }
 }

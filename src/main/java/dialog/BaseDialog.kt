@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * A message dialog: a title, a message and up to two buttons, or a custom view. A button click
- * calls its listener, then dismisses the dialog.
+ * A message dialog: a title, a message and up to two buttons, or a custom view (under the title
+ * when one is given). A button click calls its listener, then dismisses the dialog.
  */
 open class BaseDialog(private val dialogParams: DialogParams) : Dialog(dialogParams.context) {
     private var messageView: TextView? = null
@@ -34,7 +34,12 @@ open class BaseDialog(private val dialogParams: DialogParams) : Dialog(dialogPar
         setCanceledOnTouchOutside(dialogParams.canceledOnTouchOutside)
         val customView = dialogParams.customView
         if (customView != null) {
-            setContentView(customView)
+            // A title given with a custom view shows above it.
+            setContentView(if (dialogParams.title.isNullOrEmpty()) customView else LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(titleView())
+                addView(customView)
+            })
             return
         }
         val padding = (16 * context.resources.displayMetrics.density).toInt()
@@ -43,11 +48,7 @@ open class BaseDialog(private val dialogParams: DialogParams) : Dialog(dialogPar
             setPadding(padding, padding, padding, padding)
         }
         if (!dialogParams.title.isNullOrEmpty()) {
-            content.addView(TextView(context).apply {
-                text = dialogParams.title
-                textSize = 17f
-                gravity = Gravity.CENTER
-            })
+            content.addView(titleView())
         }
         messageView = TextView(context).apply {
             text = dialogParams.message
@@ -60,6 +61,12 @@ open class BaseDialog(private val dialogParams: DialogParams) : Dialog(dialogPar
         addButton(buttons, dialogParams.positiveText, dialogParams.positiveListener, DialogInterface.BUTTON_POSITIVE)
         content.addView(buttons)
         setContentView(content)
+    }
+
+    private fun titleView() = TextView(context).apply {
+        text = dialogParams.title
+        textSize = 17f
+        gravity = Gravity.CENTER
     }
 
     private fun addButton(parent: LinearLayout, text: CharSequence?, listener: DialogInterface.OnClickListener?, which: Int) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -128,6 +129,8 @@ class CourseLearningScreensTest {
         contact.performClick()
         val dialog = ShadowDialog.getLatestDialog() as ContactTeacherDialog
         val qr = dialog.findViewById<ImageView>(R.id.qr_image)
+        val title = (qr.parent.parent as ViewGroup).getChildAt(0) as TextView
+        assertEquals("添加老师微信，领取干货资料", title.text.toString())
         CourseTestSupport.waitFor { qr.drawable is BitmapDrawable }
 
         // Saving goes to the shared pictures (no permission asked from Q on); without WeChat it stops there.

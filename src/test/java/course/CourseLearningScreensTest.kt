@@ -1,5 +1,6 @@
 package course
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
@@ -116,6 +117,9 @@ class CourseLearningScreensTest {
             intent.getLongExtra(CourseVideoActivity.EXTRA_COURSE_DETAIL_ID, -1L))!!
         assertEquals(70012L, detail.learnVideoId)
         assertEquals(2, detail.courseChapters[0].chapterVideos[1].viewStatus)
+        shadowOf(learning).receiveResult(intent, Activity.RESULT_CANCELED, null)
+        val row = rows(learning).findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.current_label).visibility)
         CourseTestSupport.waitFor {
             CourseApi().getCourseDetail(801L).courseChapters[0].chapterVideos[1].viewStatus == 2
         }

@@ -10,6 +10,7 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.exercise.SpecialExerciseActivity
 import cn.selnotia.app.android.exercise.StrengthenExerciseActivity
+import cn.selnotia.app.android.gongkao.dataproviders.answer.AnswerDataProviderImpl
 import devserver.DevServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +70,10 @@ class ExerciseEntrancesTest {
         assertEquals(5000L, answer.getLongExtra("label_id", 0L))
         assertEquals(8, answer.getIntExtra("answer_type", -1))
         assertEquals(102L, answer.getLongExtra("related_id", 0L))
+        // the answer page of these extras holds the category's 8 questions of the bank
+        val questions = AnswerDataProviderImpl(answer.extras!!).questionCodeListDataSource!!.load().chapterList.single().questions
+        assertEquals(listOf("xc-0002", "xc-0007"), questions.take(2).map { it.code })
+        assertEquals(8, questions.size)
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Reads a label's question bank (databases/<labelId>/question.db): the label name in t_label and
- * the questions in t_question (code, style, chapter, sort).
+ * the questions in t_question (code, style, chapter, sort, tag_id: the category).
  */
 object LocalQuestionDao {
 
@@ -82,9 +82,15 @@ object LocalQuestionDao {
     @JvmStatic
     fun queryClassifiedChapters(labelId: Long, code: String?): PaperChaptersWithCurrentEntity = getPaperChapters(labelId, code)
 
+    /** The label's questions of one category (its tag). */
     @JvmStatic
-    fun queryQuestionCodes(labelId: Long, userId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId), null)
+    fun queryQuestionCodes(labelId: Long, tagId: Long, checkCode: String?): QuestionCodesWithCurrentEntity {
+        val codes = read(labelId, emptySet<String>()) { db ->
+            db.rawQuery("select code from t_question where tag_id=?", arrayOf(tagId.toString()))
+                .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toSet() }
+        }
+        return QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId).filter { it.code in codes }, null)
+    }
 
     /**
      * The label's questions whose known status (LocalCache, 0 undone, 1 right, 2 wrong, -1 not

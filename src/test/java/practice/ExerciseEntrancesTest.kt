@@ -92,5 +92,7 @@ class ExerciseEntrancesTest {
         assertEquals(10, answer.getIntExtra("answer_type", -1))
         assertEquals(20, answer.getIntExtra("question_count", 0))
         assertTrue(answer.getBooleanExtra("undone_first", false))
+        // the answer page of these extras asks the server for a round of 20
+        assertEquals(20, AnswerDataProviderImpl(answer.extras!!).questionCodeListDataSource!!.load().chapterList.single().questions.size)
     }
 }

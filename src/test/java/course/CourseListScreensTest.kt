@@ -2,15 +2,28 @@ package course
 
 import android.view.View
 import android.widget.TextView
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.api.CourseApi
+import app.course.binder.MoreItem
+import app.course.ui.CourseFragment
+import app.teacher.CourseGroupSubjectFragment
 import app.teacher.RecentLearnFragment
+import app.teacher.SubjectListFragment
+import arch.BaseRecyclerFragment
 import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.course.CourseCenterActivity
+import cn.selnotia.app.android.course.CourseChannelSectionActivity
+import cn.selnotia.app.android.course.CourseDetailActivity
+import cn.selnotia.app.android.course.CourseGroupActivity
 import cn.selnotia.app.android.course.CourseLearningActivity
+import cn.selnotia.app.android.model.entity.study.CourseGroupSubjectEntity
+import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity
 import cn.selnotia.app.android.model.entity.study.LearnRecord
 import devserver.DevServer
+import kj0.g_2
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -53,5 +66,54 @@ class CourseListScreensTest {
         val learn = shadowOf(activity).nextStartedActivity
         assertEquals(CourseLearningActivity::class.java.name, learn.component!!.className)
         assertEquals(802L, learn.getLongExtra(CourseLearningActivity.EXTRA_COURSE_ID, -1L))
+    }
+
+    @Test
+    fun courseGroupRowOfTheCourseTabListsTheGroupsCourses() {
+        val intent = tapRowOfTheCourseTab { it is CourseGroupSubjectEntity }
+        assertEquals(CourseGroupActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(CourseGroupActivity::class.java, intent).setup().get()
+        val group = activity.supportFragmentManager.fragments.filterIsInstance<CourseGroupSubjectFragment>().single()
+        assertEquals(listOf("行测数量关系精讲", "申论高分写作课"), rowTitles(group))
+    }
+
+    @Test
+    fun moreRowOfASectionListsItsCoursesAndACourseOpensItsDetail() {
+        val intent = tapRowOfTheCourseTab { it is MoreItem }
+        assertEquals(CourseChannelSectionActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(CourseChannelSectionActivity::class.java, intent).setup().get()
+        val section = activity.supportFragmentManager.fragments.filterIsInstance<SubjectListFragment>().single()
+        assertEquals(listOf("行测数量关系精讲", "申论高分写作课", "行测申论全程班", "笔试系统课（组合）"), rowTitles(section))
+
+        section.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(3002L, detail.getLongExtra(CourseDetailActivity.EXTRA_GOODS_ID, -1L))
+    }
+
+    /** Taps the first row of the recommended channel that matches and returns the screen it starts. */
+    private fun tapRowOfTheCourseTab(match: (Any?) -> Boolean): Intent {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val channel = CourseFragment.newInstance(1L)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, channel).commitNow()
+        val list = channel.requireView().findViewById<RecyclerView>(R.id.recycle_view)
+        CourseTestSupport.waitFor { (list.adapter as g_2).a().any(match) }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10000)
+        val row = list.findViewHolderForAdapterPosition((list.adapter as g_2).a().indexOfFirst(match))!!.itemView
+        // The "more" row takes taps on its text only.
+        (row.findViewById<View>(R.id.tv_click_more) ?: row).performClick()
+        return shadowOf(host).nextStartedActivity
+    }
+
+    /** The titles the list's rows show, once its first page is in. */
+    private fun rowTitles(fragment: BaseRecyclerFragment<*>): List<String> {
+        CourseTestSupport.waitFor { fragment.items.any { it is CourseSubjectEntity } }
+        val list = fragment.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10000)
+        return (0 until list.adapter!!.itemCount).mapNotNull {
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_title)?.text?.toString()
+        }
     }
 }

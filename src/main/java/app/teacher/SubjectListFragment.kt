@@ -91,6 +91,7 @@ class SubjectListFragment : BaseRecyclerFragment<Any>() {
                     CourseChannelApi().getSubjectsByLabelId(labelId, cursor)
                 }
                 val tagData = CommonPageData<Any>()
+                tagData.copyOf(commonPageData)
                 // Each SubjectEntity is unwrapped to its detailData so the adapter sees the
                 // concrete types registered in registerItemViews. A null detailData is still
                 // added.
@@ -101,7 +102,6 @@ class SubjectListFragment : BaseRecyclerFragment<Any>() {
                     }
                     tagData.itemList = dataList
                 }
-                tagData.copyOf(commonPageData)
                 return tagData
             }
 

@@ -6,6 +6,8 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api.CourseApi
+import app.route.DataProviderRegistry
+import app.route.NavRoutes
 import app.course.binder.MoreItem
 import app.course.ui.CourseFragment
 import app.teacher.CourseGroupSubjectFragment
@@ -22,6 +24,9 @@ import cn.selnotia.app.android.course.CourseLearningActivity
 import cn.selnotia.app.android.model.entity.study.CourseGroupSubjectEntity
 import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity
 import cn.selnotia.app.android.model.entity.study.LearnRecord
+import cn.selnotia.app.android.model.entity.study.MyCourseInfo
+import cn.selnotia.app.android.vip.VipCourseFragment
+import cn.selnotia.app.android.vip.VipSubjectActivity
 import devserver.DevServer
 import kj0.g_2
 import org.junit.Assert.assertEquals
@@ -34,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The course lists reached from the Mine tab and the course tab: recent learning, a course group, a section. */
+/** The course lists reached from the Mine tab and the course tab: recent learning, a course group, a section, VIP courses. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CourseTestApp::class)
 class CourseListScreensTest {
@@ -89,6 +94,30 @@ class CourseListScreensTest {
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(CourseDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(3002L, detail.getLongExtra(CourseDetailActivity.EXTRA_GOODS_ID, -1L))
+    }
+
+    @Test
+    fun vipCoursesPageListsTheMembershipCoursesOfTheLabelAndARowOpensItsDetail() {
+        DataProviderRegistry.registerProviders()
+        NavRoutes.registerAll()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        VipSubjectActivity.start(host, VipSubjectActivity.TYPE_COURSE)
+        val activity = Robolectric.buildActivity(VipSubjectActivity::class.java,
+            shadowOf(host).nextStartedActivity).setup().get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<VipCourseFragment>().first()
+        CourseTestSupport.waitFor { page.items.any { it is MyCourseInfo } }
+        assertEquals(listOf("行测数量关系精讲"), page.items.filterIsInstance<MyCourseInfo>().map { it.name })
+        val list = page.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10000)
+        val row = list.findViewHolderForAdapterPosition(page.items.indexOfFirst { it is MyCourseInfo })!!.itemView
+        assertEquals("行测数量关系精讲", row.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("3节课", row.findViewById<TextView>(R.id.course_period).text.toString())
+
+        row.performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(3001L, detail.getLongExtra(CourseDetailActivity.EXTRA_GOODS_ID, -1L))
     }
 
     /** Taps the first row of the recommended channel that matches and returns the screen it starts. */

@@ -17,10 +17,13 @@ final class DevData {
     static final long LABEL_SHENLUN = 5001L;
 
     /**
-     * Question style of a single-choice question, of a subjective question without options (named
-     * by its description) and of an essay (shenlun) question.
+     * Question style of a single-choice, a multiple-choice and an indefinite-choice (不定项) question,
+     * of a subjective question without options (named by its description) and of an essay (shenlun)
+     * question.
      */
     static final int STYLE_SINGLE_CHOICE = 1;
+    static final int STYLE_MULTIPLE_CHOICE = 2;
+    static final int STYLE_INDEFINITE_CHOICE = 4;
     static final int STYLE_SUBJECTIVE = 5;
     static final int STYLE_ESSAY = 10;
 
@@ -374,7 +377,10 @@ final class DevData {
                 analysis = "正确答案为" + options.get(0) + "。";
             }
             String code = String.format("xc-%04d", i);
-            questions.put(code, new Question(code, LABEL_XINGCE, tagId, STYLE_SINGLE_CHOICE, "单选题", content,
+            // As in the bundled bank: the last two are a 多选题 and a 不定项 (each with one right key).
+            int style = i == 39 ? STYLE_MULTIPLE_CHOICE : i == 40 ? STYLE_INDEFINITE_CHOICE : STYLE_SINGLE_CHOICE;
+            String styleDesc = i == 39 ? "多选题" : i == 40 ? "不定项" : "单选题";
+            questions.put(code, new Question(code, LABEL_XINGCE, tagId, style, styleDesc, content,
                     options, keys[right], analysis, 5, Collections.<Long>emptyList(), Collections.<String>emptyList()));
         }
         // One subjective question without options: it is answered by showing its reference answer.

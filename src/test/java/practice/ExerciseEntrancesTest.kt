@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.route.DataProviderRegistry
 import app.route.NavRoutes
+import cache.LocalCache
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.exercise.SpecialExerciseActivity
@@ -74,6 +75,31 @@ class ExerciseEntrancesTest {
         val questions = AnswerDataProviderImpl(answer.extras!!).questionCodeListDataSource!!.load().chapterList.single().questions
         assertEquals(listOf("xc-0002", "xc-0007"), questions.take(2).map { it.code })
         assertEquals(8, questions.size)
+    }
+
+    @Test
+    fun specialExerciseEntrancesOpenTheQuestionsTheyName() {
+        LocalCache.questionStatusCache.save(null)
+        LocalCache.markRight("xc-0001")
+        LocalCache.markWrong("xc-0002")
+        LocalCache.markUndone("xc-0003")
+        SpecialExerciseActivity.start(app, 5000L)
+        val activity = Robolectric.buildActivity(SpecialExerciseActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().get()
+        val entrances = activity.findViewById<RecyclerView>(R.id.entrance_list)
+        entrances.measure(0, 0)
+        entrances.layout(0, 0, 1080, 1920)
+        fun questionsOf(title: String): List<String> {
+            (0 until entrances.childCount).map { entrances.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tv_name).text.toString() == title }.performClick()
+            val answer = startedAnswerPage()
+            return AnswerDataProviderImpl(answer.extras!!).questionCodeListDataSource!!.load()
+                .chapterList.single().questions.map { it.code }
+        }
+        // the bank's last two questions are a 多选题 and a 不定项
+        assertEquals((1..38).map { "xc-%04d".format(it) }, questionsOf("单选题"))
+        // all but the two answered ones; one marked undone counts as undone
+        assertEquals((3..40).map { "xc-%04d".format(it) }, questionsOf("未做题"))
     }
 
     @Test

@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Reads a label's question bank (databases/<labelId>/question.db): the label name in t_label and
- * the questions in t_question (code, style, chapter, sort, tag_id: the category).
+ * the questions in t_question (code, style, chapter, sort, tag_id: the category, difficulty: 1 简单,
+ * 2 中等, 3 困难, kept for 申论).
  */
 object LocalQuestionDao {
 
@@ -82,13 +83,16 @@ object LocalQuestionDao {
     @JvmStatic
     fun queryClassifiedChapters(labelId: Long, code: String?): PaperChaptersWithCurrentEntity = getPaperChapters(labelId, code)
 
+    /** The codes of the label's questions whose [column] holds [value]. */
+    private fun queryCodesWhere(labelId: Long, column: String, value: Long): Set<String> = read(labelId, emptySet()) { db ->
+        db.rawQuery("select code from t_question where $column=?", arrayOf(value.toString()))
+            .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toSet() }
+    }
+
     /** The label's questions of one category (its tag). */
     @JvmStatic
     fun queryQuestionCodes(labelId: Long, tagId: Long, checkCode: String?): QuestionCodesWithCurrentEntity {
-        val codes = read(labelId, emptySet<String>()) { db ->
-            db.rawQuery("select code from t_question where tag_id=?", arrayOf(tagId.toString()))
-                .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toSet() }
-        }
+        val codes = queryCodesWhere(labelId, "tag_id", tagId)
         return QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId).filter { it.code in codes }, null)
     }
 
@@ -102,41 +106,58 @@ object LocalQuestionDao {
             checkCode
         )
 
+    /** The label's questions of one style (1 单选, 2 多选, 4 不定项), with [checkCode] as the current question. */
+    private fun queryByStyle(labelId: Long, checkCode: String?, style: Int): QuestionCodesWithCurrentEntity =
+        QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId).filter { it.style == style }, checkCode)
+
+    /** The label's questions of one difficulty (1 简单, 2 中等, 3 困难), with [checkCode] as the current question. */
+    private fun queryByDifficulty(labelId: Long, checkCode: String?, difficulty: Long): QuestionCodesWithCurrentEntity {
+        val codes = queryCodesWhere(labelId, "difficulty", difficulty)
+        return QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId).filter { it.code in codes }, checkCode)
+    }
+
+    /** 专项练习 易错题 (type 0): the questions answered wrong. */
     @JvmStatic
     fun queryAnalysisQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        queryByStatus(labelId, checkCode) { true }
+        queryByStatus(labelId, checkCode) { it == 2 }
 
+    /** 专项练习 未做题 (type 1): the questions with no status or status 0. */
     @JvmStatic
     fun queryWrongQuestions(labelId: Long): List<BaseQuestionData> =
-        queryByStatus(labelId, null) { it == 2 }.questions
+        queryByStatus(labelId, null) { it <= 0 }.questions
 
-    /** Favourites are kept on the server only; none are known locally. */
+    /** 专项练习 已做题 (type 2): the questions answered right or wrong. */
     @JvmStatic
     fun queryCollectedQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        QuestionCodesWithCurrentEntity(emptyList(), checkCode)
+        queryByStatus(labelId, checkCode) { it == 1 || it == 2 }
 
+    /** 专项练习 单选题 (type 3). */
     @JvmStatic
     fun queryMissedQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        queryByStatus(labelId, checkCode) { it <= 0 }
+        queryByStyle(labelId, checkCode, 1)
 
-    /** Marks live on the answer screen only; none are kept locally. */
+    /** 专项练习 多选题 (type 4). */
     @JvmStatic
     fun queryMarkedQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        QuestionCodesWithCurrentEntity(emptyList(), checkCode)
+        queryByStyle(labelId, checkCode, 2)
 
+    /** 专项练习 不定项 (type 5). */
     @JvmStatic
     fun queryNotWrongQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        queryByStatus(labelId, checkCode) { it == 1 }
+        queryByStyle(labelId, checkCode, 4)
 
+    /** Type 6, which no 专项练习 entrance opens: the questions answered wrong. */
     @JvmStatic
     fun queryOftenWrongQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
         queryByStatus(labelId, checkCode) { it == 2 }
 
+    /** 专项练习 困难题 (type 7, 申论). */
     @JvmStatic
     fun querySimulatedWrongQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        queryByStatus(labelId, checkCode) { it == 2 }
+        queryByDifficulty(labelId, checkCode, 3)
 
+    /** 专项练习 简单题 (type 8, 申论). */
     @JvmStatic
     fun queryVipWrongQuestions(labelId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        queryByStatus(labelId, checkCode) { it == 2 }
+        queryByDifficulty(labelId, checkCode, 1)
 }

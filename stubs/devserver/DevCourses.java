@@ -618,15 +618,17 @@ final class DevCourses {
     }
 
     JSONObject courseGoods(long goodsId) {
+        // a packet's goods (e.g. the 强化班 of a course) is sold under its own goods id
+        long[] packet = packetGoods.get(goodsId);
         for (Course course : courses.values()) {
-            if (course.goodsId == goodsId) {
+            if (course.goodsId == goodsId || packet != null && packet[2] == course.id) {
                 JSONObject data = new JSONObject(true);
                 data.put("courseId", course.id);
                 data.put("name", course.name);
                 JSONObject json = new JSONObject(true);
                 json.put("goodsId", goodsId);
                 json.put("name", course.name);
-                json.put("price", course.price);
+                json.put("price", packet != null && packet[0] == 9012L ? course.price + 100 : course.price);
                 json.put("vipPrice", course.vipPrice);
                 json.put("vip", course.vipPrice > 0);
                 json.put("data", data);

@@ -4,6 +4,7 @@ import advert.AdManager
 import android.app.Activity
 import android.app.Application
 import cn.callalin.android.sdk.advert.ad.AdOptions
+import cn.callalin.android.sdk.priv.item.reward.BaiduJkRewardWrapLoader
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,8 +20,13 @@ import org.robolectric.annotation.Config
 class RewardFlowTest {
     private val codeId = "945000420"
 
+    private val baiduPositionId = "7001421"
+
     @After
-    fun clearFill() = TTAdSdk.setFill(codeId, null)
+    fun clearFill() {
+        TTAdSdk.setFill(codeId, null)
+        BaiduJkRewardWrapLoader.setFill(baiduPositionId, false)
+    }
 
     @Test
     fun rewardVideoPlaysAndReportsLoadedThenDismissed() {
@@ -48,6 +54,22 @@ class RewardFlowTest {
         waitFor("reward error") { callback.error != null || callback.loaded != null }
         assertNotNull(callback.error)
         assertEquals(0, callback.dismissed)
+        server.stop()
+    }
+
+    @Test
+    fun baiduRewardVideoPlaysThroughTheBaiduLoaderAndItsCloseDismisses() {
+        val server = startAdServer()
+        BaiduJkRewardWrapLoader.setFill(baiduPositionId, true)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val callback = RecordingCallback()
+
+        AdManager.getInstance().loadRewardAd(activity, AdOptions.Builder(421).build(), callback)
+        waitFor("reward played") { callback.dismissed > 0 || callback.error != null }
+
+        assertEquals(listOf(42101), callback.loaded!!.map { it.adItem.advertId })
+        assertEquals(1, callback.dismissed)
+        waitFor("view count") { server.count("view", 42101) == 1 }
         server.stop()
     }
 }

@@ -18,9 +18,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ThirdPartyReforgeTest {
     private val posId = "8863364436303842593"
+    private val nativePosId = "1107001408"
 
     @After
-    fun clearFill() = GDTAdSdk.setFill(posId, null)
+    fun clearFill() {
+        GDTAdSdk.setFill(posId, null)
+        GDTAdSdk.setFill(nativePosId, null)
+    }
 
     private fun loadPopup(): RecordingCallback {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -57,6 +61,23 @@ class ThirdPartyReforgeTest {
         assertEquals(listOf(40801), callback.loaded!!.map { it.adItem.advertId })
         waitFor("deny track") { server.count("proxyRequestSuccess", 40802) == 1 }
         assertEquals(0, server.uploads().size)
+        server.stop()
+    }
+
+    @Test
+    fun tencentNative10ItemTakesTheLoadedAdsDescriptionImageAndIcon() {
+        val server = startAdServer()
+        val image = server.baseUrl() + "/images/ad.png"
+        GDTAdSdk.setFill(nativePosId, GDTAdSdk.Fill("原生标题", "原生描述", image, "$image?icon"))
+
+        val callback = loadPopup()
+
+        val item = callback.loaded!!.single { it.adItem.advertId == 40804 }.adItem
+        assertEquals("原生描述", item.subTitle)
+        assertEquals(listOf(image), item.content.images.map { it.image })
+        assertEquals("$image?icon", item.itemIconUrl)
+        waitFor("proxy upload") { server.uploads().size == 1 }
+        assertEquals("原生标题", JSON.parseObject(server.uploads()[0]).getJSONObject("content").getString("title"))
         server.stop()
     }
 }

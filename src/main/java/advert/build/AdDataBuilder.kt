@@ -136,6 +136,7 @@ object AdDataBuilder : DataBuilder {
     private fun reforgeList(param: AdRequestExtras, adLoadResult: AdLoadResult) {
         val handledIds = mutableListOf<Int>()
         var handleFail = 0
+        val size = adLoadResult.ad().list.size
         reforger?.let { forge ->
             groupByPriority(adLoadResult.ad().list).toList().forEach { adItems ->
                 try {
@@ -155,10 +156,9 @@ object AdDataBuilder : DataBuilder {
                 }
             }
         }
-        // Failed groups are counted against the current list size, which earlier groups may have
-        // shrunk. When every item is removed, 0 >= 0 also triggers the retry. The retry runs on a
-        // clone with proxy ads ignored.
-        if (handleFail >= adLoadResult.ad().list.size) {
+        // Failed groups are counted against the list size before reforging: only when every item
+        // failed (or there was none) does the retry run, on a clone with proxy ads ignored.
+        if (handleFail >= size) {
             val params_retry = param.clone()
             params_retry.config().setIgnoreProxyAd(true)
             ReportLogger.logger.report("所有第三方拉取失败", "广告位Id:" + adLoadResult.ad().id)

@@ -25,12 +25,16 @@ public final class AdServer extends NanoHTTPD {
     public static final String PROXY_PATH = "/api/open/v3/advert-sdk/proxy-sdk-content.htm";
     public static final String IMAGE_PATH = "/images/ad.png";
 
-    /** The ad list it ships: space id, advert id, type, title, image size, click url, proxy config. */
+    /**
+     * The ad list it ships: space id, advert id, type, title, image size, click url, proxy config
+     * (platform:appId:positionId[:configType[:customType]]; an item with a custom type is a native 1.0 item, type 1).
+     */
     private static final Object[][] ITEMS = {
             {52, 5202, "proxy-sdk", "百度开屏", 1080, 1920, null, "baidu:a1b2c3d4:7001052:startUpImage"},
             {52, 5201, "image", "开屏推荐", 1080, 1920, "https://ad.example.com/landing/5201", null},
             {408, 40803, "proxy-sdk", "头条弹窗", 600, 800, null, "toutiao:5001121:945123456"},
             {408, 40802, "proxy-sdk", "第三方弹窗", 600, 800, null, "tencent:1101152570:8863364436303842593"},
+            {408, 40804, "proxy-sdk", "腾讯原生弹窗", 600, 800, null, "tencent:1101152570:1107001408:media:1"},
             {408, 40801, "image", "弹窗活动", 600, 800, "https://ad.example.com/landing/40801", null},
             {409, 40901, "image", "首页图片广告", 600, 800, "https://ad.example.com/landing/40901", null},
             {406, 40601, "image", "练习横幅一", 690, 200, "https://ad.example.com/landing/40601", null},
@@ -41,6 +45,7 @@ public final class AdServer extends NanoHTTPD {
             {312, 31201, "image", "首页轮播一", 750, 300, "https://ad.example.com/landing/31201", null},
             {312, 31202, "image", "首页轮播二", 750, 300, "https://ad.example.com/landing/31202", null},
             {420, 42001, "proxy-sdk", "激励视频", 1080, 1920, null, "toutiao:5001121:945000420:reward"},
+            {421, 42101, "proxy-sdk", "百度激励视频", 1080, 1920, null, "baidu:a1b2c3d4:7001421:reward"},
     };
 
     private static final byte[] PNG = {-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 2, 0, 0, 0,
@@ -175,6 +180,10 @@ public final class AdServer extends NanoHTTPD {
                 params.put("key", third[0] + "-" + row[1]);
                 if (third.length > 3) {
                     params.put("configType", third[3]);
+                }
+                if (third.length > 4) {
+                    params.put("type", 1);
+                    params.put("customType", Integer.parseInt(third[4]));
                 }
                 JSONArray deny = new JSONArray();
                 deny.add("博彩");

@@ -76,6 +76,7 @@ class ThirdPartyReforgeTest {
         assertEquals("原生描述", item.subTitle)
         assertEquals(listOf(image), item.content.images.map { it.image })
         assertEquals("$image?icon", item.itemIconUrl)
+        waitFor("view count") { server.count("view", 40804) == 1 }
         waitFor("proxy upload") { server.uploads().size == 1 }
         assertEquals("原生标题", JSON.parseObject(server.uploads()[0]).getJSONObject("content").getString("title"))
         server.stop()

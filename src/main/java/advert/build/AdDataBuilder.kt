@@ -136,9 +136,9 @@ object AdDataBuilder : DataBuilder {
     private fun reforgeList(param: AdRequestExtras, adLoadResult: AdLoadResult) {
         val handledIds = mutableListOf<Int>()
         var handleFail = 0
-        val size = adLoadResult.ad().list.size
+        val groups = groupByPriority(adLoadResult.ad().list)
         reforger?.let { forge ->
-            groupByPriority(adLoadResult.ad().list).toList().forEach { adItems ->
+            groups.forEach { adItems ->
                 try {
                     // A group already marked "reforged" is not fetched again, but its ids still
                     // count as handled.
@@ -156,9 +156,9 @@ object AdDataBuilder : DataBuilder {
                 }
             }
         }
-        // Failed groups are counted against the list size before reforging: only when every item
-        // failed (or there was none) does the retry run, on a clone with proxy ads ignored.
-        if (handleFail >= size) {
+        // Only when every group failed (or there was none) does the retry run, on a clone with
+        // proxy ads ignored.
+        if (handleFail >= groups.size) {
             val params_retry = param.clone()
             params_retry.config().setIgnoreProxyAd(true)
             ReportLogger.logger.report("所有第三方拉取失败", "广告位Id:" + adLoadResult.ad().id)

@@ -4,10 +4,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
+import app.db.dao.DownloadItemDao
+import app.db.dao.EpubChaptersDao
 import app.ebook.reader.EpubReader
+import app.ebook.ui.EpubDownloadDialog
+import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
+import cn.selnotia.app.android.ebook.EBookCheckActivity
 import cn.selnotia.app.android.ebook.epubreader.EpubActivity
+import com.alibaba.fastjson.JSON
+import devserver.DevServer
 import digest.DigestUtils
 import digest.Md5Utils
 import org.junit.Assert.assertEquals
@@ -20,12 +26,16 @@ import org.readium.r2.navigator.pager.R2PagerAdapter
 import org.readium.r2.navigator.pager.R2ViewPager
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import pager.PageFragment
+import util.core.IntentExtras
+import java.io.File
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ReaderTestApp::class)
@@ -70,6 +80,40 @@ class EpubActivityTest {
         assertEquals("第二章", activity.findViewById<TextView>(R.id.tv_chapter_name).text.toString())
         assertTrue(pageText(activity).contains("上山打老虎"))
         assertEquals("/OEBPS/text/ch2.xhtml", EpubReader.getBook(11)!!.locator!!.href)
+        EpubReader.stopServer()
+    }
+
+    /** Runs the main looper, its clock going on with time, until [value] gives a result (downloads and loads run off it). */
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun aBookNotYetDownloadedIsFetchedStoredAndOpened() {
+        DevServer.start()
+        AccountManager.getInstance().login("epub-download", "secret")
+        DownloadItemDao.findByItem("epub", 405)?.let { DownloadItemDao.delete(it) }
+        val app = RuntimeEnvironment.getApplication()
+
+        val check = Robolectric.buildActivity(EBookCheckActivity::class.java, EBookCheckActivity.createIntent(app, 405)).setup().get()
+        await { ShadowDialog.getLatestDialog() as? EpubDownloadDialog }
+        val reader = await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == EpubActivity::class.java.name } }
+
+        // the download is recorded and its file kept where the reader opens it from
+        val row = DownloadItemDao.findByItem("epub", 405)!!
+        val path = reader.getStringExtra("publicationPath")!!
+        assertEquals(EpubReader.getBook(405)!!.path, path)
+        assertEquals(row.md5, Md5Utils.bytesToHexString(DigestUtils.digest(File(path).inputStream())))
+        assertEquals(405L, reader.getLongExtra("bookId", -1))
+        assertEquals(2, JSON.parseArray(EpubChaptersDao.findByBookId(405)!!.chapters).size)
+        assertEquals("申论规范词句手册", IntentExtras.getPublication(reader)!!.metadata.title)
+        assertTrue(check.isFinishing)
         EpubReader.stopServer()
     }
 }

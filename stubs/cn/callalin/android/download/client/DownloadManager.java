@@ -1,6 +1,7 @@
 // Stand-in for the maker SDK's download manager (cn.callalin.android.download.client.DownloadManager).
 // It downloads for real: each request is fetched on a background thread into its store file, with
-// progress, status and completion events posted to the listeners on the main thread. Records are kept
+// the new download's id (to the enqueue callback), progress, status and completion events posted
+// to the listeners on the main thread. Records are kept
 // in the app's preferences so a finished download is found again after a restart.
 // Status codes: 1 pending, 2 paused, 8 running, 16 failed, 32 successful.
 package cn.callalin.android.download.client;
@@ -103,7 +104,7 @@ public final class DownloadManager {
         remove(id);
     }
 
-    public void enqueue(Request request, ResultCallback<Long> callback) {
+    public void enqueue(Request request, final ResultCallback<Long> callback) {
         long id;
         synchronized (store) {
             id = store.getLong(KEY_LAST_ID, 0) + 1;
@@ -112,13 +113,13 @@ public final class DownloadManager {
         DownloadEntity entity = new DownloadEntity(id, request.url, request.storeFile.getPath(), request.group, STATUS_PENDING);
         entities.put(id, entity);
         save(entity);
-        if (callback != null) {
-            callback.onResult(id);
-        }
         final long addedId = id;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (callback != null) {
+                    callback.onResult(addedId);
+                }
                 for (download.DownloadListener listener : managerListeners) {
                     listener.onDownloadAdded(addedId);
                 }

@@ -1,8 +1,8 @@
 // Stand-in for the maker SDK's download manager (cn.callalin.android.download.client.DownloadManager).
 // It downloads for real: each request is fetched on a background thread into its store file, with
 // the new download's id (to the enqueue callback), progress, status and completion events posted
-// to the listeners on the main thread. Records are kept
-// in the app's preferences so a finished download is found again after a restart.
+// to the listeners on the main thread. Records are kept in the app's preferences so a finished
+// download is found again after a restart.
 // Status codes: 1 pending, 2 paused, 8 running, 16 failed, 32 successful.
 package cn.callalin.android.download.client;
 

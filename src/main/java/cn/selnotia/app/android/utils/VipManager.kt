@@ -18,7 +18,8 @@ import vip.VipApi
  * and the way into buying it: the pay page for the membership goods.
  */
 class VipManager private constructor() {
-    private val vipInfo = MutableLiveData<VipInfo?>()
+    // Starts known as "no membership", so a guest (whom the server never answers) sees the offer.
+    private val vipInfo = MutableLiveData<VipInfo?>(null)
 
     init {
         // Membership belongs to the signed-in user: ask again whenever that user changes.

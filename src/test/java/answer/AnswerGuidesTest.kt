@@ -27,6 +27,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import support.waitUntil
 
 /** The answer screen's guides: the first-open tip and the toasts at the ends of the question pager. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,13 +115,4 @@ class AnswerGuidesTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-        assertTrue(condition())
-    }
 }

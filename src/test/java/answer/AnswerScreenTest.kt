@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
+import support.waitUntil
 
 /**
  * The answer screen opened through AnswerActivity's own start: order practice of the 行测 label
@@ -45,16 +46,6 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = AnswerTestApp::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AnswerScreenTest {
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-        assertTrue(condition())
-    }
 
     @Test
     fun orderPracticeCountsARightAndAWrongAnswer() {

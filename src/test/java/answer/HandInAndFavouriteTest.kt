@@ -32,6 +32,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
+import support.waitUntil
 
 /** Handing in a mock exam from the answer screen, and favouriting a question there. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,16 +46,6 @@ class HandInAndFavouriteTest {
         ServiceLocator.register(QuestionFavoriteDataProvider::class.java, QuestionFavoriteDataProviderImpl::class.java)
         AccountManager.getInstance().login("answer-" + System.nanoTime(), "secret")
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-        assertTrue(condition())
     }
 
     /** Opens the answer screen as AnswerActivity.start asks and waits for the first question's options. */

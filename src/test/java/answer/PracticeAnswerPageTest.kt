@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
+import support.waitUntil
 
 /**
  * A question without options (style 5) on the answer screen gets the practice page: 显示答案
@@ -61,13 +62,4 @@ class PracticeAnswerPageTest {
         return found.filter { it.isShown }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-        assertTrue(condition())
-    }
 }

@@ -1,7 +1,6 @@
 package practice
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.route.DataProviderRegistry
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import support.waitUntil
 
 /** The practice tab's exercise screens: what they list, and the answer page a tap opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +38,6 @@ class ExerciseEntrancesTest {
         NavRoutes.registerAll()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
-
     private fun startedAnswerPage(): Intent {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(AnswerActivity::class.java.name, started.component!!.className)
@@ -59,7 +50,7 @@ class ExerciseEntrancesTest {
         val activity = Robolectric.buildActivity(SpecialExerciseActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().get()
         val categories = activity.findViewById<RecyclerView>(R.id.category_list)
-        waitFor { (categories.adapter?.itemCount ?: 0) > 0 }
+        waitUntil { (categories.adapter?.itemCount ?: 0) > 0 }
         assertEquals(8, activity.findViewById<RecyclerView>(R.id.entrance_list).adapter!!.itemCount)
         categories.measure(0, 0)
         categories.layout(0, 0, 1080, 1920)

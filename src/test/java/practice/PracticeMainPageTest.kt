@@ -1,6 +1,5 @@
 package practice
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -18,7 +17,6 @@ import cn.selnotia.app.android.model.dataprovider.impl.UserExerciseDataProviderI
 import devserver.DevServer
 import locator.ServiceLocator
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,20 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import support.waitUntil
 
 /** Page 1 of the practice home: the 申论 page's sections and its 顺序练习 entrance. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PracticeTestApp::class)
 class PracticeMainPageTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun shenLunPageShowsItsSectionsAndOpensOrderPractice() {
@@ -58,13 +48,13 @@ class PracticeMainPageTest {
         // The summary replaces the placeholder: none of the 申论 bank's 8 questions done by a new user.
         val practice = page.findViewById<View>(R.id.practice_layout)
         val subtitle = practice.findViewById<TextView>(R.id.main_entrance_subtitle)
-        waitFor { subtitle.text.toString() == "0/8" }
+        waitUntil { subtitle.text.toString() == "0/8" }
         // The label's headlines, courses and books each show their section.
         val headlines = page.findViewById<View>(R.id.toutiao_layout)
-        waitFor { headlines.visibility == View.VISIBLE }
+        waitUntil { headlines.visibility == View.VISIBLE }
         assertEquals(2, headlines.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
-        waitFor { page.findViewById<View>(R.id.lecture_room_layout).visibility == View.VISIBLE }
-        waitFor { page.findViewById<View>(R.id.ebook_layout).visibility == View.VISIBLE }
+        waitUntil { page.findViewById<View>(R.id.lecture_room_layout).visibility == View.VISIBLE }
+        waitUntil { page.findViewById<View>(R.id.ebook_layout).visibility == View.VISIBLE }
 
         practice.findViewById<View>(R.id.main_entrance).performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

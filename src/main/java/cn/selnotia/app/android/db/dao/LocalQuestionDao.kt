@@ -83,18 +83,19 @@ object LocalQuestionDao {
     @JvmStatic
     fun queryClassifiedChapters(labelId: Long, code: String?): PaperChaptersWithCurrentEntity = getPaperChapters(labelId, code)
 
-    /** The codes of the label's questions whose [column] holds [value]. */
-    private fun queryCodesWhere(labelId: Long, column: String, value: Long): Set<String> = read(labelId, emptySet()) { db ->
-        db.rawQuery("select code from t_question where $column=?", arrayOf(value.toString()))
-            .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toSet() }
+    /** The label's questions whose [column] holds [value]. */
+    private fun queryQuestionsWhere(labelId: Long, column: String, value: Long): List<BaseQuestionData> {
+        val codes = read(labelId, emptySet()) { db ->
+            db.rawQuery("select code from t_question where $column=?", arrayOf(value.toString()))
+                .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toSet() }
+        }
+        return queryLocalQuestions(labelId).filter { it.code in codes }
     }
 
     /** The label's questions of one category (its tag). */
     @JvmStatic
-    fun queryQuestionCodes(labelId: Long, tagId: Long, checkCode: String?): QuestionCodesWithCurrentEntity {
-        val codes = queryCodesWhere(labelId, "tag_id", tagId)
-        return QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId).filter { it.code in codes }, null)
-    }
+    fun queryQuestionCodes(labelId: Long, tagId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
+        QuestionCodesWithCurrentEntity(queryQuestionsWhere(labelId, "tag_id", tagId), null)
 
     /**
      * The label's questions whose known status (LocalCache, 0 undone, 1 right, 2 wrong, -1 not
@@ -111,10 +112,8 @@ object LocalQuestionDao {
         QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId).filter { it.style == style }, checkCode)
 
     /** The label's questions of one difficulty (1 简单, 2 中等, 3 困难), with [checkCode] as the current question. */
-    private fun queryByDifficulty(labelId: Long, checkCode: String?, difficulty: Long): QuestionCodesWithCurrentEntity {
-        val codes = queryCodesWhere(labelId, "difficulty", difficulty)
-        return QuestionCodesWithCurrentEntity(queryLocalQuestions(labelId).filter { it.code in codes }, checkCode)
-    }
+    private fun queryByDifficulty(labelId: Long, checkCode: String?, difficulty: Long): QuestionCodesWithCurrentEntity =
+        QuestionCodesWithCurrentEntity(queryQuestionsWhere(labelId, "difficulty", difficulty), checkCode)
 
     /** 专项练习 易错题 (type 0): the questions answered wrong. */
     @JvmStatic

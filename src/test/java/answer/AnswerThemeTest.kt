@@ -2,6 +2,7 @@ package answer
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import answer.theme.AnswerTheme
@@ -48,7 +49,13 @@ class AnswerThemeTest {
         val activity = open()
         assertEquals(Color.parseColor("#FFFFFFFF"), background(activity))
 
-        activity.findViewById<SelnotiaTitleBar>(R.id.title_bar).rightIcon.performClick()
+        // A tap on the gear's centre: the 背题模式 text lies beside it, not on it.
+        val bar = activity.findViewById<SelnotiaTitleBar>(R.id.title_bar)
+        val gear = bar.rightIcon
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (gear.left + gear.right) / 2f, gear.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
         val settings = ShadowDialog.getLatestDialog() as AlertDialog
         settings.listView.performItemClick(null, 2, 2L)
         ShadowLooper.idleMainLooper()

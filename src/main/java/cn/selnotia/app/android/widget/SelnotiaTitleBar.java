@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * The screens' title bar: a back icon on the left, the title in the middle, and on the right an
- * icon and a text, both hidden until a screen uses them.
+ * icon and, left of it, a text, both hidden until a screen uses them.
  */
 public class SelnotiaTitleBar extends RelativeLayout {
     private final ImageView leftIcon;
@@ -47,6 +47,7 @@ public class SelnotiaTitleBar extends RelativeLayout {
         rightIcon = new ImageView(context);
         rightIcon.setPadding(padding, padding, padding, padding);
         rightIcon.setVisibility(GONE);
+        rightIcon.setId(generateViewId());
         LayoutParams rightIconParams = new LayoutParams(size, size);
         rightIconParams.addRule(ALIGN_PARENT_RIGHT);
         rightIconParams.addRule(CENTER_VERTICAL);
@@ -58,7 +59,9 @@ public class SelnotiaTitleBar extends RelativeLayout {
         rightText.setPadding(padding, 0, padding, 0);
         rightText.setVisibility(GONE);
         LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rightTextParams.addRule(ALIGN_PARENT_RIGHT);
+        // Beside the icon, or at the right edge while the icon is hidden.
+        rightTextParams.addRule(LEFT_OF, rightIcon.getId());
+        rightTextParams.alignWithParent = true;
         rightTextParams.addRule(CENTER_VERTICAL);
         addView(rightText, rightTextParams);
     }

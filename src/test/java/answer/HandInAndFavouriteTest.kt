@@ -102,6 +102,9 @@ class HandInAndFavouriteTest {
         assertTrue(favourite.isSelected)
         // The favourite is added on the server in the background; the list screen reads it there.
         waitUntil { ServiceLocator.get(QuestionFavoriteDataProvider::class.java).getFavoriteCount(5000L).count == 1 }
+        // Opened again, the question shows as a favourite.
+        val again = openAnswerScreen { AnswerActivity.start(app, 5000L, 0) }
+        assertTrue(again.findViewById<LinearLayout>(R.id.bottom_left).getChildAt(0).isSelected)
 
         QuestionWrongAndFavoriteActivity.start(app, 5000L, 1)
         val list = Robolectric.buildActivity(QuestionWrongAndFavoriteActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.answer.ui.AnswerConfig
+import app.api.ExerciseApi
 import app.answer.ui.CountUpTimer
 import app.db.dao.ChapterRepository
 import app.db.dao.ExamDao
@@ -127,6 +128,7 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
         val dataProvider = provider ?: return
         loadStateLiveData.value = LoadState.loading()
         CallalinConfig.execute {
+            loadFavorites()
             val result = DataResult.runCatching { loadCodeList(dataProvider) }
             val codes = result.data
             if (codes != null) {
@@ -398,6 +400,12 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun isFavorite(code: String): Boolean = favorites.contains(code)
+
+    /** The label's favourites (question-favorite/list-all), before the first question shows; none for a guest. */
+    private fun loadFavorites() {
+        DataResult.runCatching { ExerciseApi().listAllFavoriteQuestions(labelId) }
+            .data?.questions?.forEach { favorites.add(it.code) }
+    }
 
     /** Adds or removes the current question from the server's favourites; [callback] gets the outcome. */
     fun setFavorite(favorite: Boolean, callback: ResultCallback<Boolean>?) {

@@ -24,8 +24,8 @@ class DraftButtonBinder : AnswerViewBinder() {
         })
         view?.setOnClickListener { view ->
             StatisticUtils.onStatEvent(owner as? ExamHost, "点击草稿")
-            // A click only ever turns the draft on; nothing here sets showDraft back to false.
-            model.showDraft().value = true
+            // A click turns the draft paper on, the next one off again.
+            model.showDraft().value = model.showDraft().value != true
             LiveBus.post(DraftEvent())
             val spKey = "tip_draft"
             // The tip shows at most once: the flag defaults to true and is cleared before the

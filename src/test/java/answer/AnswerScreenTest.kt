@@ -1,6 +1,7 @@
 package answer
 
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -25,6 +26,7 @@ import app.answer.ui.UnsupportedQuestionFragment
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
+import cn.selnotia.app.android.widget.DraftPaperView
 import datasource.QuestionStateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +77,42 @@ class AnswerScreenTest {
         assertEquals("1", (counts.getChildAt(1) as TextView).text.toString())
         // The progress item shows the current place: the second of 40.
         assertEquals("2/40", (counts.getChildAt(2) as TextView).text.toString())
+        // A choice page offers no share.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.share).visibility)
+    }
+
+    /** 草稿: the draft item lays the paper over the question; one finger writes, two drag; the item or back closes it. */
+    @Test
+    fun theDraftPaperWritesDragsAndCloses() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        AnswerActivity.start(app, 5000L, 0)
+        val activity = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val paper = activity.findViewById<DraftPaperView>(R.id.draft_paper)
+        val draft = activity.findViewById<LinearLayout>(R.id.bottom_left).getChildAt(1)
+        draft.performClick()
+        assertEquals(View.VISIBLE, paper.visibility)
+
+        touch(paper, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(paper, MotionEvent.ACTION_MOVE, 50f, 60f)
+        touch(paper, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50f, 60f, 100f, 60f)
+        touch(paper, MotionEvent.ACTION_MOVE, 30f, 100f, 80f, 100f)
+        assertEquals(1, paper.strokes.size)
+        assertEquals(20 to -40, paper.scrollX to paper.scrollY)
+
+        draft.performClick()
+        assertEquals(View.GONE, paper.visibility)
+        draft.performClick()
+        activity.onBackPressed()
+        assertEquals(View.GONE, paper.visibility)
+        assertTrue(!activity.isFinishing)
+    }
+
+    /** Sends [action] with the fingers at [xy] (x, y pairs) to [view]. */
+    private fun touch(view: View, action: Int, vararg xy: Float) {
+        val count = xy.size / 2
+        val properties = Array(count) { MotionEvent.PointerProperties().apply { id = it } }
+        val coords = Array(count) { MotionEvent.PointerCoords().apply { x = xy[2 * it]; y = xy[2 * it + 1] } }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
     }
 
     /** The code source the provider picks for each answer_type (and question type). */

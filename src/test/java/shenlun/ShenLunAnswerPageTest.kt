@@ -166,8 +166,10 @@ class ShenLunAnswerPageTest {
         val spanned = content.text as android.text.Spanned
         assertEquals(1, spanned.getSpans(0, spanned.length, UnderlineHelper.UserUnderlineSpan::class.java).size)
 
-        // The answer screen's share: the page in front builds the material and question image.
-        page<ShenLunQuestionFragment>(activity)!!.postShareEvent()
+        // The title bar's share: the page in front builds the material and question image.
+        val share = activity.findViewById<View>(R.id.title_bar).findViewById<View>(R.id.share)
+        assertEquals(View.VISIBLE, share.visibility)
+        share.performClick()
         waitUntil { ShadowDialog.getLatestDialog() is SharePreviewDialog }
 
         writeDraft(activity, "办事材料减少，群众更方便")

@@ -4,15 +4,20 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import answer.BottomBarItem
 import app.answer.shenlun.AnswerShenLunFragment
 import answer.theme.AnswerTheme
 import app.answer.ui.AnswerConfig
+import app.answer.ui.BaseAnswerFragment
 import app.answer.ui.CountUpTimer
 import app.answer.ui.QuestionBoundaryCallback
 import app.answer.ui.QuestionPagerAdapter
@@ -117,6 +122,7 @@ class AnswerActivity : SelnotiaBaseActivity() {
         titleBar.rightIcon.visibility = View.VISIBLE
         titleBar.rightIcon.setImageResource(R.drawable.selnotia__answer_theme_ic_setting)
         titleBar.rightIcon.setOnClickListener { showSettings() }
+        initShare()
         val rightText = titleBar.rightText
         rightText.visibility = View.VISIBLE
         if (answerType == 2) {
@@ -132,6 +138,36 @@ class AnswerActivity : SelnotiaBaseActivity() {
             }
         }
     }
+
+    /** 分享, beside the back icon: shown while the page in front offers it, a tap asks that page. */
+    private fun initShare() {
+        val share = ImageView(this)
+        share.id = R.id.share
+        val padding = AppUtils.dp2px(12)
+        share.setPadding(padding, padding, padding, padding)
+        share.setImageResource(R.drawable.selnotia__ic_share)
+        share.visibility = View.GONE
+        share.setOnClickListener { sharingPage(supportFragmentManager)?.postShareEvent() }
+        val params = RelativeLayout.LayoutParams(AppUtils.dp2px(48), AppUtils.dp2px(48))
+        params.leftMargin = AppUtils.dp2px(48)
+        params.addRule(RelativeLayout.CENTER_VERTICAL)
+        titleBar.addView(share, params)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = showShare(share)
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) = showShare(share)
+        }, true)
+    }
+
+    private fun showShare(share: View) {
+        share.visibility = if (sharingPage(supportFragmentManager) != null) View.VISIBLE else View.GONE
+    }
+
+    /** The page in front (resumed and shown, innermost first) that has its own share. */
+    private fun sharingPage(manager: FragmentManager): BaseAnswerFragment<*>? =
+        manager.fragments.filter { it.isResumed && it.isMenuVisible }.firstNotNullOfOrNull { fragment ->
+            sharingPage(fragment.childFragmentManager) ?: (fragment as? BaseAnswerFragment<*>)
+                ?.takeIf { it.javaClass.getMethod("postShareEvent").declaringClass != BaseAnswerFragment::class.java }
+        }
 
     private fun showElapsed(elapsed: Long) {
         val seconds = elapsed / 1000
@@ -171,6 +207,9 @@ class AnswerActivity : SelnotiaBaseActivity() {
             }
         })
         viewModel.getLoadStateLiveData().observe(this, Observer { state -> showState(state) })
+        viewModel.showDraft().observe(this, Observer { show ->
+            findViewById<View>(R.id.draft_paper).visibility = if (show == true) View.VISIBLE else View.GONE
+        })
         viewModel.moveNext().observe(this, Observer {
             pager.removeCallbacks(moveNextRunnable)
             pager.postDelayed(moveNextRunnable, AUTO_NEXT_DELAY_MS)
@@ -274,6 +313,10 @@ class AnswerActivity : SelnotiaBaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
+        if (viewModel.showDraft().value == true) {
+            viewModel.showDraft().value = false
+            return
+        }
         if (answerType != 2 || isFinishing) {
             super.onBackPressed()
             return

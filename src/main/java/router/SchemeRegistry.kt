@@ -3,11 +3,14 @@ package router
 import android.content.Context
 import android.net.Uri
 import cn.callalin.android.core.config.CallalinConfig
+import cn.selnotia.app.android.common.SelnotiaHtmlActivity
+import webview.WebViewExtraBuilder
 
 /**
  * Routes in-app urls to their handlers. A handler is registered for a url without query; a url
  * matches when its scheme, host and path equal the registered one. handle() starts the matching
- * handler with the activity in front (else the application) and says whether it took the url.
+ * handler with the activity in front (else the application) and says whether it took the url;
+ * open() also shows a web url that no handler takes in the app's H5 page.
  */
 object SchemeRegistry {
     private val handlers = LinkedHashMap<String, SchemeHandler>()
@@ -34,7 +37,7 @@ object SchemeRegistry {
     fun find(url: String?): SchemeHandler? {
         val key = keyOf(url) ?: return null
         return synchronized(handlers) {
-            handlers[key] ?: Uri.parse(url).path?.trimEnd('/')?.takeIf { it.isNotEmpty() }?.let { path ->
+            handlers[key] ?: Uri.parse(url).takeIf { isAppLinkHost(it.host) }?.path?.trimEnd('/')?.takeIf { it.isNotEmpty() }?.let { path ->
                 handlers.entries.firstOrNull { Uri.parse(it.key).path == path }?.value
             }
         }
@@ -57,6 +60,26 @@ object SchemeRegistry {
             false
         }
     }
+
+    /**
+     * Opens the url: its handler, or else an http(s) url that is no app link in the app's H5 page.
+     */
+    @JvmStatic
+    fun open(url: String?): Boolean {
+        if (find(url) != null) {
+            return handle(url, false)
+        }
+        val uri = Uri.parse(url ?: return false)
+        if (uri.scheme?.lowercase() !in listOf("http", "https") || isAppLinkHost(uri.host)) {
+            return false
+        }
+        val context: Context = CallalinConfig.getCurrentActivity() ?: CallalinConfig.getContext() ?: return false
+        SelnotiaHtmlActivity.launch(context, WebViewExtraBuilder(url).build())
+        return true
+    }
+
+    /** The app's links name hosts with a "nav" label, such as baodianjiaoyu.nav.callalin.cn. */
+    private fun isAppLinkHost(host: String?): Boolean = host?.lowercase()?.split('.')?.contains("nav") == true
 
     private fun keyOf(url: String?): String? {
         if (url.isNullOrBlank()) {

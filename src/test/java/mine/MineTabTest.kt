@@ -7,6 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.account.activity.LoginActivity
+import cn.callalin.android.account.activity.UserProfileActivity
+import cn.callalin.android.core.webview.HtmlExtra
+import cn.callalin.android.message.activity.MessageListActivity
+import cn.callalin.android.qichetoutiao.lib.news.ChannelNewsActivity
+import cn.selnotia.app.android.common.SelnotiaHtmlActivity
 import cn.selnotia.app.android.gongkao.R
 import cn.selnotia.app.android.gongkao.dataproviders.MineDataProviderImpl
 import cn.selnotia.app.android.gongkao.main.MyFragment
@@ -22,9 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import practice.PracticeFragmentAdapter
+import router.AdvertImageSaver
+import startup.SdkInitializer
 
 /** The Mine tab: header, VIP panel, per-label stats and links, signed out and signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,5 +101,42 @@ class MineTabTest {
 
         root.findViewById<View>(R.id.setting_consignee).performClick()
         assertEquals(ConsigneeListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private fun pageText(intent: android.content.Intent, page: Class<out android.app.Activity>) =
+        (Robolectric.buildActivity(page, intent).setup().get().findViewById<android.view.ViewGroup>(android.R.id.content)
+            .getChildAt(0) as TextView).text.toString()
+
+    @Test
+    fun feedbackOpensItsWebPageInTheH5Page() {
+        val (_, root) = show()
+        root.findViewById<View>(R.id.setting_feedback).performClick()
+        val page = started()
+        assertEquals(SelnotiaHtmlActivity::class.java.name, page.component?.className)
+        assertEquals("https://share.example/activity.example/subjecterror/feedback.html",
+            (page.getSerializableExtra(HtmlExtra.EXTRA_KEY) as HtmlExtra).originUrl)
+    }
+
+    @Test
+    fun signedInHeaderOpensTheProfileAndHotIssuesTheirNewsChannel() {
+        SdkInitializer.init(RuntimeEnvironment.getApplication())
+        val user = "mine-profile-" + System.nanoTime()
+        AccountManager.getInstance().login(user, "secret")
+        shadowOf(Looper.getMainLooper()).idle()
+        val (_, root) = show()
+        root.findViewById<View>(R.id.fl_user_info).performClick()
+        assertEquals(user, pageText(started(), UserProfileActivity::class.java))
+
+        AdvertImageSaver.openUrl("http://news.nav.example/channel/new_list?id=252&title=时政热点")
+        assertEquals("时政热点", pageText(started(), ChannelNewsActivity::class.java))
+    }
+
+    @Test
+    fun bellOpensTheMessagePage() {
+        val (_, root) = show()
+        root.findViewById<View>(R.id.message_center_view).performClick()
+        assertEquals(MessageListActivity::class.java.name, started().component?.className)
     }
 }

@@ -4,10 +4,15 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.common.PreferenceStore
+import app.course.ui.AdvertDialog
 import app.route.DataProviderRegistry
+import app.route.NavRoutes
 import app.route.UrlConfig
 import app.route.UserDataSyncManager
+import android.graphics.Bitmap
 import cn.callalin.android.account.AccountManager
+import cn.callalin.android.core.webview.HtmlExtra
+import cn.selnotia.app.android.common.SelnotiaHtmlActivity
 import cn.selnotia.app.android.gongkao.R
 import cn.selnotia.app.android.gongkao.main.MyFragment
 import cn.selnotia.app.android.gongkao.main.PrepareExamActivity
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** What MyApp registers at start: the routes of UrlConfig and the sign-in sync of UserDataSyncManager. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +51,19 @@ class RoutesAndSyncTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PrepareExamActivity::class.java.name, started.component?.className)
         assertFalse(started.getBooleanExtra(PrepareExamActivity.EXTRA_FIRST_SETUP, true))
+    }
+
+    @Test
+    fun advertLandingPageWithAnAppPathOpensInTheH5Page() {
+        NavRoutes.registerAll()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val url = "https://ad.example.com/vip/course"
+        AdvertDialog(host, Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888), url).show()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_advert).performClick()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SelnotiaHtmlActivity::class.java.name, started.component?.className)
+        assertEquals(url, (started.getSerializableExtra(HtmlExtra.EXTRA_KEY) as HtmlExtra).originUrl)
     }
 
     @Test

@@ -1,7 +1,8 @@
-/* Stand-in for the maker's message-centre SDK view: a bell icon; the message centre itself is not rebuilt, so a click opens nothing. */
+/* Stand-in for the maker's message-centre SDK view: a bell icon; a click opens the SDK's message page. */
 package cn.callalin.android.message.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -9,8 +10,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import cn.callalin.android.message.activity.MessageListActivity;
+
 public class MessageCenterView extends AppCompatImageView implements View.OnClickListener {
-    private int clicks;
 
     public MessageCenterView(Context context) {
         this(context, null);
@@ -26,9 +28,13 @@ public class MessageCenterView extends AppCompatImageView implements View.OnClic
         setOnClickListener(this);
     }
 
-    /** Counts the opening of the message centre; it has no page here. */
+    /** Opens the message page. */
     @Override
     public void onClick(View v) {
-        clicks++;
+        Intent intent = new Intent(getContext(), MessageListActivity.class);
+        if (!(getContext() instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        getContext().startActivity(intent);
     }
 }

@@ -3,6 +3,8 @@ package adtest
 import advert.AdManager
 import android.app.Activity
 import android.app.Application
+import android.widget.ImageView
+import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import com.alibaba.fastjson.JSON
 import com.qq.e.comm.managers.GDTAdSdk
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,6 +51,23 @@ class ThirdPartyReforgeTest {
         val upload = JSON.parseObject(server.uploads()[0])
         assertEquals("40802", upload.getString("advertId"))
         assertEquals("腾讯描述", upload.getJSONObject("content").getString("subTitle"))
+        server.stop()
+    }
+
+    @Test
+    fun tencentPopupShowsItsImageAndATapIsCountedOnce() {
+        val server = startAdServer()
+        GDTAdSdk.setFill(posId, GDTAdSdk.Fill("腾讯标题", "腾讯描述", server.baseUrl() + "/images/ad.png", null))
+
+        val callback = loadPopup()
+
+        val image = ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.adsdk__image)
+        waitFor("popup image") { image.drawable != null }
+        image.performClick()
+        waitFor("click count") { server.count("click", 40802) == 1 }
+        assertEquals(1, callback.dismissed)
+        repeat(50) { advance(0); Thread.sleep(10) }
+        assertEquals(1, server.count("click", 40802))
         server.stop()
     }
 

@@ -216,7 +216,8 @@ class AdDataManager(private val adView: AdView) {
 
     /**
      * Lets the view reforgers replace the view of a proxy item (in an AdItemView) with its
-     * third-party ad's view; the replaced view is not bound by the item logic.
+     * third-party ad's view; only a replaced view is left unbound by the item logic (a reforger
+     * that binds into the item's own view keeps that view in the tree it hands back).
      */
     private fun reforgeView(model: AdBuildModel, item: AdItem, view: View): View {
         if (!AdItemUtils.isProxyAd(item)) {
@@ -227,7 +228,9 @@ class AdDataManager(private val adView: AdView) {
         for (reforger in viewReforgers) {
             val result = reforger.reforge(itemView, AdRequest(model, model.option), item)
             if (result.type === ReforgeType.HANDLED) {
-                viewReforged.add(item.advertId)
+                if (generateSequence(view) { it.parent as? View }.none { it === result.view }) {
+                    viewReforged.add(item.advertId)
+                }
                 return result.view
             }
         }

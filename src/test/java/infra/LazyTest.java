@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.CountDownLatch;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -23,26 +25,22 @@ import nl.komponents.kovenant.properties.LazyPromise;
 public class LazyTest {
 
     @Test
-    public void lazyValueRunsInitializerOnceAcrossThreads() throws Exception {
+    public void lazyValueRunsASlowInitializerOnceAcrossThreads() throws Exception {
         AtomicInteger calls = new AtomicInteger();
         LazyValue<String> lazy = new LazyValue<>(() -> {
             calls.incrementAndGet();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException ignored) {
+            }
             return "v";
         });
         ExecutorService pool = Executors.newFixedThreadPool(8);
-        CountDownLatch start = new CountDownLatch(1);
-        for (int i = 0; i < 8; i++) {
-            pool.execute(() -> {
-                try {
-                    start.await();
-                } catch (InterruptedException ignored) {
-                }
-                assertEquals("v", lazy.getValue(null, KProps.ANY));
-            });
+        List<Callable<String>> reads = Collections.nCopies(8, () -> lazy.getValue(null, KProps.ANY));
+        for (Future<String> read : pool.invokeAll(reads)) {
+            assertEquals("v", read.get());
         }
-        start.countDown();
         pool.shutdown();
-        assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
         assertEquals(1, calls.get());
     }
 

@@ -85,6 +85,36 @@ public class ViewTest {
         assertFalse(detector.isScaling());
     }
 
+    /** An event of several fingers, each given as id, x, y. */
+    private static MotionEvent fingers(long time, int action, float... idXY) {
+        int n = idXY.length / 3;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = (int) idXY[3 * i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = idXY[3 * i + 1];
+            coords[i].y = idXY[3 * i + 2];
+        }
+        return MotionEvent.obtain(0, time, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aSecondFingerTakesOverTheDragWhenTheFirstLifts() {
+        Recorder recorder = new Recorder();
+        TouchDetector detector = TouchDetectorFactory.create(RuntimeEnvironment.getApplication(), recorder);
+        detector.onTouchEvent(fingers(0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        detector.onTouchEvent(fingers(10, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        detector.onTouchEvent(fingers(20, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                0, 100, 0, 1, 300, 300));
+        detector.onTouchEvent(fingers(30, MotionEvent.ACTION_POINTER_UP, 0, 100, 0, 1, 300, 300));
+        // a new finger takes id 0 again, so the finger that took over is now the second one
+        detector.onTouchEvent(fingers(40, MotionEvent.ACTION_POINTER_DOWN, 0, 50, 50, 1, 300, 300));
+        detector.onTouchEvent(fingers(50, MotionEvent.ACTION_MOVE, 0, 60, 55, 1, 310, 305));
+        assertEquals(List.of("move 100,0", "move 10,5"), recorder.events);
+    }
+
     @Test
     public void maskDrawersClearTheCornersAndKeepTheMiddle() {
         for (int kind = 0; kind < 2; kind++) {

@@ -15,6 +15,7 @@ import cn.selnotia.app.android.course.viewmodel.CourseDetailViewModel
 import cn.selnotia.app.android.study.PayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,12 +60,17 @@ class CourseDetailPartsTest {
             rows.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString()
         })
 
+        // Picked out of id order (the subject first), the values still find their goods.
+        tag("行测").performClick()
+        ShadowLooper.idleMainLooper()
+        rows.layout(0, 0, 1080, 2000)
+        assertTrue(tag("强化班").isEnabled)
         tag("强化班").performClick()
         ShadowLooper.idleMainLooper()
         rows.layout(0, 0, 1080, 2000)
+        assertTrue(tag("行测").isEnabled)
         assertFalse(tag("申论").isEnabled)
         assertEquals("¥299", root.findViewById<TextView>(R.id.tv_price).text.toString())
-        tag("行测").performClick()
         val enter = root.findViewById<TextView>(R.id.tv_enter)
         CourseTestSupport.waitFor { enter.visibility == View.VISIBLE }
 

@@ -222,9 +222,8 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
     private fun updateGoodsSelection() {
         viewModel.coursePacketLiveData.value?.also { data ->
             val goodsSelect = CourseDetailViewModel.attributeCache[data.id]
-            val attributeIds = goodsSelect?.map { it.id }?.toList()
-            // The id list itself is the map key. List equality depends on order, so the ids must
-            // be in the same order as the keys.
+            // The id list itself is the map key: sorted, as the keys are.
+            val attributeIds = goodsSelect?.map { it.id }?.sorted()
             val selectedGoods = viewModel.goodsByAttributeIds[attributeIds]
             // No goods match the stored combination. The price is taken from the whole goods list,
             // the selection is cleared and every item is enabled again.

@@ -102,9 +102,8 @@ class CourseDetailViewModel(
     fun getSelectedGoods(): AttributeGoodsData? {
         val ids = coursePacketLiveData.value?.id?.let { attributeCache[it] }
             ?.map { it.id }
-            ?.toList()
-        // The cached ids keep their cached order, so they match a key only when that order is
-        // ascending.
+            ?.sortedWith(LongIdComparator())
+        // The keys are sorted ids, whatever order the values were picked in.
         return ids?.let { goodsByAttributeIds[it] }
     }
 
@@ -233,8 +232,7 @@ class CourseDetailViewModel(
             allAttributeItems.addAll(it.itemList)
         }
         data.goodsList.forEach {
-            // Keys are stored sorted ascending, so a lookup matches only a list with the same ids
-            // in the same ascending order.
+            // Keys are stored sorted ascending; lookups sort their ids the same way.
             goodsByAttributeIds[it.attributeItemIds.sortedWith(LongIdComparator())] = it
         }
 
@@ -327,7 +325,7 @@ class CourseDetailViewModel(
                 auxAttr.itemList.forEach { item ->
                     val key = lockedIds.toMutableList()
                     key.add(item.id)
-                    item.enable = goodsByAttributeIds.keys.contains(key.toList())
+                    item.enable = goodsByAttributeIds.keys.contains(key.sortedWith(LongIdComparator()))
                 }
             } else if (selectedAttributeItems.size == attributes.size) {
                 attributes.forEach { attr ->
@@ -336,7 +334,7 @@ class CourseDetailViewModel(
                     attr.itemList.forEach { item ->
                         val key = auxAttrs.map { it.id }.toMutableList()
                         key.add(item.id)
-                        item.enable = goodsByAttributeIds.keys.contains(key.toList())
+                        item.enable = goodsByAttributeIds.keys.contains(key.sortedWith(LongIdComparator()))
                     }
                 }
             }

@@ -15,7 +15,7 @@ class VipChannelPagerAdapter(fm: FragmentManager, private val items: List<VipCha
     override fun getCount(): Int = items.size
 
     override fun getItem(position: Int): Fragment = if (itemType == VipSubjectActivity.TYPE_BOOK) {
-        EbookListFragment.newInstance(items[position].labelId)
+        EbookListFragment.newInstance(items[position].labelId, byLabel = true)
     } else {
         VipCourseFragment.newInstance(items[position].labelId)
     }

@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
+import app.ebook.ui.EbookListFragment
 import app.route.DataProviderRegistry
 import app.route.NavRoutes
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.gongkao.main.MyFragment
+import cn.selnotia.app.android.model.entity.study.EBook
 import cn.selnotia.app.android.vip.VipCourseFragment
 import cn.selnotia.app.android.vip.VipSubjectActivity
 import devserver.DevServer
@@ -20,29 +22,46 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import support.waitUntil
 
-/** The Mine tab's VIP courses link opens the VIP courses page: one channel page per exam label of the user. */
+/** The Mine tab's VIP courses and books links open the VIP page: one channel page per exam label of the user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MineTestApp::class)
 class VipSubjectTest {
 
-    @Test
-    fun vipCoursesLinkShowsAChannelPagePerLabel() {
+    private fun open(link: Int): VipSubjectActivity {
         DevServer.start()
         DataProviderRegistry.registerProviders()
         NavRoutes.registerAll()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = MyFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        fragment.requireView().findViewById<View>(cn.selnotia.app.android.gongkao.R.id.tv_vip_course).performClick()
+        fragment.requireView().findViewById<View>(link).performClick()
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(VipSubjectActivity::class.java.name, intent.component?.className)
-
         val activity = Robolectric.buildActivity(VipSubjectActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun vipCoursesLinkShowsAChannelPagePerLabel() {
+        val activity = open(cn.selnotia.app.android.gongkao.R.id.tv_vip_course)
         assertEquals("会员课程", activity.findViewById<TextView>(R.id.title).text.toString())
         val pager = activity.findViewById<ViewPager>(R.id.pager)
         assertEquals(listOf("行测", "申论"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
         assertTrue(activity.supportFragmentManager.fragments.any { it is VipCourseFragment })
+    }
+
+    @Test
+    fun vipBooksLinkListsTheBooksOfTheChannelsLabel() {
+        val activity = open(cn.selnotia.app.android.gongkao.R.id.tv_vip_book)
+        assertEquals("会员书籍", activity.findViewById<TextView>(R.id.title).text.toString())
+        // the 行测 page (label 5000) lists that label's books, none of 申论
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<EbookListFragment>()
+            .first { it.requireArguments().getLong("related_id") == 5000L }
+        waitUntil { page.adapter.a().any { it is EBook } }
+        val ids = page.adapter.a().filterIsInstance<EBook>().map { it.ebookId }
+        assertTrue(ids.containsAll(listOf(401L, 402L, 403L)) && 404L !in ids)
     }
 }

@@ -16,11 +16,15 @@ class EbookListFragment : BaseRecyclerFragment<EBook>() {
      */
     private var relatedId: Long = -1
 
+    /** Whether relatedId is a label (its books) rather than an e-book category. */
+    private var byLabel = false
+
     companion object {
-        fun newInstance(relatedId: Long): EbookListFragment {
+        fun newInstance(relatedId: Long, byLabel: Boolean = false): EbookListFragment {
             val fragment = EbookListFragment()
             val args = Bundle()
             args.putLong("related_id", relatedId)
+            args.putBoolean("by_label", byLabel)
             fragment.arguments = args
             return fragment
         }
@@ -28,7 +32,8 @@ class EbookListFragment : BaseRecyclerFragment<EBook>() {
 
     override fun createDataSource(): PageLoader<EBook> {
         return PageLoader { cursor ->
-            EBookApi().listEBooksByCategory(relatedId, cursor)
+            if (byLabel) EBookApi().listEBooksByLabel(relatedId, cursor, 0)
+            else EBookApi().listEBooksByCategory(relatedId, cursor)
         }
     }
 
@@ -39,6 +44,7 @@ class EbookListFragment : BaseRecyclerFragment<EBook>() {
     override fun parseArguments(args: Bundle?) {
         // Both a null bundle and a missing key keep the current value.
         relatedId = args?.getLong("related_id", relatedId) ?: relatedId
+        byLabel = args?.getBoolean("by_label", byLabel) ?: byLabel
     }
 
     override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {

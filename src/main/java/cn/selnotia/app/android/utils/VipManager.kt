@@ -1,6 +1,8 @@
 package cn.selnotia.app.android.utils
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -12,6 +14,7 @@ import cn.selnotia.app.android.model.entity.vip.VipInfo
 import cn.selnotia.app.android.model.entity.vip.VipStatus
 import cn.selnotia.app.android.study.PayActivity
 import vip.VipApi
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The signed-in user's membership as the server last reported it (null until then), observable,
@@ -20,6 +23,9 @@ import vip.VipApi
 class VipManager private constructor() {
     // Starts known as "no membership", so a guest (whom the server never answers) sees the offer.
     private val vipInfo = MutableLiveData<VipInfo?>(null)
+    private val main = Handler(Looper.getMainLooper())
+    // Counts the asks and changes; an answer to an ask that a later one overtook is dropped.
+    private val version = AtomicInteger()
 
     init {
         // Membership belongs to the signed-in user: ask again whenever that user changes.
@@ -30,7 +36,7 @@ class VipManager private constructor() {
 
             override fun onLogout(user: AuthUser) {
                 // Signed out: no one's membership is known (the server answers no guest).
-                vipInfo.postValue(null)
+                set(null)
             }
         })
     }
@@ -49,13 +55,21 @@ class VipManager private constructor() {
 
     /** Asks the server again; a failure keeps what was known. */
     fun refresh() {
+        val asked = version.incrementAndGet()
         ThreadPool.execute {
-            runCatching { VipApi().getVipInfo() }.onSuccess { vipInfo.postValue(it) }
+            runCatching { VipApi().getVipInfo() }.onSuccess { info ->
+                main.post { if (version.get() == asked) vipInfo.value = info }
+            }
         }
     }
 
-    fun update(info: VipInfo?) {
-        vipInfo.postValue(info)
+    fun update(info: VipInfo?) = set(info)
+
+    // Set on the main thread in the order of the calls (each its own message, unlike postValue,
+    // which keeps one pending value).
+    private fun set(info: VipInfo?) {
+        version.incrementAndGet()
+        main.post { vipInfo.value = info }
     }
 
     fun openVip(context: Context) {

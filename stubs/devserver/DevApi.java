@@ -119,6 +119,7 @@ final class DevApi {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Long, byte[]> epubFiles = new HashMap<>();
     private final DevCourses courses = new DevCourses(store);
+    private final DevOrders orders = new DevOrders(data, courses);
     private volatile String baseUrl = "";
 
     DevApi() {
@@ -226,6 +227,8 @@ final class DevApi {
         routes.put("/api/open/prerogative/detail.htm", this::prerogative);
         routes.put("/api/open/vip/info.htm", this::vipInfo);
         routes.put("/api/open/vip/receive-goods.htm", this::receiveVipGoods);
+        routes.put("/api/open/order/create.htm", r -> orders.create(r.signedIn(), r.number("goodsId")));
+        routes.put("/api/open/order/status.htm", r -> orders.status(r.signedIn(), r.string("orderNumber")));
 
         routes.put("/api/open/tag/price-range-tags.htm", this::priceRangeTags);
         routes.put("/api/open/tag/city-tag.htm", r -> areaTag(CITY_TAGS, r.string("cityCode"), 1, true));

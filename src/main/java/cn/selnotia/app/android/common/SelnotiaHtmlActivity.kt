@@ -6,6 +6,7 @@ import android.os.Bundle
 import cn.callalin.android.core.webview.HTML5Activity
 import cn.callalin.android.core.webview.HtmlExtra
 import cn.selnotia.app.android.study.PayActivity
+import cn.selnotia.app.android.utils.VipManager
 import com.alibaba.fastjson.JSONObject
 import app.common.AppUtils
 import result.ActivityResultHelper
@@ -45,6 +46,8 @@ class SelnotiaHtmlActivity : HTML5Activity() {
                                 resultCode: Int,
                                 data: Intent?
                             ) {
+                                // What was bought may be the membership: ask the server again.
+                                VipManager.instance.refresh()
                                 val json = JSONObject().apply {
                                     put("event", "payFinished")
                                 }

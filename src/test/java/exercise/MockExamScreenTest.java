@@ -12,16 +12,25 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.AccountHelper;
 import app.db.dao.ExamDao;
+import cn.callalin.android.account.activity.LoginActivity;
+import cn.callalin.android.account.data.AuthUser;
 import cn.selnotia.app.android.R;
 import cn.selnotia.app.android.answer.AnswerActivity;
 import cn.selnotia.app.android.exercise.SimulateExamActivity;
@@ -86,5 +95,34 @@ public class MockExamScreenTest {
         assertNull(ExamDao.findByPaperOrLabel(1005L, XINGCE));
         Intent answer = shadowOf(page).getNextStartedActivity();
         assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInFromTheHeaderShowsTheUserAndAnOwnLoginSuccessRunsAlone() throws Exception {
+        SimulateExamActivity page = waitingPage(1005L);
+        View root = page.findViewById(android.R.id.content);
+        List<String> calls = new ArrayList<>();
+        AccountHelper.requireLoginQuiet("模拟考试", new AccountHelper.AccountCallback() {
+            @Override
+            public void onLoginSuccess(AuthUser authUser) {
+                super.onLoginSuccess(authUser);
+                calls.add("loginSuccess");
+            }
+
+            @Override
+            public void onUserAvailable(AuthUser authUser) {
+                calls.add("userAvailable");
+            }
+        });
+        root.findViewById(R.id.ll_user_info).performClick();
+
+        ViewGroup form = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get().findViewById(android.R.id.content)).getChildAt(0);
+        String name = "header-" + System.nanoTime();
+        ((TextView) form.getChildAt(0)).setText(name);
+        ((TextView) form.getChildAt(1)).setText("secret");
+        form.getChildAt(2).performClick();
+        PastPapersTestSupport.waitFor(() -> name.equals(text(root, R.id.tv_name)));
+        assertEquals("[loginSuccess]", calls.toString());
     }
 }

@@ -22,7 +22,8 @@ object AccountHelper {
 
     /**
      * With a signed-in user the callback's onUserAvailable runs at once; otherwise the sign-in
-     * screen opens and onLoginSuccess runs after a successful sign-in.
+     * screen opens and, after a successful sign-in, a callback's own onLoginSuccess runs in its
+     * place (a callback without one gets onUserAvailable).
      */
     @JvmStatic
     fun requireLoginQuiet(from: String, callback: AccountCallback?) {
@@ -36,7 +37,9 @@ object AccountHelper {
             AccountManager.getInstance().addAccountListener(object : AccountListenerAdapter() {
                 override fun onLogin(user: AuthUser) {
                     AccountManager.getInstance().removeAccountListener(this)
-                    callback.onLoginSuccess(user)
+                    val ownLoginSuccess = callback.javaClass.getMethod("onLoginSuccess", AuthUser::class.java)
+                        .declaringClass != AccountCallback::class.java
+                    if (ownLoginSuccess) callback.onLoginSuccess(user) else callback.onUserAvailable(user)
                     callback.onLoggedIn(user)
                 }
 

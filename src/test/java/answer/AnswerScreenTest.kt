@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.answer.ui.AnswerConfig
 import app.answer.ui.QuestionFragment
-import app.paper.source.LocalQuestionChapter
+import app.db.dao.SyncItemRepository
+import app.paper.source.CodedQuestionLoader
+import cn.callalin.android.account.AccountManager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.gongkao.dataproviders.answer.AnswerDataProviderImpl
@@ -48,13 +50,16 @@ import support.waitUntil
 class AnswerScreenTest {
 
     @Test
-    fun orderPracticeCountsARightAndAWrongAnswer() {
+    fun orderPracticeCountsARightAndAWrongAnswerAndGoesOnWithThemWhenReopened() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
+        AccountManager.getInstance().login("answer-order-" + System.nanoTime(), "secret")
+        SyncItemRepository.clear()
         AnswerConfig.setRightAutoNext(app, false)
         AnswerActivity.start(app, 5000L, 0)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(AnswerActivity::class.java.name, intent.component?.className)
-        val activity = Robolectric.buildActivity(AnswerActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(AnswerActivity::class.java, intent).setup()
+        val activity = controller.get()
         val vm = activity.answerViewModel()
         waitUntil { vm.questionOf(vm.currentCode().value) != null && visibleOptions(activity).isNotEmpty() }
         assertEquals(40, vm.questionCodes().value!!.size)
@@ -66,7 +71,8 @@ class AnswerScreenTest {
         activity.findViewById<ViewPager>(R.id.pager).currentItem = 1
         waitUntil { vm.questionOf(vm.currentCode().value)?.code != first.code && visibleOptions(activity).isNotEmpty() }
         val second = vm.questionOf(vm.currentCode().value)!!
-        clickOption(activity, listOf("A", "B", "C", "D").first { it != second.answer })
+        val wrong = listOf("A", "B", "C", "D").first { it != second.answer }
+        clickOption(activity, wrong)
         ShadowLooper.idleMainLooper()
 
         assertEquals(1, vm.rightCount().value)
@@ -75,6 +81,16 @@ class AnswerScreenTest {
         assertEquals("1", (counts.getChildAt(1) as TextView).text.toString())
         // The progress item shows the current place: the second of 40.
         assertEquals("2/40", (counts.getChildAt(2) as TextView).text.toString())
+
+        // Left and opened again: the second question with its wrong answer marked, both counted.
+        controller.pause().stop().destroy()
+        waitUntil { SyncItemRepository.listAll().isEmpty() }
+        AnswerActivity.start(app, 5000L, 0)
+        val again = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil { again.answerViewModel().currentCode().value == second.code && visibleOptions(again).isNotEmpty() }
+        assertEquals(listOf(wrong), visibleOptions(again).filter { it.isSelected }.map { it.tag })
+        assertEquals(1, again.answerViewModel().rightCount().value)
+        assertEquals(1, again.answerViewModel().wrongCount().value)
     }
 
     /** The code source the provider picks for each answer_type (and question type). */
@@ -86,7 +102,7 @@ class AnswerScreenTest {
                 putInt("answer_type", answerType)
                 extra()
             })
-        assertTrue(provider(5000L, 0).questionCodeListDataSource is LocalQuestionChapter)
+        assertTrue(provider(5000L, 0).questionCodeListDataSource is CodedQuestionLoader)
         assertTrue(provider(5000L, 1).questionCodeListDataSource is LabelCodeListSource)
         assertTrue(provider(5000L, 3).questionCodeListDataSource is PaperChapterLoader)
         assertTrue(provider(5000L, 4) { putString("uuid", "u") }.questionCodeListDataSource is UuidPaperFilter)

@@ -4,20 +4,28 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.db.dao.LocalQuestionDao;
+import cn.selnotia.app.android.db.entity.QuestionStatusEntity;
 import cn.selnotia.app.android.model.entity.answer.PaperChaptersWithCurrentEntity;
+import cn.selnotia.app.android.sync.QuestionStatus;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
+import cache.LocalCache;
 import contract.ChapterProvider;
+import contract.QuestionStatusHolder;
 
 import sync.AnswerSubmitApi;
 import sync.SyncManager;
 
-public final class CodedQuestionLoader implements ChapterProvider {
+public final class CodedQuestionLoader implements ChapterProvider, QuestionStatusHolder {
 
     public final long paperId;
+
+    private final List<QuestionStatusEntity> statusList = new ArrayList<>();
 
     public CodedQuestionLoader(long paperId) {
         this.paperId = paperId;
@@ -32,6 +40,22 @@ public final class CodedQuestionLoader implements ChapterProvider {
         AnswerSubmitApi submitApi = new AnswerSubmitApi();
         String code = submitApi.getCheckCode(syncKey);
         LocalQuestionDao dao = LocalQuestionDao.INSTANCE;
+        // The answers given so far, as the server's status list keeps them, show again.
+        SyncManager.syncQuestionStatus();
+        for (QuestionStatus status : LocalCache.questionStatusCache.list()) {
+            if (status.getAnswer() != null) {
+                QuestionStatusEntity entity = new QuestionStatusEntity();
+                entity.setCode(status.getCode());
+                entity.setAnswer(status.getAnswer());
+                entity.setStatus(status.getStatus());
+                statusList.add(entity);
+            }
+        }
         return dao.queryPaperChapters(paperId, code);
+    }
+
+    @Override
+    public List<QuestionStatusEntity> getStatusList() {
+        return statusList;
     }
 }

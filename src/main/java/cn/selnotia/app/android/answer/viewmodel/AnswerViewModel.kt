@@ -482,8 +482,14 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
         examTimer.release()
         questionTimers.values.forEach { it.release() }
         if (answerType != 2) {
-            // Practice answers are sent when the screen closes.
-            CallalinConfig.execute { SyncManager.uploadPendingItems() }
+            // Practice answers are sent when the screen closes, order practice with where it was left.
+            val code = currentCodeLiveData.value
+            CallalinConfig.execute {
+                if (answerType == 0 && code != null) {
+                    SyncManager.saveQuestionLocation(code, SyncManager.buildSyncKey(labelId, 0))
+                }
+                SyncManager.uploadPendingItems()
+            }
         }
     }
 

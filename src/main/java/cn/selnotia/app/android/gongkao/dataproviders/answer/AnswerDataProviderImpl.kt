@@ -21,7 +21,7 @@ import app.answer.ui.AnswerConfig
 import app.paper.source.PaperByCodeLoader
 import answerloader.LabelCodeListSource
 import answerloader.LabelQuestionListSource
-import app.paper.source.LocalQuestionChapter
+import app.paper.source.CodedQuestionLoader
 import app.paper.source.PaperChapterLoader
 import app.paper.source.QuestionStatusChapter
 import app.paper.source.PaperModeLoader
@@ -69,8 +69,8 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
     //0：行测，1：申论
     private val questionType = AppUtils.getQuestionType(labelId)
     /**
-     * When answer_type is absent it defaults to 0, which selects LocalQuestionChapter for the code
-     * list.
+     * When answer_type is absent it defaults to 0, which selects CodedQuestionLoader (order practice)
+     * for the code list.
      */
     private val answerType = args.getInt("answer_type", 0)
     /**
@@ -162,7 +162,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
             }
 
             0 -> {
-                LocalQuestionChapter(labelId)
+                CodedQuestionLoader(labelId)
             }
 
             1 -> {

@@ -67,7 +67,7 @@ import widget2.UnderlineRange
 @LooperMode(LooperMode.Mode.PAUSED)
 class ShenLunAnswerPageTest {
 
-    /** Order practice's sources as the app's provider gives them for answer type 0. */
+    /** Order practice's sources for answer type 0, its codes from the local bank without the server's position. */
     class PracticeProvider(args: Bundle) : AnswerDataProvider(args) {
         override val questionCodeListDataSource: ChapterProvider? = LocalQuestionChapter(labelId)
         override val xingCeExamDataSource: PaperSource? = null

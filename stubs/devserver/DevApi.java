@@ -39,6 +39,8 @@ final class DevApi {
         final JSONObject json;
         final byte[] file;
         final String contentType;
+        /** The HTTP status: 200 unless a file is refused. */
+        int status = 200;
 
         Reply(JSONObject json) {
             this.json = json;
@@ -118,6 +120,8 @@ final class DevApi {
     private final DevStore store = new DevStore();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Long, byte[]> epubFiles = new HashMap<>();
+    /** The key of the signatures of e-book file addresses. */
+    private final String fileKey = DevStore.newUuid();
     private final DevCourses courses = new DevCourses(store);
     private volatile String baseUrl = "";
 
@@ -240,6 +244,7 @@ final class DevApi {
 
     void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
+        courses.baseUrl = baseUrl;
     }
 
     synchronized Reply handle(String path, Map<String, String> query, byte[] body) {
@@ -248,6 +253,10 @@ final class DevApi {
         }
         if (path.startsWith("/files/qr/") && path.endsWith(".png")) {
             return new Reply(DevCourses.QR_IMAGE, "image/png");
+        }
+        Reply courseFile = courses.file(path);
+        if (courseFile != null) {
+            return courseFile;
         }
         Route route = routes.get(path);
         if (route == null) {
@@ -271,7 +280,9 @@ final class DevApi {
     }
 
     synchronized void grantGoods(String userName, long goodsId) {
-        requireUser(userName).goods.add(goodsId);
+        DevStore.User user = requireUser(userName);
+        user.goods.add(goodsId);
+        user.goodsExpiry.remove(goodsId);
     }
 
     synchronized void grantGoods(String userName, long goodsId, long expiryTime) {
@@ -605,9 +616,15 @@ final class DevApi {
         return json;
     }
 
-    /** A sale paper is answered only for a user who owns it (goods id = paper id). */
+    /**
+     * The goods that opens the sale papers: the app's purchase check of a sale paper asks for it
+     * (prerogative type 6, related id 200).
+     */
+    static final long SALE_PAPERS_GOODS_ID = 200L;
+
+    /** A sale paper is answered only for a user who owns the sale papers' goods. */
     private static void checkPaperRight(DevStore.User user, DevData.Paper paper) {
-        if (paper.supportSale && !user.goods.contains(paper.id)) {
+        if (paper.supportSale && !user.owns(SALE_PAPERS_GOODS_ID)) {
             throw new Failure(ERROR_NO_RIGHT, "购买后可作答");
         }
     }
@@ -1656,12 +1673,15 @@ final class DevApi {
         return book;
     }
 
-    /** The file is given only to a user who may read the book (free, or the goods owned). */
+    /**
+     * The file is given only to a user who may read the book (free, or the goods owned); a paid
+     * book's at an address signed for that user and book.
+     */
     private JSONObject ebookJson(DevData.EBook book, DevStore.User user) {
         // a right runs a year unless a test set its end; an ended one no longer lets the user read
         Long expiry = user.goodsExpiry.get(book.goodsId);
         long expiryTime = expiry != null ? expiry : System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000;
-        boolean granted = book.goodsId == 0 || (user.goods.contains(book.goodsId) && expiryTime > System.currentTimeMillis());
+        boolean granted = book.goodsId == 0 || user.owns(book.goodsId);
         byte[] file = epub(book);
         JSONObject json = new JSONObject(true);
         json.put("ebookId", book.id);
@@ -1671,7 +1691,8 @@ final class DevApi {
         json.put("readCount", book.baseReadCount + store.readCounts.getOrDefault(book.id, 0L));
         json.put("goodsId", book.goodsId);
         json.put("granted", granted);
-        json.put("fileUrl", granted ? baseUrl + "/files/ebook/" + book.id + ".epub" : null);
+        String signature = book.goodsId == 0 ? "" : "?user=" + user.id + "&sign=" + fileSign(user.id, book.id);
+        json.put("fileUrl", granted ? baseUrl + "/files/ebook/" + book.id + ".epub" + signature : null);
         json.put("fileMd5", md5(file));
         json.put("fileSize", file.length);
         json.put("expiryTime", granted || expiry != null ? expiryTime : 0);
@@ -1709,11 +1730,18 @@ final class DevApi {
         if (book == null) {
             return null;
         }
-        DevStore.User user = store.user(query.get("authToken"));
-        if (book.goodsId != 0 && !user.goods.contains(book.goodsId)) {
-            return new Reply(DevServer.fail(ERROR_NO_RIGHT, "购买后可阅读"));
+        DevStore.User user = store.usersById.get(query.get("user"));
+        boolean signed = user != null && fileSign(user.id, book.id).equals(query.get("sign"));
+        if (book.goodsId != 0 && !(signed && user.owns(book.goodsId))) {
+            Reply refusal = new Reply(DevServer.fail(ERROR_NO_RIGHT, "购买后可阅读"));
+            refusal.status = ERROR_NO_RIGHT;
+            return refusal;
         }
         return new Reply(epub(book), "application/epub+zip");
+    }
+
+    private String fileSign(String userId, long bookId) {
+        return md5((fileKey + ":" + userId + ":" + bookId).getBytes(StandardCharsets.UTF_8));
     }
 
     private byte[] epub(DevData.EBook book) {
@@ -1768,14 +1796,16 @@ final class DevApi {
         // The refined question bank (type 15) of a label comes with that label's membership;
         // type 1 is a membership privilege (the VIP question banks): a member has it
         boolean vipBank = r.number("type") == VIP_BANK_TYPE && r.user.vipLabels.contains(relatedId);
-        json.put("granted", r.user.goods.contains(relatedId) || vipBank
+        json.put("granted", r.user.owns(relatedId) || vipBank
                 || (r.number("type") == 1 && !r.user.vipLabels.isEmpty()));
-        json.put("expiryTime", 0);
+        // the end of the right, where one was set (0: none)
+        json.put("expiryTime", r.user.goodsExpiry.getOrDefault(relatedId, 0L));
         // a course's right (type 2) is asked by the course id: it is the right to the course's goods
         if (r.number("type") == 2 && courses.courses.containsKey(relatedId)) {
             DevCourses.Course course = courses.course(relatedId);
             json.put("goodsId", course.goodsId);
             json.put("granted", courses.owns(r.user, course));
+            json.put("expiryTime", r.user.goodsExpiry.getOrDefault(course.goodsId, 0L));
         }
         return json;
     }

@@ -1,8 +1,9 @@
 // Part of the stand-in of the app's server (stubs/devserver): the courses of the data set —
 // teachers, courses with chapters and videos, a course packet, a course group, free videos and
 // the sections of the course channel — and the answers of the course paths. What a user may watch
-// follows the user's rights (the course's goods owned, or the course free); opening a course
-// records it as learned.
+// follows the user's rights (the course's goods owned and its right not ended, or the course free);
+// a progress report records the course as learned. Every video is the placeholder video served
+// here, and some chapter videos carry a lecture note (a placeholder PDF) served here too.
 package devserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,6 +16,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class DevCourses {
 
@@ -142,6 +146,9 @@ final class DevCourses {
     static final byte[] QR_IMAGE = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==");
 
+    /** The placeholder video of every video of the data set: three seconds. */
+    private static final byte[] VIDEO = PlaceholderFiles.video(3);
+
     static final long PACKET_ID = 901L;
     static final long GROUP_ID = 951L;
 
@@ -151,6 +158,10 @@ final class DevCourses {
     /** Courses of the packet, by the attribute values {class type, subject} that choose them. */
     final Map<Long, long[]> packetGoods = new LinkedHashMap<>();
     final List<Long> groupCourses = Arrays.asList(801L, 802L);
+    /** The chapter videos that carry a lecture note. */
+    final Set<Long> lectureNotes = Set.of(80111L, 80221L);
+    /** The base of the addresses of the files served here. */
+    volatile String baseUrl = "";
 
     private final DevStore store;
     private final Map<String, Map<Long, Object[]>> learned = new LinkedHashMap<>();
@@ -204,7 +215,7 @@ final class DevCourses {
     }
 
     boolean owns(DevStore.User user, Course course) {
-        return course.price == 0 || user.goods.contains(course.goodsId);
+        return course.price == 0 || user.owns(course.goodsId);
     }
 
     Course course(long courseId) {
@@ -367,10 +378,10 @@ final class DevCourses {
         return json;
     }
 
-    private static JSONObject videoJson(Video video) {
+    private JSONObject videoJson(Video video) {
         JSONObject spec = new JSONObject(true);
         spec.put("quality", "high");
-        spec.put("url", "https://video.example/" + video.videoId + ".mp4");
+        spec.put("url", baseUrl + "/files/video/" + video.videoId + ".mp4");
         JSONObject json = new JSONObject(true);
         json.put("videoId", video.videoId);
         json.put("duration", video.seconds * 1000L);
@@ -380,14 +391,14 @@ final class DevCourses {
 
     /**
      * The course with its chapters; a video may be watched (1) when the user owns the course or it
-     * is free, is a trial (2) when it is one, and is locked (0) otherwise. Records the course as
-     * learned by the user. The contact is the QR image of the course's first teacher, under baseUrl.
+     * is free, is a trial (2) when it is one, and is locked (0) otherwise; a video that may be
+     * watched comes with its lecture note where it has one. The contact is the QR image of the
+     * course's first teacher, under baseUrl.
      */
     JSONObject detail(DevStore.User user, long courseId, String baseUrl) {
         Course course = course(courseId);
         boolean owned = owns(user, course);
-        Map<Long, Object[]> mine = learnedOf(user.id);
-        Object[] last = mine.get(course.id);
+        Object[] last = learnedOf(user.id).get(course.id);
         long firstVideoId = course.chapters.get(0).videos.get(0).videoId;
         long learnVideoId = last != null ? (Long) last[0] : firstVideoId;
         JSONArray chapters = new JSONArray();
@@ -412,6 +423,10 @@ final class DevCourses {
                 json.put("trial", video.trial);
                 if (owned || video.trial) {
                     json.put("video", videoJson(video));
+                    if (lectureNotes.contains(video.chapterVideoId)) {
+                        json.put("lectureNoteUrl", baseUrl + "/files/note/" + video.chapterVideoId + ".pdf");
+                        json.put("lectureNoteMd5", DevApi.md5(lectureNote(video.chapterVideoId)));
+                    }
                 }
                 videos.add(json);
             }
@@ -421,8 +436,6 @@ final class DevCourses {
             json.put("chapterVideos", videos);
             chapters.add(json);
         }
-        mine.remove(course.id);
-        mine.put(course.id, new Object[]{learnVideoId, System.currentTimeMillis()});
         JSONObject json = new JSONObject(true);
         json.put("courseId", course.id);
         json.put("goodsId", course.goodsId);
@@ -474,6 +487,40 @@ final class DevCourses {
         return json;
     }
 
+    /**
+     * The placeholder files: /files/video/<videoId>.mp4 (the same few seconds for every video of
+     * the data set) and /files/note/<chapterVideoId>.pdf (the lecture note of that chapter video);
+     * null for any other path or an id the data set has no such file for.
+     */
+    DevApi.Reply file(String path) {
+        Matcher matcher = Pattern.compile("/files/video/(\\d{1,18})\\.mp4|/files/note/(\\d{1,18})\\.pdf").matcher(path);
+        if (!matcher.matches()) {
+            return null;
+        }
+        if (matcher.group(1) != null) {
+            long videoId = Long.parseLong(matcher.group(1));
+            return freeVideos.containsKey(videoId) || videoIds().contains(videoId) ? new DevApi.Reply(VIDEO, "video/mp4") : null;
+        }
+        long chapterVideoId = Long.parseLong(matcher.group(2));
+        return lectureNotes.contains(chapterVideoId) ? new DevApi.Reply(lectureNote(chapterVideoId), "application/pdf") : null;
+    }
+
+    private List<Long> videoIds() {
+        List<Long> ids = new ArrayList<>();
+        for (Course course : courses.values()) {
+            for (Chapter chapter : course.chapters) {
+                for (Video video : chapter.videos) {
+                    ids.add(video.videoId);
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static byte[] lectureNote(long chapterVideoId) {
+        return PlaceholderFiles.lectureNote("Lecture note of chapter video " + chapterVideoId);
+    }
+
     /** The data set has no live lessons: every chapter video is a recorded one. */
     JSONObject liveUrl(long courseId, long chapterVideoId) {
         course(courseId);
@@ -513,7 +560,7 @@ final class DevCourses {
         return learned.computeIfAbsent(userId, k -> new LinkedHashMap<>());
     }
 
-    /** The courses the user opened, the latest first, with the video learned last. */
+    /** The courses the user reported progress in, the latest first, with the video learned last. */
     List<JSONObject> recentLearn(DevStore.User user) {
         List<Map.Entry<Long, Object[]>> entries = new ArrayList<>(learnedOf(user.id).entrySet());
         Collections.reverse(entries);

@@ -1,7 +1,7 @@
 // Stand-in of the app's server (stubs/devserver): a small HTTP server on a loopback port that
 // answers the /api/open/... paths the app's API classes call, from the data set in DevData and
 // what it stored while running (DevStore). Answers are {"success", "errorCode", "message",
-// "data"}; an unknown path gets HTTP 404.
+// "data"}; an unknown path gets HTTP 404, a refused file HTTP 403.
 //
 // Start: DevServer.start() (or start(port)) binds 127.0.0.1, sets the API host settings (system
 // properties "callalin.api.host", read by tx.ApiClientBase, and "callalin.community.host", read
@@ -144,9 +144,9 @@ public final class DevServer {
                 send(exchange, 404, "text/plain; charset=utf-8",
                         ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             } else if (reply.file != null) {
-                send(exchange, 200, reply.contentType, reply.file);
+                send(exchange, reply.status, reply.contentType, reply.file);
             } else {
-                send(exchange, 200, "application/json; charset=utf-8",
+                send(exchange, reply.status, "application/json; charset=utf-8",
                         JSON.toJSONString(reply.json).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {

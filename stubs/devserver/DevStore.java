@@ -1,7 +1,7 @@
 // Part of the stand-in of the app's server (stubs/devserver): what the server keeps in memory
 // while it runs — users and their sign-in tokens, settings, exam transcripts, answers, favourite
 // and wrong questions, shenlun answer logs and their corrections, the e-book shelf, and the VIP
-// and purchase (prerogative) rights that only a test may grant.
+// and purchase (prerogative) rights that only a test may grant (a purchase with its end, if set).
 package devserver;
 
 import java.util.ArrayList;
@@ -47,6 +47,11 @@ final class DevStore {
             this.userName = userName;
             this.password = password;
             this.nickname = userName;
+        }
+
+        /** Whether the user owns the goods: granted, and its right not ended. */
+        boolean owns(long goodsId) {
+            return goods.contains(goodsId) && goodsExpiry.getOrDefault(goodsId, Long.MAX_VALUE) > System.currentTimeMillis();
         }
     }
 

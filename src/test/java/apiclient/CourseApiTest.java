@@ -51,7 +51,7 @@ public class CourseApiTest {
     }
 
     @Test
-    public void onlyTrialVideosPlayUntilTheCourseIsOwnedAndOpeningItIsRecorded() throws Exception {
+    public void onlyTrialVideosPlayUntilTheCourseIsOwnedAndProgressNotOpeningIsRecorded() throws Exception {
         String user = ApiStandInTestSupport.signInNewUser("course");
         CourseDetailEntity detail = new CourseApi().getCourseDetail(801L);
         ChapterVideoEntity trial = detail.getCourseChapters().get(0).getChapterVideos().get(0);
@@ -67,9 +67,10 @@ public class CourseApiTest {
         assertNotNull(owned.getVideo());
 
         new CourseApi().getCourseDetail(802L);
+        assertEquals(0, new CourseApi().getRecentLearnRecords(null).getItemList().size());
+        new CourseApi().updateProgress(801L, 70012L, 80112L, 1000L);
         CommonPageData<LearnRecord> recent = new CourseApi().getRecentLearnRecords(null);
-        assertEquals(2, recent.getItemList().size());
-        assertEquals(802L, recent.getItemList().get(0).getCourseId());
-        assertEquals("工程问题", recent.getItemList().get(1).getVideoName());
+        assertEquals(1, recent.getItemList().size());
+        assertEquals("行程问题", recent.getItemList().get(0).getVideoName());
     }
 }

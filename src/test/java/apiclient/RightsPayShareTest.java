@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 import api.PrerogativeApi;
+import app.api.ExerciseApi;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.pay.PayManager;
 import cn.callalin.android.pay.PayRequest;
@@ -46,7 +47,7 @@ public class RightsPayShareTest {
     @Test
     public void membershipAndPurchasesAreRefusedUntilATestGrantsThem() throws Exception {
         String user = ApiStandInTestSupport.signInNewUser("rights");
-        assertFalse(new PrerogativeApi().getPrerogative(1004L, 6).isGranted());
+        assertFalse(new PrerogativeApi().getPrerogative(200L, 6).isGranted());
         assertEquals(VipStatus.NOT_VIP.getValue(), new VipApi().getVipInfo().getVipStatus());
         try {
             new VipApi().receiveVipGoods(3001L);
@@ -59,8 +60,16 @@ public class RightsPayShareTest {
         assertEquals(VipStatus.VIP.getValue(), new VipApi().getVipInfo().getVipStatus());
         assertTrue(new VipApi().receiveVipGoods(3001L));
         assertTrue(new PrerogativeApi().getPrerogative(3001L, 2).isGranted());
-        DevServer.grantGoods(user, 1004L);
-        assertTrue(new PrerogativeApi().getPrerogative(1004L, 6).isGranted());
+        // the purchase check of a sale paper (type 6, goods 200) and the paper's questions follow one rule
+        try {
+            new ExerciseApi().getExamByPaper(5000L, 1004L);
+            fail("expected ApiException");
+        } catch (Exception e) {
+            assertEquals(403, ((ApiException) e).getErrorCode());
+        }
+        DevServer.grantGoods(user, 200L);
+        assertTrue(new PrerogativeApi().getPrerogative(200L, 6).isGranted());
+        assertEquals(20, new ExerciseApi().getExamByPaper(5000L, 1004L).getQuestionCount());
     }
 
     @Test

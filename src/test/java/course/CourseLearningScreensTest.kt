@@ -2,6 +2,7 @@ package course
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.provider.MediaStore
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.CourseApi
 import app.common.AppForegroundState
 import app.course.binder.CategoryItem
+import app.db.dao.DownloadItemDao
 import app.teacher.ContactTeacherDialog
 import cn.callalin.android.account.AccountManager
+import cn.callalin.android.download.client.DownloadManager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.arch.sharedata.DataHolder
 import cn.selnotia.app.android.course.CourseLearningActivity
@@ -24,6 +27,9 @@ import cn.selnotia.app.android.course.CourseVideoActivity
 import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity
 import cn.selnotia.app.android.model.entity.study.CourseDetailEntity
 import cn.selnotia.app.android.player.SelnotiaPlayerView
+import cn.selnotia.app.android.study.PayActivity
+import cn.selnotia.app.android.utils.download.DownloadItemType
+import com.google.android.exoplayer2.Player
 import devserver.DevServer
 import kj0.g_2
 import org.junit.Assert.assertEquals
@@ -40,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import reminder.ExpiryReminder
 
 /** Learning an owned course: its outline, its video player and the teacher's contact card. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +55,11 @@ class CourseLearningScreensTest {
     @Before
     fun setUp() = CourseTestSupport.startServer()
 
-    /** Signs the user in as the owner of course 801 and opens its learning screen as its callers do. */
-    private fun openOwnedCourse(userName: String): CourseLearningActivity {
+    /** Signs the user in as the owner of course 801 (till expiry, if given) and opens its learning screen as its callers do. */
+    private fun openOwnedCourse(userName: String, expiry: Long? = null): CourseLearningActivity {
         AccountManager.getInstance().login(userName, "secret")
         ShadowLooper.idleMainLooper()
-        DevServer.grantGoods(userName, 3001L)
+        if (expiry == null) DevServer.grantGoods(userName, 3001L) else DevServer.grantGoods(userName, 3001L, expiry)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         CourseLearningActivity.start(host, 801L, "行测数量关系精讲")
         return Robolectric.buildActivity(CourseLearningActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -104,7 +111,7 @@ class CourseLearningScreensTest {
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         val player = playerView.player!!
-        assertEquals("https://video.example/70012.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().matches(Regex("http://127.0.0.1:\\d+/files/video/70012.mp4")))
         assertTrue(player.playWhenReady)
 
         // Leaving through the exit overlay keeps the video as the one learned, here and on the server.
@@ -123,6 +130,70 @@ class CourseLearningScreensTest {
         CourseTestSupport.waitFor {
             CourseApi().getCourseDetail(801L).courseChapters[0].chapterVideos[1].viewStatus == 2
         }
+    }
+
+    @Test
+    fun aVideoPlaysToItsEndItsProgressReachesTheServerAndTheNextVideoFollows() {
+        AppForegroundState.enable()
+        val learning = openOwnedCourse("course-video-ender")
+        rows(learning).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, shadowOf(learning).nextStartedActivity).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val playerView = video.findViewById<SelnotiaPlayerView>(R.id.fullscreen_player_view).playerView
+
+        // The placeholder video of 行程问题 is ready, plays to its end, and the next chapter's video follows.
+        CourseTestSupport.waitFor({ playerView.player?.playbackState == Player.STATE_READY }, 50)
+        CourseTestSupport.waitFor({ video.findViewById<TextView>(R.id.title).text.toString() == "尾数法与整除法" }, 50)
+        assertEquals("视频播放完毕，自动跳转下一节", ShadowToast.getTextOfLatestToast())
+        assertTrue(playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/files/video/70013.mp4"))
+        CourseTestSupport.waitFor({ playerView.player?.playbackState == Player.STATE_READY }, 50)
+        CourseTestSupport.waitFor {
+            CourseApi().getCourseDetail(801L).courseChapters[0].chapterVideos[1].viewStatus == 3
+        }
+    }
+
+    @Test
+    fun anExpiredCourseIsLockedAndOffersRenewalAndOneNearItsEndIsRemindedOnce() {
+        val day = 24L * 60 * 60 * 1000
+        fun dialogText(text: String) = ShadowDialog.getLatestDialog()?.let { CourseTestSupport.textView(it.window!!.decorView, text) }
+        val expired = openOwnedCourse("course-expired-learner", System.currentTimeMillis() - day)
+        CourseTestSupport.waitFor { dialogText("已过期") != null }
+        assertEquals(0, CourseApi().getCourseDetail(801L).courseChapters[0].chapterVideos[1].viewStatus)
+        dialogText("立即续期")!!.performClick()
+        val pay = shadowOf(expired).nextStartedActivity
+        assertEquals(PayActivity::class.java.name, pay.component!!.className)
+        assertEquals(3001L, pay.getLongExtra(PayActivity.EXTRA_GOODS_ID, -1L))
+
+        openOwnedCourse("course-ending-learner", System.currentTimeMillis() + 2 * day + day / 2)
+        CourseTestSupport.waitFor { dialogText("3天后") != null }
+        assertTrue(ExpiryReminder.isReminded(2, 801L))
+    }
+
+    @Test
+    fun aChapterVideosLectureNoteIsDownloadedFromTheServerAndOpened() {
+        DownloadItemDao.findByItem(DownloadItemType.LECTURE_NOTE.type, 80111L)?.let { DownloadItemDao.delete(it) }
+        fun lecture(learning: CourseLearningActivity, position: Int) =
+            rows(learning).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.lecture)
+        val learning = openOwnedCourse("course-note-learner")
+        CourseTestSupport.waitFor { lecture(learning, 1).text.toString() == "下载讲义" }
+        assertEquals("暂无讲义", lecture(learning, 2).text.toString())
+
+        lecture(learning, 1).performClick()
+        CourseTestSupport.waitFor {
+            var status = 0
+            DownloadItemDao.findByItem(DownloadItemType.LECTURE_NOTE.type, 80111L)?.let { row ->
+                DownloadManager.getInstance().queryDownload(row.downloadId) { status = it.downloadStatus }
+            }
+            status == DownloadManager.STATUS_SUCCESSFUL
+        }
+        // Shown again, the row opens the note downloaded.
+        val again = openOwnedCourse("course-note-learner")
+        CourseTestSupport.waitFor { lecture(again, 1).text.toString() == "查看讲义" }
+        lecture(again, 1).performClick()
+        CourseTestSupport.waitFor { shadowOf(again).peekNextStartedActivity() != null }
+        val opened = shadowOf(again).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("application/pdf", opened.type)
     }
 
     @Test

@@ -47,17 +47,7 @@ class EBookScreensTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun textView(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString().contains(text)) return root
-        if (root is ViewGroup) {
-            for (i in 0 until root.childCount) {
-                textView(root.getChildAt(i), text)?.let { return it }
-            }
-        }
-        return null
-    }
-
-    private fun dialogText(dialog: Dialog, text: String): TextView? = textView(dialog.window!!.decorView, text)
+    private fun dialogText(dialog: Dialog, text: String): TextView? = CourseTestSupport.textView(dialog.window!!.decorView, text)
 
     private fun check(ebookId: Long): FragmentActivity =
         Robolectric.buildActivity(EBookCheckActivity::class.java,

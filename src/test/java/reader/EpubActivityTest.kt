@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import pager.PageFragment
 import util.core.IntentExtras
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
@@ -95,25 +96,28 @@ class EpubActivityTest {
     }
 
     @Test
-    fun aBookNotYetDownloadedIsFetchedStoredAndOpened() {
+    fun aBoughtBookNotYetDownloadedIsFetchedStoredAndOpened() {
         DevServer.start()
         AccountManager.getInstance().login("epub-download", "secret")
-        DownloadItemDao.findByItem("epub", 405)?.let { DownloadItemDao.delete(it) }
+        DevServer.grantGoods("epub-download", 9001L)
+        DownloadItemDao.findByItem("epub", 403)?.let { DownloadItemDao.delete(it) }
         val app = RuntimeEnvironment.getApplication()
 
-        val check = Robolectric.buildActivity(EBookCheckActivity::class.java, EBookCheckActivity.createIntent(app, 405)).setup().get()
+        val check = Robolectric.buildActivity(EBookCheckActivity::class.java, EBookCheckActivity.createIntent(app, 403)).setup().get()
         await { ShadowDialog.getLatestDialog() as? EpubDownloadDialog }
         val reader = await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == EpubActivity::class.java.name } }
 
         // the download is recorded and its file kept where the reader opens it from
-        val row = DownloadItemDao.findByItem("epub", 405)!!
+        val row = DownloadItemDao.findByItem("epub", 403)!!
         val path = reader.getStringExtra("publicationPath")!!
-        assertEquals(EpubReader.getBook(405)!!.path, path)
+        assertEquals(EpubReader.getBook(403)!!.path, path)
         assertEquals(row.md5, Md5Utils.bytesToHexString(DigestUtils.digest(File(path).inputStream())))
-        assertEquals(405L, reader.getLongExtra("bookId", -1))
-        assertEquals(2, JSON.parseArray(EpubChaptersDao.findByBookId(405)!!.chapters).size)
-        assertEquals("申论规范词句手册", IntentExtras.getPublication(reader)!!.metadata.title)
+        assertEquals(403L, reader.getLongExtra("bookId", -1))
+        assertEquals(2, JSON.parseArray(EpubChaptersDao.findByBookId(403)!!.chapters).size)
+        assertEquals("年度时政热点汇编", IntentExtras.getPublication(reader)!!.metadata.title)
         assertTrue(check.isFinishing)
         EpubReader.stopServer()
+        // the file's address is signed for its user: unsigned, the file is refused, and not as an answer of 200
+        assertEquals(403, (URL(row.url!!.substringBefore('?')).openConnection() as HttpURLConnection).responseCode)
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the maker SDK's download manager (cn.callalin.android.download.client.DownloadManager).
 // It downloads for real: each request is fetched on a background thread into its store file, with
 // the new download's id (to the enqueue callback), progress, status and completion events posted
-// to the listeners on the main thread. Records are kept in the app's preferences so a finished
-// download is found again after a restart.
+// to the listeners on the main thread, as is the answer of a query made off it. Records are kept in
+// the app's preferences so a finished download is found again after a restart.
 // Status codes: 1 pending, 2 paused, 8 running, 16 failed, 32 successful.
 package cn.callalin.android.download.client;
 
@@ -128,8 +128,17 @@ public final class DownloadManager {
         start(entity);
     }
 
-    public void queryDownload(long id, ResultCallback<DownloadEntity> callback) {
-        callback.onResult(entities.get(id));
+    public void queryDownload(final long id, final ResultCallback<DownloadEntity> callback) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            callback.onResult(entities.get(id));
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(entities.get(id));
+                }
+            });
+        }
     }
 
     public void query(long id, ResultCallback<DownloadEntity> callback) {

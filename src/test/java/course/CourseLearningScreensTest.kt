@@ -153,7 +153,7 @@ class CourseLearningScreensTest {
     }
 
     @Test
-    fun anExpiredCourseIsLockedAndOffersRenewalAndOneNearItsEndIsRemindedOnce() {
+    fun anExpiredCourseIsLockedAndOffersRenewalAndOneNearItsEndIsReminded() {
         val day = 24L * 60 * 60 * 1000
         fun dialogText(text: String) = ShadowDialog.getLatestDialog()?.let { CourseTestSupport.textView(it.window!!.decorView, text) }
         val expired = openOwnedCourse("course-expired-learner", System.currentTimeMillis() - day)

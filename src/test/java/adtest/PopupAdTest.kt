@@ -7,6 +7,7 @@ import android.view.View
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.webview.HtmlExtra
 import cn.callalin.android.sdk.advert.ad.AdOptions
+import cn.callalin.android.sdk.priv.data.AdDomainManager
 import cn.callalin.android.sdk.priv.logic.stat.web.AdWebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -46,6 +50,21 @@ class PopupAdTest {
         assertEquals(1, callback.dismissed)
         assertFalse(dialog.isShowing)
         server.stop()
+    }
+
+    @Test
+    fun withNoDomainSetTheAdsComeFromTheLocalServerOnAFreePortThough8089IsTaken() {
+        AdDomainManager.setDomain(null)
+        val taken = try { ServerSocket(8089, 1, InetAddress.getLoopbackAddress()) } catch (e: IOException) { null }
+        try {
+            val callback = RecordingCallback()
+            AdManager.getInstance().showAd(Robolectric.buildActivity(Activity::class.java).setup().get(),
+                    AdOptions.Builder(408).setStyle(AdOptions.Style.DIALOG).build(), callback)
+            waitFor("popup items") { callback.loaded != null || callback.error != null }
+            assertEquals(listOf(40801), callback.loaded!!.map { it.adItem.advertId })
+        } finally {
+            taken?.close()
+        }
     }
 
     @Test

@@ -61,14 +61,14 @@ public final class AdServer extends NanoHTTPD {
         super("127.0.0.1", port);
     }
 
-    /** Starts the local server once (on the port of AdDomainManager.DEFAULT_DOMAIN) and returns it. */
+    /** Starts the local server once (on a free loopback port) and returns it. */
     public static synchronized AdServer ensureStarted() {
         if (running == null) {
-            AdServer server = new AdServer(8089);
+            AdServer server = new AdServer(0);
             try {
                 server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
             } catch (IOException e) {
-                // the port is taken: another process of the app already serves it
+                throw new IllegalStateException("ad server could not start", e);
             }
             running = server;
         }

@@ -6,8 +6,10 @@ import android.app.Application
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.widget.ImageView
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.ad.AdOptions
+import cn.callalin.android.sdk.priv.data.AdServer
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +32,7 @@ class ToutiaoDialogTest {
     @Test
     fun toutiaoDialogAdShowsItsExpressViewAndClosesOnTheCloseButton() {
         val server = startAdServer()
-        TTAdSdk.setFill(codeId, TTAdSdk.Fill("头条广告", "描述", null, "https://ad.example.com/tt"))
+        TTAdSdk.setFill(codeId, TTAdSdk.Fill("头条广告", "描述", server.baseUrl() + AdServer.IMAGE_PATH, "https://ad.example.com/tt"))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val callback = RecordingCallback()
 
@@ -41,6 +43,12 @@ class ToutiaoDialogTest {
         val dialog = ShadowDialog.getLatestDialog()
         val container = dialog.findViewById<ViewGroup>(R.id.adContainer)
         assertEquals(1, container.childCount)
+        // drawn at the 300×450 dp the dialog asks for, with its image
+        val density = activity.resources.displayMetrics.density
+        assertEquals(Math.round(300 * density), container.layoutParams.width)
+        assertEquals(Math.round(450 * density), container.layoutParams.height)
+        val image = (container.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView
+        waitFor("ad image") { image.drawable != null }
         val now = SystemClock.uptimeMillis()
         dialog.findViewById<android.view.View>(R.id.close)
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0))

@@ -1,15 +1,23 @@
 // Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk): makes loaders that answer from the ads it is
 // given per code id. With none given for a code id, every request of it answers "no ad" (error 20001).
+// An express ad is drawn at the size its slot asks for, with its image fetched from the image URL.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,7 +114,7 @@ public final class TTAdSdk {
                 return;
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();
-            ads.add(new ExpressAd(context, fill));
+            ads.add(new ExpressAd(context, fill, slot));
             listener.onNativeExpressAdLoad(ads);
         }
     }
@@ -147,13 +155,15 @@ public final class TTAdSdk {
         private final Map<String, Object> c;
         private final Context context;
         private final Fill fill;
+        private final AdSlot slot;
         private ExpressAdInteractionListener listener;
         private View view;
         private boolean destroyed;
 
-        ExpressAd(Context context, Fill fill) {
+        ExpressAd(Context context, Fill fill, AdSlot slot) {
             this.context = context;
             this.fill = fill;
+            this.slot = slot;
             this.c = raw(fill);
         }
 
@@ -172,13 +182,20 @@ public final class TTAdSdk {
             if (destroyed) {
                 return;
             }
-            LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(LinearLayout.VERTICAL);
+            // drawn at the size the slot asks for (dp; 600×300 when none), the image filling it under the title
+            float density = context.getResources().getDisplayMetrics().density;
+            float width = slot.getExpressViewAcceptedWidth() > 0 ? slot.getExpressViewAcceptedWidth() : 600;
+            float height = slot.getExpressViewAcceptedHeight() > 0 ? slot.getExpressViewAcceptedHeight() : 300;
+            FrameLayout layout = new FrameLayout(context);
+            layout.setMinimumWidth(Math.round(width * density));
+            layout.setMinimumHeight(Math.round(height * density));
             ImageView image = new ImageView(context);
-            layout.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            layout.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             TextView title = new TextView(context);
             title.setText(fill.title);
             layout.addView(title);
+            loadImage(image);
             layout.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onAdClicked(v, getInteractionType());
@@ -186,8 +203,23 @@ public final class TTAdSdk {
             });
             view = layout;
             if (listener != null) {
-                listener.onRenderSuccess(layout, 600, 300);
+                listener.onRenderSuccess(layout, width, height);
             }
+        }
+
+        /** Fetches the ad's image on a background thread and shows it. */
+        private void loadImage(ImageView image) {
+            if (fill.imageUrl == null) {
+                return;
+            }
+            new Thread(() -> {
+                try (InputStream in = new URL(fill.imageUrl).openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    new Handler(Looper.getMainLooper()).post(() -> image.setImageBitmap(bitmap));
+                } catch (IOException e) {
+                    // no image: the ad shows its title alone
+                }
+            }, "tt-ad-image").start();
         }
 
         @Override

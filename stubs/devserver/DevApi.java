@@ -119,6 +119,7 @@ final class DevApi {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Long, byte[]> epubFiles = new HashMap<>();
     private final DevCourses courses = new DevCourses(store);
+    private final DevCommunity community = new DevCommunity(store);
     private volatile String baseUrl = "";
 
     DevApi() {
@@ -232,10 +233,22 @@ final class DevApi {
         routes.put("/api/open/tag/school-tag.htm", r -> areaTag(SCHOOL_TAGS, r.string("schoolCode"), 2, false));
         routes.put("/api/open/subject/tab-list.htm", this::subjectTabs);
         routes.put("/api/open/subject/feed.htm", this::subjectFeed);
-        routes.put("/api/open/subject/recommend-topic.htm", this::storePosted);
         routes.put("/api/open/web-topic/upload-token.htm", this::uploadToken);
         routes.put("/api/open/web-topic/sync.htm", this::storePosted);
         routes.put("/api/open/v3/advert-sdk/proxy-sdk-content.htm", this::storePosted);
+
+        routes.put("/api/open/follow/follow.htm", r -> community.follow(r, true));
+        routes.put("/api/open/follow/unfollow.htm", r -> community.follow(r, false));
+        routes.put("/api/open/tordaria/subscribe.htm", r -> community.subscribe(r, true));
+        routes.put("/api/open/tordaria/unsubscribe.htm", r -> community.subscribe(r, false));
+        routes.put("/api/open/tordaria/recommend-list.htm", community::recommendList);
+        routes.put("/api/open/tordaria/article-list.htm", community::articleList);
+        routes.put("/api/open/syleria/join.htm", community::joinClub);
+        routes.put("/api/open/subject/recommend-topic.htm", community::recommendTopic);
+        routes.put("/api/open/jifen/sign-in.htm", community::signIn);
+        routes.put("/api/open/jifen/receive-sign-in-bonus.htm", community::receiveBonus);
+        routes.put("/api/open/jifen/open-treasure-box.htm", community::openBox);
+        routes.put("/api/open/wallet/info.htm", community::walletInfo);
     }
 
     void setBaseUrl(String baseUrl) {
@@ -248,6 +261,9 @@ final class DevApi {
         }
         if (path.startsWith("/files/qr/") && path.endsWith(".png")) {
             return new Reply(DevCourses.QR_IMAGE, "image/png");
+        }
+        if (path.startsWith("/files/avatar/")) {
+            return community.avatar(path);
         }
         Route route = routes.get(path);
         if (route == null) {
@@ -299,7 +315,7 @@ final class DevApi {
             for (double[] exam : seedUser.exams) {
                 long labelId = (long) exam[0];
                 DevStore.Transcript transcript = new DevStore.Transcript(DevStore.newUuid(), user.id, labelId, 0,
-                        "智能组卷", 0, data.labels.get(labelId).examType, 7200, 3600 + (long) exam[1] * 10,
+                        "智能组卷", 0, data.labels.get(labelId).examType, 7200, (3600 + (long) exam[1] * 10) * 1000,
                         now - (long) (exam[2] * DAY_MILLIS), new ArrayList<DevStore.Status>());
                 transcript.score = exam[1];
                 transcript.totalScore = 100;
@@ -329,6 +345,7 @@ final class DevApi {
             }
             user.token = DevStore.newUuid();
             store.usersByToken.put(user.token, user);
+            user.avatar = baseUrl + DevCommunity.avatarPath(user);
             user.loginCount++;
             return userJson(user);
         }
@@ -586,11 +603,21 @@ final class DevApi {
         json.put("name", paper.name);
         json.put("examName", paper.name);
         json.put("type", paper.type);
-        json.put("examType", paper.examType);
+        json.put("examType", examTypeName(paper.examType));
         json.put("duration", paper.duration * 1000L);
         json.put("questionCount", paper.questionCodes.size());
         json.put("supportSale", paper.supportSale);
         return json;
+    }
+
+    /** A paper's exam type as the app shows it: the name of the label of that type (行测, 申论). */
+    private String examTypeName(int examType) {
+        for (DevData.Label label : data.labels.values()) {
+            if (label.examType == examType) {
+                return label.name;
+            }
+        }
+        return String.valueOf(examType);
     }
 
     private Object xingcePaperById(Request r) {
@@ -633,7 +660,7 @@ final class DevApi {
         json.put("name", "智能组卷");
         json.put("examName", "智能组卷");
         json.put("type", 0);
-        json.put("examType", label.examType);
+        json.put("examType", label.name);
         json.put("duration", codes.size() * 60_000L);
         json.put("questionCount", codes.size());
         json.put("chapters", chapters(codes));
@@ -711,7 +738,7 @@ final class DevApi {
             json.put("name", "申论练习");
             json.put("examName", "申论练习");
             json.put("type", 0);
-            json.put("examType", DevData.EXAM_TYPE_SHENLUN);
+            json.put("examType", examTypeName(DevData.EXAM_TYPE_SHENLUN));
             json.put("duration", codes.size() * 1_800_000L);
             json.put("questionCount", codes.size());
         }
@@ -1310,7 +1337,7 @@ final class DevApi {
         paperJson.put("labelId", transcript.labelId);
         paperJson.put("name", transcript.title);
         paperJson.put("examName", transcript.title);
-        paperJson.put("examType", transcript.examType);
+        paperJson.put("examType", examTypeName(transcript.examType));
         paperJson.put("questionCount", codes.size());
         paperJson.put("chapters", chapters(codes));
         JSONObject json = new JSONObject(true);

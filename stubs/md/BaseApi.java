@@ -1,10 +1,12 @@
 // Stand-in for the maker's SDK API base (md.BaseApi; the ad code names it api.BaseApi): GET, form POST
-// and JSON POST against the client's host, sent through tx.ApiClientBase (requests here are not signed), reading
-// the JSON answer {"success", "errorCode", "message", "data"}; throws HttpException / ApiException /
-// InternalException like the SDK.
+// and JSON POST against the client's host with the signed-in user's token, sent through tx.ApiClientBase
+// (requests here are not signed), reading the JSON answer {"success", "errorCode", "message", "data"};
+// throws HttpException / ApiException / InternalException like the SDK.
 package md;
 
 import app.http.KeyValuePair;
+
+import cn.callalin.android.account.AccountManager;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;
@@ -62,6 +64,14 @@ public abstract class BaseApi {
         String host = getApiHost();
         String url = path.startsWith("http://") || path.startsWith("https://") ? path
                 : (host.endsWith("/") ? host.substring(0, host.length() - 1) : host) + path;
+        String token = AccountManager.getInstance().getAuthToken();
+        if (token != null && !token.isEmpty()) {
+            try {
+                url += (url.indexOf('?') >= 0 ? "&" : "?") + "authToken=" + URLEncoder.encode(token, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new InternalException("cannot encode token", e);
+            }
+        }
         return ApiClientBase.send(url, body, contentType);
     }
 }

@@ -1,6 +1,7 @@
 package community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,12 @@ import app.search.user.SearchUserItemPresenter;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.activity.LoginActivity;
-import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.saturn.core.newly.search.mvp.model.SearchUserItemModel;
 import cn.callalin.android.saturn.core.newly.search.mvp.view.SearchUserItemView;
 
 import cn.callalin.android.core.config.CallalinConfig;
+
+import devserver.DevServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,7 @@ public class FollowManagerTest {
         CallalinConfig.init(RuntimeEnvironment.getApplication());
         // the account stand-in outlives the test's app: a user an earlier test class signed in stays
         AccountManager.getInstance().clearUser();
+        DevServer.start();
     }
 
     @Test
@@ -58,17 +61,17 @@ public class FollowManagerTest {
         FollowManager manager = new FollowManager(results::add);
         // another target's manager sees the events too but ignores them
         List<Integer> other = new ArrayList<>();
-        FollowManager otherManager = new FollowManager(other::add, "u9");
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/follow/follow.htm", CommunityServer.ok("true"));
-            server.answers.put("/api/open/follow/unfollow.htm", CommunityServer.ok("true"));
-            manager.execute("u1", FollowManager.ACTION_FOLLOW);
-            WalletManagerTest.waitForMain(() -> results.size() == 1);
-            manager.execute("u1", FollowManager.ACTION_UNFOLLOW);
-            WalletManagerTest.waitForMain(() -> results.size() == 2);
-            assertEquals(List.of(FollowManager.ACTION_UNFOLLOW, FollowManager.ACTION_FOLLOW), results);
-            assertEquals("/api/open/follow/follow.htm userId=u1", server.requests.get(0));
-        }
+        FollowManager otherManager = new FollowManager(other::add, "seed-2");
+        WalletManagerTest.signIn();
+        manager.execute("seed-1", FollowManager.ACTION_FOLLOW);
+        WalletManagerTest.waitForMain(() -> results.size() == 1);
+        // the follow is kept: following again is refused
+        manager.execute("seed-1", FollowManager.ACTION_FOLLOW);
+        WalletManagerTest.waitForMain(() -> results.size() == 2);
+        assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
+        manager.execute("seed-1", FollowManager.ACTION_UNFOLLOW);
+        WalletManagerTest.waitForMain(() -> results.size() == 3);
+        assertEquals(List.of(FollowManager.ACTION_UNFOLLOW, FollowManager.ACTION_FOLLOW, FollowManager.ACTION_FOLLOW), results);
         assertEquals(0, other.size());
         assertEquals(FollowManager.ACTION_FOLLOW, otherManager.action);
     }
@@ -79,7 +82,7 @@ public class FollowManagerTest {
         SearchUserItemView view = new SearchUserItemView(activity);
         SearchUserItemPresenter presenter = new SearchUserItemPresenter(view);
         SearchUserItemModel model = new SearchUserItemModel(2);
-        model.userId = "u1";
+        model.userId = "seed-3";
         model.name = "车友";
         presenter.bind(model);
         assertEquals("关注", view.getFollow().getText().toString());
@@ -89,18 +92,19 @@ public class FollowManagerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("关注", view.getFollow().getText().toString());
 
-        AccountManager.getInstance().login(new AuthUser(), false, "test");
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/follow/follow.htm", CommunityServer.ok("true"));
+        WalletManagerTest.signIn();
+        try {
             view.getFollow().performClick();
             assertEquals("已关注", view.getFollow().getText().toString());
             WalletManagerTest.waitForMain(() -> model.following);
             assertTrue(model.following);
-            // the unfollow is refused: the button goes back to the stored state
+            // a user the server doesn't know: the refused follow puts the button back to the stored state
+            model.userId = "nobody";
+            model.following = false;
             view.getFollow().performClick();
-            assertEquals("关注", view.getFollow().getText().toString());
-            WalletManagerTest.waitForMain(() -> "已关注".equals(view.getFollow().getText().toString()));
-            assertTrue(model.following);
+            assertEquals("已关注", view.getFollow().getText().toString());
+            WalletManagerTest.waitForMain(() -> "关注".equals(view.getFollow().getText().toString()));
+            assertFalse(model.following);
         } finally {
             presenter.release();
             AccountManager.getInstance().clearUser();
@@ -123,11 +127,9 @@ public class FollowManagerTest {
         assertEquals("加入", join.getText().toString());
         assertEquals("成员:120", ((TextView) view.findViewById(cn.callalin.android.saturn.R.id.memberTv)).getText().toString());
 
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/syleria/join.htm", CommunityServer.ok("true"));
-            join.performClick();
-            WalletManagerTest.waitForMain(() -> !events.isEmpty());
-        }
+        WalletManagerTest.signIn();
+        join.performClick();
+        WalletManagerTest.waitForMain(() -> !events.isEmpty());
         assertEquals("加入车友会成功", ShadowToast.getTextOfLatestToast());
         assertTrue(((JoinSyleRiaEvent) events.get(0)).joined);
         assertTrue(join.isClickable());
@@ -139,12 +141,10 @@ public class FollowManagerTest {
 
     @Test
     public void aRefusedFollowKeepsTheActionAndShowsAToast() throws Exception {
-        FollowManager manager = new FollowManager(results::add, "u1");
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/follow/follow.htm", "{\"success\":false,\"message\":\"no\"}");
-            manager.execute("u1", FollowManager.ACTION_FOLLOW);
-            WalletManagerTest.waitForMain(() -> results.size() == 1);
-        }
+        // nobody signed in: the server refuses
+        FollowManager manager = new FollowManager(results::add, "seed-1");
+        manager.execute("seed-1", FollowManager.ACTION_FOLLOW);
+        WalletManagerTest.waitForMain(() -> results.size() == 1);
         assertEquals(List.of(FollowManager.ACTION_FOLLOW), results);
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
     }

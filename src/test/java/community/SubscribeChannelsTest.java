@@ -19,6 +19,7 @@ import cn.callalin.android.saturn.sdk.model.SchoolInfo;
 import cn.callalin.android.saturn.sdk.tag.model.SubscribeModel;
 
 import config.SaturnForumConfig;
+import devserver.DevServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,21 +122,18 @@ public class SubscribeChannelsTest {
         // a subscribed city channel but no known location: the empty city entry
         assertEquals("同城", new CityChannelProvider().getChannels().get(0).name);
 
-        LocationUtils.onLocationChanged(new LocationInfo("110000", "北京"));
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/tag/city-tag.htm", CommunityServer.ok("{\"tagId\":77,\"labelName\":\"北京车友\"}"));
-            List<SubscribeModel> channels = manager.loadSubscribes();
-            SubscribeModel city = manager.findByLocalId(TagData.LOCAL_ID_CITY);
-            assertEquals(77L, city.id);
-            assertEquals("北京车友", city.name);
-            assertEquals("110000", city.value);
-            assertEquals(4, channels.size());
-            assertEquals(List.of("/api/open/tag/city-tag.htm?cityCode=110000"), server.requests);
-        }
+        LocationUtils.onLocationChanged(new LocationInfo("110100", "北京"));
+        DevServer.start();
+        List<SubscribeModel> channels = manager.loadSubscribes();
+        SubscribeModel city = manager.findByLocalId(TagData.LOCAL_ID_CITY);
+        assertEquals(11010L, city.id);
+        assertEquals("同城", city.name);
+        assertEquals("110100", city.value);
+        assertEquals(4, channels.size());
         // a located (not cached) city is saved with its tag
         CityInfo last = CityLocationCache.getLastLocation();
         assertTrue(last.isFromCache());
-        assertEquals(77L, last.getTagId());
+        assertEquals(11010L, last.getTagId());
     }
 
     @Test
@@ -183,20 +181,18 @@ public class SubscribeChannelsTest {
         school.setSchoolCode("S1");
         school.setTagId(5L);
         SchoolInfoManager.saveSchool(school);
-        try (CommunityServer server = new CommunityServer()) {
-            // the school tag answer is missing (404): the local school is used
-            SubscribeModel fallback = new SchoolChannelProvider().getChannels().get(0);
-            assertEquals("东方驾校", fallback.name);
-            assertEquals(5L, fallback.id);
+        DevServer.start();
+        // the server has no tag of this school: the local school is used
+        SubscribeModel fallback = new SchoolChannelProvider().getChannels().get(0);
+        assertEquals("东方驾校", fallback.name);
+        assertEquals(5L, fallback.id);
 
-            server.answers.put("/api/open/tag/school-tag.htm",
-                    CommunityServer.ok("{\"tagId\":9,\"labelName\":\"东方驾校圈\",\"tagType\":3,\"memberCount\":12}"));
-            SubscribeModel tagged = new SchoolChannelProvider().getChannels().get(0);
-            assertEquals("东方驾校圈", tagged.name);
-            assertEquals(-10004L, tagged.localId);
-        }
-        assertEquals(9L, SchoolInfoManager.getSchoolInfo().getTagId());
-        assertEquals(12, SchoolInfoManager.getSchoolInfo().getUserCount());
+        school.setSchoolCode("S001");
+        SchoolInfoManager.saveSchool(school);
+        SubscribeModel tagged = new SchoolChannelProvider().getChannels().get(0);
+        assertEquals("学校", tagged.name);
+        assertEquals(-10004L, tagged.localId);
+        assertEquals(90001L, SchoolInfoManager.getSchoolInfo().getTagId());
 
         // the "no school" choice is left out
         school.setSchoolCode(SchoolInfoManager.EXCLUDED_SCHOOL_CODE);

@@ -2,16 +2,17 @@ package community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
+import app.wallet.WalletManager;
+
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.activity.LoginActivity;
-import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;
 import cn.callalin.android.jifen.lib.signin.mvp.model.MonthlySignInInfo;
@@ -38,6 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import signinapi.JifenSignInApi;
 import signinevent.SignInEventListener;
 import taskcenter.ui.BonusItemPresenter;
 import taskcenter.ui.SerialSignInPresenter;
@@ -101,14 +103,12 @@ public class TaskCentreTest {
 
         presenter.updateSignInButton(false);
         assertEquals("有奖签到", view.getSignInButton().getText().toString());
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/jifen/sign-in.htm", CommunityServer.ok("{\"score\":5,\"status\":2,\"serialDays\":3}"));
-            view.getSignInButton().performClick();
-            // a second tap within a second sends nothing
-            view.getSignInButton().performClick();
-            WalletManagerTest.waitForMain(() -> !events.isEmpty());
-            assertEquals(1, server.requests.size());
-        }
+        WalletManagerTest.signIn();
+        view.getSignInButton().performClick();
+        // a second tap within a second sends nothing (a second sign-in of the day would be refused)
+        view.getSignInButton().performClick();
+        WalletManagerTest.waitForMain(() -> !events.isEmpty());
+        assertNull(ShadowToast.getLatestToast());
         assertEquals(List.of("signIn"), events);
         assertEquals("已签到", view.getSignInButton().getText().toString());
         assertFalse(view.getSignInButton().isEnabled());
@@ -117,14 +117,14 @@ public class TaskCentreTest {
     }
 
     @Test
-    public void aFailedSignInShowsTheFailureToast() throws Exception {
+    public void aSecondSignInOfTheDayIsRefusedWithTheFailureToast() throws Exception {
         SerialSignInView view = new SerialSignInView(activity);
         SerialSignInPresenter presenter = new SerialSignInPresenter(view, listener);
         presenter.updateSignInButton(false);
-        try (CommunityServer server = new CommunityServer()) {
-            view.getSignInButton().performClick();
-            WalletManagerTest.waitForMain(() -> ShadowToast.getLatestToast() != null);
-        }
+        WalletManagerTest.signIn();
+        new JifenSignInApi().doSignIn();
+        view.getSignInButton().performClick();
+        WalletManagerTest.waitForMain(() -> ShadowToast.getLatestToast() != null);
         assertEquals("签到失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(events.isEmpty());
         assertTrue(view.getSignInButton().isEnabled());
@@ -144,13 +144,15 @@ public class TaskCentreTest {
         view.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        AccountManager.getInstance().login(new AuthUser(), false, "test");
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/jifen/receive-sign-in-bonus.htm", CommunityServer.ok("{\"score\":20,\"status\":3,\"serialDays\":7}"));
-            view.performClick();
-            WalletManagerTest.waitForMain(() -> !events.isEmpty());
-            assertEquals("/api/open/jifen/receive-sign-in-bonus.htm serialDays=7", server.requests.get(0));
-        }
+        // signed in today only: the seven-day bonus is refused, the one-day bonus is received
+        WalletManagerTest.signIn();
+        new JifenSignInApi().doSignIn();
+        view.performClick();
+        WalletManagerTest.waitForMain(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("领取奖励失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        presenter.bind(data(10, 1, 1));
+        view.performClick();
+        WalletManagerTest.waitForMain(() -> !events.isEmpty());
         assertEquals(List.of("bonus"), events);
     }
 
@@ -169,12 +171,14 @@ public class TaskCentreTest {
         assertEquals(View.VISIBLE, view.getOpenTreasureBox().getVisibility());
         assertTrue(view.getTreasureBox().isEnabled());
 
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/jifen/open-treasure-box.htm", CommunityServer.ok("{\"coins\":30}"));
-            view.getOpenTreasureBox().performClick();
-            WalletManagerTest.waitForMain(() -> !received.isEmpty());
-        }
-        assertNotNull(received.get(0));
-        assertEquals(30, received.get(0).getCoins());
+        WalletManagerTest.signIn();
+        view.getOpenTreasureBox().performClick();
+        WalletManagerTest.waitForMain(() -> !received.isEmpty());
+        assertEquals(10, received.get(0).getCoins());
+        // the coins are kept: the wallet shows them as change
+        WalletManager.setWalletInfo(null);
+        WalletManager.loadWalletInfo();
+        WalletManagerTest.waitForMain(() -> WalletManager.getWalletInfo() != null);
+        assertEquals(0.1, WalletManager.getWalletInfo().getBalance(), 0.0);
     }
 }

@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
+import devserver.DevServer;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -24,14 +26,6 @@ import tordaria.TordaRiaArticleListFragment;
 @Config(application = CommunityTestApp.class)
 public class TordaRiaArticleListTest {
 
-    private static String articles(int from, int count) {
-        StringBuilder json = new StringBuilder("[");
-        for (int i = from; i < from + count; i++) {
-            json.append(i > from ? "," : "").append("{\"articleId\":").append(i).append(",\"title\":\"a").append(i).append("\"}");
-        }
-        return CommunityServer.ok(json.append("]").toString());
-    }
-
     private static TordaRiaArticleListFragment open(long id) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TordaRiaArticleListFragment fragment = TordaRiaArticleListFragment.newInstance(id, 0, null, "label", "stat", false);
@@ -45,36 +39,32 @@ public class TordaRiaArticleListTest {
 
     @Test
     public void theListLoadsPagesAfterTheLastArticleAndATapBindsTheReadRecord() throws Exception {
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/tordaria/article-list.htm", articles(1, 20));
-            TordaRiaArticleListFragment fragment = open(7L);
-            WalletManagerTest.waitForMain(() -> rows(fragment).size() == 20);
-            assertTrue(fragment.hasMore());
+        DevServer.start();
+        TordaRiaArticleListFragment fragment = open(382L);
+        WalletManagerTest.waitForMain(() -> rows(fragment).size() == 20);
+        assertTrue(fragment.hasMore());
 
-            server.answers.put("/api/open/tordaria/article-list.htm", CommunityServer.ok("[]"));
-            fragment.recyclerView.scrollToPosition(19);
-            fragment.recyclerView.scrollBy(0, 10000);
-            WalletManagerTest.waitForMain(() -> !fragment.hasMore());
-            assertTrue(server.requests.get(1).contains("cursor=20"));
-            assertEquals(20, rows(fragment).size());
+        // the account's other five articles, after article 38220
+        fragment.recyclerView.scrollToPosition(19);
+        fragment.recyclerView.scrollBy(0, 10000);
+        WalletManagerTest.waitForMain(() -> !fragment.hasMore());
+        assertEquals(25, rows(fragment).size());
+        assertEquals(38221L, (long) ((ArticleListEntity) rows(fragment).get(20)).getArticleId());
 
-            fragment.onItemClick(null, null, 2, 2);
-            ArticleListEntity tapped = (ArticleListEntity) rows(fragment).get(2);
-            assertEquals(3L, tapped.uploadEntity.articleId);
-            assertEquals(7L, tapped.uploadEntity.tordaRiaId);
-        }
+        fragment.onItemClick(null, null, 2, 2);
+        ArticleListEntity tapped = (ArticleListEntity) rows(fragment).get(2);
+        assertEquals(38203L, tapped.uploadEntity.articleId);
+        assertEquals(382L, tapped.uploadEntity.tordaRiaId);
     }
 
     @Test
     public void theSpecialAccountShowsSixArticlesAndTheOpenAppEntryWithoutLoadMore() throws Exception {
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/tordaria/article-list.htm", articles(1, 20));
-            TordaRiaArticleListFragment fragment = open(TordaRiaArticleListFragment.SPECIAL_WE_MEDIA_ID);
-            WalletManagerTest.waitForMain(() -> rows(fragment).size() > 0);
-            assertEquals(7, rows(fragment).size());
-            assertEquals(Integer.valueOf(13), ((ArticleListEntity) rows(fragment).get(6)).getType());
-            assertFalse(fragment.hasMore());
-            assertFalse(fragment.isLoadMoreEnabled());
-        }
+        DevServer.start();
+        TordaRiaArticleListFragment fragment = open(TordaRiaArticleListFragment.SPECIAL_WE_MEDIA_ID);
+        WalletManagerTest.waitForMain(() -> rows(fragment).size() > 0);
+        assertEquals(7, rows(fragment).size());
+        assertEquals(Integer.valueOf(13), ((ArticleListEntity) rows(fragment).get(6)).getType());
+        assertFalse(fragment.hasMore());
+        assertFalse(fragment.isLoadMoreEnabled());
     }
 }

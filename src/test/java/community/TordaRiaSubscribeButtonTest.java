@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.config.CallalinConfig;
 
 import org.junit.Test;
@@ -35,21 +36,18 @@ public class TordaRiaSubscribeButtonTest {
         button.init();
         assertEquals("订阅", view.getText().toString());
 
-        try (CommunityServer server = new CommunityServer()) {
-            server.answers.put("/api/open/tordaria/subscribe.htm", CommunityServer.ok("true"));
-            server.answers.put("/api/open/tordaria/unsubscribe.htm", CommunityServer.ok("true"));
-            server.answers.put("/api/open/tordaria/recommend-list.htm", CommunityServer.ok("[{\"id\":1,\"name\":\"汽车说\"}]"));
-            view.performClick();
-            WalletManagerTest.waitForMain(() -> parent.getChildCount() == 2);
-            assertEquals("已订阅", view.getText().toString());
-            assertTrue(SubscribeManager.getInstance().isSubscribed("381", 3));
-            assertEquals(2, parent.getChildCount());
+        WalletManagerTest.signIn();
+        view.performClick();
+        WalletManagerTest.waitForMain(() -> parent.getChildCount() == 2);
+        assertEquals("已订阅", view.getText().toString());
+        assertTrue(SubscribeManager.getInstance().isSubscribed("381", 3));
+        assertEquals(2, parent.getChildCount());
 
-            view.performClick();
-            WalletManagerTest.waitForMain(() -> "订阅".equals(view.getText().toString()));
-            assertEquals("订阅", view.getText().toString());
-            assertEquals(false, SubscribeManager.getInstance().isSubscribed("381", 3));
-        }
+        view.performClick();
+        WalletManagerTest.waitForMain(() -> "订阅".equals(view.getText().toString()));
+        assertEquals("订阅", view.getText().toString());
+        assertEquals(false, SubscribeManager.getInstance().isSubscribed("381", 3));
+        AccountManager.getInstance().clearUser();
         button.destroy();
         assertEquals(1, parent.getChildCount());
     }

@@ -13,6 +13,8 @@ import android.content.Intent;
 
 import app.wallet.WalletManager;
 
+import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.api.LoginApi;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.wallet.activity.HomeActivity;
 import cn.callalin.android.wallet.activity.PayActivity;
@@ -24,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import devserver.DevServer;
 import route.AdvertImageSaver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +63,18 @@ public class WalletManagerTest {
     @Test
     public void walletInfoLoadsInTheBackgroundAndNeverOnTheMainThread() throws Exception {
         assertThrows(RuntimeException.class, WalletManager::fetchWalletInfo);
-        try (CommunityServer server = new CommunityServer()) {
-            // a failed load is only logged and keeps the old info
-            WalletManager.loadWalletInfo();
-            waitForMain(() -> !server.requests.isEmpty());
-            assertNull(WalletManager.getWalletInfo());
+        // signed out: the load is refused, only logged, and keeps the old info
+        DevServer.start();
+        AccountManager.getInstance().clearUser();
+        WalletManager.loadWalletInfo();
+        waitForMain(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("load walletInfo error")));
+        assertNull(WalletManager.getWalletInfo());
 
-            server.answers.put("/api/open/wallet/info.htm", CommunityServer.ok("{\"balance\":12.5,\"hasPassword\":true}"));
-            WalletManager.loadWalletInfo();
-            waitForMain(() -> WalletManager.getWalletInfo() != null);
-            assertEquals(12.5, WalletManager.getWalletInfo().getBalance(), 0.0);
-        }
+        signIn();
+        WalletManager.loadWalletInfo();
+        waitForMain(() -> WalletManager.getWalletInfo() != null);
+        assertEquals(0.0, WalletManager.getWalletInfo().getBalance(), 0.0);
+        AccountManager.getInstance().clearUser();
     }
 
     @Test
@@ -87,6 +92,12 @@ public class WalletManagerTest {
         PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         assertTrue(payActivity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payActivity).getResultCode());
+    }
+
+    /** Starts the server stand-in and signs a new user in against it. */
+    static void signIn() throws Exception {
+        DevServer.start();
+        AccountManager.getInstance().login(new LoginApi().login("community-" + System.nanoTime(), "secret"), false, "test");
     }
 
     static void waitForMain(java.util.function.BooleanSupplier done) throws InterruptedException {

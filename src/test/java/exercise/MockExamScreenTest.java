@@ -51,6 +51,7 @@ public class MockExamScreenTest {
     public void theWaitingPageShowsThePaperAndGoesOnToTheExamInExamMode() throws Exception {
         SimulateExamActivity page = waitingPage(1005L);
         View root = page.findViewById(android.R.id.content);
+        assertEquals("行测", text(root, R.id.tv_exam_type));
         assertEquals("20题，90分钟", text(root, R.id.tv_exam_standard));
         assertEquals("选取指定真题试卷题目组卷", text(root, R.id.tv_question_rule));
         assertEquals("立即登录", text(root, R.id.tv_name));

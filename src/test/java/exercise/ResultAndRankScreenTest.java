@@ -21,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.SharePreviewDialog;
 import app.db.dao.ExamDao;
 import app.ranking.RankFragment;
 import cn.selnotia.app.android.R;
@@ -33,6 +35,7 @@ import cn.selnotia.app.android.answerresult.ExamResultActivity;
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.XingceExamQuestionEntity;
 import cn.selnotia.app.android.exercise.ExamReportAndRankActivity;
+import cn.selnotia.app.android.widget.SelnotiaTitleBar;
 import sync.SyncManager;
 
 /** A handed-in mock exam on the result screen and in the ranking, and the ranking's period filter. */
@@ -91,6 +94,9 @@ public class ResultAndRankScreenTest {
         String score = rows(() -> list, R.id.score).get(0);
         assertEquals("70", score);
         assertTrue(rows(() -> list, R.id.tv_title).size() > 0);
+        // the signed-in user's avatar is fetched for the share picture
+        ((SelnotiaTitleBar) result.findViewById(R.id.title_bar)).getRightIcon().performClick();
+        PastPapersTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SharePreviewDialog);
 
         RankFragment rank = rankTab();
         View self = row(nationwideLoaded(rank), R.id.tv_name, user);
@@ -113,6 +119,8 @@ public class ResultAndRankScreenTest {
         // Other tests' exams of today rank too: the seeded users are looked for among the top three.
         assertTrue(topThree(national).contains("上岸小陈"));
         assertTrue(!topThree(national).contains("备考第100天"));
+        // a seeded exam of 4150 seconds
+        assertEquals("用时69:10", text(row(national, R.id.tv_name, "公考新人"), R.id.tv_elapsed));
 
         rank.requireView().findViewById(R.id.tv_filter).performClick();
         Field field = RankFragment.class.getDeclaredField("filterPopup");

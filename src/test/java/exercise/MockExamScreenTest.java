@@ -4,6 +4,7 @@ import static exercise.ExerciseScreens.XINGCE;
 import static exercise.ExerciseScreens.open;
 import static exercise.ExerciseScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,8 @@ public class MockExamScreenTest {
     }
 
     @Test
-    public void theWaitingPageShowsThePaperAndGoesOnToTheExamInExamMode() throws Exception {
+    public void theWaitingPageShowsThePaperAndStartsANewExamInExamMode() throws Exception {
+        ExamDao.deleteAll(); // the database outlives a test: no exam of paper 1005 is stored
         SimulateExamActivity page = waitingPage(1005L);
         View root = page.findViewById(android.R.id.content);
         assertEquals("20题，90分钟", text(root, R.id.tv_exam_standard));
@@ -58,16 +60,16 @@ public class MockExamScreenTest {
 
         Long[] posted = new Long[1];
         LiveBus.INSTANCE.getLiveData(ExamSubmitChangedEvent.class).observeForever(event -> posted[0] = event.getLabelId());
-        // Loading the paper keeps it as this paper's exam, so the start offers to go on with it.
+        // Showing the paper keeps no exam of it, so the start opens a new one without offering to go on.
+        assertNull(ExamDao.findByPaperOrLabel(1005L, XINGCE));
         root.findViewById(R.id.tv_start_exam).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         ExerciseScreens.idle();
         Intent answer = shadowOf(page).getNextStartedActivity();
         assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals(2, answer.getIntExtra("answer_type", -1));
         assertEquals(1005L, answer.getLongExtra("related_id", 0));
-        assertTrue(answer.getBooleanExtra("continue_last", false));
+        assertFalse(answer.getBooleanExtra("continue_last", true));
         assertTrue(page.isFinishing());
         assertEquals(Long.valueOf(XINGCE), posted[0]);
     }

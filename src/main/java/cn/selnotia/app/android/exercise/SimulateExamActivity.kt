@@ -127,10 +127,10 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
                     .setCanceledOnTouchOutside(true)
                     .show()
             } else {
-                // Progress is reset before starting, so continueAnswer = true has nothing stale to
-                // pick up.
+                // Nothing to resume: a record of another status is dropped and a new exam of the
+                // paper opens.
                 viewModel.resetProgress()
-                startAnswerActivity(true)
+                startAnswerActivity(false)
                 StatisticUtils.onStatEvent(this, "点击开始考试")
             }
         }

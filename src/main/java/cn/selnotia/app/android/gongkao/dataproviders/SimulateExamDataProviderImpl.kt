@@ -54,7 +54,8 @@ class SimulateExamDataProviderImpl(args: Bundle) : SimulateExamViewModel.DataPro
                 } else {
                     PaperIdSource(labelId, true)
                 }
-                paper = source.fetchPaper()
+                // Only shown here: the exam is recorded when it starts, not by the waiting page.
+                paper = source.loadPaper()
             }
             return paper to source
         }

@@ -67,19 +67,27 @@ class HandInAndFavouriteTest {
     }
 
     @Test
-    fun handingInAMockExamOpensTheResultWithItsScore() {
+    fun aMockExamLeftAndResumedKeepsItsAnswerAndTimeAndTheHandInScoresThem() {
         ExamDao.deleteAll() // the database outlives a test: paper 1005 must start as a new exam
         val app = RuntimeEnvironment.getApplication()
-        val activity = openAnswerScreen { AnswerActivity.start(app, 5000L, 2, 1005L) }
-        val vm = activity.answerViewModel()
-        assertEquals(20, vm.questionCodes().value!!.size)
+        val left = openAnswerScreen { AnswerActivity.start(app, 5000L, 2, 1005L) }
+        assertEquals(20, left.answerViewModel().questionCodes().value!!.size)
 
-        // The first question answered right after a while; the other 19 left blank.
+        // The first question answered right after 5 s; back → 退出 keeps the exam with the 5 s it took.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        val first = vm.questionOf(vm.currentCode().value)!!
-        options(activity).first { it.tag == first.answer }.performClick()
+        val first = left.answerViewModel().questionOf(left.answerViewModel().currentCode().value)!!
+        options(left).first { it.tag == first.answer }.performClick()
+        left.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(5L, ExamDao.findByPaperOrLabel(1005L, 5000L)!!.elapsed / 1000)
+
+        // Resumed, the answer is there again: 19 are left blank.
+        val activity = openAnswerScreen { AnswerActivity.start(app, 5000L, 2, 1005L, continueAnswer = true) }
+        assertEquals(first.answer, activity.answerViewModel().answerOf(first.code))
         activity.findViewById<View>(R.id.hand_in).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("还有19道题未作答，确定交卷吗？", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         waitUntil { activity.isFinishing }
@@ -90,6 +98,7 @@ class HandInAndFavouriteTest {
         waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.score) != null }
         // One right answer of 5 points: the answer reached the exam log the hand-in sent.
         assertEquals("5", list.getChildAt(0).findViewById<TextView>(R.id.score).text.toString())
+        assertEquals("00:05\n考试用时", list.getChildAt(0).findViewById<TextView>(R.id.practice_time).text.toString())
     }
 
     @Test

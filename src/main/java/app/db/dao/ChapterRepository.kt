@@ -1,6 +1,7 @@
 package app.db.dao
 
 import cn.selnotia.app.android.db.SelnotiaDb
+import cn.selnotia.app.android.db.entity.QuestionStatusEntity
 import cn.selnotia.app.android.db.entity.XingceExamQuestionEntity
 import cn.selnotia.app.android.model.entity.answer.BaseQuestionData
 import cn.selnotia.app.android.model.entity.answer.PaperChapter
@@ -48,6 +49,17 @@ object ChapterRepository {
             row.status = status
             row.elapsed = elapsed
             SelnotiaDb.instance.db.update(row)
+        }
+    }
+
+    /** The answers kept in the exam's rows by [saveAnswer], so a resumed exam shows them again. */
+    @JvmStatic
+    fun listStatuses(examId: Long): List<QuestionStatusEntity> = listByExamId(examId).filter { it.answer != null }.map { row ->
+        QuestionStatusEntity().apply {
+            code = row.code
+            answer = row.answer
+            status = row.status
+            elapsed = row.elapsed
         }
     }
 

@@ -1,6 +1,7 @@
 package app.paper.source;
 
 import cn.selnotia.app.android.db.entity.ExamEntity;
+import cn.selnotia.app.android.db.entity.QuestionStatusEntity;
 import cn.selnotia.app.android.model.entity.answer.PaperChapter;
 import cn.selnotia.app.android.model.entity.answer.XingCePaper;
 
@@ -10,17 +11,21 @@ import app.db.dao.ExamDao;
 import java.util.List;
 
 import source.PaperSource;
+import contract.QuestionStatusHolder;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Rebuilds a paper from a locally stored exam record for review. It never calls the network and
  * never writes back.
  */
-public final class ExamRecordSource extends PaperSource {
+public final class ExamRecordSource extends PaperSource implements QuestionStatusHolder {
 
     public final long paperId;
     public final long examId;
+    @Nullable
+    private List<QuestionStatusEntity> statusList;
 
     public ExamRecordSource(long paperId, long examId) {
         // Always passes true for shouldUseCache.
@@ -40,6 +45,7 @@ public final class ExamRecordSource extends PaperSource {
         }
         // Chapters are looked up by the stored record's id, not by the examId field.
         List<PaperChapter> chapters = ChapterRepository.INSTANCE.loadChapters(exam.getId());
+        statusList = ChapterRepository.INSTANCE.listStatuses(exam.getId());
         XingCePaper paper = new XingCePaper();
         paper.setChapters(chapters);
         paper.setExamId(exam.getId());
@@ -53,6 +59,15 @@ public final class ExamRecordSource extends PaperSource {
         paper.setPaperId(exam.getPaperId());
         paper.setQuestionCount(exam.getQuestionCount());
         return paper;
+    }
+
+    /**
+     * The answers kept with the exam's questions; null until loadPaper ran.
+     */
+    @Nullable
+    @Override
+    public List<QuestionStatusEntity> getStatusList() {
+        return statusList;
     }
 
     /**

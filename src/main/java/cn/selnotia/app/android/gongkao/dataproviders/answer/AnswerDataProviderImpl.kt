@@ -58,7 +58,6 @@ import cache.LocalCache
 import utils.NetworkUtil
 import util.StringUtils
 import util.ToastUtils
-import kotlin.math.max
 
 /**
  * Picks data sources, state managers and result pages from answer_type and the label's question
@@ -265,22 +264,17 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
     override fun savePaperInfo(vm: AnswerViewModel, finish: Boolean) {
         val now = System.currentTimeMillis()
         val timer = vm.examTimer
-        // elapsed must be read before release(). The stored duration is the larger of the timer
-        // and the paper's duration, so saving never shrinks it. For example, timer 120000 and
-        // paper 300000 save 300000.
+        // elapsed must be read before release(). The stored time is the timer's: the time the exam
+        // has really taken (a resumed exam's timer goes on from the time stored before).
         val examElapsed = timer.elapsed
         timer.release()
-        var maxDuration = examElapsed
-        vm.paperLiveData.value?.also {
-            maxDuration = max(examElapsed, it.duration)
-        }
 
         if (finish) {
-            ExamDao.finishExam(vm.examId, maxDuration, now)
+            ExamDao.finishExam(vm.examId, examElapsed, now)
             //离开答题，停止计时
             ExamTimeRecorder.stop(vm.examId)
         } else {
-            ExamDao.updateElapsed(vm.examId, maxDuration)
+            ExamDao.updateElapsed(vm.examId, examElapsed)
         }
 
         // The current question's timer is saved and released too, so its time is not lost when the

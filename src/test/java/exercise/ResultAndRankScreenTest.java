@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -27,12 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.db.dao.ExamDao;
+import app.ranking.PaperListFragment;
 import app.ranking.RankFragment;
 import cn.selnotia.app.android.R;
 import cn.selnotia.app.android.answerresult.ExamResultActivity;
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.XingceExamQuestionEntity;
 import cn.selnotia.app.android.exercise.ExamReportAndRankActivity;
+import cn.selnotia.app.android.exercise.PastQuestionActivity;
 import sync.SyncManager;
 
 /** A handed-in mock exam on the result screen and in the ranking, and the ranking's period filter. */
@@ -95,6 +99,25 @@ public class ResultAndRankScreenTest {
         RankFragment rank = rankTab();
         View self = row(nationwideLoaded(rank), R.id.tv_name, user);
         assertEquals(score, text(self, R.id.tv_score).replaceAll("[^0-9.]", ""));
+    }
+
+    @Test
+    public void theMockExamListShowsTheNewCountWhenTheUserComesBackFromTheResult() throws Exception {
+        ExerciseScreens.signIn();
+        PastQuestionActivity.start(RuntimeEnvironment.getApplication(), XINGCE, true);
+        ActivityController<PastQuestionActivity> papers = Robolectric.buildActivity(PastQuestionActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        PaperListFragment list = (PaperListFragment) papers.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        assertTrue(rows(list, R.id.tv_info).contains("20题 | 90分钟 | 已考0次"));
+
+        papers.pause().stop();
+        ExamResultActivity.start(RuntimeEnvironment.getApplication(), XINGCE, handInMockExam(), true, false);
+        ExamResultActivity result = open(ExamResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        rows(() -> result.findViewById(R.id.recycler), R.id.score);
+        papers.start().resume();
+        PastPapersTestSupport.waitFor(() -> row(list.recyclerView, R.id.tv_info, "20题 | 90分钟 | 已考1次") != null);
     }
 
     private static RecyclerView nationwideLoaded(RankFragment rank) throws InterruptedException {

@@ -8,6 +8,8 @@ import cn.callalin.android.ui.framework.fetcher.ThreadPool
 import cn.selnotia.app.android.model.entity.answer.CategoryData
 import cn.selnotia.app.android.sync.ExamResultResponse
 import cn.selnotia.app.android.db.entity.QuestionStatusEntity
+import cn.selnotia.app.android.utils.eventbus.LiveBus
+import cn.selnotia.app.android.utils.eventbus.event.ExamSubmitChangedEvent
 import livedata.DataResult
 import state.LoadState
 import sync.SyncManager
@@ -36,7 +38,12 @@ class ExamResultViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun loadByLocalSyncId(localSyncId: Long, isCorrect: Boolean) {
-        load { SyncManager.loadExamResult(localSyncId) ?: throw IllegalStateException("考试记录不存在") }
+        load {
+            val loaded = SyncManager.loadExamResult(localSyncId) ?: throw IllegalStateException("考试记录不存在")
+            // The transcript has reached the server now, so the exam lists (已考N次) read the new count.
+            LiveBus.post(ExamSubmitChangedEvent(loaded.labelId))
+            loaded
+        }
     }
 
     /** Reads the shown result again (after a correction was submitted). */

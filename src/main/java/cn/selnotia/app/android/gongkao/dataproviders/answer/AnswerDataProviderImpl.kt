@@ -15,7 +15,6 @@ import cn.selnotia.app.android.arch.ArchApp
 import cn.selnotia.app.android.gongkao.R
 import cn.selnotia.app.android.sync.QuestionStatus
 import cn.selnotia.app.android.utils.eventbus.LiveBus
-import cn.selnotia.app.android.utils.eventbus.event.ExamSubmitChangedEvent
 import cn.selnotia.app.android.utils.eventbus.event.QuestionWrongCountChangedEvent
 import app.answer.ui.AnswerConfig
 import app.paper.source.PaperByCodeLoader
@@ -374,9 +373,6 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
                     finish,
                     isSupportCorrection
                 )
-
-                //发送考试变化事件
-                LiveBus.post(ExamSubmitChangedEvent(labelId))
             }
         }
     }

@@ -142,8 +142,13 @@ public class ResultAndRankScreenTest {
         // Other tests' exams of today rank too: the seeded users are looked for among the top three.
         assertTrue(topThree(national).contains("上岸小陈"));
         assertTrue(!topThree(national).contains("备考第100天"));
-        // a seeded exam of 4150 seconds
-        assertEquals("用时69:10", text(row(national, R.id.tv_name, "公考新人"), R.id.tv_elapsed));
+        // a seeded exam of 4150 seconds, below the exams that other tests handed in today
+        View newcomer;
+        while ((newcomer = row(national, R.id.tv_name, "公考新人")) == null) {
+            assertTrue(national.canScrollVertically(1));
+            national.scrollBy(0, national.getHeight());
+        }
+        assertEquals("用时69:10", text(newcomer, R.id.tv_elapsed));
 
         rank.requireView().findViewById(R.id.tv_filter).performClick();
         Field field = RankFragment.class.getDeclaredField("filterPopup");

@@ -155,11 +155,14 @@ class CourseLearningScreensTest {
     @Test
     fun anExpiredCourseIsLockedAndOffersRenewalAndOneNearItsEndIsReminded() {
         val day = 24L * 60 * 60 * 1000
-        fun dialogText(text: String) = ShadowDialog.getLatestDialog()?.let { CourseTestSupport.textView(it.window!!.decorView, text) }
+        // A sign-in also reloads the course screens earlier tests left open: they may show a dialog too.
+        fun dialogText(text: String, screen: Activity? = null) = ShadowDialog.getShownDialogs()
+            .filter { it.isShowing && (screen == null || it.ownerActivity === screen) }
+            .firstNotNullOfOrNull { CourseTestSupport.textView(it.window!!.decorView, text) }
         val expired = openOwnedCourse("course-expired-learner", System.currentTimeMillis() - day)
-        CourseTestSupport.waitFor { dialogText("已过期") != null }
+        CourseTestSupport.waitFor { dialogText("已过期", expired) != null }
         assertEquals(0, CourseApi().getCourseDetail(801L).courseChapters[0].chapterVideos[1].viewStatus)
-        dialogText("立即续期")!!.performClick()
+        dialogText("立即续期", expired)!!.performClick()
         val pay = shadowOf(expired).nextStartedActivity
         assertEquals(PayActivity::class.java.name, pay.component!!.className)
         assertEquals(3001L, pay.getLongExtra(PayActivity.EXTRA_GOODS_ID, -1L))

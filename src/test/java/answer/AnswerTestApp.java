@@ -1,5 +1,6 @@
 package answer;
 
+import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.selnotia.app.android.answer.QuestionFragmentFactory;
 import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl;
@@ -27,6 +28,8 @@ public class AnswerTestApp extends ArchApp {
     public void onCreate() {
         super.onCreate();
         DevServer.start();
+        // Each test answers as a new user: the server keeps a user's practice place and answers.
+        AccountManager.getInstance().login("answer-" + System.nanoTime(), "secret");
         CallalinConfig.init(this);
         ServiceLocator.register(AnswerDataProvider.class, AnswerDataProviderImpl.class);
         ServiceLocator.register(BottomBarItemCreator.class, BottomBarItemCreatorImpl.class);

@@ -1,6 +1,7 @@
 package course
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -157,7 +158,7 @@ class CourseLearningScreensTest {
         val day = 24L * 60 * 60 * 1000
         // A sign-in also reloads the course screens earlier tests left open: they may show a dialog too.
         fun dialogText(text: String, screen: Activity? = null) = ShadowDialog.getShownDialogs()
-            .filter { it.isShowing && (screen == null || it.ownerActivity === screen) }
+            .filter { it.isShowing && (screen == null || (it.context as ContextWrapper).baseContext === screen) }
             .firstNotNullOfOrNull { CourseTestSupport.textView(it.window!!.decorView, text) }
         val expired = openOwnedCourse("course-expired-learner", System.currentTimeMillis() - day)
         CourseTestSupport.waitFor { dialogText("已过期", expired) != null }

@@ -29,7 +29,11 @@ public class AnswerTestApp extends ArchApp {
         super.onCreate();
         DevServer.start();
         // Each test answers as a new user: the server keeps a user's practice place and answers.
-        AccountManager.getInstance().login("answer-" + System.nanoTime(), "secret");
+        try {
+            AccountManager.getInstance().login("answer-" + System.nanoTime(), "secret");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         CallalinConfig.init(this);
         ServiceLocator.register(AnswerDataProvider.class, AnswerDataProviderImpl.class);
         ServiceLocator.register(BottomBarItemCreator.class, BottomBarItemCreatorImpl.class);

@@ -1,5 +1,7 @@
 package answer;
 
+import app.db.dao.SyncItemRepository;
+
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.selnotia.app.android.answer.QuestionFragmentFactory;
@@ -28,7 +30,9 @@ public class AnswerTestApp extends ArchApp {
     public void onCreate() {
         super.onCreate();
         DevServer.start();
-        // Each test answers as a new user: the server keeps a user's practice place and answers.
+        // Each test answers as a new user: the server keeps a user's practice place and answers
+        // (and a sign-in sends the answers still queued, so none are left for it).
+        SyncItemRepository.clear();
         try {
             AccountManager.getInstance().login("answer-" + System.nanoTime(), "secret");
         } catch (Exception e) {

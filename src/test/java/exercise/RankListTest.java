@@ -26,6 +26,7 @@ import cn.selnotia.app.android.exercise.provider.RankDataProvider;
 import cn.selnotia.app.android.gongkao.dataproviders.RankDataProviderImpl;
 import cn.selnotia.app.android.model.entity.exercise.RankListData;
 import cn.selnotia.app.android.model.entity.exercise.UserRankData;
+import cn.callalin.android.account.AccountManager;
 import devserver.DevServer;
 import exercise.rank.RankViewModel;
 import locator.ServiceLocator;
@@ -43,6 +44,7 @@ public class RankListTest {
     @Test
     public void rankingComesRankedFromTheServerAndAnUnrankedUserReadsNotOnTheList() throws Exception {
         DevServer.start();
+        AccountManager.getInstance().logout(); // a guest, whom no stored result ranks
         ServiceLocator.register(RankDataProvider.class, RankDataProviderImpl.class);
         RankViewModel viewModel = new ViewModelProvider(new ViewModelStore(), ArchApp.getFactory()).get(RankViewModel.class);
 

@@ -86,6 +86,7 @@ public class MockExamScreenTest {
 
     @Test
     public void anUnfinishedExamIsOfferedForResumingAndARestartDropsIt() throws Exception {
+        ExamDao.deleteAll(); // a finished exam of the label another test left would be found first
         long examId = ExamDao.createExam(2, XINGCE, "1", "模考", 1005L, "行测全真模拟卷（一）", 5400000L, 20, 1000L, null).getSecond();
         ExamDao.updateProgress(examId, 600000L, 7);
         SimulateExamActivity page = waitingPage(1005L);

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import arch.BaseRecyclerFragment;
+import app.db.dao.SyncItemRepository;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.api.LoginApi;
 import cn.selnotia.app.android.R;
@@ -56,6 +57,8 @@ final class ExerciseScreens {
         ServiceLocator.register(RankDataProvider.class, RankDataProviderImpl.class);
         ServiceLocator.register(ExamResultDataProvider.class, ExamResultDataProviderImpl.class);
         ServiceLocator.register(SimulateExamViewModel.DataProvider.class, SimulateExamDataProviderImpl.class);
+        // Answers another test left queued would be sent, and ranked, at this test's sign-in.
+        SyncItemRepository.clear();
         AccountManager.getInstance().logout();
         idle();
     }

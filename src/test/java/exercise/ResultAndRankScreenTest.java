@@ -149,6 +149,9 @@ public class ResultAndRankScreenTest {
             national.scrollBy(0, national.getHeight());
         }
         assertEquals("用时69:10", text(newcomer, R.id.tv_elapsed));
+        while (national.canScrollVertically(-1)) { // back to the top three
+            national.scrollBy(0, -national.getHeight());
+        }
 
         rank.requireView().findViewById(R.id.tv_filter).performClick();
         Field field = RankFragment.class.getDeclaredField("filterPopup");

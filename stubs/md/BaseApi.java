@@ -6,8 +6,6 @@ package md;
 
 import app.http.KeyValuePair;
 
-import cn.callalin.android.account.AccountManager;
-
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
@@ -64,14 +62,6 @@ public abstract class BaseApi {
         String host = getApiHost();
         String url = path.startsWith("http://") || path.startsWith("https://") ? path
                 : (host.endsWith("/") ? host.substring(0, host.length() - 1) : host) + path;
-        String token = AccountManager.getInstance().getAuthToken();
-        if (token != null && !token.isEmpty()) {
-            try {
-                url += (url.indexOf('?') >= 0 ? "&" : "?") + "authToken=" + URLEncoder.encode(token, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                throw new InternalException("cannot encode token", e);
-            }
-        }
-        return ApiClientBase.send(url, body, contentType);
+        return ApiClientBase.send(ApiClientBase.withAuthToken(url), body, contentType);
     }
 }

@@ -224,16 +224,20 @@ public abstract class ApiClientBase {
             builder.append(host.endsWith("/") ? host.substring(0, host.length() - 1) : host);
         }
         builder.append(url);
+        return withAuthToken(builder.toString());
+    }
+
+    /** The url with the signed-in user's token added to its query (as it is, for a guest). */
+    public static String withAuthToken(String url) {
         String token = AccountManager.getInstance().getAuthToken();
-        if (token != null && !token.isEmpty()) {
-            builder.append(url.indexOf('?') >= 0 ? '&' : '?');
-            try {
-                builder.append("authToken=").append(URLEncoder.encode(token, "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+        if (token == null || token.isEmpty()) {
+            return url;
         }
-        return builder.toString();
+        try {
+            return url + (url.indexOf('?') >= 0 ? '&' : '?') + "authToken=" + URLEncoder.encode(token, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

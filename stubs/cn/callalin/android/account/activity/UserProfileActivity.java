@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
+import app.common.AppUtils;
 import router.SchemeRegistry;
 
 public class UserProfileActivity extends Activity {
@@ -19,10 +20,7 @@ public class UserProfileActivity extends Activity {
     public static void registerRoute() {
         SchemeRegistry.register(URL, (context, uri) -> {
             Intent intent = new Intent(context, UserProfileActivity.class);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
+            AppUtils.startActivity(context, intent);
             return true;
         });
     }

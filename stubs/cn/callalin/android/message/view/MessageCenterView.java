@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import app.common.AppUtils;
 import cn.callalin.android.message.activity.MessageListActivity;
 
 public class MessageCenterView extends AppCompatImageView implements View.OnClickListener {
@@ -31,10 +32,6 @@ public class MessageCenterView extends AppCompatImageView implements View.OnClic
     /** Opens the message page. */
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(getContext(), MessageListActivity.class);
-        if (!(getContext() instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        getContext().startActivity(intent);
+        AppUtils.startActivity(getContext(), new Intent(getContext(), MessageListActivity.class));
     }
 }

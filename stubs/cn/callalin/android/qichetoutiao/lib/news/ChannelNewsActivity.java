@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import app.common.AppUtils;
 import router.SchemeRegistry;
 
 public class ChannelNewsActivity extends Activity {
@@ -20,10 +21,7 @@ public class ChannelNewsActivity extends Activity {
         SchemeRegistry.register(URL, (context, uri) -> {
             Intent intent = new Intent(context, ChannelNewsActivity.class);
             intent.putExtra(EXTRA_TITLE, Uri.parse(uri).getQueryParameter("title"));
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
+            AppUtils.startActivity(context, intent);
             return true;
         });
     }

@@ -1,6 +1,20 @@
 package shenlun
 
 import android.os.Bundle
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import api.ShenLunHistoryApi
+import app.db.dao.ExamDao
+import app.route.DataProviderRegistry
+import cn.selnotia.app.android.answerresult.ExamResultActivity
+import cn.selnotia.app.android.answerresult.viewmodel.ExamResultViewModel
+import cn.selnotia.app.android.exercise.SimulateExamActivity
+import cn.selnotia.app.android.exercise.provider.ExamResultDataProvider
+import cn.selnotia.app.android.exercise.provider.PaperDataProvider
+import cn.selnotia.app.android.model.dataprovider.impl.ExamResultDataProviderImpl
+import cn.selnotia.app.android.model.dataprovider.impl.PaperDataProviderImpl
+import java.time.Duration
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -250,5 +264,61 @@ class ShenLunAnswerPageTest {
         assertEquals(View.GONE, questionPage.requireView().findViewById<View>(R.id.submit).visibility)
         layOut(questionPage.requireView())
         assertTrue(texts(questionPage.requireView(), "参考答案").isEmpty())
+    }
+
+    /** Opens the 申论 mock paper's waiting page and starts (or, on [resume], goes on with) its exam. */
+    private fun startMockExam(resume: Boolean): AnswerActivity {
+        val app = RuntimeEnvironment.getApplication()
+        SimulateExamActivity.start(app, 5001L, 2003L)
+        val waiting = Robolectric.buildActivity(SimulateExamActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil { waiting.findViewById<TextView>(R.id.tv_exam_standard).text.isNotEmpty() }
+        waiting.findViewById<View>(R.id.tv_start_exam).performClick()
+        if (resume) {
+            val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+            assertTrue(shadowOf(dialog).message.toString().startsWith("已答 2/4 题"))
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        ShadowLooper.idleMainLooper()
+        val activity = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(waiting).nextStartedActivity).setup().get()
+        waitUntil { page<ShenLunQuestionFragment>(activity) != null }
+        return activity
+    }
+
+    @Test
+    fun aMockExamKeepsTheTypedAnswersWhenLeftAndHandsThemIn() {
+        DataProviderRegistry.registerProviders() // the app's own answer and config providers
+        ServiceLocator.register(PaperDataProvider::class.java, PaperDataProviderImpl::class.java)
+        ServiceLocator.register(ExamResultDataProvider::class.java, ExamResultDataProviderImpl::class.java)
+        ExamDao.deleteAll()
+        val left = startMockExam(resume = false)
+        val questions = fragments(left.supportFragmentManager).filterIsInstance<AnswerShenLunFragment>().single()
+            .requireView().findViewById<ViewPager>(R.id.pager_question)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        writeDraft(left, "减少办事材料")
+        questions.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        writeDraft(left, "创新基层治理")
+        left.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // 退出
+        ShadowLooper.idleMainLooper()
+
+        val activity = startMockExam(resume = true)
+        assertEquals("减少办事材料", activity.answerViewModel().getAnswerOf("sl-0001"))
+        activity.findViewById<View>(R.id.hand_in).performClick()
+        val handIn = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("还有2道题未作答，确定交卷吗？", handIn.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        handIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { activity.isFinishing }
+
+        val result = Robolectric.buildActivity(ExamResultActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val list = result.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.answered_count) != null }
+        assertEquals("2\n已答题数", list.getChildAt(0).findViewById<TextView>(R.id.answered_count).text.toString())
+        val uuid = ViewModelProvider(result, ArchApp.getFactory()).get(ExamResultViewModel::class.java)
+            .resultData.value!!.response.uuid
+        val stored = ShenLunHistoryApi().getShenLunHistoryPaper(uuid).questions.associate { it.code to it.answer }
+        assertEquals(mapOf("sl-0001" to "减少办事材料", "sl-0003" to "创新基层治理", "sl-0005" to null, "sl-0007" to null), stored)
     }
 }

@@ -45,6 +45,7 @@ object AccountHelper {
 
                 override fun onLoginCancelled() {
                     AccountManager.getInstance().removeAccountListener(this)
+                    callback.onLoginCancelled()
                 }
             })
         }
@@ -61,6 +62,9 @@ object AccountHelper {
 
         /** Signed in already or just now, whichever way. */
         open fun onLoggedIn(authUser: AuthUser) {}
+
+        /** The sign-in screen was left without signing in. */
+        open fun onLoginCancelled() {}
 
         open fun onUserChanged(authUser: AuthUser) {}
 

@@ -1,6 +1,7 @@
 package app.paper;
 
 import cn.selnotia.app.android.db.entity.ExamEntity;
+import cn.selnotia.app.android.db.entity.QuestionStatusEntity;
 import cn.selnotia.app.android.model.entity.answer.ShenLunPaper;
 
 import app.db.dao.ExamDao;
@@ -12,16 +13,20 @@ import java.util.List;
 import api.ShenLunPaperApi;
 
 import loader.PaperLoader;
+import contract.QuestionStatusHolder;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Rebuilds a paper from stored exam records instead of creating a new exam.
  */
-public final class ExistingPaperLoader extends PaperLoader {
+public final class ExistingPaperLoader extends PaperLoader implements QuestionStatusHolder {
 
     public final long examId;
     public final long paperId;
+    @Nullable
+    private List<QuestionStatusEntity> statusList;
 
     public ExistingPaperLoader(long examId, long paperId) {
         super(true);
@@ -45,6 +50,7 @@ public final class ExistingPaperLoader extends PaperLoader {
         }
         List<String> codes = ShenLunCacheRepository.INSTANCE.listQuestionCodes(examId);
         List<Long> materialIds = ShenlunMaterialDao.INSTANCE.listMaterialIds(examId);
+        statusList = ShenLunCacheRepository.INSTANCE.listStatuses(examId);
         // The paper is assembled from the saved codes and material ids. The fields set next come
         // from the exam record and overwrite whatever assembly put there.
         ShenLunPaper shenLunPaper = new ShenLunPaperApi().assembleShenLunPaper(codes, materialIds);
@@ -58,6 +64,15 @@ public final class ExistingPaperLoader extends PaperLoader {
         shenLunPaper.setPaperId(examEntity.getPaperId());
         shenLunPaper.setQuestionCount(examEntity.getQuestionCount());
         return shenLunPaper;
+    }
+
+    /**
+     * The answers kept with the exam's questions; null until loadPaper ran.
+     */
+    @Nullable
+    @Override
+    public List<QuestionStatusEntity> getStatusList() {
+        return statusList;
     }
 
     /**

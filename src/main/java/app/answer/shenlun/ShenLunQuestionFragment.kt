@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import stat.ExamHost
 import cn.callalin.android.account.data.AuthUser
+import cn.selnotia.app.android.LifecycleAwareTimer
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.answer.viewmodel.CorrectionViewModel
@@ -380,6 +381,9 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         // it.
         loggedIn = AccountHelper.isLoggedIn()
         bindAdapter(adapter)
+        // The question's time runs while its page is in front (an exam hands it in with the answer).
+        viewLifecycleOwner.lifecycle.addObserver(
+                LifecycleAwareTimer(viewLifecycleOwner, answerViewModel!!.timerFor(question.code), question.code, answerViewModel!!))
         // answerViewModel must be non-null by onViewCreated, or the !! throws here.
         adapter.a(
                 AnswerHintItem::class.java,

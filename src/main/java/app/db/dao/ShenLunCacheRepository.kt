@@ -1,6 +1,7 @@
 package app.db.dao
 
 import cn.selnotia.app.android.db.SelnotiaDb
+import cn.selnotia.app.android.db.entity.QuestionStatusEntity
 import cn.selnotia.app.android.db.entity.ShenlunExamQuestionEntity
 import sql.SqlQuery
 
@@ -37,6 +38,16 @@ object ShenLunCacheRepository {
             row.answer = answer
             row.elapsed = elapsed
             SelnotiaDb.instance.db.update(row)
+        }
+    }
+
+    /** As [ChapterRepository.listStatuses]: the answers kept in the exam's rows. */
+    @JvmStatic
+    fun listStatuses(examId: Long): List<QuestionStatusEntity> = listByExamId(examId).filter { it.answer != null }.map { row ->
+        QuestionStatusEntity().apply {
+            code = row.code
+            answer = row.answer
+            elapsed = row.elapsed
         }
     }
 

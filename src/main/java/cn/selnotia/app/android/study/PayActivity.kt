@@ -8,7 +8,9 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.common.AccountHelper
 import app.common.AppUtils
+import cn.callalin.android.account.data.AuthUser
 import cn.callalin.android.pay.PayManager
 import cn.callalin.android.pay.PayRequest
 import cn.callalin.android.ui.framework.fetcher.ThreadPool
@@ -40,6 +42,15 @@ class PayActivity : Activity() {
             addView(pay)
         })
         setResult(RESULT_CANCELED)
+        // A guest signs in first and the order is made for that user; a cancelled sign-in closes the page.
+        AccountHelper.requireLoginQuiet("支付", object : AccountHelper.AccountCallback() {
+            override fun onLoggedIn(authUser: AuthUser) = order(goodsId)
+
+            override fun onLoginCancelled() = finish()
+        })
+    }
+
+    private fun order(goodsId: Long) {
         ThreadPool.execute {
             val order = runCatching { OrderApi().createOrder(goodsId) }
             runOnUiThread {

@@ -310,6 +310,10 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
 
     fun saveInput(code: String, input: String?) {
         answerRepository.saveInput(code, input)
+        if (shenLunExam) {
+            // In a 申论 exam the typed text is the answer: kept in the exam's row and handed in with the paper.
+            record(code, input, questionStateManager.statusOf(null, input), null, false)
+        }
     }
 
     fun saveStatus(status: QuestionStatus) {

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.answer.ui.QuestionFragment
 import app.db.dao.ExamDao
 import cn.callalin.android.account.AccountManager
@@ -77,13 +78,18 @@ class HandInAndFavouriteTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val first = left.answerViewModel().questionOf(left.answerViewModel().currentCode().value)!!
         options(left).first { it.tag == first.answer }.performClick()
+        left.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        ShadowLooper.idleMainLooper()
+        val leftAt = left.answerViewModel().currentCode().value
         left.onBackPressed()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(5L, ExamDao.findByPaperOrLabel(1005L, 5000L)!!.elapsed / 1000)
 
-        // Resumed, the answer is there again: 19 are left blank.
+        // Resumed where it was left, the answer is there again: 19 are left blank.
         val activity = openAnswerScreen { AnswerActivity.start(app, 5000L, 2, 1005L, continueAnswer = true) }
+        assertEquals(leftAt, activity.answerViewModel().currentCode().value)
+        assertEquals(1, activity.findViewById<ViewPager>(R.id.pager).currentItem)
         assertEquals(first.answer, activity.answerViewModel().answerOf(first.code))
         activity.findViewById<View>(R.id.hand_in).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

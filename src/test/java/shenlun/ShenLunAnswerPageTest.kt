@@ -304,6 +304,9 @@ class ShenLunAnswerPageTest {
         ShadowLooper.idleMainLooper()
 
         val activity = startMockExam(resume = true)
+        // It opens at 问题2, where it was left, with both answers.
+        assertEquals(1, fragments(activity.supportFragmentManager).filterIsInstance<AnswerShenLunFragment>().single()
+            .requireView().findViewById<ViewPager>(R.id.pager_question).currentItem)
         assertEquals("减少办事材料", activity.answerViewModel().getAnswerOf("sl-0001"))
         activity.findViewById<View>(R.id.hand_in).performClick()
         val handIn = ShadowDialog.getLatestDialog() as AlertDialog

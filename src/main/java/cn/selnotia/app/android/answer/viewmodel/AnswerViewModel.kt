@@ -137,6 +137,8 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
                 val current = codes.second?.takeIf { codes.first.contains(it) } ?: codes.first.firstOrNull()
                 if (current != null) {
                     currentCodeLiveData.postValue(current)
+                    // A resumed exam opens where it was left (the 申论 paper's page follows the selected id).
+                    if (shenLunExam) selectedQuestionId.postValue(current)
                 }
                 refreshCounts(codes.first)
             }
@@ -152,7 +154,7 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
             onPaperLoaded(paper)
             restoreStatuses(xingCeSource)
             val codes = paper.chapters.orEmpty().flatMap { chapter -> chapter.questions.orEmpty().map { it.code } }
-            return codes to null
+            return codes to ExamDao.findById(examId)?.currentQuestionCode
         }
         val shenLunSource = dataProvider.shenLunExamDataSource
         if (shenLunSource != null) {
@@ -162,7 +164,7 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
             shenLunPaperLiveData.postValue(paper)
             restoreStatuses(shenLunSource)
             paper.questions.orEmpty().forEach { questions[it.code] = it }
-            return paper.questions.orEmpty().map { it.code } to null
+            return paper.questions.orEmpty().map { it.code } to ExamDao.findById(examId)?.currentQuestionCode
         }
         val chapterSource = dataProvider.questionCodeListDataSource ?: return emptyList<String>() to null
         val chapters = chapterSource.load()

@@ -19,23 +19,34 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.db.dao.SyncItemRepository;
 import app.ranking.PaperLabelListFragment;
 import app.ranking.PaperListFragment;
 import cn.selnotia.app.android.R;
 import cn.selnotia.app.android.answer.AnswerActivity;
+import cn.selnotia.app.android.answer.QuestionFragmentFactory;
+import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl;
+import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator;
+import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider;
+import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel;
 import cn.selnotia.app.android.exercise.PaperGroupListActivity;
 import cn.selnotia.app.android.exercise.PaperListActivity;
 import cn.selnotia.app.android.exercise.PastQuestionActivity;
 import cn.selnotia.app.android.exercise.SimulateExamActivity;
+import cn.selnotia.app.android.gongkao.dataproviders.answer.AnswerDataProviderImpl;
+import cn.selnotia.app.android.gongkao.dataproviders.answer.BottomBarItemCreatorImpl;
 import devserver.DevServer;
+import locator.ServiceLocator;
 import router.SchemeRegistry;
 
 /** Past papers: the two tabs, a paper type's sub-types and papers, and what a tap on a paper opens. */
@@ -116,6 +127,34 @@ public class PastPapersScreenTest {
         assertEquals(1004L, answer.getLongExtra("related_id", -1));
         assertTrue(answer.hasExtra("prerogative"));
         assertEquals(2, openedH5.size());
+    }
+
+    @Test
+    public void aPastPaperReopensAtTheQuestionItWasLeftOn() throws Exception {
+        ServiceLocator.register(AnswerDataProvider.class, AnswerDataProviderImpl.class);
+        ServiceLocator.register(BottomBarItemCreator.class, BottomBarItemCreatorImpl.class);
+        ServiceLocator.register(QuestionFragmentFactory.class, QuestionFragmentFactoryImpl.class);
+        ExerciseScreens.signIn();
+        PaperListActivity.start(RuntimeEnvironment.getApplication(), XINGCE, 6003L, "江苏", false);
+        PaperListActivity papers = open(PaperListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PaperListFragment list = (PaperListFragment) papers.getSupportFragmentManager().findFragmentById(R.id.container);
+        tap(list, R.id.tv_name, "2024年江苏省考行测真题（A类）");
+        ActivityController<AnswerActivity> left = Robolectric.buildActivity(AnswerActivity.class,
+                shadowOf(papers).getNextStartedActivity()).setup();
+        AnswerViewModel vm = left.get().answerViewModel();
+        PastPapersTestSupport.waitFor(() -> vm.currentCode().getValue() != null);
+        ((ViewPager) left.get().findViewById(R.id.pager)).setCurrentItem(3);
+        String fourth = vm.questionCodes().getValue().get(3);
+        PastPapersTestSupport.waitFor(() -> fourth.equals(vm.currentCode().getValue()));
+        left.pause().stop().destroy();
+        PastPapersTestSupport.waitFor(() -> SyncItemRepository.listAll().isEmpty());
+
+        tap(list, R.id.tv_name, "2024年江苏省考行测真题（A类）");
+        AnswerActivity again = open(AnswerActivity.class, shadowOf(papers).getNextStartedActivity());
+        PastPapersTestSupport.waitFor(() -> fourth.equals(again.answerViewModel().currentCode().getValue()));
+        ExerciseScreens.idle();
+        assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test

@@ -61,6 +61,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -267,7 +268,7 @@ class ShenLunAnswerPageTest {
     }
 
     /** Opens the 申论 mock paper's waiting page and starts (or, on [resume], goes on with) its exam. */
-    private fun startMockExam(resume: Boolean): AnswerActivity {
+    private fun startMockExam(resume: Boolean): ActivityController<AnswerActivity> {
         val app = RuntimeEnvironment.getApplication()
         SimulateExamActivity.start(app, 5001L, 2003L)
         val waiting = Robolectric.buildActivity(SimulateExamActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -279,9 +280,9 @@ class ShenLunAnswerPageTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         ShadowLooper.idleMainLooper()
-        val activity = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(waiting).nextStartedActivity).setup().get()
-        waitUntil { page<ShenLunQuestionFragment>(activity) != null }
-        return activity
+        val controller = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(waiting).nextStartedActivity).setup()
+        waitUntil { page<ShenLunQuestionFragment>(controller.get()) != null }
+        return controller
     }
 
     @Test
@@ -290,7 +291,8 @@ class ShenLunAnswerPageTest {
         ServiceLocator.register(PaperDataProvider::class.java, PaperDataProviderImpl::class.java)
         ServiceLocator.register(ExamResultDataProvider::class.java, ExamResultDataProviderImpl::class.java)
         ExamDao.deleteAll()
-        val left = startMockExam(resume = false)
+        val leaving = startMockExam(resume = false)
+        val left = leaving.get()
         val questions = fragments(left.supportFragmentManager).filterIsInstance<AnswerShenLunFragment>().single()
             .requireView().findViewById<ViewPager>(R.id.pager_question)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
@@ -302,9 +304,11 @@ class ShenLunAnswerPageTest {
         left.onBackPressed()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // 退出
         ShadowLooper.idleMainLooper()
+        leaving.pause().stop().destroy()
 
-        val activity = startMockExam(resume = true)
-        // It opens at 问题2, where it was left, with both answers.
+        val activity = startMockExam(resume = true).get()
+        // It opens at 问题2, where it was left, with both answers, and 问题2's time goes on from its 30 s.
+        assertTrue(activity.answerViewModel().timerFor("sl-0003").elapsed >= 30_000)
         assertEquals(1, fragments(activity.supportFragmentManager).filterIsInstance<AnswerShenLunFragment>().single()
             .requireView().findViewById<ViewPager>(R.id.pager_question).currentItem)
         assertEquals("减少办事材料", activity.answerViewModel().getAnswerOf("sl-0001"))

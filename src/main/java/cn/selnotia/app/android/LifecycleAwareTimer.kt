@@ -7,7 +7,8 @@ import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 
 /**
  * Runs a question's timer while its page is resumed (and not in recite mode), stops it when the
- * page pauses and keeps the time in the view model's record of [code].
+ * page pauses and keeps the time in the view model's record of [code]. A released timer's time was
+ * kept when it was released (an exam left), so a pause after that keeps nothing.
  */
 class LifecycleAwareTimer(
     private val owner: LifecycleOwner,
@@ -23,6 +24,7 @@ class LifecycleAwareTimer(
     }
 
     override fun onPause(owner: LifecycleOwner) {
+        if (timer.isPaused) return
         timer.stop()
         viewModel.saveQuestionElapsed(code, timer.elapsed)
     }

@@ -496,11 +496,14 @@ class AnswerViewModel(application: Application) : ViewModel2(application) {
         examTimer.release()
         questionTimers.values.forEach { it.release() }
         if (answerType != 2) {
-            // Practice answers are sent when the screen closes, order practice with where it was left.
+            // Practice answers are sent when the screen closes, with where it was left under the key
+            // the mode's loader reads (types 0, 7, 8 and 9; type 7's wrong list, related id 1, reads none).
             val code = currentCodeLiveData.value
             CallalinConfig.execute {
                 if (answerType == 0 && code != null) {
                     SyncManager.saveQuestionLocation(code, SyncManager.buildSyncKey(labelId, 0))
+                } else if (answerType in 7..9 && !(answerType == 7 && paperId == 1L) && code != null) {
+                    SyncManager.saveQuestionLocation(code, SyncManager.buildSyncKey(labelId, answerType, paperId))
                 }
                 SyncManager.uploadPendingItems()
             }

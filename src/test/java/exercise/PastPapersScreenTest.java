@@ -127,21 +127,12 @@ public class PastPapersScreenTest {
         assertEquals(1004L, answer.getLongExtra("related_id", -1));
         assertTrue(answer.hasExtra("prerogative"));
         assertEquals(2, openedH5.size());
-    }
 
-    @Test
-    public void aPastPaperReopensAtTheQuestionItWasLeftOn() throws Exception {
+        // Left at its fourth question, the paper reopens there.
         ServiceLocator.register(AnswerDataProvider.class, AnswerDataProviderImpl.class);
         ServiceLocator.register(BottomBarItemCreator.class, BottomBarItemCreatorImpl.class);
         ServiceLocator.register(QuestionFragmentFactory.class, QuestionFragmentFactoryImpl.class);
-        ExerciseScreens.signIn();
-        PaperListActivity.start(RuntimeEnvironment.getApplication(), XINGCE, 6003L, "江苏", false);
-        PaperListActivity papers = open(PaperListActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        PaperListFragment list = (PaperListFragment) papers.getSupportFragmentManager().findFragmentById(R.id.container);
-        tap(list, R.id.tv_name, "2024年江苏省考行测真题（A类）");
-        ActivityController<AnswerActivity> left = Robolectric.buildActivity(AnswerActivity.class,
-                shadowOf(papers).getNextStartedActivity()).setup();
+        ActivityController<AnswerActivity> left = Robolectric.buildActivity(AnswerActivity.class, answer).setup();
         AnswerViewModel vm = left.get().answerViewModel();
         PastPapersTestSupport.waitFor(() -> vm.currentCode().getValue() != null);
         ((ViewPager) left.get().findViewById(R.id.pager)).setCurrentItem(3);
@@ -149,11 +140,8 @@ public class PastPapersScreenTest {
         PastPapersTestSupport.waitFor(() -> fourth.equals(vm.currentCode().getValue()));
         left.pause().stop().destroy();
         PastPapersTestSupport.waitFor(() -> SyncItemRepository.listAll().isEmpty());
-
-        tap(list, R.id.tv_name, "2024年江苏省考行测真题（A类）");
-        AnswerActivity again = open(AnswerActivity.class, shadowOf(papers).getNextStartedActivity());
+        AnswerActivity again = open(AnswerActivity.class, answer);
         PastPapersTestSupport.waitFor(() -> fourth.equals(again.answerViewModel().currentCode().getValue()));
-        ExerciseScreens.idle();
         assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
     }
 

@@ -52,7 +52,7 @@ public final class AdFlowRenderer extends BasePresenter<AdViewContainer, AdModel
         // The model is stored and displayed only when this check sees a different request id. On a
         // first bind the current id is null, so a new model whose id is also null is not
         // displayed.
-        if (currentAdId != newAdId) {
+        if (!Intrinsics.areEqual(currentAdId, newAdId)) {
             this.currentAdModel = adFlowModel;
             AdManager adManager = AdManager.getInstance();
             Intrinsics.checkNotNullExpressionValue(this.view, "view");

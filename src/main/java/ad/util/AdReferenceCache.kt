@@ -15,13 +15,13 @@ class AdReferenceCache {
      * Creates the counter on first use. Each call adds one to its count.
      */
     fun acquire(key: Long): RefCounter {
-        synchronized(refs) {
+        return synchronized(refs) {
             if (findRef(key) == null) {
                 refs.put(key, RefCounter())
             }
             findRef(key)!!.increment()
+            findRef(key)!!
         }
-        return findRef(key)!!
     }
 
     fun release(key: Long) {

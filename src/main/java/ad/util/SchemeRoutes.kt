@@ -39,7 +39,7 @@ object SchemeRoutes {
         override fun start(context: Context, uri: String): Boolean {
             UriParams.create(uri).run {
                 val title = getQueryParam("title")
-                AdManager.getInstance().open((if (StringUtils.isNotEmpty(title)) DriveParams(title) else null)!!)
+                (if (StringUtils.isNotEmpty(title)) DriveParams(title) else null)?.let { AdManager.getInstance().open(it) }
             }
             // Reports the link as handled once open() returns.
             return true
@@ -50,7 +50,7 @@ object SchemeRoutes {
         override fun start(context: Context, uri: String): Boolean {
             UriParams.create(uri).run {
                 val title = getQueryParam("title")
-                AdManager.getInstance().open((if (StringUtils.isNotEmpty(title)) WelfareParams(title) else null)!!)
+                (if (StringUtils.isNotEmpty(title)) WelfareParams(title) else null)?.let { AdManager.getInstance().open(it) }
             }
             return true
         }
@@ -64,11 +64,11 @@ object SchemeRoutes {
                 when (getIntParam("mode", 0)) {
                     2 -> {
                         val title = getQueryParam("tabRightText")
-                        AdManager.getInstance().open((if (!StringUtils.isEmpty(title)) WelfareParams(title) else null)!!)
+                        (if (!StringUtils.isEmpty(title)) WelfareParams(title) else null)?.let { AdManager.getInstance().open(it) }
                     }
                     else -> {
                         val title = getQueryParam("tabLeftText")
-                        AdManager.getInstance().open((if (!StringUtils.isEmpty(title)) DriveParams(title) else null)!!)
+                        (if (!StringUtils.isEmpty(title)) DriveParams(title) else null)?.let { AdManager.getInstance().open(it) }
                     }
                 }
             }

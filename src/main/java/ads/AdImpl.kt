@@ -40,6 +40,8 @@ class AdImpl(override val adOptions: AdOptions) : Ad {
             override fun onAdLoaded(list: List<AdItemHandler>?) {
                 if (!activity.isFinishing) {
                     dialog.show()
+                } else {
+                    adView.destroy()
                 }
                 callback?.onAdLoaded(list)
             }

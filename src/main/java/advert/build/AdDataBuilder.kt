@@ -113,7 +113,8 @@ object AdDataBuilder : DataBuilder {
 
     private object ExtraPresenceComparator : Comparator<AdItem?> {
         override fun compare(o1: AdItem?, o2: AdItem?): Int {
-            return if (o1?.let { PriorityExtras.extraOf(it) } == null) -1 else 1
+            return compareValues(if (o1?.let { PriorityExtras.extraOf(it) } == null) -1 else 1,
+                    if (o2?.let { PriorityExtras.extraOf(it) } == null) -1 else 1)
         }
     }
 

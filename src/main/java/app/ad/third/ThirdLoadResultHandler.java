@@ -26,6 +26,7 @@ import trace.AdTrace;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 import kotlin.Pair;
 import kotlin.text.Regex;
@@ -140,11 +141,19 @@ public final class ThirdLoadResultHandler {
                 }
 
                 word = (String)localIterator.next();
-            }while(!StringsKt.contains((CharSequence)target,word,false) && !(new Regex(word)).matches(target));
+            }while(!StringsKt.contains((CharSequence)target,word,false) && !regexMatches(word, target));
             return word;
         }
         return null;
 
+    }
+
+    private static boolean regexMatches(String word, String target){
+        try {
+            return (new Regex(word)).matches(target);
+        } catch (PatternSyntaxException e) {
+            return false;
+        }
     }
 
     private final void reportLoadSuccess(ThirdConfig config){

@@ -46,19 +46,23 @@ class AdViewBuilder(
                 override fun onInflateFinished(view: View, resource: Int, root: ViewGroup?) {
                     val adId = item.getAdvertId()
                     assembledResults.add(AdViewItem(strategy, view, adId))
-                    // Counted down before measuring, so await may return while this item's
-                    // measurement is still running.
-                    `is`.countDown()
+                    // Counted down after measuring, so await returns only once this item's
+                    // measurement has finished.
                     measureAdView(view, adOptions, item)
+                    `is`.countDown()
                 }
             })
         }
         try {
             `is`.await()
         } catch (t: Throwable) {
-            // An interrupted wait is only printed; whatever results were collected so far are
-            // still returned.
+            // An interrupted wait is printed, the interrupt status is restored and no result is
+            // returned.
             t.printStackTrace()
+            if (t is InterruptedException) {
+                Thread.currentThread().interrupt()
+            }
+            return null
         }
         val duration = System.currentTimeMillis() - startTime
         AdTrace().info().message("inflate total duration:" + duration).adId(adOptions.adId).log()

@@ -253,10 +253,12 @@ public class AdItemWrapper {
                 RedDotInfo redDotInfo = new RedDotInfo();
                 redDotInfo.setText(redDot.getText());
                 redDotInfo.setIntervalSecond(redDot.getIntervalSecond());
-                redDotInfo.setLastClickTime(this.adItem.getAdItemLogicModel$advert_sdk_release().getLastClickTime());
+                AdItemLogicModel model = adItem.getAdItemLogicModel$advert_sdk_release();
+                long lastClickTime = model != null ? model.getLastClickTime() : 0L;
+                redDotInfo.setLastClickTime(lastClickTime);
                 // The interval is in seconds and the click time in milliseconds, so the interval
                 // is scaled by 1000. E.g. 60 s shows the dot once more than 60000 ms have passed.
-                redDotInfo.setShow(System.currentTimeMillis() - this.adItem.getAdItemLogicModel$advert_sdk_release().getLastClickTime()
+                redDotInfo.setShow(System.currentTimeMillis() - lastClickTime
                         > redDot.getIntervalSecond() * 1000);
                 return redDotInfo;
             }

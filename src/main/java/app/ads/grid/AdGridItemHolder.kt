@@ -53,6 +53,7 @@ class AdGridItemHolder(context: Context) {
             root.visibility = View.GONE
             return
         }
+        root.visibility = View.VISIBLE
 
         val txt = gridItem.descriptionHtml
         if (txt != null) {

@@ -45,7 +45,7 @@ public final class ThirdPartyViewHolder extends ThirdAdViewListener {
 
     @Override
     public void onStart() {
-        ((NativeAdWrapper)this.data.getValue()).destroy();
+        ((NativeAdWrapper)this.data.getValue()).resume();
     }
 
     @Override

@@ -32,6 +32,7 @@ class ScorePointBinder : BaseItemBinder<CorrectionDetailEntity.ScorePoint, Selno
         binding.tvTitle.textSize = AnswerConfig.getTextSizeExtra(binding.root.context) + 16f
         binding.tvTitle.appendHtml(topicTitle)
         // The explanation and its text size are set only when the explanation is non-null.
+        binding.tvContent.text = ""
         item.explain?.let {
             binding.tvContent.textSize = AnswerConfig.getTextSizeExtra(binding.root.context) + 14f
             binding.tvContent.appendHtml(it)

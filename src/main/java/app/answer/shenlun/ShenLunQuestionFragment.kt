@@ -65,10 +65,10 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
     private var directShow: Boolean = false
     private var loggedIn: Boolean = false
     /**
-     * Only the first code result after the view is created may start a correction request. Later
-     * results only update loggedIn.
+     * Only the first code result for this question after a login check is started may start a
+     * correction request. Other results only update loggedIn.
      */
-    private var pendingCheck = true
+    private var pendingCheck = false
     lateinit var question: SimpleQuestionData
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -209,9 +209,9 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                     override fun onChanged(codeResult: CorrectionViewModel.CodeResult) {
                         // A null passed flag counts as not allowed.
                         val allowed = codeResult.passed ?: false
-                        if (pendingCheck) {
+                        if (pendingCheck && codeResult.code.equals(question.code)) {
                             pendingCheck = false
-                            if (codeResult.code.equals(question.code) && allowed) {
+                            if (allowed) {
                                 correctionViewModel.requestCorrectionForQuestion(question)
                             }
                         }
@@ -403,6 +403,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         // When logged out, this only starts a login check. The correction itself
                         // is requested by the code-result observer if that check passes.
                         if (!loggedIn) {
+                            pendingCheck = true
                             correctionViewModel.checkLoginState(question.code)
                         }
                     }
@@ -431,7 +432,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         // Events are filtered by question code. Each matching one reloads both the detail and the
         // summaries for the given log.
         LiveBus.getLiveData(QuestionLogInfo::class.java)
-                .observeNotSticky(this, object : Observer<QuestionLogInfo> {
+                .observeNotSticky(viewLifecycleOwner, object : Observer<QuestionLogInfo> {
                     override fun onChanged(questionLogInfo: QuestionLogInfo) {
                         if (questionLogInfo.questionCode.equals(question.code)) {
                             correctionViewModel.loadCorrectionDetail(

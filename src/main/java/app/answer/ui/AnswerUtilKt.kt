@@ -8,7 +8,7 @@ import app.db.dao.ShenlunMaterialDao
 import app.db.dao.SyncItemRepository
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.db.dao.QuestionStatusDao
-import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 /**
  * 答题相关的常量、格式化工具、非组件状态工具
@@ -17,15 +17,15 @@ import kotlin.math.roundToInt
 internal const val DEFAULT_DELAY_MS = 500
 
 /**
- * Whole minutes, then seconds rounded; minutes are not capped at 59. For example, 125400 ms is
+ * Total seconds rounded, then split into minutes and seconds; minutes are not capped at 59. For example, 125400 ms is
  * 125.4 s, which gives "02:05", and 3725000 ms gives "62:05".
  */
 internal fun formatDuration(ms: Long): String {
-    val second = ms / 1000.0
+    val second = (ms / 1000.0).roundToLong()
     return String.format(
         "%02d:%02d",
-        (second / 60).toInt(),
-        (second % 60).roundToInt()
+        second / 60,
+        second % 60
     )
 }
 

@@ -67,6 +67,7 @@ public class CountUpTimer {
 
     public void stop() {
         if (isRunning()) {
+            getElapsed();
             timerTask.cancel();
             timerTask = null;
             timer.purge();

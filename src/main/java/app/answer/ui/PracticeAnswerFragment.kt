@@ -40,6 +40,8 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
      */
     private val answerIndex = "0" // 提交作答时使用的 index
 
+    private var voicePlayer: MediaPlayer? = null
+
     override fun onShowAnswerClicked() {
         val vm = answerViewModel ?: return
         val activity = activity ?: return
@@ -66,6 +68,12 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
             resources.openRawResourceFd(R.raw.practice_right).use { assetFileDescriptor ->
                 // 用MediaPlayer播放
                 mediaPlayer = MediaPlayer()
+                voicePlayer?.release()
+                voicePlayer = mediaPlayer
+                mediaPlayer!!.setOnCompletionListener { player ->
+                    player.release()
+                    if (voicePlayer === player) voicePlayer = null
+                }
                 mediaPlayer!!.setDataSource(
                     assetFileDescriptor.fileDescriptor,
                     assetFileDescriptor.startOffset,
@@ -75,7 +83,15 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
                 mediaPlayer!!.start()
             }
         } catch (ignore: Throwable) {
+            mediaPlayer?.release()
+            if (voicePlayer === mediaPlayer) voicePlayer = null
         }
+    }
+
+    override fun onDestroy() {
+        voicePlayer?.release()
+        voicePlayer = null
+        super.onDestroy()
     }
 
     override fun onPreviewRequested() {
@@ -114,7 +130,7 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
             // Every item except AnswerPlaceholderItem counts as changed and is rebound. Change
             // animations are off, so rebinding does not flash.
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-                items[newItemPosition] !is AnswerPlaceholderItem
+                items[newItemPosition] is AnswerPlaceholderItem
         })
         diff.dispatchUpdatesTo(adapter)
     }

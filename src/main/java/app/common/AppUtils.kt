@@ -147,7 +147,7 @@ fun isObjectPlaceholder(string: CharSequence): Boolean {
 }
 
 fun openLoginUrl(url: String) {
-    AdvertImageSaver.openUrl("http://core.nav.example/checkLogin?from=app&redirectUrl=$url")
+    AdvertImageSaver.openUrl("http://core.nav.example/checkLogin?from=app&redirectUrl=${Uri.encode(url)}")
 }
 
 /**
@@ -174,7 +174,7 @@ fun Number?.safeDivide(divider: Number?): Double {
     return when {
         // A null on either side yields 0.0 instead of throwing.
         this == null || divider == null -> 0.0
-        divider == 0 -> 0.0
+        divider.toDouble() == 0.0 -> 0.0
         else -> toDouble() / divider.toDouble()
     }
 }
@@ -237,6 +237,8 @@ fun openFile(context: Context, file: File, mimeType: String) {
     }.getOrElse {
         if (it is ActivityNotFoundException) {
             ToastUtils.show("未找到可打开该文件的应用")
+        } else {
+            ErrorLogger.log("Exception", it)
         }
     }
 }

@@ -86,6 +86,8 @@ class CourseVideoItem(
             binding.lecture.text = "暂无讲义"
             binding.lecture.setTextColor(ContextCompat.getColor(binding.lecture.context, R.color.selnotia__text_color_fifth))
             binding.lecture.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selnotia__ic_download_lecture_disable, 0, 0, 0)
+            binding.lecture.setOnClickListener(null)
+            binding.lecture.isClickable = false
         } else {
             // Passing the listener lets the status callback set the lecture label, colour, icon
             // and click action for this row.

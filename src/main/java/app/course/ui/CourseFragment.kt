@@ -138,7 +138,8 @@ class CourseFragment : BaseRefreshFragment<CommonPageData<Any>>() {
             // Scrolling waits until the rows exist so the content is tall enough. The value is
             // cleared so later refreshes do not jump back.
             if (pendingScrollY > 0) {
-                viewBinding.scrollView.scrollTo(0, pendingScrollY)
+                val targetY = pendingScrollY
+                viewBinding.scrollView.post { viewBinding.scrollView.scrollTo(0, targetY) }
                 pendingScrollY = 0
             }
         }

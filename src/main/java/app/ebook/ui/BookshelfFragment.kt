@@ -42,6 +42,7 @@ class BookshelfFragment : BaseRecyclerFragment<EBook>() {
 
         // Loaded when item views are registered. load() checks books against this list, so it must
         // be filled before the first page loads.
+        downloadItems.clear()
         downloadItems.addAll(DownloadItemDao.listByType(DownloadItemType.EPUB.type))
 
         // This span count must match the 3 returned for full-width items in BookshelfSpanLookup.

@@ -45,8 +45,8 @@ class EpubDownloadDialog(context: Context, private val book: EpubBook, private v
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         window?.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.selnotia__bg_white_round_12))
-        // Registered here and removed in the dismiss listener, so events stop reaching this dialog
-        // once it is closed.
+        // Registered here and removed in the dismiss listener or when the window is detached, so
+        // events stop reaching this dialog once it is closed.
         DownloadManager.getInstance().addDownloadListener(downloadListener)
         setOnDismissListener {
             DownloadManager.getInstance().removeDownloadListener(downloadListener)
@@ -108,6 +108,11 @@ class EpubDownloadDialog(context: Context, private val book: EpubBook, private v
                 }
             }
         })
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        DownloadManager.getInstance().removeDownloadListener(downloadListener)
     }
 
     private val downloadListener = object : DownloadListener {

@@ -108,14 +108,14 @@ fun Reader.readLines(): List<String> = BufferedReader(this).lineSequence().toLis
  */
 @JvmOverloads
 fun File.readText(charset: Charset = Charsets.UTF_8): String =
-    FileInputStream(this).readText(charset)
+    FileInputStream(this).let { try { it.readText(charset) } finally { closeQuietly(it) } }
 
 /**
  * Read a file as lines
  */
 @JvmOverloads
 fun File.readLines(charset: Charset = Charsets.UTF_8): List<String> =
-    FileInputStream(this).readLines(charset)
+    FileInputStream(this).let { try { it.readLines(charset) } finally { closeQuietly(it) } }
 
 /**
  * Write text to a stream.
@@ -167,7 +167,7 @@ fun File.writeLines(
     collection: Collection<*>?, charset: Charset = Charsets.UTF_8, separator: String = "\n"
 ) {
     // FileOutputStream truncates an existing file rather than appending.
-    FileOutputStream(this).writeLines(collection, charset, separator)
+    FileOutputStream(this).let { try { it.writeLines(collection, charset, separator) } finally { it.close() } }
 }
 
 /**
@@ -183,7 +183,7 @@ fun File.deleteRecursively(): Boolean {
         } else if (isDirectory) {
             // Child deletion results are ignored. Success depends only on the final delete, which
             // fails if any child remains.
-            for (file in listFiles()) {
+            for (file in listFiles() ?: return false) {
                 if (file.isFile) file.delete()
                 else if (file.isDirectory) file.deleteRecursively()
             }

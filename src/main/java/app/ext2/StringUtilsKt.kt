@@ -84,6 +84,7 @@ fun String.parseQuery(): Map<String, String> {
             // Only the text before a second '=' is kept as the value; names without a value are
             // dropped, and a repeated name keeps its last value.
             val pair = ame.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (pair.isEmpty()) continue
             val name = URLDecoder.decode(pair[0], "UTF-8")
             if (pair.size > 1) {
                 result[name] = URLDecoder.decode(pair[1], "UTF-8")

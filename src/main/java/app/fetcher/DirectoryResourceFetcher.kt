@@ -47,7 +47,9 @@ class DirectoryResourceFetcher(private val paths: Map<String, String>) : Resourc
                 val canonicalPath = file.canonicalPath
 
                 // Only serve files that stay inside the mapped directory
-                if (canonicalPath.startsWith(path)) {
+                val rootPath = File(path).canonicalPath
+                if (canonicalPath == rootPath ||
+                        canonicalPath.startsWith(rootPath.trimEnd(File.separatorChar) + File.separator)) {
                     try {
                         val rndAccess = RandomAccessFile(canonicalPath, "r")
 

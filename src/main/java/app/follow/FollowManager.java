@@ -92,30 +92,32 @@ public class FollowManager {
     private void follow() {
         // The network call runs through CallalinConfig.execute; its result arrives only as a
         // listener event.
+        final String id = targetId;
         CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;
                 // Any exception counts as failure, so an event is always sent.
                 try {
-                    success = new FollowApi().follow(targetId);
+                    success = new FollowApi().follow(id);
                 } catch (Exception e) {
                 }
-                ListenerManager.getInstance().notifyListeners(new FollowStatusEvent(new FollowStatusResult(FollowStatusResult.TYPE_FOLLOW, success, targetId)));
+                ListenerManager.getInstance().notifyListeners(new FollowStatusEvent(new FollowStatusResult(FollowStatusResult.TYPE_FOLLOW, success, id)));
             }
         });
     }
 
     private void cancelFollow() {
+        final String id = targetId;
         CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;
                 try {
-                    success = new FollowApi().unfollow(targetId);
+                    success = new FollowApi().unfollow(id);
                 } catch (Exception e) {
                 }
-                ListenerManager.getInstance().notifyListeners(new FollowStatusEvent(new FollowStatusResult(FollowStatusResult.TYPE_UNFOLLOW, success, targetId)));
+                ListenerManager.getInstance().notifyListeners(new FollowStatusEvent(new FollowStatusResult(FollowStatusResult.TYPE_UNFOLLOW, success, id)));
             }
         });
     }

@@ -59,7 +59,7 @@ public class GifTest {
         assertEquals(100, decoder.getCurrentPosition());
 
         byte[] forever = twoFrameGif(0);
-        assertFalse("loop count 0 counts as not animated", new GifDecoder(() -> new GifInfoHandle(forever)).isAnimated());
+        assertTrue("loop count 0 loops forever", new GifDecoder(() -> new GifInfoHandle(forever)).isAnimated());
     }
 
     @Test

@@ -77,11 +77,11 @@ public class GifDecoder {
   }
 
   /**
-   * Needs more than one frame and a positive loop count, so a loop count of 0 counts as not
-   * animated here.
+   * Needs more than one frame; a loop count of 0 means the animation loops forever, so it
+   * counts as animated here.
    */
   public boolean isAnimated() {
-    return getNumberOfFrames() > 1 && getLoopCount() > 0;
+    return getNumberOfFrames() > 1 && getLoopCount() >= 0;
   }
 
   public void recycle() {

@@ -108,6 +108,7 @@ public class HttpCache {
         // A 304 reuses stored data only when an entry exists; otherwise the response body is read.
         if (entry != null && response.code() == NOT_MODIFIED_CODE) {
             data = entry.data;
+            response.close();
         } else {
             data = response.body().bytes();
         }

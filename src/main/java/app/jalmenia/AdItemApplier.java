@@ -90,6 +90,7 @@ public final class AdItemApplier implements Applicable {
             // cacheLogType (1).
             boolean shouldView = ad.getAdLogicModel().isFromNet() || ad.getShowLogType() == cacheLogType;
             if (shouldView) {
+                viewTime = 0;
                 new AdTrace()
                         .item(item)
                         .message("enable cache view count，clear view time")

@@ -34,7 +34,13 @@ public final class LazyValue<T> implements ReadWriteProperty<Object, T> {
       AtomicInteger counter = initCounter;
       // Only the thread whose increment returns 1 runs the initializer.
       if (counter != null && counter.incrementAndGet() == 1) {
-        value = NullMarker.wrap(initializer.invoke());
+        try {
+          value = NullMarker.wrap(initializer.invoke());
+        } catch (Throwable t) {
+          // Let a later read run the initializer again.
+          counter.set(0);
+          throw t;
+        }
         // Release the initializer and counter after storing the value.
         initializer = (null);
         initCounter = null;

@@ -36,7 +36,7 @@ class ListLoader(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Ignore scroll-state changes while a load is running, so one scroll cannot start
                 // a second loadMore.
-                if (isLoading()) {
+                if (isLoading() || exhausted || !enabled) {
                     return
                 }
                 if (loadMoreChecker.shouldLoadMore(recyclerView)) {

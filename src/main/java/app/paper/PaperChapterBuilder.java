@@ -39,8 +39,8 @@ public final class PaperChapterBuilder implements ChapterProvider, QuestionsSour
     public PaperChapterBuilder(long examId, long paperId) {
         this.examId = examId;
         this.paperId = paperId;
-        // Appended to on every loadChapters call and never cleared, so a second call adds the
-        // questions again.
+        // Cleared and refilled on every loadChapters call, so it holds the questions of the
+        // latest load.
         this.questions = new ArrayList<>();
     }
 
@@ -60,6 +60,7 @@ public final class PaperChapterBuilder implements ChapterProvider, QuestionsSour
         }
         PaperChapter chapter = PaperChapter.dumpChapter();
         chapter.setQuestions(new ArrayList<>());
+        this.questions.clear();
         for (SimpleQuestionData question : questions) {
             this.questions.add(question);
             chapter.getQuestions().add(question);
@@ -89,7 +90,7 @@ public final class PaperChapterBuilder implements ChapterProvider, QuestionsSour
     @NotNull
     @Override
     public List<SimpleQuestionData> getQuestions() {
-        // Returns the live list, which loadChapters keeps appending to.
+        // Returns the live list, which each loadChapters call clears and refills.
         return questions;
     }
 }

@@ -42,6 +42,7 @@ public final class CodedQuestionLoader implements ChapterProvider, QuestionStatu
         LocalQuestionDao dao = LocalQuestionDao.INSTANCE;
         // The answers given so far, as the server's status list keeps them, show again.
         SyncManager.syncQuestionStatus();
+        statusList.clear();
         for (QuestionStatus status : LocalCache.questionStatusCache.list()) {
             if (status.getAnswer() != null) {
                 QuestionStatusEntity entity = new QuestionStatusEntity();

@@ -82,7 +82,7 @@ public class PoolTest {
         guard.throwIfReleased();
 
         String longTag = new String(new char[200]).replace('\0', 't');
-        assertEquals(LogUtil.MAX_TAG_LENGTH - 1, LogUtil.truncateTag(longTag).length());
+        assertEquals(LogUtil.MAX_TAG_LENGTH, LogUtil.truncateTag(longTag).length());
         assertEquals("short", LogUtil.truncateTag("short"));
     }
 }

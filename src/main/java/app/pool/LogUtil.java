@@ -26,7 +26,7 @@ public final class LogUtil {
      */
     public static String truncateTag(String tag) {
         if (tag.length() > MAX_TAG_LENGTH) {
-            return tag.substring(0, MAX_TAG_LENGTH - 1);
+            return tag.substring(0, MAX_TAG_LENGTH);
         }
         return tag;
     }

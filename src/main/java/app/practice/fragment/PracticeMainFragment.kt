@@ -384,9 +384,11 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
             tvTitle.text = "报考咨询"
             tvSubTitle.text = "经典课程随心学"
 
-            StatisticUtils.Stats.onStatEvent(this@PracticeMainFragment, "点击报考咨询")
             ivCover.setImageResource(R.drawable.selnotia_ic_vip_action_consult)
-            root.setOnClickListener(ConsultClickListener)
+            root.setOnClickListener {
+                StatisticUtils.Stats.onStatEvent(this@PracticeMainFragment, "点击报考咨询")
+                ConsultClickListener.onClick(it)
+            }
         }
 
         val stateLayout = getStateLayout(view.context)
@@ -399,7 +401,9 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        tikuUpdateViewModel.updateState.removeObserver(tikuUpdateObserver)
+        if (::tikuUpdateViewModel.isInitialized) {
+            tikuUpdateViewModel.updateState.removeObserver(tikuUpdateObserver)
+        }
     }
 
     /**

@@ -246,7 +246,9 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        tikuUpdateViewModel.updateState().removeObserver(tikuUpdateObserver)
+        if (::tikuUpdateViewModel.isInitialized) {
+            tikuUpdateViewModel.updateState().removeObserver(tikuUpdateObserver)
+        }
     }
 
     override fun onResume() {

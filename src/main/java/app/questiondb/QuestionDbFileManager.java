@@ -74,6 +74,7 @@ public final class QuestionDbFileManager {
                 outputStream.flush();
             }
         } catch (Exception ex) {
+            FileUtils.delete(dbFile);
             ErrorLogger.logError(LOG_TAG, "Copy db file failed", ex);
         }
     }

@@ -165,6 +165,8 @@ class RankFragment : BaseBindingFragment<SelnotiaRankFragmentBinding>() {
     }
 
     override fun onDestroyView() {
+        filterPopup?.dismiss()
+        filterPopup = null
         super.onDestroyView()
     }
 }

@@ -125,14 +125,17 @@ object UserDataSyncManager {
     }
 
     private class AnswerActivityWatcher : ActivityLifecycleAdapter() {
+        private var openAnswers = 0
+
         override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
             if (activity is AnswerActivity) {
+                openAnswers++
                 syncEnabled = false
             }
         }
 
         override fun onActivityDestroyed(activity: Activity?) {
-            if (activity is AnswerActivity) {
+            if (activity is AnswerActivity && --openAnswers == 0) {
                 syncEnabled = true
                 if (pendingSync) {
                     pendingSync = false

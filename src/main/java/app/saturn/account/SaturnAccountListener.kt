@@ -59,7 +59,7 @@ object SaturnAccountListener : AccountListener {
             } catch (e: Exception) {
                 // Any failure is printed and logged, and it never escapes run().
                 e.printStackTrace()
-                ErrorLogger.log("Exception", Unit.toString())
+                ErrorLogger.log("Exception", e.toString())
             }
         }
     }

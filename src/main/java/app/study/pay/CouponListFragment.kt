@@ -202,12 +202,13 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
             // The footer closes the list once its last page has arrived.
             if (loadState is LoadState.SuccessState<*> && loadState.data == false) {
                 // On a valid STYLE_ALT tab, an 84dp spacer follows the footer.
+                val start = items.size
                 items += TipsItem(footerMessage)
                 if (status == STATUS_VALID && style == STYLE_ALT) {
                     items += SpaceHolderViewBinder.SpaceHolderModel()
                             .setHeight(AppUtils.dp2px(84))
                 }
-                adapter.notifyItemInserted(items.size - 1)
+                adapter.notifyItemRangeInserted(start, items.size - start)
             }
         })
         presenter.initState.observe(viewLifecycleOwner, Observer { loadState: LoadState ->

@@ -50,10 +50,13 @@ class CourseGroupSubjectFragment : BaseRecyclerFragment<CourseSubjectEntity>() {
 
     override fun parseArguments(bundle: Bundle?) {
         super.parseArguments(bundle)
-        // groupId is read from the host activity's intent under the same key and stays 0 when the
-        // extra is absent.
+        // groupId is read from the fragment arguments, else from the host activity's intent under
+        // the same key, and stays 0 when neither carries it.
+        val argGroupId = arguments?.getSerializable("group_id") as? Long
         val intent = activity?.intent
-        if (intent != null) {
+        if (argGroupId != null) {
+            groupId = argGroupId
+        } else if (intent != null) {
             groupId = intent.getLongExtra("group_id", 0)
         }
     }

@@ -39,7 +39,9 @@ public class KeyboardVisibilityHelper {
                     ToastUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            bottomView.setVisibility(View.VISIBLE);
+                            if (view.getRootView().getHeight() - view.getHeight() <= DimensionUtils.dipToPx(100)) {
+                                bottomView.setVisibility(View.VISIBLE);
+                            }
                         }
                     }, 100L);
                 }

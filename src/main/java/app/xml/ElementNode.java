@@ -187,7 +187,7 @@ public final class ElementNode extends Node
 	@Nullable
 	public final String getTrailingText()
 	{
-		Object child = CollectionsKt.firstOrNull((List) this.children);
+		Object child = CollectionsKt.lastOrNull((List) this.children);
 		TextNode none = (TextNode) null;
 
 		if (!(child instanceof TextNode))

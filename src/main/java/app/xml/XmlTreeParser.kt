@@ -39,6 +39,7 @@ class XmlTreeParser(
         // The bottom frame collects the top-level nodes.
         val elements = Stack<Triple<MutableList<Node>, Map<String, Map<String, String>>, String?>>()
         elements.push(Triple(mutableListOf<Node>(), mutableMapOf<String, Map<String, String>>(), ""))
+        try {
         while (parser.eventType != XmlPullParser.END_DOCUMENT) {
             when (parser.eventType) {
                 XmlPullParser.START_TAG -> {
@@ -60,7 +61,7 @@ class XmlTreeParser(
                 }
                 // Text and entity pieces are concatenated, so text interrupted by an entity still
                 // becomes one text node.
-                XmlPullParser.TEXT, XmlPullParser.ENTITY_REF -> text += parser.text
+                XmlPullParser.TEXT, XmlPullParser.ENTITY_REF, XmlPullParser.CDSECT -> text += parser.text
                 XmlPullParser.END_TAG -> {
                     val (children, attributes, lang) = elements.pop()
                     addText(text, children)
@@ -73,7 +74,9 @@ class XmlTreeParser(
             // fall through and are dropped.
             parser.nextToken()
         }
-        stream.close()
+        } finally {
+            stream.close()
+        }
         assert(elements.size == 1)
         return elements.peek().first
                 .filterIsInstance<ElementNode>()
@@ -95,7 +98,7 @@ class XmlTreeParser(
     /** Creates an element node based on the parser's current properties. */
     private fun createElement(
             attributes: Map<String, Map<String, String>>, children: MutableList<Node>, lang: String?): ElementNode {
-        val name = parser.name.let { if (!preserveCase) it.lowercase(Locale.getDefault()) else it }
+        val name = parser.name.let { if (!preserveCase) it.lowercase(Locale.ROOT) else it }
         val namespace = parser.namespace
         return ElementNode(name, namespace, lang ?: "", attributes, children)
     }
@@ -103,7 +106,7 @@ class XmlTreeParser(
     /** Reads the attribute with the specified index from the parser's current element. */
     private fun readAttribute(index: Int): Attribute {
         val name = parser.getAttributeName(index).let {
-            if (!preserveCase) it.lowercase(Locale.getDefault()) else it
+            if (!preserveCase) it.lowercase(Locale.ROOT) else it
         }
         val namespace = parser.getAttributeNamespace(index)
         val value = parser.getAttributeValue(index)

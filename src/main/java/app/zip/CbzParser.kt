@@ -61,7 +61,7 @@ internal class CbzParser : PublicationParser {
 
         val readingOrder = fileNames.mapIndexed { index, it ->
             val file = File(it)
-            val mediaType = Format.of(fileExtension = file.extension)?.mediaType.toString()
+            val mediaType = Format.of(fileExtension = file.extension)?.mediaType?.toString()
 
             Link(
                 href = it,

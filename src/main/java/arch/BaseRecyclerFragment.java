@@ -148,6 +148,9 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
             stateLayout.removeAllViews();
             stateLayout = null;
         }
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         recyclerView = null;
         super.onDestroyView();
     }

@@ -35,6 +35,11 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
         return created.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bindingOrNull = null
+    }
+
     /**
      * The first ViewBinding class given as a type argument on the way up from the concrete class,
      * so a generic middle class (BaseQuestionFragment<VB>) passes its subclass's binding through.

@@ -39,6 +39,7 @@ public abstract class BaseListFragment<T> extends core.BaseCoreFragment implemen
     public int currentPage = 0;
     public boolean loading = false;
     public boolean clearOnLoad = false;
+    private int requestGeneration = 0;
 
     public abstract String getListKey();
 
@@ -108,6 +109,7 @@ public abstract class BaseListFragment<T> extends core.BaseCoreFragment implemen
 
     /** Loads the first page again; showLoading shows the loading text while the list is empty. */
     public void reload(boolean showLoading) {
+        requestGeneration++;
         cursor = null;
         hasMore = true;
         loading = false;
@@ -123,6 +125,7 @@ public abstract class BaseListFragment<T> extends core.BaseCoreFragment implemen
             return;
         }
         loading = true;
+        final int generation = requestGeneration;
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -138,6 +141,9 @@ public abstract class BaseListFragment<T> extends core.BaseCoreFragment implemen
                 ToastUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         loading = false;
                         if (getView() == null) {
                             return;

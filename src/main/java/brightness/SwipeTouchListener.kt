@@ -88,7 +88,7 @@ class SwipeTouchListener(view: View, private val onSwipeListener: SwipeCallbacks
                 // both axes do.
                 val canHorizontalScroll = abs(diffX) > pagingTouchSlop
                 val canVerticalScroll = abs(diffY) > pagingTouchSlop
-                val isLeft = currentX.toInt() < (view.height / 2)
+                val isLeft = currentX.toInt() < (view.width / 2)
                 if (canHorizontalScroll) {
                     horizontalScrolling = true
                     onHorizontalScroll(currentX, currentY, diffX)

@@ -354,8 +354,8 @@ open class AdImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             try {
                 if (resource is AnimatedImageDrawable) {
                     animatedDrawable = resource
-                    // Passes 1 when either oneShot or oneShoot is set, otherwise -1.
-                    animatedDrawable?.setRepeatCount(if (oneShot || oneShoot) 1 else -1)
+                    // Passes 0 when either oneShot or oneShoot is set, otherwise -1.
+                    animatedDrawable?.setRepeatCount(if (oneShot || oneShoot) 0 else -1)
                     animatedDrawable?.start()
                 } else if (resource is GifDrawable) {
                     gifDrawable = resource

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import widget2.LoadingDialog2
 
 /** Prepare exam: the first setup picks a target, confirms the changed bank and opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,8 +81,8 @@ class PrepareExamTest {
         assertTrue(items(activity, R.id.recycler_view).isEmpty())
 
         activity.findViewById<TextView>(R.id.tv_confirm).performClick()
-        // the choice differs from the stored one: the bank changes, so the screen asks first
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the choice differs from the stored one: the bank changes, so the screen asks first, once the loading dialog closed
+        waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it !is LoadingDialog2 } == true }
         dialogButtons().getChildAt(1).performClick()
         waitFor { activity.isFinishing }
 

@@ -64,6 +64,7 @@ abstract class SelnotiaBaseActivity : ArchActivity() {
             }
             loadingDialog?.setCancelable(canceledBack)
             loadingDialog?.setMessage(message)
+            loadingDialog?.show()
         }
     }
 

@@ -264,6 +264,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
         }
         exitCourseBinding.value.continueLearn.setOnClickListener {
             exitCourseBinding.value.root.visibility = View.GONE
+            exitCountdown?.release()
             exitCallback.isEnabled = true
             defaultBackCallback.isEnabled = false
             binding.value.fullscreenPlayerView.playerView.controllerAutoShow = true
@@ -318,8 +319,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
                     val t = second.roundToInt()
                     exitCourseBinding.value.continueLearn.text = "继续学习(${t}s)"
                     if (t <= 0) {
-                        // Released before the click, because the continue handler does not release
-                        // this timer.
+                        // Released before the click so no further tick fires.
                         exitCountdown?.release()
                         exitCourseBinding.value.continueLearn.performClick()
                     }
@@ -544,7 +544,7 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
                     courseId,
                     videoId,
                     chapterVideoId,
-                    response.duration
+                    videoPlayManager.getCurrentPosition()
                 )
             }
         }
@@ -643,8 +643,17 @@ class CourseVideoActivity : SelnotiaBaseActivity() {
         onBackPressedDispatcher.addCallback(defaultBackCallback)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Restarts the exit countdown if its overlay is still shown.
+        if (hasCourse() && exitCourseBinding.value.root.visibility == View.VISIBLE) {
+            exitCallback.handleOnBackPressed()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
+        exitCountdown?.release()
         videoPlayManager.abandonAudioFocus()
         videoPlayManager.pause()
         // 播放中根据上报时间更新观看进度

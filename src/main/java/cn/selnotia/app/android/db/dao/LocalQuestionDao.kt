@@ -95,7 +95,7 @@ object LocalQuestionDao {
     /** The label's questions of one category (its tag). */
     @JvmStatic
     fun queryQuestionCodes(labelId: Long, tagId: Long, checkCode: String?): QuestionCodesWithCurrentEntity =
-        QuestionCodesWithCurrentEntity(queryQuestionsWhere(labelId, "tag_id", tagId), null)
+        QuestionCodesWithCurrentEntity(queryQuestionsWhere(labelId, "tag_id", tagId), checkCode)
 
     /**
      * The label's questions whose known status (LocalCache, 0 undone, 1 right, 2 wrong, -1 not

@@ -63,14 +63,6 @@ class ExamReportAndRankActivity : SelnotiaBaseActivity() {
             }
         })
 
-        // Setting the adapter does not fire onPageSelected for the first page, so the page shown
-        // at this point is reported by hand.
-        val index = binding.viewPager.currentItem
-        StatisticUtils.onStatEvent(
-            this@ExamReportAndRankActivity,
-            if (index == 0) "成绩单tab页展现" else "排行榜tab页展现"
-        )
-
         val viewPager = binding.viewPager
         // Pages change only through the two radio tabs, which keeps the checked tab and the pager
         // in step.
@@ -85,6 +77,16 @@ class ExamReportAndRankActivity : SelnotiaBaseActivity() {
             else
                 binding.leftTab.id
         )
+
+        // Setting the adapter does not fire onPageSelected for the first page, so when the pager
+        // is still on it at this point it is reported by hand.
+        val index = binding.viewPager.currentItem
+        if (index == 0) {
+            StatisticUtils.onStatEvent(
+                this@ExamReportAndRankActivity,
+                "成绩单tab页展现"
+            )
+        }
 
     }
 

@@ -58,14 +58,20 @@ class QuestionWrongAndFavoriteViewModel(application: Application) : ViewModel2(a
     /** Clears the page's questions on the server, then loads the page again. */
     fun clearAll(labelId: Long, index: Int) {
         ThreadPool.execute {
-            DataResult.call(Callable {
-                if (index == 0) {
+            val result = DataResult.call(Callable {
+                val deleted = if (index == 0) {
                     ServiceLocator.get(QuestionWrongDataProvider::class.java).deleteAllWrongQuestions(labelId)
                 } else {
                     ServiceLocator.get(QuestionFavoriteDataProvider::class.java).deleteAllFavorites(labelId)
                 }
+                if (!deleted) throw IllegalStateException("Nothing was deleted")
+                deleted
             })
-            ToastUtils.post(Runnable { load(labelId, index) })
+            if (result.data != true) {
+                loadState.postValue(LoadState.from(result))
+            } else {
+                ToastUtils.post(Runnable { load(labelId, index) })
+            }
         }
     }
 }

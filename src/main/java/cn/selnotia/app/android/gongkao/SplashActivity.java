@@ -214,6 +214,12 @@ public class SplashActivity extends CallalinActivity implements Runnable {
     }
 
     @Override
+    public void onDestroy() {
+        ToastUtils.removeCallbacks(SplashActivity.this);
+        super.onDestroy();
+    }
+
+    @Override
     public String getStatName() {
         return "启屏页";
     }

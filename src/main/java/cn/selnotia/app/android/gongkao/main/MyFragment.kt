@@ -75,6 +75,11 @@ class MyFragment : BaseBindingFragment<SelnotiaMyFragmentBinding>() {
         AccountManager.getInstance().addAccountListener(accountListener)
     }
 
+    override fun onDestroyView() {
+        AccountManager.getInstance().removeAccountListener(accountListener)
+        super.onDestroyView()
+    }
+
     private fun initViewModels() {
         viewModel = vm(this, MyFragmentViewModel::class.java)
         StateBinder.bind(viewModel.loadState, this, binding.stateLayout)

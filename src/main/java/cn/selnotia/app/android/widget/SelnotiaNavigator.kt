@@ -29,6 +29,7 @@ class SelnotiaNavigator(context: Context) : CommonNavigator(context), ViewPager.
      */
     private var dataSetObserver: DataSetObserver? = null
     var horizontalPaddingDp = 12f
+    private var boundUseTheme: Boolean = false
 
     init {
         // In adjust mode the tabs share the available width instead of scrolling.
@@ -87,6 +88,7 @@ class SelnotiaNavigator(context: Context) : CommonNavigator(context), ViewPager.
     fun bindViewPager(indicator: MagicIndicator, pager: ViewPager, useTheme: Boolean = false) {
         // The adapter is set before the navigator is attached, so the indicator builds its tabs
         // from current titles.
+        boundUseTheme = useTheme
         bindPagerAdapter(pager, useTheme)
         indicator.navigator = this
 
@@ -111,7 +113,7 @@ class SelnotiaNavigator(context: Context) : CommonNavigator(context), ViewPager.
             if (dataSetObserver == null) {
                 dataSetObserver = object : DataSetObserver() {
                     override fun onChanged() {
-                        bindPagerAdapter(pager)
+                        bindPagerAdapter(pager, boundUseTheme)
                     }
                 }
             }

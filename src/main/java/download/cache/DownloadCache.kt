@@ -220,7 +220,6 @@ object DownloadCache {
                         ToastUtils.runOnMain(Runnable {
                             callback.onResult(null, null)
                         })
-                        callback.onResult(null, null)
                         return
                     }
                     // The file's MD5 hex digest must equal the md5 stored with the record. Only
@@ -235,7 +234,6 @@ object DownloadCache {
                     ToastUtils.runOnMain(Runnable {
                         callback.onResult(null, null)
                     })
-                    callback.onResult(null, null)
                 }
             })
         }

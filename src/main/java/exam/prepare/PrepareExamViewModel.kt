@@ -73,8 +73,10 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
             val result = DataResult.runCatching(FetchConfigCall)
             val state = LoadState.from(result)
             if (result.isSuccess) {
-                sources.configSource = result
-                publishResults()
+                synchronized(sources) {
+                    sources.configSource = result
+                    publishResults()
+                }
             } else {
                 stateLive.postValue(state)
             }
@@ -86,8 +88,10 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
             val result = DataResult.runCatching(FetchTargetsCall)
             val state = LoadState.from(result)
             if (result.isSuccess) {
-                sources.targetSource = result
-                publishResults()
+                synchronized(sources) {
+                    sources.targetSource = result
+                    publishResults()
+                }
             } else {
                 stateLive.postValue(state)
             }

@@ -40,6 +40,7 @@ public abstract class PagedListFragment extends core.BaseCoreFragment {
     protected boolean loading = false;
     protected boolean loaded = false;
     protected boolean hasMore = true;
+    private int requestGeneration = 0;
 
     public abstract int getLayoutResId();
 
@@ -125,6 +126,7 @@ public abstract class PagedListFragment extends core.BaseCoreFragment {
             stateView.setText(R.string.saturn__loading);
         }
         loading = false;
+        requestGeneration++;
         requestPage(true);
     }
 
@@ -134,6 +136,7 @@ public abstract class PagedListFragment extends core.BaseCoreFragment {
             return;
         }
         loading = true;
+        final int generation = requestGeneration;
         final PageModel pageModel = new PageModel(first ? 1 : currentPage + 1, 0,
                 first ? null : nextPageCursor, getPageMode());
         final PageFetcher pageFetcher = fetcher;
@@ -150,6 +153,9 @@ public abstract class PagedListFragment extends core.BaseCoreFragment {
                 ToastUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         loading = false;
                         if (listView == null) {
                             return;

@@ -22,8 +22,12 @@ class ImageGetter(private val textView: TextView) : Html.ImageGetter {
         val bitmap = when {
             source == null -> null
             source.startsWith("data:") && source.contains(";base64,") -> {
-                val bytes = Base64.decode(source.substringAfter(";base64,"), Base64.DEFAULT)
-                BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                val bytes = try {
+                    Base64.decode(source.substringAfter(";base64,"), Base64.DEFAULT)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+                bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
             }
             source.startsWith("/") && File(source).isFile -> BitmapFactory.decodeFile(source)
             else -> null

@@ -99,9 +99,9 @@ public class LogcatLogger implements LogSink {
                 // 0/2]" [0,4000), "[chunk 1/2]" [4000,8000) and "[chunk 2/2]" [8000,9000). The
                 // chunk index is zero-based and num is the last index, not the count.
                 if (msg.length() > CHUNK_SIZE) {
-                    int num = msg.length() / CHUNK_SIZE;
+                    int num = (msg.length() - 1) / CHUNK_SIZE;
                     int sum = 0;
-                    // i <= num，以包含最后一段不足CHUNK_SIZE的部分
+                    // i <= num，以包含最后一段不超过CHUNK_SIZE的部分
                     for (int i = 0; i <= num; i++) {
                         int endIndex = (i + 1) * CHUNK_SIZE;
                         if (endIndex >= msg.length()) {

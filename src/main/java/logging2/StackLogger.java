@@ -19,7 +19,7 @@ public class StackLogger {
 
     //打印所在栈frame具体信息
     public static void logCallerWithStack() {
-        logCallerWithStack(LogManager.getInstance());
+        logCallerWithStackAt(LogManager.getInstance(), STACK_DEPTH);
     }
 
     //使用 自定义LogSink 打印所在栈frame
@@ -29,10 +29,14 @@ public class StackLogger {
 
     // 使用 自定义LogSink 打印之后所有 所在栈frame具体信息
     public static void logCallerWithStack(LogSink sink) {
+        logCallerWithStackAt(sink, STACK_DEPTH);
+    }
+
+    private static void logCallerWithStackAt(LogSink sink, int depth) {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        String tag = classNameOf(stackTrace);
+        String tag = classNameAt(stackTrace, depth);
         // The upper bound is exclusive, so the last array element is not logged.
-        logElementRange(sink, tag, stackTrace, STACK_DEPTH, stackTrace.length - 1);
+        logElementRange(sink, tag, stackTrace, depth, stackTrace.length - 1);
     }
 
     /**

@@ -73,8 +73,13 @@ public class TopicTabPresenter extends BasePresenter<SubTabReportView, SubTabVie
             if (index == selectedIndex) {
                 return;
             }
+            int previousIndex = selectedIndex;
             selectedIndex = index;
             updateTabs();
+            if (model.subTabs.get(index).needLogin()
+                    && AccountManager.getInstance().getCurrentUser() == null) {
+                selectedIndex = previousIndex;
+            }
         }
     };
 

@@ -27,11 +27,26 @@ public class PrivacyPolicyDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (callback == null) {
+            if (getParentFragment() instanceof Callback) {
+                callback = (Callback) getParentFragment();
+            } else if (getActivity() instanceof Callback) {
+                callback = (Callback) getActivity();
+            }
+        }
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.selnotia__privacy_title)
                 .setMessage(R.string.selnotia__privacy_message)
-                .setPositiveButton(R.string.selnotia__privacy_agree, (d, which) -> callback.onAgree())
-                .setNegativeButton(R.string.selnotia__privacy_reject, (d, which) -> callback.onReject())
+                .setPositiveButton(R.string.selnotia__privacy_agree, (d, which) -> {
+                    if (callback != null) {
+                        callback.onAgree();
+                    }
+                })
+                .setNegativeButton(R.string.selnotia__privacy_reject, (d, which) -> {
+                    if (callback != null) {
+                        callback.onReject();
+                    }
+                })
                 .create();
     }
 

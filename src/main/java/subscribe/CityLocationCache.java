@@ -81,6 +81,7 @@ public class CityLocationCache {
             SubscribeModel cityModel = SubscribeManager.getInstance().findByLocalId(-10002L);
             if (cityModel != null) {
                 cityModel.name = cityName;
+                cityModel.value = cityCode;
                 SubscribeManager.getInstance().updateSubscribe(cityModel, new SubscribeCallback() {
                     @Override
                     public void onSuccess(List<SubscribeModel> models) {

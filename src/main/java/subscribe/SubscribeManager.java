@@ -105,9 +105,9 @@ public class SubscribeManager {
     }
 
     /** Removes the entries with this tag id or this local id (0 matches nothing) and reports the stored list. */
-    public void removeSubscribe(long id, long localId, SubscribeCallback callback) {
+    public synchronized void removeSubscribe(long id, long localId, SubscribeCallback callback) {
         try {
-            List<SubscribeModel> list = load(SaturnConfig.ChannelGroup.DEFAULT);
+            List<SubscribeModel> list = loadForUpdate(SaturnConfig.ChannelGroup.DEFAULT);
             Iterator<SubscribeModel> iterator = list.iterator();
             while (iterator.hasNext()) {
                 SubscribeModel model = iterator.next();
@@ -140,7 +140,7 @@ public class SubscribeManager {
     }
 
     private synchronized List<SubscribeModel> put(SubscribeModel model) throws Exception {
-        List<SubscribeModel> list = load(SaturnConfig.ChannelGroup.DEFAULT);
+        List<SubscribeModel> list = loadForUpdate(SaturnConfig.ChannelGroup.DEFAULT);
         boolean replaced = false;
         for (int i = 0; i < list.size(); i++) {
             SubscribeModel old = list.get(i);
@@ -165,5 +165,10 @@ public class SubscribeManager {
         } catch (Exception e) {
             return new ArrayList<>();
         }
+    }
+
+    private List<SubscribeModel> loadForUpdate(SaturnConfig.ChannelGroup group) throws Exception {
+        List<SubscribeModel> list = storage.load(group);
+        return list != null ? new ArrayList<>(list) : new ArrayList<SubscribeModel>();
     }
 }

@@ -131,7 +131,7 @@ public class SubscribeAdapter extends BaseListAdapter<SubscribeAdapter.ListItem>
             itemHolder.cancelLayout.setTag(R.id.cancel_subscribe, position);
             itemHolder.cancelLayout.setOnClickListener(listener);
             itemHolder.cancelLayout.setOnLongClickListener(listener);
-            itemHolder.emptyTip.setVisibility(item.showEmptyTip ? View.GONE : View.VISIBLE);
+            itemHolder.emptyTip.setVisibility(item.showEmptyTip ? View.VISIBLE : View.GONE);
         }
         return convertView;
     }

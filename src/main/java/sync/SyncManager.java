@@ -199,9 +199,11 @@ public final class SyncManager {
 
     @WorkerThread
     public static void requestAllExamResults() {
-        // Every stored item is passed on, whatever its type.
+        // Only stored exam logs are passed on; other queued items wait for upload.
         for (SyncItemEntity syncItemEntity : SyncItemRepository.INSTANCE.listAll()) {
-            requestExamResult(syncItemEntity);
+            if (SyncItemType.examLog.name().equals(syncItemEntity.getType())) {
+                requestExamResult(syncItemEntity);
+            }
         }
     }
 

@@ -40,6 +40,17 @@ class SerialSignInPresenter(
 
     private val calendarAdapter = SignInCalendarAdapter()
 
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        override fun onPageSelected(position: Int) {
+            currentPage = position
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+
+        }
+    }
+
     fun setSignInInfo(info: MySignInInfoViewModel?) {
         signInInfo = info
         calendarAdapter.setSignInInfo(signInInfo)
@@ -56,16 +67,8 @@ class SerialSignInPresenter(
         calendarAdapter.setSignInListener(signInEventListener)
         view.signInCalendar.adapter = calendarAdapter
         // Records the selected page so later model updates keep the calendar on it.
-        view.signInCalendar.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun onPageSelected(position: Int) {
-                currentPage = position
-            }
-
-            override fun onPageScrollStateChanged(state: Int) {
-
-            }
-        })
+        view.signInCalendar.removeOnPageChangeListener(pageChangeListener)
+        view.signInCalendar.addOnPageChangeListener(pageChangeListener)
         // Jumps to today's page only when no page is recorded. A user who chose page 0 is also
         // moved to today.
         if (currentPage == 0) {

@@ -53,6 +53,7 @@ class TencentDialogManager {
         // most recent activity and listener.
         this@TencentDialogManager.loadListener = loadListener
         this@TencentDialogManager.activity = activity
+        shouldShow = true
 
         val application = activity.applicationContext as? Application
 
@@ -72,6 +73,8 @@ class TencentDialogManager {
                             // The ad is shown only if the activity has not left the foreground
                             // since registration and its window is still visible.
                             if (!activity.window.decorView.isShown) {
+                                application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+                                interstitialAd?.destroy()
                                 loadListener.onError(TencentDialogBackgroundException("tencent dialog(view not shown) not support shown at background"), null)
                                 return
                             }

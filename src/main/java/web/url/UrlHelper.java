@@ -205,7 +205,7 @@ public class UrlHelper {
             }
             String[] splitQuery = strs[1].split("&");
             for (String query : splitQuery) {
-                String[] split = query.split("=");
+                String[] split = query.split("=", 2);
                 String key = URLDecoder.decode(split[0], "UTF-8");
                 String value = "";
                 if (split.length > 1) {

@@ -108,6 +108,28 @@ class HandInAndFavouriteTest {
     }
 
     @Test
+    fun aMockExamSentToTheBackgroundKeepsTheTimeTakenBeforeIt() {
+        ExamDao.deleteAll()
+        val app = RuntimeEnvironment.getApplication()
+        AnswerActivity.start(app, 5000L, 2, 1005L)
+        val controller = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = controller.get()
+        waitUntil { options(activity).isNotEmpty() }
+
+        // 3 s into the exam the screen goes to the background and comes back; the hand-in counts those 3 s.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        controller.pause().stop().start().resume()
+        activity.findViewById<View>(R.id.hand_in).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil { activity.isFinishing }
+        val result = Robolectric.buildActivity(ExamResultActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = result.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.practice_time) != null }
+        assertEquals("00:03\n考试用时", list.getChildAt(0).findViewById<TextView>(R.id.practice_time).text.toString())
+    }
+
+    @Test
     fun aFavouritedQuestionShowsInTheFavouriteList() {
         val app = RuntimeEnvironment.getApplication()
         val activity = openAnswerScreen { AnswerActivity.start(app, 5000L, 0) }

@@ -198,6 +198,12 @@ class CourseLearningScreensTest {
         val opened = shadowOf(again).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("application/pdf", opened.type)
+
+        // The row reused for the video without a note no longer opens the note above.
+        val row = rows(again).findViewHolderForAdapterPosition(1)!!
+        (rows(again).adapter as g_2).bindViewHolder(row, 2)
+        assertEquals("暂无讲义", row.itemView.findViewById<TextView>(R.id.lecture).text.toString())
+        assertFalse(row.itemView.findViewById<TextView>(R.id.lecture).performClick())
     }
 
     @Test

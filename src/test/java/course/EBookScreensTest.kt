@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.db.dao.DownloadItemDao
 import app.ebook.ui.BookshelfFragment
 import app.ebook.ui.EpubDownloadDialog
 import cn.callalin.android.account.AccountManager
@@ -18,9 +19,11 @@ import cn.selnotia.app.android.ebook.EBookHomeActivity
 import cn.selnotia.app.android.ebook.viewmodel.EBookViewModel
 import cn.selnotia.app.android.model.entity.study.EBook
 import cn.selnotia.app.android.study.PayActivity
+import cn.selnotia.app.android.utils.download.DownloadItemType
 import devserver.DevServer
 import kj0.g_2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,6 +70,9 @@ class EBookScreensTest {
         val started = shadowOf(home).nextStartedActivity
         assertEquals(BookshelfActivity::class.java.name, started.component!!.className)
 
+        // an earlier download of 401, whose file has changed since
+        DownloadItemDao.listByType(DownloadItemType.EPUB.type).forEach { DownloadItemDao.delete(it) }
+        DownloadItemDao.insert(DownloadItemType.EPUB.type, 401L, null, "0", 1L)
         val shelf = Robolectric.buildActivity(BookshelfActivity::class.java, started).setup().get()
         val fragment = shelf.supportFragmentManager.fragments.filterIsInstance<BookshelfFragment>().first()
         CourseTestSupport.waitFor {
@@ -75,6 +81,20 @@ class EBookScreensTest {
         }
         val list = findList(fragment.requireView() as ViewGroup)!!
         assertEquals(listOf(401L), (list.adapter as g_2).a().filterIsInstance<EBook>().map { it.ebookId })
+        val book = (list.adapter as g_2).a().filterIsInstance<EBook>().first()
+        assertTrue(book.isNeedUpdate)
+
+        // downloaded again, the shelf shown anew no longer offers the update
+        DownloadItemDao.delete(DownloadItemDao.findByItem(DownloadItemType.EPUB.type, 401L)!!)
+        DownloadItemDao.insert(DownloadItemType.EPUB.type, 401L, null, book.fileMd5, 2L)
+        shelf.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        shelf.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        CourseTestSupport.waitFor {
+            val shown = (fragment.view as? ViewGroup)?.let { findList(it) }
+            (shown?.adapter as? g_2)?.a()?.any { it is EBook && it !== book } == true
+        }
+        assertFalse((findList(fragment.requireView() as ViewGroup)!!.adapter as g_2).a().filterIsInstance<EBook>().first().isNeedUpdate)
+        DownloadItemDao.delete(DownloadItemDao.findByItem(DownloadItemType.EPUB.type, 401L)!!)
     }
 
     private fun findList(root: ViewGroup): RecyclerView? {

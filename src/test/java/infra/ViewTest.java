@@ -181,6 +181,24 @@ public class ViewTest {
     }
 
     @Test
+    public void bottomBarStaysHiddenWhenTheKeyboardReopensWithinTheDelay() {
+        CallalinConfig.init(RuntimeEnvironment.getApplication());
+        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
+        View content = new View(RuntimeEnvironment.getApplication());
+        View bottomBar = new View(RuntimeEnvironment.getApplication());
+        root.addView(content);
+        KeyboardVisibilityHelper.linkVisibilityToKeyboard(content, bottomBar);
+        root.layout(0, 0, 500, 1000);
+        content.layout(0, 0, 500, 900);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        content.layout(0, 0, 500, 700);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, bottomBar.getVisibility());
+    }
+
+    @Test
     public void indicatorHighlightsTheWrappedIndex() {
         LinearLayout container = new LinearLayout(RuntimeEnvironment.getApplication());
         IndicatorHelper helper = new IndicatorHelper(container);

@@ -33,6 +33,12 @@ class XmlAndItemrefTest {
         assertEquals(1, root.findDescendants("c", "urn:x").size)
     }
 
+    @Test
+    fun keepsTheTextOfACdataSection() {
+        val root = parse("""<a>x <![CDATA[<b> & y]]></a>""")
+        assertEquals("x <b> & y", root.getText())
+    }
+
     @Test(expected = XmlPullParserException::class)
     fun rejectsDocumentWithoutUniqueRoot() {
         XmlTreeParser(namespaceAware = false).parse("<a/>".byteInputStream().let {

@@ -81,9 +81,9 @@ fun String.parseQuery(): Map<String, String> {
         val result = HashMap<String, String>()
         val values = split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (ame in values) {
-            // Only the text before a second '=' is kept as the value; names without a value are
-            // dropped, and a repeated name keeps its last value.
-            val pair = ame.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            // The value is everything after the first '='; names without a value are dropped,
+            // and a repeated name keeps its last value.
+            val pair = ame.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (pair.isEmpty()) continue
             val name = URLDecoder.decode(pair[0], "UTF-8")
             if (pair.size > 1) {

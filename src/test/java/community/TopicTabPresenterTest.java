@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.data.AuthUser;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.SubTabViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.ChannelSubTab;
@@ -94,6 +95,12 @@ public class TopicTabPresenterTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(picks.isEmpty());
         assertEquals("我的", ShadowToast.getTextOfLatestToast());
+
+        // Once signed in, a tap on the same tab picks it.
+        AccountManager.getInstance().login(new AuthUser(), false, "test");
+        view.getTabViews().get(1).performClick();
+        assertEquals(Arrays.asList("我的"), picks);
+        AccountManager.getInstance().clearUser();
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,6 +38,7 @@ import cn.selnotia.app.android.gongkao.main.MainActivity;
 import cn.selnotia.app.android.gongkao.main.PrepareExamActivity;
 import devserver.DevServer;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import privacy.PrivacyPolicyDialog;
 
 /** The app's start chain with its own application (MyApp, from the manifest). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,21 @@ public class StartChainTest {
         // no ad: the splash moves on after its delay
         assertEquals(GuideActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void privacyPolicyAnsweredAfterARotationIsAgreedTo() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(0);
+        controller.recreate();
+        idle(0);
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PrivacyPolicyDialog && ((PrivacyPolicyDialog) fragment).getDialog() != null) {
+                ((AlertDialog) ((PrivacyPolicyDialog) fragment).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle(0);
+            }
+        }
+        assertFalse(PreferenceStore.getBoolean("show_privacy_policy_2", true));
     }
 
     @Test

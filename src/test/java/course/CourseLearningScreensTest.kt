@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import reminder.ExpiryReminder
+import java.util.concurrent.TimeUnit
 
 /** Learning an owned course: its outline, its video player and the teacher's contact card. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,6 +132,30 @@ class CourseLearningScreensTest {
         CourseTestSupport.waitFor {
             CourseApi().getCourseDetail(801L).courseChapters[0].chapterVideos[1].viewStatus == 2
         }
+    }
+
+    @Test
+    fun aPauseAfterContinuingFromTheExitOverlayHolds() {
+        AppForegroundState.enable()
+        val learning = openOwnedCourse("course-video-pauser")
+        rows(learning).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, shadowOf(learning).nextStartedActivity).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val player = video.findViewById<SelnotiaPlayerView>(R.id.fullscreen_player_view).playerView.player!!
+
+        // Back opens the exit overlay; the user continues at once, then pauses the video.
+        video.onBackPressedDispatcher.onBackPressed()
+        video.findViewById<View>(R.id.continue_learn).performClick()
+        assertTrue(player.playWhenReady)
+        player.pause()
+        // The overlay's three seconds pass: the video stays paused.
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        }
+        assertFalse(player.playWhenReady)
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ReaderTestApp::class)
@@ -100,5 +101,30 @@ class DownloadCacheTest {
         await { if (DownloadItemDao.findByItem("epub", 8) == null) true else null }
         assertNull(DownloadItemDao.findByItem("epub", 8))
         assertTrue(DownloadItemDao.listByType("epub").isEmpty())
+    }
+
+    @Test
+    fun aDownloadWhoseFileIsGoneIsAnsweredOnce() {
+        val source = temp.newFile("b3.epub").apply { writeText("gone") }
+        val url = source.toURI().toString()
+        val md5 = Md5Utils.hexDigest(DigestUtils.digestStream(source.inputStream()))
+        var downloadId: Long? = null
+        DownloadCache.download("epub", 9, url, md5) { downloadId = it }
+        await { downloadId }
+        await { status(9, url, md5).takeIf { it == DownloadItemStatus.DOWNLOADED } }
+        assertTrue(File(resolve(9).second!!).delete())
+
+        // the stored file is gone: the caller hears null once, and the record is dropped
+        val answers = AtomicInteger()
+        DownloadCache.resolveLocalFile("epub", 9, object : DownloadCache.PairCallback<String, String> {
+            override fun onResult(v1: String?, v2: String?) {
+                answers.incrementAndGet()
+            }
+        })
+        await { answers.get().takeIf { it > 0 } }
+        await { if (DownloadItemDao.findByItem("epub", 9) == null) true else null }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, answers.get())
     }
 }

@@ -177,9 +177,9 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         presenter.getLoadState().observe(getViewLifecycleOwner(),
                 state -> getStateLayout(context).setState(LoadStateMapper.toStateCode(state)));
         presenter.getLoadState().observe(getViewLifecycleOwner(), state -> {
-            if (!(state instanceof LoadState.ErrorState)) {
+            if (!(state instanceof LoadState.LoadingState)) {
                 // 错误状态时不更新
-                getRefreshLayout(context).finishRefresh(state instanceof LoadState.SuccessState || state instanceof LoadState.LoadingState);
+                getRefreshLayout(context).finishRefresh(state instanceof LoadState.SuccessState || state instanceof LoadState.ErrorState);
             }
         });
         getRefreshLayout(context).setOnRefreshListener(layout -> requestData(false));
@@ -214,7 +214,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         presenter.getLoadMoreState().observe(getViewLifecycleOwner(), state -> {
             // With the loading item disabled, the footer is dropped while loading more and shown
             // otherwise; when enabled, it is always present and is added last if missing.
-            boolean isLoadMoreState = state instanceof LoadState.LoadingState;
+            boolean isLoadMoreState = state instanceof LoadState.ErrorState;
             boolean isLoadingItemEnabled = isLoadingItemEnabled();
             loadingItem.setState(LoadStateMapper.toStateCode(state));
             int index = items.indexOf(loadingItem);

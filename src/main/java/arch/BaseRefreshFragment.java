@@ -113,11 +113,12 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
         Context context = view.getContext();
         presenter.getLoadState().observe(getViewLifecycleOwner(),
                 state -> getStateLayout(context).setState(LoadStateMapper.toStateCode(state)));
-        // Success and loading pass true; other non-error states pass false.
+        // Nothing is done while loading; success and a failure pass true, the server's and network
+        // errors pass false.
         presenter.getLoadState().observe(getViewLifecycleOwner(), state -> {
-            if (!(state instanceof LoadState.ErrorState)) {
-                // 错误状态时不更新
-                getRefreshLayout(context).finishRefresh(state instanceof LoadState.SuccessState || state instanceof LoadState.LoadingState);
+            if (!(state instanceof LoadState.LoadingState)) {
+                // 加载中时不更新
+                getRefreshLayout(context).finishRefresh(state instanceof LoadState.SuccessState || state instanceof LoadState.ErrorState);
             }
         });
 

@@ -15,7 +15,7 @@ public final class LoadStateMapper {
     }
 
     public static int toStateCode(LoadState state) {
-        if (state instanceof LoadState.ErrorState) {
+        if (state instanceof LoadState.LoadingState) {
             return StateLayout.STATE_LOADING;
         }
         if (state instanceof LoadState.SuccessState) {
@@ -28,7 +28,7 @@ public final class LoadStateMapper {
         if (state instanceof LoadState.TaskCancelled) {
             return StateLayout.STATE_NET_ERROR;
         }
-        if (state instanceof LoadState.LoadingState || state instanceof LoadState.TaskIdle) {
+        if (state instanceof LoadState.ErrorState || state instanceof LoadState.TaskIdle) {
             return StateLayout.STATE_ERROR;
         }
         return StateLayout.STATE_CONTENT;

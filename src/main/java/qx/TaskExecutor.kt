@@ -11,7 +11,7 @@ import state.LoadState
 object TaskExecutor {
     @JvmStatic
     fun execute(stateLiveData: MutableLiveData<LoadState>?, showLoading: Boolean, task: () -> Unit) {
-        if (stateLiveData?.value is LoadState.ErrorState<*>) {
+        if (stateLiveData?.value is LoadState.LoadingState<*>) {
             return
         }
         if (showLoading) {

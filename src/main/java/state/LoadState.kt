@@ -5,17 +5,17 @@ import cn.callalin.android.core.api.exception.HttpException
 import livedata.DataResult
 
 /**
- * The state of a load or a task, under the names the app's code gives them: [ErrorState] is the
+ * The state of a load or a task: [LoadingState] is the
  * load in progress (callers skip a second start while it holds), [SuccessState] the result,
  * [TaskIdle] an error answer of the server (its code and message), [TaskCancelled] a network
- * failure, and [LoadingState] any other failure.
+ * failure, and [ErrorState] any other failure.
  */
 sealed class LoadState {
-    class ErrorState<T> : LoadState()
+    class LoadingState<T> : LoadState()
 
     class SuccessState<T>(val data: T?) : LoadState()
 
-    class LoadingState<T>(val error: Throwable?) : LoadState()
+    class ErrorState<T>(val error: Throwable?) : LoadState()
 
     class TaskIdle(private val code: Int, private val message: String?) : LoadState() {
         fun todo(): Int = code
@@ -27,7 +27,7 @@ sealed class LoadState {
 
     companion object {
         @JvmStatic
-        fun loading(): LoadState = ErrorState<Any>()
+        fun loading(): LoadState = LoadingState<Any>()
 
         @JvmStatic
         fun success(): LoadState = SuccessState<Any>(null)
@@ -41,7 +41,7 @@ sealed class LoadState {
             return when (error) {
                 is ApiException -> TaskIdle(error.errorCode, error.message)
                 is HttpException -> TaskCancelled(error)
-                else -> LoadingState<Any>(error)
+                else -> ErrorState<Any>(error)
             }
         }
 

@@ -14,7 +14,7 @@ object StateBinder {
         state.observe(owner) { value ->
             stateLayout.setState(
                 when (value) {
-                    is LoadState.ErrorState<*> -> StateLayout.STATE_LOADING
+                    is LoadState.LoadingState<*> -> StateLayout.STATE_LOADING
                     is LoadState.SuccessState<*> -> StateLayout.STATE_CONTENT
                     is LoadState.TaskCancelled -> StateLayout.STATE_NET_ERROR
                     else -> StateLayout.STATE_ERROR

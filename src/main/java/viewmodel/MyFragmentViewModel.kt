@@ -44,7 +44,7 @@ class MyFragmentViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun loadExerciseInfo(label: LabelItem, force: Boolean) {
-        if (loadState.value is LoadState.ErrorState<*>) {
+        if (loadState.value is LoadState.LoadingState<*>) {
             return
         }
         if (force || userExercise.value == null) {

@@ -49,7 +49,7 @@ public class RankListTest {
         RankViewModel viewModel = new ViewModelProvider(new ViewModelStore(), ArchApp.getFactory()).get(RankViewModel.class);
 
         viewModel.loadRankList(5000L, "all", "month");
-        assertTrue(viewModel.getLoadState().getValue() instanceof LoadState.ErrorState);
+        assertTrue(viewModel.getLoadState().getValue() instanceof LoadState.LoadingState);
         PastPapersTestSupport.waitFor(() -> viewModel.getRankList().getValue() != null);
         assertTrue(viewModel.getLoadState().getValue() instanceof LoadState.SuccessState);
         List<UserRankData> ranks = viewModel.getRankList().getValue().getRankList();

@@ -100,7 +100,7 @@ class PracticeHomeTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
 
         assertTrue(states.any { it is LoadState.SuccessState<*> })
-        assertEquals(1, states.count { it is LoadState.ErrorState<*> })
+        assertEquals(1, states.count { it is LoadState.LoadingState<*> })
         assertEquals(View.GONE, home.viewBinding.noNetworkTipsLayout.visibility)
     }
 

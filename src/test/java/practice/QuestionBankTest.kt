@@ -49,7 +49,7 @@ class QuestionBankTest {
         val states = ArrayList<LoadState>()
         viewModel.getTikuUpdateLiveData().observeForever { states.add(it) }
         viewModel.updateTiku()
-        assertTrue(states.single() is LoadState.ErrorState<*>)
+        assertTrue(states.single() is LoadState.LoadingState<*>)
         val deadline = System.currentTimeMillis() + 10000
         while (states.size < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

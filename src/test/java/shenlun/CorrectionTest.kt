@@ -100,7 +100,7 @@ class CorrectionTest {
         val points = corrected.structures[0].scorePoints
         assertEquals("资料1", points[0].sources[0].reference)
         assertSame(points[0], corrected.scoringWords.single().scorePoint)
-        assertTrue(await(vm.stateLiveData) { it !is LoadState.ErrorState<*> } is LoadState.SuccessState<*>)
+        assertTrue(await(vm.stateLiveData) { it !is LoadState.LoadingState<*> } is LoadState.SuccessState<*>)
         // Read back later, the correction is the same.
         vm.loadCorrectionDetail(corrected.logId, question.materialIds)
         assertEquals(5f, await(vm.detailLiveData) { it.isCorrected }.score)
@@ -111,7 +111,7 @@ class CorrectionTest {
         val logId = loadDetail("材料减少，跑动次数下降，老年人有窗口帮办")
         vm.requestCorrectionForQuestion(question)
         assertEquals(3, await(vm.scoreLiveData))
-        assertTrue(await(vm.stateLiveData) { it !is LoadState.ErrorState<*> } is LoadState.SuccessState<*>)
+        assertTrue(await(vm.stateLiveData) { it !is LoadState.LoadingState<*> } is LoadState.SuccessState<*>)
 
         // The confirm dialog's 立即提交.
         vm.submitCorrectionForLog(logId, question.materialIds)
@@ -127,7 +127,7 @@ class CorrectionTest {
             await(vm.submitDetailLiveData) { detail -> detail.answer == "帮办$it" }
         }
         vm.submitCorrectionForLog(loadDetail("老年人"), question.materialIds)
-        val state = await(vm.stateLiveData) { it !is LoadState.ErrorState<*> && it !is LoadState.SuccessState<*> }
+        val state = await(vm.stateLiveData) { it !is LoadState.LoadingState<*> && it !is LoadState.SuccessState<*> }
         assertEquals(4001, (state as LoadState.TaskIdle).todo())
         vm.requestCorrectionForQuestion(question)
         assertEquals(0, await(vm.scoreLiveData) { it == 0 })
@@ -136,14 +136,14 @@ class CorrectionTest {
     @Test
     fun theLoginCheckFollowsTheAccountAndARunningRequestIsNotStartedTwice() {
         vm.checkLoginState(question.code)
-        assertTrue(vm.stateLiveData.value is LoadState.ErrorState<*>)
+        assertTrue(vm.stateLiveData.value is LoadState.LoadingState<*>)
         vm.checkLoginState("other")
         val signedIn = await(vm.codeResultLiveData)
         assertEquals(question.code, signedIn.code)
         assertEquals(true, signedIn.passed)
 
         AccountManager.getInstance().logout()
-        await(vm.stateLiveData) { it !is LoadState.ErrorState<*> }
+        await(vm.stateLiveData) { it !is LoadState.LoadingState<*> }
         vm.checkLoginState(question.code)
         assertEquals(false, await(vm.codeResultLiveData) { it !== signedIn }.passed)
     }

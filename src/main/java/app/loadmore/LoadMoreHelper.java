@@ -41,11 +41,11 @@ public class LoadMoreHelper {
         // only if the load-more state is already SuccessState, so a null load-more state also
         // blocks it.
         addLoadMoreListener(recyclerView, () -> {
-            if (stateHolder.getInitState().getValue() instanceof LoadState.LoadingState) {
+            if (stateHolder.getInitState().getValue() instanceof LoadState.ErrorState) {
                 // 初始化加载中，不再加载
                 return false;
             }
-            if (stateHolder.getInitState().getValue() instanceof LoadState.ErrorState) {
+            if (stateHolder.getInitState().getValue() instanceof LoadState.LoadingState) {
                 // 初始化加载错误，不再加载
                 return false;
             }

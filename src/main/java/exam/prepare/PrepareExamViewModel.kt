@@ -40,8 +40,8 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
         if (configResult == null || targetsResult == null) {
             return
         }
-        if (LoadState.from(configResult) is LoadState.LoadingState<*>
-            || LoadState.from(targetsResult) is LoadState.LoadingState<*>
+        if (LoadState.from(configResult) is LoadState.ErrorState<*>
+            || LoadState.from(targetsResult) is LoadState.ErrorState<*>
         ) {
             stateLive.postValue(LoadState.idle())
         } else {
@@ -99,7 +99,7 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun reload() {
-        if (stateLive.getValue() is LoadState.ErrorState<*>) {
+        if (stateLive.getValue() is LoadState.LoadingState<*>) {
             return
         }
         stateLive.setValue(LoadState.loading())
@@ -112,7 +112,7 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun submitLabels(cityCode: String, cityId: Int, labels: String) {
-        if (labelsSubmitState.getValue() is LoadState.ErrorState<*>) {
+        if (labelsSubmitState.getValue() is LoadState.LoadingState<*>) {
             return
         }
         labelsSubmitState.setValue(LoadState.loading())
@@ -120,7 +120,7 @@ class PrepareExamViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun saveLabels(cityCode: String, cityId: Int, labels: String) {
-        if (labelsSaveState.getValue() is LoadState.ErrorState<*>) {
+        if (labelsSaveState.getValue() is LoadState.LoadingState<*>) {
             return
         }
         labelsSaveState.setValue(LoadState.loading())

@@ -17,9 +17,8 @@ class RankViewModel(application: Application) : ViewModel2(application) {
     val loadState = MutableLiveValue<LoadState>()
 
     fun loadRankList(id: Long, areaScope: String, timeScope: String) {
-        // Once an error state has been recorded, later calls return at once. Loading starts only
-        // when the state is null or not an error.
-        if (loadState.value != null && loadState.value is LoadState.ErrorState<*>) {
+        // While a load is in progress, later calls return at once.
+        if (loadState.value != null && loadState.value is LoadState.LoadingState<*>) {
             return
         }
 

@@ -87,11 +87,11 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
     private val stateObserver: Observer<LoadState> = object : Observer<LoadState> {
         override fun onChanged(state: LoadState) {
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                if (state is LoadState.ErrorState<*>) {
+                if (state is LoadState.LoadingState<*>) {
                     showLoading("")
                 } else if (state is LoadState.SuccessState<*>) {
                     refreshStatus()
-                } else if (state is LoadState.LoadingState<*>) {
+                } else if (state is LoadState.ErrorState<*>) {
                     refreshStatus()
                 } else {
                     refreshStatus()
@@ -122,7 +122,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                     object : Observer<LoadState> {
                         override fun onChanged(state: LoadState) {
                             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                                if (state is LoadState.ErrorState<*>) {
+                                if (state is LoadState.LoadingState<*>) {
                                     showLoading("")
                                 } else if (state is LoadState.TaskIdle) {
                                     refreshStatus()

@@ -133,9 +133,9 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
 
         val loadStateData = viewModel.getLoadState()
         loadStateData.observe(viewLifecycleOwner, Observer { loadState ->
-            if (loadState !is LoadState.ErrorState<*>) {
+            if (loadState !is LoadState.LoadingState<*>) {
                 context?.let {
-                    getRefreshLayout(it).finishRefresh(loadState is LoadState.SuccessState<*> || loadState is LoadState.LoadingState<*>)
+                    getRefreshLayout(it).finishRefresh(loadState is LoadState.SuccessState<*> || loadState is LoadState.ErrorState<*>)
                 }
             }
         })
@@ -485,9 +485,9 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
         // animation makes it GONE again.
         tikuUpdateBinding.root.visibility = View.VISIBLE
         ImageLoader.displayImage(tikuUpdateBinding.ivGif, R.drawable.selnotia__tiku_update, R.drawable.selnotia__tiku_update)
-        if (loadState is LoadState.ErrorState<*>) {
+        if (loadState is LoadState.LoadingState<*>) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "正在为您检查最新题库"
-            // An Error state slides the bar in after 500ms. Every other handled state keeps the
+            // A check in progress slides the bar in after 500ms. Every other handled state keeps the
             // notice up for 1500ms and then slides it out.
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(true) }, 500)
         } else if (loadState is LoadState.SuccessState<*>) {
@@ -499,15 +499,15 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
         } else if (loadState is LoadState.TaskIdle) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "题库更新错误"
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(false) }, 1500)
-        } else if (loadState is LoadState.LoadingState<*>) {
+        } else if (loadState is LoadState.ErrorState<*>) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "已为您更新至最新题库"
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(false) }, 1500)
         }
     }
 
     private fun animateTikuUpdateBar(show: Boolean) {
-        // A bar animation requested while another is still running is dropped, not queued. An
-        // Error state followed quickly by another state can therefore lose its hide, leaving the
+        // A bar animation requested while another is still running is dropped, not queued. A
+        // check in progress followed quickly by another state can therefore lose its hide, leaving the
         // bar shown.
         if (isAnimating) {
             return

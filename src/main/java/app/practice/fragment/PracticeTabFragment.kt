@@ -100,12 +100,12 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
     private fun bindViewModels() {
         viewModel = vm(this, ToutiaoViewModel::class.java)
         viewModel.loadState().observe(viewLifecycleOwner) {
-            // Error states leave the refresh layout untouched. Success or loading passes true, and
-            // any other state passes false.
-            if (it !is LoadState.ErrorState<*>) {
+            // A load in progress leaves the refresh layout untouched. Success or a failure passes true,
+            // and the server's and network errors pass false.
+            if (it !is LoadState.LoadingState<*>) {
                 context?.let { ctx ->
                     getRefreshLayout(ctx).finishRefresh(
-                        it is LoadState.SuccessState<*> || it is LoadState.LoadingState<*>
+                        it is LoadState.SuccessState<*> || it is LoadState.ErrorState<*>
                     )
                 }
             }
@@ -529,9 +529,9 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
         tikuUpdateBinding.root.visibility = View.VISIBLE
         ImageLoader.loadImage(tikuUpdateBinding.ivGif, R.drawable.selnotia__tiku_update, R.drawable.selnotia__tiku_update)
         when (loadState) {
-            is LoadState.ErrorState<*> -> {
+            is LoadState.LoadingState<*> -> {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "正在为您检查最新题库"
-                // The error state slides the content down to reveal the notice after 500 ms. The
+                // The check in progress slides the content down to reveal the notice after 500 ms. The
                 // other states slide it back after 1500 ms, leaving the text readable first.
                 ToastUtils.postDelayed({ startMainContentAnimation(true) }, 500)
             }
@@ -547,7 +547,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "题库更新错误"
                 ToastUtils.postDelayed({ startMainContentAnimation(false) }, 1500)
             }
-            is LoadState.LoadingState<*> -> {
+            is LoadState.ErrorState<*> -> {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "已为您更新至最新题库"
                 ToastUtils.postDelayed({ startMainContentAnimation(false) }, 1500)
             }

@@ -42,7 +42,7 @@ class OrderExceptionDialog : BaseDialogFragment() {
     private fun observeViewModel() {
         viewModel = getViewModel(this, OrderViewModel::class.java)
         viewModel.checkState().observe(viewLifecycleOwner, Observer { loadState: LoadState ->
-            if (loadState is LoadState.ErrorState) {
+            if (loadState is LoadState.LoadingState) {
                 showMessage("正在刷新支付结果")
             } else {
                 if (loadState !is LoadState.SuccessState) {

@@ -255,7 +255,7 @@ class AnswerActivity : SelnotiaBaseActivity() {
     }
 
     private fun showState(state: LoadState) {
-        if (state is LoadState.ErrorState<*>) {
+        if (state is LoadState.LoadingState<*>) {
             stateText.visibility = View.VISIBLE
             stateText.setText(R.string.selnotia__answer_loading)
             stateText.setOnClickListener(null)

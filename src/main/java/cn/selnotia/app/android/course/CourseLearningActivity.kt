@@ -46,7 +46,7 @@ import result.ActivityResultHelper
 import result.OnActivityResultListener
 import router.AdvertImageSaver
 import state.LoadState
-import state.LoadState.ErrorState
+import state.LoadState.LoadingState
 import state.LoadState.TaskCancelled
 import state.LoadState.TaskIdle
 import state.StateBinder
@@ -457,7 +457,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
         val liveUrl = vm().loadLiveUrl(this, courseId, video.getChapterVideoId())
         liveUrl.first.observe(this, object : Observer<LoadState> {
             public override fun onChanged(retryLiveUrlEntity: LoadState) {
-                if (retryLiveUrlEntity is ErrorState<*>) {
+                if (retryLiveUrlEntity is LoadingState<*>) {
                     var data: String? = null
                     showLoading(data)
                 } else if (retryLiveUrlEntity !is TaskIdle && retryLiveUrlEntity !is TaskCancelled) {

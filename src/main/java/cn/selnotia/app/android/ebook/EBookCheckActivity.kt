@@ -156,7 +156,7 @@ class EBookCheckActivity : SelnotiaBaseActivity() {
             finish()
         }
         viewModel.error.observe(this) { state ->
-            if (state is LoadState.ErrorState<*>) {
+            if (state is LoadState.LoadingState<*>) {
                 showLoading("")
             } else {
                 dismissLoading()
@@ -210,7 +210,7 @@ class EBookCheckActivity : SelnotiaBaseActivity() {
         super.onResume()
         val errorState = viewModel.error.value
         // Coming back to this screen while the page state holds a failure closes it.
-        if (errorState == null || errorState is LoadState.SuccessState<*> || errorState is LoadState.ErrorState<*>) {
+        if (errorState == null || errorState is LoadState.SuccessState<*> || errorState is LoadState.LoadingState<*>) {
         } else {
             finish()
         }

@@ -77,9 +77,9 @@ class CorrectionViewModel(application: Application) : ViewModel2(application) {
     val codeResultLiveData = MutableLiveValue<CodeResult>()
 
     fun checkLoginState(questionCode: String) {
-        // Once this holds an ErrorState, checkLoginState, requestCorrectionForQuestion and loading
+        // Once this holds a LoadingState, checkLoginState, requestCorrectionForQuestion and loading
         // submits all return without requesting.
-        if (stateLiveData.value is LoadState.ErrorState<*>){
+        if (stateLiveData.value is LoadState.LoadingState<*>){
             return
         }
         stateLiveData.value = LoadState.loading()
@@ -118,7 +118,7 @@ class CorrectionViewModel(application: Application) : ViewModel2(application) {
     }
 
     fun requestCorrectionForQuestion(question: SimpleQuestionData) {
-        if (stateLiveData.value is LoadState.ErrorState<*>){
+        if (stateLiveData.value is LoadState.LoadingState<*>){
             return
         }
         stateLiveData.value = LoadState.loading()
@@ -167,7 +167,7 @@ class CorrectionViewModel(application: Application) : ViewModel2(application) {
                 provider.getCorrectionDetail(logId)
             }
             // The outcome goes to submitResultLiveData, not stateLiveData, so a failed detail load
-            // never triggers the ErrorState guard.
+            // never triggers the LoadingState guard.
             val state = LoadState.fromResult(result)
             if (result.isSuccess) {
                 result.data()?.let { item ->
@@ -186,7 +186,7 @@ class CorrectionViewModel(application: Application) : ViewModel2(application) {
         showLoading: Boolean = true,
     ) {
         if (showLoading) {
-            if (stateLiveData.value is LoadState.ErrorState<*>){
+            if (stateLiveData.value is LoadState.LoadingState<*>){
                 return
             }
             stateLiveData.value = LoadState.loading()

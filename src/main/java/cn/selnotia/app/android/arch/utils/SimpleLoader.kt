@@ -79,7 +79,7 @@ class SimpleLoader<T> {
                     // main thread.
                     onSuccess?.invoke(data)
                     dataLiveData?.postValue(data)
-                } else if (state is LoadState.LoadingState<*>) {
+                } else if (state is LoadState.ErrorState<*>) {
                     onFailure?.invoke()
                 } else if (state is LoadState.TaskIdle || state is LoadState.TaskCancelled) {
                     onCancel?.invoke()

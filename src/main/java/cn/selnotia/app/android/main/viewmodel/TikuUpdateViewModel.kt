@@ -26,7 +26,7 @@ import java.util.concurrent.Callable
 
 /**
  * Checks the question banks of every label against the server and swaps in the newer database
- * files. The practice pages read the states as their update bar shows them: ErrorState while
+ * files. The practice pages read the states as their update bar shows them: LoadingState while
  * checking, SuccessState when up to date, TaskCancelled on a network failure, TaskIdle when an
  * update failed.
  */

@@ -16,7 +16,7 @@ import cn.callalin.android.core.widget.StateLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import kj0.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import me.drakeet.multitype.Items;
 
@@ -37,7 +37,7 @@ import viewmodel.StateHolder;
  */
 public abstract class BaseRecyclerFragment<T> extends BaseFragment {
     public final Items items;
-    public final g_2 adapter;
+    public final MultiTypeAdapter adapter;
     public final LoadMoreState loadingItem;
 
     public RecyclerView recyclerView;
@@ -50,7 +50,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
      */
     public BaseRecyclerFragment() {
         this.items = new Items();
-        this.adapter = new g_2(items);
+        this.adapter = new MultiTypeAdapter(items);
         this.loadingItem = new LoadMoreState();
     }
 
@@ -170,7 +170,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         }
 
-        adapter.a(LoadMoreState.class, new LoadMoreAdapter(this::loadMore));
+        adapter.register(LoadMoreState.class, new LoadMoreAdapter(this::loadMore));
         recyclerView.setAdapter(adapter);
 
         final StateHolder<T> presenter = getPresenter();
@@ -234,7 +234,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
         LoadMoreHelper.addLoadMoreListener(recyclerView, presenter, this::loadMore);
     }
 
-    public abstract void registerItemViews(@NonNull RecyclerView recyclerView, @NonNull g_2 adapter);
+    public abstract void registerItemViews(@NonNull RecyclerView recyclerView, @NonNull MultiTypeAdapter adapter);
 
     /**
      * 刷新框是否在内容之外，该值变更意味着需要重新创建view

@@ -32,7 +32,7 @@ import cn.selnotia.app.android.study.PayActivity
 import cn.selnotia.app.android.utils.download.DownloadItemType
 import com.google.android.exoplayer2.Player
 import devserver.DevServer
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -69,7 +69,7 @@ class CourseLearningScreensTest {
 
     private fun rows(learning: CourseLearningActivity): RecyclerView {
         val list = learning.findViewById<RecyclerView>(R.id.list)
-        CourseTestSupport.waitFor { (list.adapter as g_2).a().isNotEmpty() }
+        CourseTestSupport.waitFor { (list.adapter as MultiTypeAdapter).items.isNotEmpty() }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 10000)
         return list
@@ -81,7 +81,7 @@ class CourseLearningScreensTest {
         val list = rows(learning)
         assertEquals("行测数量关系精讲", learning.findViewById<TextView>(R.id.name).text.toString())
         assertEquals("3节课", learning.findViewById<TextView>(R.id.period).text.toString())
-        val items = (list.adapter as g_2).a()
+        val items = (list.adapter as MultiTypeAdapter).items
         assertEquals(listOf("第一章 基础公式", "工程问题", "行程问题", "第二章 速算技巧"), items.map {
             if (it is CategoryItem) it.title else (it as ChapterVideoEntity).name
         })
@@ -226,7 +226,7 @@ class CourseLearningScreensTest {
 
         // The row reused for the video without a note no longer opens the note above.
         val row = rows(again).findViewHolderForAdapterPosition(1)!!
-        (rows(again).adapter as g_2).bindViewHolder(row, 2)
+        (rows(again).adapter as MultiTypeAdapter).bindViewHolder(row, 2)
         assertEquals("暂无讲义", row.itemView.findViewById<TextView>(R.id.lecture).text.toString())
         assertFalse(row.itemView.findViewById<TextView>(R.id.lecture).performClick())
     }

@@ -28,7 +28,7 @@ import cn.selnotia.app.android.model.entity.study.MyCourseInfo
 import cn.selnotia.app.android.vip.VipCourseFragment
 import cn.selnotia.app.android.vip.VipSubjectActivity
 import devserver.DevServer
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -126,10 +126,10 @@ class CourseListScreensTest {
         val channel = CourseFragment.newInstance(1L)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, channel).commitNow()
         val list = channel.requireView().findViewById<RecyclerView>(R.id.recycle_view)
-        CourseTestSupport.waitFor { (list.adapter as g_2).a().any(match) }
+        CourseTestSupport.waitFor { (list.adapter as MultiTypeAdapter).items.any(match) }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 10000)
-        val row = list.findViewHolderForAdapterPosition((list.adapter as g_2).a().indexOfFirst(match))!!.itemView
+        val row = list.findViewHolderForAdapterPosition((list.adapter as MultiTypeAdapter).items.indexOfFirst(match))!!.itemView
         // The "more" row takes taps on its text only.
         (row.findViewById<View>(R.id.tv_click_more) ?: row).performClick()
         return shadowOf(host).nextStartedActivity

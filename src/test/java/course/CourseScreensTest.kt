@@ -19,7 +19,7 @@ import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity
 import cn.selnotia.app.android.model.entity.study.VideoSubjectEntity
 import cn.selnotia.app.android.study.PayActivity
 import devserver.DevServer
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,8 +49,8 @@ class CourseScreensTest {
 
         val channel = home.childFragmentManager.fragments.filterIsInstance<CourseFragment>().first()
         val list = channel.requireView().findViewById<RecyclerView>(R.id.recycle_view)
-        CourseTestSupport.waitFor { (list.adapter as g_2).a().any { it is CourseSubjectEntity } }
-        val items = (list.adapter as g_2).a()
+        CourseTestSupport.waitFor { (list.adapter as MultiTypeAdapter).items.any { it is CourseSubjectEntity } }
+        val items = (list.adapter as MultiTypeAdapter).items
         assertEquals(listOf("行测数量关系精讲", "申论高分写作课", "行测入门公开课"),
             items.filterIsInstance<CourseSubjectEntity>().map { it.name })
         assertTrue(items.any { it is CoursePacketSubjectData })
@@ -84,8 +84,8 @@ class CourseScreensTest {
         assertEquals("课程大纲", pager.adapter!!.getPageTitle(0))
         val outline = detail.supportFragmentManager.fragments.filterIsInstance<CourseChaptersFragment>().first()
         val rows = outline.requireView().findViewById<RecyclerView>(R.id.recycler)
-        CourseTestSupport.waitFor { (rows.adapter as g_2).a().size == 4 }
-        assertEquals(listOf("第一章 基础公式", "工程问题", "行程问题", "第二章 速算技巧"), (rows.adapter as g_2).a().map {
+        CourseTestSupport.waitFor { (rows.adapter as MultiTypeAdapter).items.size == 4 }
+        assertEquals(listOf("第一章 基础公式", "工程问题", "行程问题", "第二章 速算技巧"), (rows.adapter as MultiTypeAdapter).items.map {
             if (it is CategoryItem) it.title else (it as ChapterVideoEntity).name
         })
 

@@ -10,7 +10,7 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.course.CourseDetailActivity
 import cn.selnotia.app.android.course.CourseVideoActivity
 import cn.selnotia.app.android.model.entity.study.VideoResponse
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -43,7 +43,7 @@ class CourseTryListenTest {
         }
         val outline = detail.supportFragmentManager.fragments.filterIsInstance<CourseChaptersFragment>().first()
         val rows = outline.requireView().findViewById<RecyclerView>(R.id.recycler)
-        CourseTestSupport.waitFor { (rows.adapter as g_2).a().size == 4 }
+        CourseTestSupport.waitFor { (rows.adapter as MultiTypeAdapter).items.size == 4 }
         rows.measure(0, 0)
         rows.layout(0, 0, 1080, 10000)
 

@@ -21,7 +21,7 @@ import cn.selnotia.app.android.model.entity.study.EBook
 import cn.selnotia.app.android.study.PayActivity
 import cn.selnotia.app.android.utils.download.DownloadItemType
 import devserver.DevServer
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,11 +77,11 @@ class EBookScreensTest {
         val fragment = shelf.supportFragmentManager.fragments.filterIsInstance<BookshelfFragment>().first()
         CourseTestSupport.waitFor {
             val list = (fragment.view as? ViewGroup)?.let { findList(it) }
-            (list?.adapter as? g_2)?.a()?.any { it is EBook } == true
+            (list?.adapter as? MultiTypeAdapter)?.items?.any { it is EBook } == true
         }
         val list = findList(fragment.requireView() as ViewGroup)!!
-        assertEquals(listOf(401L), (list.adapter as g_2).a().filterIsInstance<EBook>().map { it.ebookId })
-        val book = (list.adapter as g_2).a().filterIsInstance<EBook>().first()
+        assertEquals(listOf(401L), (list.adapter as MultiTypeAdapter).items.filterIsInstance<EBook>().map { it.ebookId })
+        val book = (list.adapter as MultiTypeAdapter).items.filterIsInstance<EBook>().first()
         assertTrue(book.isNeedUpdate)
 
         // downloaded again, the shelf shown anew no longer offers the update
@@ -91,9 +91,9 @@ class EBookScreensTest {
         shelf.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
         CourseTestSupport.waitFor {
             val shown = (fragment.view as? ViewGroup)?.let { findList(it) }
-            (shown?.adapter as? g_2)?.a()?.any { it is EBook && it !== book } == true
+            (shown?.adapter as? MultiTypeAdapter)?.items?.any { it is EBook && it !== book } == true
         }
-        assertFalse((findList(fragment.requireView() as ViewGroup)!!.adapter as g_2).a().filterIsInstance<EBook>().first().isNeedUpdate)
+        assertFalse((findList(fragment.requireView() as ViewGroup)!!.adapter as MultiTypeAdapter).items.filterIsInstance<EBook>().first().isNeedUpdate)
         DownloadItemDao.delete(DownloadItemDao.findByItem(DownloadItemType.EPUB.type, 401L)!!)
     }
 

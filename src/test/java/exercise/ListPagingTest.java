@@ -27,7 +27,7 @@ import app.loadmore.LoadMoreState;
 import arch.BaseRecyclerFragment;
 import cn.callalin.android.core.widget.StateLayout;
 import cn.selnotia.app.android.arch.model.CommonPageData;
-import kj0.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 import me.drakeet.multitype.ItemViewBinder;
 import request.PageLoader;
 
@@ -40,8 +40,8 @@ public class ListPagingTest {
         final List<String> cursors = new ArrayList<>();
 
         @Override
-        public void registerItemViews(@NonNull RecyclerView recyclerView, @NonNull g_2 adapter) {
-            adapter.a(String.class, new ItemViewBinder<String, RecyclerView.ViewHolder>() {
+        public void registerItemViews(@NonNull RecyclerView recyclerView, @NonNull MultiTypeAdapter adapter) {
+            adapter.register(String.class, new ItemViewBinder<String, RecyclerView.ViewHolder>() {
                 @NonNull
                 @Override
                 protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

@@ -16,7 +16,7 @@ import cn.selnotia.app.android.gongkao.main.MainActivity
 import cn.selnotia.app.android.gongkao.main.PrepareExamActivity
 import cn.selnotia.app.android.gongkao.model.PrepareExamTargetItem
 import devserver.DevServer
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -57,7 +57,7 @@ class PrepareExamTest {
     }
 
     private fun items(activity: PrepareExamActivity, id: Int): List<*> =
-        (activity.findViewById<RecyclerView>(id).adapter as g_2).a()
+        (activity.findViewById<RecyclerView>(id).adapter as MultiTypeAdapter).items
 
     /** The buttons row of the shown dialog: negative first, positive second. */
     private fun dialogButtons(): ViewGroup {

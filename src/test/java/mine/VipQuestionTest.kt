@@ -12,7 +12,7 @@ import cn.selnotia.app.android.model.entity.common.LabelItem
 import cn.selnotia.app.android.study.PayActivity
 import cn.selnotia.app.android.vip.VipQuestionActivity
 import devserver.DevServer
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,7 +49,7 @@ class VipQuestionTest {
         val intent = Intent().putExtra(VipQuestionActivity.EXTRA_SOURCE_TYPE, VipQuestionActivity.SOURCE_PRACTICE)
         val activity = Robolectric.buildActivity(VipQuestionActivity::class.java, intent).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { (recycler.adapter as g_2).itemCount == 2 }
+        waitFor { (recycler.adapter as MultiTypeAdapter).itemCount == 2 }
         recycler.measure(0, 0)
         recycler.layout(0, 0, 1000, 3000)
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.tv_start_practice).performClick()

@@ -13,7 +13,7 @@ import cn.selnotia.app.android.study.PayActivity
 import cn.selnotia.app.android.utils.VipManager
 import cn.selnotia.app.android.vip.entity.VipSimpleData
 import devserver.DevServer
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -32,17 +32,17 @@ import vip.VipTipsAdapter
 class VipRowsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private var started: VipSimpleData? = null
-    private val adapter = g_2().apply {
-        a(VipInfo::class.java, VipTipsAdapter(object : VipTipsAdapter.OnBuyListener {
+    private val adapter = MultiTypeAdapter().apply {
+        register(VipInfo::class.java, VipTipsAdapter(object : VipTipsAdapter.OnBuyListener {
             override fun onBuyGoods(goodsId: Long) = VipManager.openPurchase(activity)
         }, VipTipsAdapter.TYPE_QUESTION_BANK))
-        a(VipSimpleData::class.java, VipTikuAdapter(object : VipTikuAdapter.OnItemClickListener {
+        register(VipSimpleData::class.java, VipTikuAdapter(object : VipTikuAdapter.OnItemClickListener {
             override fun onItemClick(view: View, data: VipSimpleData) { started = data }
         }))
     }
 
     private fun bind(item: Any): View {
-        adapter.a(listOf(item))
+        adapter.items = listOf(item)
         val holder = adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
         adapter.bindViewHolder(holder, 0)
         return holder.itemView

@@ -67,8 +67,8 @@ class VipSubjectTest {
         // the 行测 page (label 5000) lists that label's books, none of 申论
         val page = activity.supportFragmentManager.fragments.filterIsInstance<EbookListFragment>()
             .first { it.requireArguments().getLong("related_id") == 5000L }
-        waitUntil { page.adapter.a().any { it is EBook } }
-        val ids = page.adapter.a().filterIsInstance<EBook>().map { it.ebookId }
+        waitUntil { page.adapter.items.any { it is EBook } }
+        val ids = page.adapter.items.filterIsInstance<EBook>().map { it.ebookId }
         assertTrue(ids.containsAll(listOf(401L, 402L, 403L)) && 404L !in ids)
     }
 

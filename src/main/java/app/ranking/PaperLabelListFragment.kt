@@ -12,7 +12,7 @@ import cn.selnotia.app.android.exercise.PaperGroupListActivity
 import cn.selnotia.app.android.exercise.PaperListActivity
 import cn.selnotia.app.android.exercise.provider.PaperDataProvider
 import cn.selnotia.app.android.model.entity.exercise.PaperLabelData
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import request.PageLoader
 import locator.ServiceLocator
 
@@ -51,8 +51,8 @@ class PaperLabelListFragment : BaseRecyclerFragment<PaperLabelData>() {
                         "-全部试卷tab"
     }
 
-    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
-        adapter.a(PaperLabelData::class.java, PaperLabelItemViewBinder(object : PaperLabelItemViewBinder.OnItemClickListener {
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
+        adapter.register(PaperLabelData::class.java, PaperLabelItemViewBinder(object : PaperLabelItemViewBinder.OnItemClickListener {
             override fun onItemClick(view: View, item: PaperLabelData) {
                 // Labels with child nodes open the group list without a stat event. Only leaf
                 // labels log the click before opening the paper list.

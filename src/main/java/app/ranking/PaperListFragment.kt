@@ -15,7 +15,7 @@ import cn.selnotia.app.android.model.entity.exercise.ExamPaperData
 import cn.selnotia.app.android.model.entity.study.PrerogativeEntity
 import cn.selnotia.app.android.utils.eventbus.LiveBus
 import cn.selnotia.app.android.utils.eventbus.event.ExamSubmitChangedEvent
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import request.PageLoader
 import prerogative.PrerogativeCancelListener
 import prerogative.PrerogativeErrorListener
@@ -60,8 +60,8 @@ class PaperListFragment : BaseRecyclerFragment<ExamPaperData>() {
         }
     }
 
-    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
-        adapter.a(
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
+        adapter.register(
             ExamPaperData::class.java, PaperItemViewBinder(
                 simulateExam,
                 object : PaperItemViewBinder.OnItemClickListener {

@@ -9,7 +9,7 @@ import cn.selnotia.app.android.answerresult.ExamResultActivity
 import cn.selnotia.app.android.model.entity.exercise.SimpleExamResultData
 import cn.selnotia.app.android.utils.eventbus.LiveBus
 import cn.selnotia.app.android.utils.eventbus.event.ExamSubmitChangedEvent
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import request.PageLoader
 
 /**
@@ -28,8 +28,8 @@ class ScoreFragment : BaseRecyclerFragment<SimpleExamResultData>() {
         return PageLoader { cursor -> ExamTranscriptApi().getExamTranscript(labelId, 0, cursor) }
     }
 
-    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
-        adapter.a(SimpleExamResultData::class.java, ScoreItemViewBinder(object : ScoreItemViewBinder.OnItemClickListener {
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
+        adapter.register(SimpleExamResultData::class.java, ScoreItemViewBinder(object : ScoreItemViewBinder.OnItemClickListener {
             override fun onItemClick(item: SimpleExamResultData) {
                 ExamResultActivity.startByUuid(recyclerView.context, labelId, item.uuid)
             }

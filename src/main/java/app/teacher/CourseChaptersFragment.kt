@@ -9,7 +9,7 @@ import cn.selnotia.app.android.databinding.SelnotiaTeacherListFragmentBinding
 import cn.selnotia.app.android.model.entity.study.ChapterVideoEntity
 import cn.selnotia.app.android.model.entity.study.CourseDetailEntity
 import java.io.Serializable
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import app.course.binder.CategoryItem
 import app.course.binder.ChapterVideoBinder
 import app.course.binder.CourseCategoryItemBinder
@@ -37,7 +37,7 @@ class CourseChaptersFragment : BaseBindingFragment<SelnotiaTeacherListFragmentBi
     }
 
     var detailEntity: CourseDetailEntity? = null   // 课程详情数据
-    private val adapter = g_2()
+    private val adapter = MultiTypeAdapter()
     private lateinit var viewModel: CourseLearnViewModel
 
     override fun onDestroyView() {
@@ -60,7 +60,7 @@ class CourseChaptersFragment : BaseBindingFragment<SelnotiaTeacherListFragmentBi
                 5
             } else 2
         )
-        adapter.a(
+        adapter.register(
             CategoryItem::class.java,
             CourseCategoryItemBinder(object : CourseCategoryItemBinder.OnCategoryClickListener {
                 override fun onCategoryClick(categoryItem: CategoryItem) {
@@ -77,7 +77,7 @@ class CourseChaptersFragment : BaseBindingFragment<SelnotiaTeacherListFragmentBi
 
             })
         )
-        adapter.a(
+        adapter.register(
             ChapterVideoEntity::class.java,
             ChapterVideoBinder(this)
         )
@@ -104,8 +104,8 @@ class CourseChaptersFragment : BaseBindingFragment<SelnotiaTeacherListFragmentBi
     fun observeViewModel() {
         viewModel = vm(requireActivity(), CourseLearnViewModel::class.java) as CourseLearnViewModel
         viewModel.chapterItems.observe(viewLifecycleOwner) { list: List<Any?>? ->
-            adapter.a().clear()
-            adapter.a(list.orEmpty())
+            adapter.items.clear()
+            adapter.items = list.orEmpty()
             adapter.notifyDataSetChanged()
         }
         // Re-seeds the detail each time the view is created; a null argument sets it to null.

@@ -8,7 +8,7 @@ import request.PageLoader
 import arch.BaseRecyclerFragment
 import cn.selnotia.app.android.arch.model.CommonPageData
 import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Paged list of the course subjects in one group.
@@ -41,9 +41,9 @@ class CourseGroupSubjectFragment : BaseRecyclerFragment<CourseSubjectEntity>() {
 
     override fun registerItemViews(
         recyclerView: RecyclerView,
-        adapter: g_2
+        adapter: MultiTypeAdapter
     ) {
-        adapter.a(
+        adapter.register(
             CourseSubjectEntity::class.java, CourseSubjectViewBinder(this)
         )
     }

@@ -10,7 +10,7 @@ import request.PageLoader
 import arch.BaseRecyclerFragment
 import cn.selnotia.app.android.arch.model.CommonPageData
 import cn.selnotia.app.android.model.entity.study.LearnRecord
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 最近学习列表Fragment
@@ -33,13 +33,13 @@ class RecentLearnFragment : BaseRecyclerFragment<LearnRecord>() {
         return false
     }
 
-    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
         getStateLayout(recyclerView.context).setEmptyText("暂无课程内容")
         recyclerView.setBackgroundColor(Color.WHITE)
         recyclerView.addItemDecoration(
             ListDividerDecoration(AppUtils.dp2px(20))
         )
-        adapter.a(
+        adapter.register(
             LearnRecord::class.java, LearnRecordItemBinder()
         )
     }

@@ -19,7 +19,7 @@ import cn.selnotia.app.android.model.entity.study.CoursePacketSubjectData
 import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity
 import cn.selnotia.app.android.model.entity.study.SubjectEntity
 import cn.selnotia.app.android.model.entity.study.VideoSubjectEntity
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 按专栏ID或标签ID分页加载科目列表的Fragment。
@@ -74,10 +74,10 @@ class SubjectListFragment : BaseRecyclerFragment<Any>() {
      * Video items take one of two spans, so two fit per row. Every other type, and positions
      * outside the list, fill the whole row.
      */
-    class SubjectSpanSizeLookup(private val adapter: g_2) :
+    class SubjectSpanSizeLookup(private val adapter: MultiTypeAdapter) :
         GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            val list = adapter.a()
+            val list = adapter.items
             return if (list?.getOrNull(position) is VideoSubjectEntity) 1 else 2
         }
     }
@@ -125,22 +125,22 @@ class SubjectListFragment : BaseRecyclerFragment<Any>() {
         return "课程"
     }
 
-    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
         // Two spans matches the 1-or-2 sizes from SubjectSpanSizeLookup and the span indexes 0 and
         // 1 handled by the decoration.
         val manger = GridLayoutManager(recyclerView.context, 2)
         manger.setSpanSizeLookup(SubjectSpanSizeLookup(adapter))
         recyclerView.setLayoutManager(manger)
-        adapter.a(
+        adapter.register(
             CourseSubjectEntity::class.java, CourseSubjectViewBinder(this)
         )
-        adapter.a(
+        adapter.register(
             CourseGroupSubjectEntity::class.java, CourseGroupBinder(this)
         )
-        adapter.a(
+        adapter.register(
             CoursePacketSubjectData::class.java, CoursePacketViewBinder(this)
         )
-        adapter.a(
+        adapter.register(
             VideoSubjectEntity::class.java, VideoSubjectItemBinder(this)
         )
         recyclerView.addItemDecoration(SubjectItemDecoration(manger))

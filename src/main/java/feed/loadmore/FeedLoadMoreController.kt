@@ -15,12 +15,12 @@ import cn.callalin.android.toutiao.R
 
 import core.util.DensityUtils
 
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal class FeedLoadMoreController(
         private val recyclerView: RecyclerView,
-        private val multiTypeAdapter: g_2,
+        private val multiTypeAdapter: MultiTypeAdapter,
         private val fetcher: ListLoader
 ) : LoadMoreBase() {
 

@@ -10,7 +10,7 @@ import cn.selnotia.app.android.model.entity.answer.CorrectionDetailEntity
 import app.answer.ui.AnswerConfig
 import app.common.AppUtils
 import answer.theme.AnswerTheme
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.Items
 import binder.BaseItemBinder
 import binder.BaseViewHolder
@@ -37,9 +37,9 @@ class ScoreAnalysisAdapter : BaseItemBinder<ScoreAnalysisItem, SelnotiaShenLunSc
         val layoutManager = LinearLayoutManager(context)
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         binding.recycleView.layoutManager = layoutManager
-        val adapter = g_2().apply {
-            a(CourseHeaderModel::class.java, CourseHeaderViewBinder())
-            a(CorrectionDetailEntity.ScorePoint::class.java, ScorePointBinder())
+        val adapter = MultiTypeAdapter().apply {
+            register(CourseHeaderModel::class.java, CourseHeaderViewBinder())
+            register(CorrectionDetailEntity.ScorePoint::class.java, ScorePointBinder())
         }
         val data = Items()
         // Each structure adds one header and then its score points, in list order. A null list
@@ -71,7 +71,7 @@ class ScoreAnalysisAdapter : BaseItemBinder<ScoreAnalysisItem, SelnotiaShenLunSc
         }
         // A new nested adapter and data list are built on every bind, so the inner list always
         // matches the item being bound.
-        adapter.a(data)
+        adapter.items = data
         holder.viewBinding.recycleView.adapter = adapter
     }
 

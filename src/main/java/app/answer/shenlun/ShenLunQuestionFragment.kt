@@ -42,7 +42,7 @@ import app.common.AccountHelper
 import app.common.StatisticUtils
 import app.common.QuestionUtilsKt.getTypeLabel
 
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.Items
 import state.LoadState
 import question.QuestionLogInfo
@@ -60,7 +60,7 @@ import util.ToastUtils
  */
 class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragmentBinding>() {
     private val items = Items()
-    private val adapter = g_2(items)
+    private val adapter = MultiTypeAdapter(items)
     private lateinit var correctionViewModel: CorrectionViewModel
     private var directShow: Boolean = false
     private var loggedIn: Boolean = false
@@ -385,7 +385,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         viewLifecycleOwner.lifecycle.addObserver(
                 LifecycleAwareTimer(viewLifecycleOwner, answerViewModel!!.timerFor(question.code), question.code, answerViewModel!!))
         // answerViewModel must be non-null by onViewCreated, or the !! throws here.
-        adapter.a(
+        adapter.register(
                 AnswerHintItem::class.java,
                 DraftAnswerAdapter(
                         answerViewModel!!, object : DraftAnswerAdapter.UserInputListener {
@@ -393,8 +393,8 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         updateSubmitButton()
                     }
                 }))
-        adapter.a(AnswerItem::class.java, ShenLunAnswerAdapter())
-        adapter.a(
+        adapter.register(AnswerItem::class.java, ShenLunAnswerAdapter())
+        adapter.register(
                 CorrectionDetailEntity::class.java, MyAnswerCorrectionAdapter(
                 getActivity() as? ExamHost,
                 object : MyAnswerCorrectionAdapter.CorrectionActionListener {
@@ -417,7 +417,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         }
                     }
                 }))
-        adapter.a(
+        adapter.register(
                 SummaryItem::class.java, CorrectionSummaryBinder(
                 object : CorrectionSummaryViewHolder.Listener {
                     override fun onSummaryClick(
@@ -426,7 +426,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                                 QuestionPayload(question, summaryEntity.logId))
                     }
                 }))
-        adapter.a(ScoreAnalysisItem::class.java, ScoreAnalysisAdapter())
+        adapter.register(ScoreAnalysisItem::class.java, ScoreAnalysisAdapter())
         viewBinding.recycler.setAdapter(adapter)
         observeViewModels()
         // Events are filtered by question code. Each matching one reloads both the detail and the

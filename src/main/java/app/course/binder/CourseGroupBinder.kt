@@ -12,7 +12,7 @@ import cn.selnotia.app.android.course.CourseGroupActivity
 import cn.selnotia.app.android.databinding.SelnotiaChannelCourseListItemBinding
 import cn.selnotia.app.android.model.entity.study.CourseGroupSubjectEntity
 import stat.ExamHost
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.round
@@ -37,9 +37,9 @@ class CourseGroupBinder(private val listener: ExamHost? = null) : BaseItemBinder
             } else {
                 introductionLayout.rvTags.visibility = View.VISIBLE
                 // A new tag adapter is built on each bind and shows at most 3 tags.
-                val tagAdapter = g_2()
-                tagAdapter.a(String::class.java, TagViewBinder())
-                tagAdapter.a(item.tags.take(3))
+                val tagAdapter = MultiTypeAdapter()
+                tagAdapter.register(String::class.java, TagViewBinder())
+                tagAdapter.items = item.tags.take(3)
                 introductionLayout.rvTags.layoutManager = LinearLayoutManager(introductionLayout.root.context, LinearLayoutManager.HORIZONTAL, false)
                 introductionLayout.rvTags.adapter = tagAdapter
             }

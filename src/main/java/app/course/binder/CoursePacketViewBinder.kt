@@ -11,7 +11,7 @@ import stat.ExamHost
 import cn.selnotia.app.android.course.CourseDetailActivity
 import cn.selnotia.app.android.databinding.SelnotiaChannelCourseListItemBinding
 import cn.selnotia.app.android.model.entity.study.CoursePacketSubjectData
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 class CoursePacketViewBinder(private val listener: ExamHost? = null) :
         BaseItemBinder<CoursePacketSubjectData, SelnotiaChannelCourseListItemBinding>() {
@@ -34,10 +34,10 @@ class CoursePacketViewBinder(private val listener: ExamHost? = null) :
                 rvTags.visibility = View.GONE
             } else {
                 rvTags.visibility = View.VISIBLE
-                val adapter = g_2()
-                adapter.a(String::class.java, TagViewBinder())
+                val adapter = MultiTypeAdapter()
+                adapter.register(String::class.java, TagViewBinder())
                 // Only the first three tags are shown.
-                adapter.a(item.tags.take(3))
+                adapter.items = item.tags.take(3)
                 rvTags.layoutManager = LinearLayoutManager(root.context, LinearLayoutManager.HORIZONTAL, false)
                 rvTags.adapter = adapter
             }

@@ -9,7 +9,7 @@ import cn.selnotia.app.android.model.entity.study.SimpleCourseInfo
 import cn.selnotia.app.android.model.entity.study.TeacherEntity
 import image.ImageLoader
 import app.common.AppUtils
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.Items
 import binder.BaseItemBinder
 import binder.BaseViewHolder
@@ -38,8 +38,8 @@ class MyCourseItemBinder(
             items.addAll(item.teachers.orEmpty().take(3))
             // A new adapter is built and set on every bind, so a recycled row never keeps the
             // previous course's avatars.
-            val adapter = g_2(items)
-            adapter.a(TeacherEntity::class.java, TeacherAvatarItemBinder())
+            val adapter = MultiTypeAdapter(items)
+            adapter.register(TeacherEntity::class.java, TeacherAvatarItemBinder())
             teachers.adapter = adapter
             // Both branches set both views because rows are recycled. Setting only one would leave
             // stale visibility from the previous item.

@@ -27,7 +27,7 @@ import cn.selnotia.app.android.model.entity.study.CoursePacketSubjectData
 import cn.selnotia.app.android.model.entity.study.CourseSubjectEntity
 import cn.selnotia.app.android.model.entity.study.VideoSubjectEntity
 import app.api.CourseChannelApi
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import advert.AdManager
 import request.ApiRequest
 import adconfig.AdRequestConfig
@@ -39,7 +39,7 @@ import java.util.ArrayList
 class CourseFragment : BaseRefreshFragment<CommonPageData<Any>>() {
     private var channelId = 0L
     private lateinit var viewBinding: SelnotiaCourseFragmentBinding
-    private lateinit var adapter: g_2
+    private lateinit var adapter: MultiTypeAdapter
     private lateinit var scrollViewModel: CourseScrollViewModel
     private var itemList: MutableList<Any>? = null
     private var pendingScrollY: Int = 0
@@ -132,7 +132,7 @@ class CourseFragment : BaseRefreshFragment<CommonPageData<Any>>() {
     override fun showData(data: CommonPageData<Any>?) {
         itemList = data?.itemList
         itemList?.let {
-            adapter.a(it)
+            adapter.items = it
             adapter.notifyDataSetChanged()
 
             // Scrolling waits until the rows exist so the content is tall enough. The value is
@@ -153,9 +153,9 @@ class CourseFragment : BaseRefreshFragment<CommonPageData<Any>>() {
         super.onViewCreated(view, savedInstanceState)
         scrollViewModel = getViewModel(activity, CourseScrollViewModel::class.java)
 
-        adapter = g_2()
-        adapter.a(CourseHeaderModel::class.java, CourseHeaderViewBinder())
-        adapter.a(MoreItem::class.java, ClickMoreBinder(object: ClickMoreBinder.OnMoreClickListener {
+        adapter = MultiTypeAdapter()
+        adapter.register(CourseHeaderModel::class.java, CourseHeaderViewBinder())
+        adapter.register(MoreItem::class.java, ClickMoreBinder(object: ClickMoreBinder.OnMoreClickListener {
             override fun onClick(view: View, item: MoreItem) {
                 activity?.run {
                     CourseChannelSectionActivity.Launcher.launch(
@@ -163,11 +163,11 @@ class CourseFragment : BaseRefreshFragment<CommonPageData<Any>>() {
                 }
             }
         }))
-        adapter.a(CourseSubjectEntity::class.java, CourseSubjectViewBinder(this))
-        adapter.a(CourseGroupSubjectEntity::class.java, CourseGroupBinder(this))
-        adapter.a(CoursePacketSubjectData::class.java, CoursePacketViewBinder(this))
-        adapter.a(VideoSubjectEntity::class.java, VideoSubjectItemBinder(this))
-        adapter.a(SpaceHolderViewBinder.SpaceHolderModel::class.java, SpaceHolderViewBinder())
+        adapter.register(CourseSubjectEntity::class.java, CourseSubjectViewBinder(this))
+        adapter.register(CourseGroupSubjectEntity::class.java, CourseGroupBinder(this))
+        adapter.register(CoursePacketSubjectData::class.java, CoursePacketViewBinder(this))
+        adapter.register(VideoSubjectEntity::class.java, VideoSubjectItemBinder(this))
+        adapter.register(SpaceHolderViewBinder.SpaceHolderModel::class.java, SpaceHolderViewBinder())
 
         val manager = GridLayoutManager(view.context, 2)
         manager.spanSizeLookup = object: GridLayoutManager.SpanSizeLookup() {

@@ -10,7 +10,7 @@ import app.db.dao.DownloadItemDao
 import cn.selnotia.app.android.db.entity.DownloadItemEntity
 import cn.selnotia.app.android.model.entity.study.EBook
 import cn.selnotia.app.android.utils.download.DownloadItemType
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import request.PageLoader
 
 class BookshelfFragment : BaseRecyclerFragment<EBook>() {
@@ -37,7 +37,7 @@ class BookshelfFragment : BaseRecyclerFragment<EBook>() {
         }
     }
 
-    override fun registerItemViews(list: RecyclerView, adapter: g_2) {
+    override fun registerItemViews(list: RecyclerView, adapter: MultiTypeAdapter) {
         getStateLayout(list.context).setEmptyText("空空如也 快去添加一本吧")
 
         // Loaded when item views are registered. load() checks books against this list, so it must
@@ -50,7 +50,7 @@ class BookshelfFragment : BaseRecyclerFragment<EBook>() {
         manager.spanSizeLookup = BookshelfSpanLookup(adapter)
         list.layoutManager = manager
         list.setPadding(dp2px(7), 0, dp2px(7), dp2px(10))
-        adapter.a(EBook::class.java, BookshelfItemBinder())
+        adapter.register(EBook::class.java, BookshelfItemBinder())
     }
 
     override fun isRefreshWrapping(): Boolean = true
@@ -59,9 +59,9 @@ class BookshelfFragment : BaseRecyclerFragment<EBook>() {
         return "我的书架"
     }
 
-    class BookshelfSpanLookup(private val adapter: g_2) : GridLayoutManager.SpanSizeLookup() {
+    class BookshelfSpanLookup(private val adapter: MultiTypeAdapter) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            val list: List<*> = adapter.a()
+            val list: List<*> = adapter.items
             val item = list.getOrNull(position)
             // The grid has 3 spans, so EBooks sit three to a row. Any other item, or a position
             // with no item, fills a whole row.

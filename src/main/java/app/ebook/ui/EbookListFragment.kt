@@ -7,7 +7,7 @@ import app.api.EBookApi
 import app.common.AppUtils
 import arch.BaseRecyclerFragment
 import cn.selnotia.app.android.model.entity.study.EBook
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import request.PageLoader
 
 class EbookListFragment : BaseRecyclerFragment<EBook>() {
@@ -47,13 +47,13 @@ class EbookListFragment : BaseRecyclerFragment<EBook>() {
         byLabel = args?.getBoolean("by_label", byLabel) ?: byLabel
     }
 
-    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
         // Three columns. Each EBook fills one cell. Any other item, or a position with no item,
         // spans the full row.
         val layoutManager = GridLayoutManager(requireContext(), 3)
         val spanSizeLookup: GridLayoutManager.SpanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (adapter.a().getOrNull(position) is EBook) {
+                return if (adapter.items.getOrNull(position) is EBook) {
                     1
                 } else {
                     3
@@ -63,7 +63,7 @@ class EbookListFragment : BaseRecyclerFragment<EBook>() {
         layoutManager.spanSizeLookup = spanSizeLookup
         recyclerView.layoutManager = layoutManager
         recyclerView.setPadding(AppUtils.dp2px(7), 0, AppUtils.dp2px(7), AppUtils.dp2px(10))
-        adapter.a(EBook::class.java, EbookItemBinder())
+        adapter.register(EBook::class.java, EbookItemBinder())
     }
 
     override fun getStatName(): String {

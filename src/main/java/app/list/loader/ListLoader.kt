@@ -11,7 +11,7 @@ import events.LoadResultListener
 import events.StateEvent
 import events.StateListener
 import feed.loadmore.ScrollLoadChecker
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 本地列表虚拟加载器.
@@ -19,7 +19,7 @@ import kj0.g_2
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class ListLoader(
     recyclerView: RecyclerView,
-    multiTypeAdapter: g_2,
+    multiTypeAdapter: MultiTypeAdapter,
     val items: ArrayList<Any>) : SimpleLoader() {
 
     private var exhausted = false

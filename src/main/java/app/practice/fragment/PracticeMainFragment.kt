@@ -108,9 +108,9 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
      */
     private val labelId = 5001L // 申论标签
     private val items = me.drakeet.multitype.Items()
-    private val toutiaoAdapter = kj0.g_2(items)
-    private val courseAdapter = kj0.g_2()
-    private val ebookAdapter = kj0.g_2()
+    private val toutiaoAdapter = me.drakeet.multitype.MultiTypeAdapter(items)
+    private val courseAdapter = me.drakeet.multitype.MultiTypeAdapter()
+    private val ebookAdapter = me.drakeet.multitype.MultiTypeAdapter()
 
     /**
      * The observer is kept in a field so onDestroyView can remove the same instance it registered.
@@ -163,7 +163,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
                 viewBinding.lectureRoomLayout.root.visibility = View.GONE
                 return@Observer
             }
-            courseAdapter.a(courseList)
+            courseAdapter.items = courseList
             courseAdapter.notifyDataSetChanged()
             viewBinding.lectureRoomLayout.root.visibility = View.VISIBLE
         })
@@ -172,7 +172,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
             // empty list, but the section is then hidden.
             val items = Items()
             items.addAll(it)
-            ebookAdapter.a(items)
+            ebookAdapter.items = items
             ebookAdapter.notifyDataSetChanged()
             viewBinding.ebookLayout.root.visibility = if (CollectionUtils.isNotEmpty(it)) View.VISIBLE else View.GONE
         })
@@ -318,7 +318,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
         ShimmerHelper.registerItems(toutiaoAdapter)
         viewBinding.lectureRoomLayout.titleView.setTitleText("公考讲堂")
         viewBinding.lectureRoomLayout.recycleView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        courseAdapter.a(CourseSubjectEntity::class.java, CourseSubjectAdapter(this))
+        courseAdapter.register(CourseSubjectEntity::class.java, CourseSubjectAdapter(this))
         viewBinding.lectureRoomLayout.recycleView.adapter = courseAdapter
         viewBinding.lectureRoomLayout.titleView.setOnTitleClickListener {
             // Clicking the title does nothing until the course channel detail has loaded.
@@ -334,7 +334,7 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
         viewBinding.ebookLayout.recycleView.setPadding(viewBinding.ebookLayout.recycleView.paddingLeft,
             viewBinding.ebookLayout.recycleView.paddingTop, DensityUtils.dip2px(12f),
             viewBinding.ebookLayout.recycleView.paddingBottom)
-        ebookAdapter.a(EBook::class.java, EBookItemAdapter(this))
+        ebookAdapter.register(EBook::class.java, EBookItemAdapter(this))
         viewBinding.ebookLayout.recycleView.adapter = ebookAdapter
 
         viewBinding.ebookLayout.titleView.setOnTitleClickListener {

@@ -59,7 +59,7 @@ import feed.ShimmerHelper
 import image.ImageLoader
 import app.home.items.CourseSubjectAdapter
 import app.home.items.EBookItemAdapter
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import kotlin.math.roundToInt
 import me.drakeet.multitype.Items
 import prerogative.PrerogativeListener
@@ -79,9 +79,9 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
 
     private val labelId = 5000L
     private val items = Items()
-    private val toutiaoAdapter = g_2(items)
-    private val subjectAdapter = g_2()
-    private val ebookAdapter = g_2()
+    private val toutiaoAdapter = MultiTypeAdapter(items)
+    private val subjectAdapter = MultiTypeAdapter()
+    private val ebookAdapter = MultiTypeAdapter()
 
     lateinit var viewBinding: SelnotiaXingCeMainFragmentBinding
     lateinit var tikuUpdateBinding: SelnotiaTikuUpdateLayoutBinding
@@ -143,7 +143,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
             if (subjects.isNullOrEmpty()) {
                 viewBinding.lectureRoomLayout.root.visibility = View.GONE
             } else {
-                subjectAdapter.a(subjects)
+                subjectAdapter.items = subjects
                 subjectAdapter.notifyDataSetChanged()
                 viewBinding.lectureRoomLayout.root.visibility = View.VISIBLE
             }
@@ -153,7 +153,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
             // LiveData emitted.
             val items = Items()
             items.addAll(it)
-            ebookAdapter.a(items)
+            ebookAdapter.items = items
             ebookAdapter.notifyDataSetChanged()
             viewBinding.ebookLayout.root.visibility = if (CollectionUtils.isNotEmpty(it)) View.VISIBLE else View.GONE
         }
@@ -398,7 +398,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
             recycleView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // The item type is registered before the adapter is attached and before bindViewModels
             // can push subject data.
-            subjectAdapter.a(CourseSubjectEntity::class.java, CourseSubjectAdapter(this@PracticeTabFragment))
+            subjectAdapter.register(CourseSubjectEntity::class.java, CourseSubjectAdapter(this@PracticeTabFragment))
             recycleView.adapter = subjectAdapter
             titleView.setOnTitleClickListener {
                 // Before the channel detail has loaded, a title click does nothing, because its
@@ -421,7 +421,7 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
                 DensityUtils.dip2px(12f),
                 recycleView.paddingBottom
             )
-            ebookAdapter.a(EBook::class.java, EBookItemAdapter(this@PracticeTabFragment))
+            ebookAdapter.register(EBook::class.java, EBookItemAdapter(this@PracticeTabFragment))
             recycleView.adapter = ebookAdapter
             titleView.setOnTitleClickListener {
                 EBookHomeActivity.start(it.context, labelId)

@@ -14,7 +14,7 @@ import cn.selnotia.app.android.study.provider.CouponDataProvider
 import coupon.CouponItemViewBinder
 import router.AdvertImageSaver
 import request.PageLoader
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import locator.ServiceLocator
 import state.LoadState
 import dialog.BaseDialog
@@ -118,7 +118,7 @@ class CouponListFragment : BaseRecyclerFragment<CouponEntity>() {
         }
     }
 
-    public override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
+    public override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
         context?.also {
             getStateLayout(it).setEmptyText(emptyMessage)
         }

@@ -39,7 +39,7 @@ import app.common.StyledTextBuilder
 import app.db.dao.DownloadItemDao
 import dialog.BaseDialog
 import download.DownloadListener
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.Items
 import reminder.ExpiryReminder
 import result.ActivityResultHelper
@@ -93,7 +93,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
      */
     private var courseId: Long = -1
     private var courseName: String? = null
-    private val adapter = g_2()
+    private val adapter = MultiTypeAdapter()
 
     /**
      * After a login the course reloads with the same flags as the first load. Logout is ignored,
@@ -156,7 +156,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
     private fun scrollToChapterVideo(downloadId: Long) {
         val downloadItem = DownloadItemDao.findByDownloadId(downloadId)
         if (downloadItem != null) {
-            for ((index, item) in adapter.a().withIndex()) {
+            for ((index, item) in adapter.items.withIndex()) {
                 if (item is ChapterVideoEntity) {
                     if (item.getChapterVideoId() == downloadItem.getItemId()) {
                         // The redraw runs 50 ms later instead of inside the callback. The return
@@ -218,7 +218,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
         (viewBinding.list.itemAnimator as? DefaultItemAnimator)?.setSupportsChangeAnimations(false)
 
         // 注册适配器
-        adapter.a(CategoryItem::class.java, CourseCategoryBinder(object : CourseCategoryBinder.OnCategoryClickListener {
+        adapter.register(CategoryItem::class.java, CourseCategoryBinder(object : CourseCategoryBinder.OnCategoryClickListener {
             public override fun onCategoryClick(category: CategoryItem) {
                 // The flag is flipped on the shown item before the view model is told. The diff
                 // callback always reports category rows as changed, so the new state gets rebound.
@@ -233,7 +233,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
         }))
         // The same binder instance is set up in initIntent and updateViews, so it must stay a
         // field rather than be created here.
-        adapter.a(ChapterVideoEntity::class.java, chapterVideoBinder)
+        adapter.register(ChapterVideoEntity::class.java, chapterVideoBinder)
 
         viewBinding.list.setAdapter(adapter)
 
@@ -284,12 +284,12 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
     private fun submitList(newItems: List<Any>) {
         // The old list must be captured before the adapter's list is replaced, because the diff
         // needs both.
-        val oldItems: List<*> = adapter.a()
+        val oldItems: List<*> = adapter.items
         val items = Items()
         items.addAll(newItems)
         // The new list is installed before notifying. dispatchUpdatesTo expects the adapter to
         // already hold the new data.
-        adapter.a(items)
+        adapter.items = items
         // An empty old list counts as a first load, so a list that goes empty and then refills
         // gets a full refresh and another scroll.
         if (CollectionUtils.isEmpty(oldItems)) {

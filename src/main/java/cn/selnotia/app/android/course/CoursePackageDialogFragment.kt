@@ -20,7 +20,7 @@ import app.common.StatisticUtils
 import dialog.BaseDialog
 import arch.BaseDialogFragment
 import stat.ExamHost
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import result.ActivityResultHelper
 import result.OnActivityResultListener
 import util.ToastUtils
@@ -29,7 +29,7 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
 
     private lateinit var viewBinding: SelnotiaCoursePackageDialogFragmentBinding
     private lateinit var viewModel: CourseDetailViewModel
-    private val adapter = g_2()
+    private val adapter = MultiTypeAdapter()
 
     private fun initViewModel() {
         // initViewModel must run before initView, because the AttributeViewBinder built there
@@ -43,7 +43,7 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
         viewModel.attributesLiveData.observe(
             viewLifecycleOwner
         ) { items: List<AttributeData> ->
-            adapter.a(items)
+            adapter.items = items
             adapter.notifyDataSetChanged()
         }
         viewModel.getGoodsInfoLiveData().observe(
@@ -58,7 +58,7 @@ class CoursePackageDialogFragment : BaseDialogFragment() {
     }
 
     private fun initView() {
-        adapter.a(AttributeData::class.java, AttributeViewBinder(
+        adapter.register(AttributeData::class.java, AttributeViewBinder(
             viewModel,
             object : AttributeViewBinder.OnAttributeClickListener {
                 override fun onAttributeClick(attributeData: AttributeData) {

@@ -9,7 +9,7 @@ import app.course.binder.MyCourseItemBinder
 import arch.BaseRecyclerFragment
 import cn.selnotia.app.android.arch.model.CommonPageData
 import cn.selnotia.app.android.model.entity.study.MyCourseInfo
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import request.PageLoader
 
 /**
@@ -29,11 +29,11 @@ class MyCourseFragment : BaseRecyclerFragment<MyCourseInfo>() {
         return false
     }
 
-    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
         getStateLayout(recyclerView.context).setEmptyText("暂无课程内容")
         recyclerView.setBackgroundColor(Color.WHITE)
         recyclerView.addItemDecoration(ListDividerDecoration(AppUtils.dp2px(20)))
-        adapter.a(MyCourseInfo::class.java, MyCourseItemBinder { course ->
+        adapter.register(MyCourseInfo::class.java, MyCourseItemBinder { course ->
             CourseLearningActivity.start(recyclerView.context, course.courseId, course.name)
         })
     }

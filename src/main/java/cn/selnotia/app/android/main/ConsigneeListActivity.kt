@@ -13,7 +13,7 @@ import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaConsigneeListActivityBinding
 import cn.selnotia.app.android.main.viewmodel.ConsigneeViewModel
 import cn.selnotia.app.android.model.entity.study.ConsigneeEntity
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.Items
 
 /**
@@ -39,7 +39,7 @@ class ConsigneeListActivity : SelnotiaBaseActivity() {
 
     private val items = Items()
 
-    private val adapter = g_2(items)
+    private val adapter = MultiTypeAdapter(items)
 
     override fun getStatName(): String = "收货地址"
 
@@ -50,7 +50,7 @@ class ConsigneeListActivity : SelnotiaBaseActivity() {
         viewBinding.titleBar.leftIcon.setImageResource(R.drawable.selnotia__ic_back)
         viewBinding.titleBar.leftIcon.setOnClickListener { onBackPressed() }
         viewBinding.titleBar.title.text = "收货地址"
-        adapter.a(ConsigneeEntity::class.java, ConsigneeAdapter())
+        adapter.register(ConsigneeEntity::class.java, ConsigneeAdapter())
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         viewBinding.recyclerView.adapter = adapter
         viewBinding.stateLayout.setOnRefreshListener { load() }

@@ -18,7 +18,7 @@ import brightness.PlayerOptionAdapter
 import brightness.SwipeTouchListener
 import brightness.VideoPlayerController
 import com.google.android.exoplayer2.ui.PlayerView
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import util.DensityUtils
 
 /**
@@ -63,7 +63,7 @@ class SelnotiaPlayerView @JvmOverloads constructor(
     private val definitionButton = optionButton()
     private val speedButton = optionButton()
     private val optionList = RecyclerView(context)
-    private val optionAdapter = g_2()
+    private val optionAdapter = MultiTypeAdapter()
     private var controller: VideoPlayerController? = null
     private var listener: PlaybackListener? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -90,7 +90,7 @@ class SelnotiaPlayerView @JvmOverloads constructor(
         optionList.setBackgroundColor(0xCC000000.toInt())
         optionList.visibility = View.GONE
         addView(optionList, LayoutParams(DensityUtils.dp2px(160f), LayoutParams.MATCH_PARENT, Gravity.END))
-        optionAdapter.a(QualityOption::class.java, PlayerOptionAdapter().apply {
+        optionAdapter.register(QualityOption::class.java, PlayerOptionAdapter().apply {
             setOnOptionClickListener(object : PlayerOptionAdapter.OnOptionClickListener {
                 override fun onOptionClick(option: QualityOption) {
                     optionList.visibility = View.GONE
@@ -164,7 +164,7 @@ class SelnotiaPlayerView @JvmOverloads constructor(
     }
 
     private fun showOptions(options: List<QualityOption>) {
-        optionAdapter.a(options)
+        optionAdapter.items = options
         optionAdapter.notifyDataSetChanged()
         optionList.visibility = View.VISIBLE
     }

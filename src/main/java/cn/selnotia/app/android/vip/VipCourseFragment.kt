@@ -14,7 +14,7 @@ import cn.selnotia.app.android.model.entity.vip.VipInfo
 import cn.selnotia.app.android.utils.VipManager
 import app.common.AppUtils
 import app.common.ListDividerDecoration
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import request.PageLoader
 import router.AdvertImageSaver
 import vip.VipTipsAdapter
@@ -71,7 +71,7 @@ class VipCourseFragment : BaseRecyclerFragment<Any>(), VipTipsAdapter.OnBuyListe
         }
     }
 
-    override fun registerItemViews(recyclerView: RecyclerView, adapter: g_2) {
+    override fun registerItemViews(recyclerView: RecyclerView, adapter: MultiTypeAdapter) {
         // Three columns. EBookSpanSizeLookup gives EBook items one column and every other item the
         // full row.
         val layoutManager = GridLayoutManager(requireContext(), 3)
@@ -101,9 +101,9 @@ class VipCourseFragment : BaseRecyclerFragment<Any>(), VipTipsAdapter.OnBuyListe
 
 
         VipTipsAdapter(this, 4).apply {
-            adapter.a(VipInfo::class.java, this)
+            adapter.register(VipInfo::class.java, this)
         }
-        adapter.a(
+        adapter.register(
             MyCourseInfo::class.java,
             MyCourseItemBinder {
                 AdvertImageSaver.linkTo("https://edu.nav.example/course/detail?goodsId=" + it.goodsId)

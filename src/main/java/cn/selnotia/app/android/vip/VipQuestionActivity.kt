@@ -23,7 +23,7 @@ import cn.selnotia.app.android.model.entity.vip.VipInfo
 import cn.selnotia.app.android.study.PayActivity
 import cn.selnotia.app.android.utils.VipManager
 import cn.selnotia.app.android.vip.entity.VipSimpleData
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import prerogative.PrerogativeErrorListener
 import prerogative.PrerogativeListener
 import prerogative.PrerogativeLoader
@@ -46,7 +46,7 @@ class VipQuestionActivity : SelnotiaBaseActivity() {
         LayoutInflaterProvider(this)
     )
     private var sourceType = SOURCE_STRENGTHEN
-    private val adapter = g_2()
+    private val adapter = MultiTypeAdapter()
     private lateinit var viewModel: SimpleDataViewModel<List<Any>>
     private val colors = arrayOf(R.color.selnotia__green, R.color.selnotia__blue, R.color.selnotia__vip_label_orange)
 
@@ -87,7 +87,7 @@ class VipQuestionActivity : SelnotiaBaseActivity() {
             }
         })
         viewModel.liveData.observe(this, {
-            adapter.a(it)
+            adapter.items = it
             adapter.notifyDataSetChanged()
         })
 
@@ -112,13 +112,13 @@ class VipQuestionActivity : SelnotiaBaseActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.addItemDecoration(SpaceItemDecoration(20, 1).setIncludeEdge(true))
         //会员vip卡片
-        adapter.a(VipInfo::class.java, VipTipsAdapter(object : VipTipsAdapter.OnBuyListener{
+        adapter.register(VipInfo::class.java, VipTipsAdapter(object : VipTipsAdapter.OnBuyListener{
             override fun onBuyGoods(goodsId: Long) {
                 VipManager.openPurchase(this@VipQuestionActivity)
             }
         }, sourceType))
         //题库item
-        adapter.a(VipSimpleData::class.java, VipTikuAdapter(object : VipTikuAdapter.OnItemClickListener{
+        adapter.register(VipSimpleData::class.java, VipTikuAdapter(object : VipTikuAdapter.OnItemClickListener{
             override fun onItemClick(view: View, item: VipSimpleData) {
                 PrerogativeLoader.load(
                     this@VipQuestionActivity,

@@ -27,7 +27,7 @@ import dialog.BaseDialog
 import app.common.AppUtils
 import app.common.PreferenceStore
 import app.common.StatisticUtils
-import kj0.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 import state.LoadState
 import me.drakeet.multitype.Items
 import result.ActivityResultHelper
@@ -71,11 +71,11 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
 
     private val selectedItems = Items()
 
-    private val selectedAdapter = g_2(selectedItems)
+    private val selectedAdapter = MultiTypeAdapter(selectedItems)
 
     private val unselectedItems = Items()
 
-    private val unselectedAdapter = g_2(unselectedItems)
+    private val unselectedAdapter = MultiTypeAdapter(unselectedItems)
 
     private val allTargetItems = mutableListOf<PrepareExamTargetItem>()
 
@@ -139,7 +139,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
 
         viewBinding.recyclerViewSelected.layoutManager = LinearLayoutManager(this)
         viewBinding.recyclerViewSelected.adapter = selectedAdapter
-        selectedAdapter.a(PrepareExamTargetItem::class.java,
+        selectedAdapter.register(PrepareExamTargetItem::class.java,
             PrepareExamSelectedAdapter(object : PrepareExamSelectedAdapter.SelectionListener {
                 override fun onDeleteClick(view: View, item: PrepareExamTargetItem, position: Int) {
                     if (position < 0) return
@@ -161,7 +161,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
         viewBinding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         viewBinding.recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(20f), 2).apply { setIncludeEdge(true) })
         viewBinding.recyclerView.adapter = unselectedAdapter
-        unselectedAdapter.a(PrepareExamTargetItem::class.java,
+        unselectedAdapter.register(PrepareExamTargetItem::class.java,
             PrepareExamTargetAdapter(object : PrepareExamTargetAdapter.TargetClickListener {
                 override fun onItemClick(view: View, item: PrepareExamTargetItem, position: Int) {
                     if (position < 0) return

@@ -2,7 +2,7 @@
 // under the renamed name the app's code calls.
 package util.core;
 
-import cm0.e_2;
+import org.readium.r2.shared.JSONable;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class h_2 {
     }
 
     /** Puts the JSON of the value unless it is empty. */
-    public static void a(JSONObject json, String name, e_2 jsonable) throws JSONException {
+    public static void a(JSONObject json, String name, JSONable jsonable) throws JSONException {
         if (jsonable == null) {
             return;
         }
@@ -33,7 +33,7 @@ public final class h_2 {
         }
         JSONArray array = new JSONArray();
         for (Object item : collection) {
-            array.put(item instanceof e_2 ? ((e_2) item).toJSON() : item);
+            array.put(item instanceof JSONable ? ((JSONable) item).toJSON() : item);
         }
         json.put(name, array);
     }

@@ -17,6 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.readium.r2.shared.JSONable;
 import org.readium.r2.shared.publication.PublicationCollection;
 
 /**
@@ -73,7 +74,7 @@ public final class PublicationCollectionKt {
             // A role with one collection is passed as that single collection, and several as a
             // list; e.g. two collections of one role give one key for both.
             if (list2.size() == 1) {
-                h_2.a(jsonObject, key, (cm0.e_2) CollectionsKt.first(list2));
+                h_2.a(jsonObject, key, (JSONable) CollectionsKt.first(list2));
             } else {
                 h_2.a(jsonObject, key, list2);
             }

@@ -2,9 +2,9 @@
 // are the names the app's (R8-renamed) code calls.
 package org.readium.r2.shared.publication
 
-import cm0.e_2
 import org.json.JSONArray
 import org.json.JSONObject
+import org.readium.r2.shared.JSONable
 
 data class Link(
     val href: String,
@@ -13,7 +13,7 @@ data class Link(
     val rels: Set<String> = emptySet(),
     val properties: Properties = Properties(),
     val children: List<Link> = emptyList()
-) : e_2 {
+) : JSONable {
 
     /** href */
     fun t(): String = href

@@ -1,15 +1,15 @@
 // Stand-in for Readium's org.readium.r2.shared.publication.PublicationCollection (not served).
 package org.readium.r2.shared.publication
 
-import cm0.e_2
 import org.json.JSONArray
 import org.json.JSONObject
+import org.readium.r2.shared.JSONable
 
 data class PublicationCollection(
     val role: String,
     val metadata: Map<String, Any> = emptyMap(),
     val links: List<Link> = emptyList()
-) : e_2 {
+) : JSONable {
 
     override fun toJSON(): JSONObject {
         val json = JSONObject()

@@ -2,8 +2,6 @@ package app.readium.convert;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.core.h_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -18,6 +16,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.readium.r2.shared.JSONable;
+import org.readium.r2.shared.extensions.JSONKt;
 import org.readium.r2.shared.publication.PublicationCollection;
 
 /**
@@ -74,9 +73,9 @@ public final class PublicationCollectionKt {
             // A role with one collection is passed as that single collection, and several as a
             // list; e.g. two collections of one role give one key for both.
             if (list2.size() == 1) {
-                h_2.a(jsonObject, key, (JSONable) CollectionsKt.first(list2));
+                JSONKt.putIfNotEmpty(jsonObject, key, (JSONable) CollectionsKt.first(list2));
             } else {
-                h_2.a(jsonObject, key, list2);
+                JSONKt.putIfNotEmpty(jsonObject, key, list2);
             }
         }
         // Returns the object that was passed in, so calls can be chained.

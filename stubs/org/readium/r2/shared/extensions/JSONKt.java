@@ -1,6 +1,6 @@
-// Stand-in for Readium's JSON extensions (org.readium.r2.shared.extensions.JSONKt, putIfNotEmpty),
-// under the renamed name the app's code calls.
-package util.core;
+// Stand-in for Readium's JSON extensions (org.readium.r2.shared.extensions, JSON.kt: putIfNotEmpty),
+// as the class JSONKt that Kotlin compiles the file-level functions into.
+package org.readium.r2.shared.extensions;
 
 import org.readium.r2.shared.JSONable;
 
@@ -10,13 +10,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class h_2 {
+public final class JSONKt {
 
-    private h_2() {
+    private JSONKt() {
     }
 
     /** Puts the JSON of the value unless it is empty. */
-    public static void a(JSONObject json, String name, JSONable jsonable) throws JSONException {
+    public static void putIfNotEmpty(JSONObject json, String name, JSONable jsonable) throws JSONException {
         if (jsonable == null) {
             return;
         }
@@ -27,7 +27,7 @@ public final class h_2 {
     }
 
     /** Puts the collection as a JSON array unless it is empty; JSONable items are written as JSON. */
-    public static void a(JSONObject json, String name, List<?> collection) throws JSONException {
+    public static void putIfNotEmpty(JSONObject json, String name, List<?> collection) throws JSONException {
         if (collection == null || collection.isEmpty()) {
             return;
         }

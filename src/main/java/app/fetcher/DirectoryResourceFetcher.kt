@@ -57,11 +57,11 @@ class DirectoryResourceFetcher(private val paths: Map<String, String>) : Resourc
                         openedResources.add(WeakReference(resource))
                         return resource
                     } catch (e: FileNotFoundException) {
-                        return FailedResource(link, Resource.a_2.b.a)
+                        return FailedResource(link, Resource.Error.NotFound)
                     } catch (e: SecurityException) {
-                        return FailedResource(link, Resource.a_2.a_3.a)
+                        return FailedResource(link, Resource.Error.Forbidden)
                     } catch (e: Exception) {
-                        return FailedResource(link, Resource.a_2.c_2(e))
+                        return FailedResource(link, Resource.Error.Other(e))
                     }
                 }
             }
@@ -69,7 +69,7 @@ class DirectoryResourceFetcher(private val paths: Map<String, String>) : Resourc
 
         // Reached when no key matches or the path leaves its directory. It is reported like a
         // missing file.
-        return FailedResource(link, Resource.a_2.b.a)
+        return FailedResource(link, Resource.Error.NotFound)
     }
 
     @Throws(IOException::class)
@@ -92,14 +92,14 @@ class DirectoryResourceFetcher(private val paths: Map<String, String>) : Resourc
             null
         }
 
-        override fun a(): Link = link
+        override fun link(): Link = link
 
-        override fun b(): Long? = length
+        override fun metadataLength(): Long? = length
 
         /**
          * Every call wraps the same channel, so closing the file ends every stream returned here.
          */
-        override fun c(): Result<InputStream, Resource.a_2> {
+        override fun stream(): Result<InputStream, Resource.Error> {
             return Result.success(
                     Channels.newInputStream(file.channel)
                             .let {

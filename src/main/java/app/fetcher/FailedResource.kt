@@ -6,7 +6,7 @@ import org.readium.r2.shared.publication.Link
 /**
  * A resource that could not be opened: it holds the link asked for and the error to report.
  */
-class FailedResource(val link: Link, val error: Resource.a_2) : Resource {
+class FailedResource(val link: Link, val error: Resource.Error) : Resource {
 
     override fun close() {}
 }

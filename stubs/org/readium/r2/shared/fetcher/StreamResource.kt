@@ -1,5 +1,5 @@
 // Stand-in for Readium's org.readium.r2.shared.fetcher.StreamResource (not served; internal in the
-// library): a resource read from a stream. a() = link, b() = metadataLength, c() = stream().
+// library): a resource read from a stream.
 package org.readium.r2.shared.fetcher
 
 import app.mapping.Result
@@ -8,9 +8,9 @@ import java.io.InputStream
 
 abstract class StreamResource : Resource {
 
-    abstract fun a(): Link
+    abstract fun link(): Link
 
-    abstract fun b(): Long?
+    abstract fun metadataLength(): Long?
 
-    abstract fun c(): Result<InputStream, Resource.a_2>
+    abstract fun stream(): Result<InputStream, Resource.Error>
 }

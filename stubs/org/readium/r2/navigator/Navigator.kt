@@ -1,5 +1,4 @@
-// Stand-in for Readium's org.readium.r2.navigator.Navigator (not served). a_2 is the renamed
-// Navigator.Listener.
+// Stand-in for Readium's org.readium.r2.navigator.Navigator (not served), with its Listener.
 package org.readium.r2.navigator
 
 import androidx.lifecycle.LiveData
@@ -18,5 +17,5 @@ interface Navigator {
 
     fun goBackward(animated: Boolean = false, completion: () -> Unit = {}): Boolean
 
-    interface a_2
+    interface Listener
 }

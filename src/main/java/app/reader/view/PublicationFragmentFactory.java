@@ -15,7 +15,7 @@ import org.readium.r2.shared.publication.Publication;
 public final class PublicationFragmentFactory extends FragmentFactory {
     public final Publication publication;
     public final Locator locator;
-    public final Navigator.a_2 listener;
+    public final Navigator.Listener listener;
 
     @Override
     @NotNull
@@ -32,7 +32,7 @@ public final class PublicationFragmentFactory extends FragmentFactory {
         return fragment;
     }
 
-    public PublicationFragmentFactory(@NotNull Publication publication, @Nullable Locator locator, @Nullable Navigator.a_2 listener) {
+    public PublicationFragmentFactory(@NotNull Publication publication, @Nullable Locator locator, @Nullable Navigator.Listener listener) {
         super();
         this.publication = publication;
         this.locator = locator;

@@ -15,7 +15,7 @@ import org.readium.r2.shared.publication.Publication
 class PdfNavigatorFragment(
     val publication: Publication,
     val initialLocator: Locator? = null,
-    val listener: Navigator.a_2? = null
+    val listener: Navigator.Listener? = null
 ) : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

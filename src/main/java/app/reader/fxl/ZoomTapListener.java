@@ -8,7 +8,7 @@ import org.readium.r2.navigator.epub.fxl.R2FXLLayout;
 /**
  * Tap handler whose stepZoom flag picks the three-stage cycle over a plain minimum/maximum toggle.
  */
-public final class ZoomTapListener implements R2FXLLayout.e_2 {
+public final class ZoomTapListener implements R2FXLLayout.OnDoubleTapListener {
 
     public boolean stepZoom;
 
@@ -22,32 +22,32 @@ public final class ZoomTapListener implements R2FXLLayout.e_2 {
         // With min scale 1 and max scale 3 the step scale is 1 + 2 × 0.3 = 1.6.
         float stepScale = ((r2FXLLayout.getMaxScale() - r2FXLLayout.getMinScale()) * 0.3f) + r2FXLLayout.getMinScale();
         if (scale < stepScale) {
-            r2FXLLayout.a(stepScale, x, y, true);
+            r2FXLLayout.setScale(stepScale, x, y, true);
         } else if (scale >= stepScale && scale < r2FXLLayout.getMaxScale()) {
-            r2FXLLayout.a(r2FXLLayout.getMaxScale(), x, y, true);
+            r2FXLLayout.setScale(r2FXLLayout.getMaxScale(), x, y, true);
         } else {
             // Zooming in centres on the tap point; the reset to minimum takes no point.
-            r2FXLLayout.a(r2FXLLayout.getMinScale(), true);
+            r2FXLLayout.setScale(r2FXLLayout.getMinScale(), true);
         }
     }
 
     private final void toggleZoom(R2FXLLayout r2FXLLayout, float x, float y) {
         if (r2FXLLayout.getScale() > r2FXLLayout.getMinScale()) {
-            r2FXLLayout.a(r2FXLLayout.getMinScale(), true);
+            r2FXLLayout.setScale(r2FXLLayout.getMinScale(), true);
         } else {
-            r2FXLLayout.a(r2FXLLayout.getMaxScale(), x, y, true);
+            r2FXLLayout.setScale(r2FXLLayout.getMaxScale(), x, y, true);
         }
     }
 
-    @Override // org.readium.r2.navigator.epub.fxl.R2FXLLayout.e_2
-    public boolean a(@NotNull R2FXLLayout view, @NotNull R2FXLLayout.m info) {
+    @Override // org.readium.r2.navigator.epub.fxl.R2FXLLayout.OnDoubleTapListener
+    public boolean onDoubleTap(@NotNull R2FXLLayout view, @NotNull R2FXLLayout.TapInfo info) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(info, "info");
         try {
             if (this.stepZoom) {
-                zoomStepwise(view, info.b(), info.c());
+                zoomStepwise(view, info.getX(), info.getY());
             } else {
-                toggleZoom(view, info.b(), info.c());
+                toggleZoom(view, info.getX(), info.getY());
             }
         } catch (ArrayIndexOutOfBoundsException ignored) {
         }

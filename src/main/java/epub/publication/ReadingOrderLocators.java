@@ -16,7 +16,7 @@ import org.readium.r2.shared.publication.Publication;
 /**
  * Creates locators based on the Publication's reading order.
  */
-public final class ReadingOrderLocators implements Publication.c_2 {
+public final class ReadingOrderLocators implements Publication.PositionListFactory {
 
     public final List<Link> readingOrder;
 

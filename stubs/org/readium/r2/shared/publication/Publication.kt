@@ -12,12 +12,12 @@ class Publication(
     val resources: List<Link> = emptyList(),
     val tableOfContents: List<Link> = emptyList(),
     val otherCollections: List<PublicationCollection> = emptyList(),
-    val positionListFactory: c_2? = null,
+    val positionListFactory: PositionListFactory? = null,
     var cssStyle: String? = null
 ) {
 
     /** Creates the list of positions of a publication. */
-    interface c_2 {
+    interface PositionListFactory {
         fun create(): List<Locator>
     }
 

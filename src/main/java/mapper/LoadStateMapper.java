@@ -25,10 +25,10 @@ public final class LoadStateMapper {
             }
             return StateLayout.STATE_CONTENT;
         }
-        if (state instanceof LoadState.TaskCancelled) {
+        if (state instanceof LoadState.NetworkErrorState) {
             return StateLayout.STATE_NET_ERROR;
         }
-        if (state instanceof LoadState.ErrorState || state instanceof LoadState.TaskIdle) {
+        if (state instanceof LoadState.ErrorState || state instanceof LoadState.ServerErrorState) {
             return StateLayout.STATE_ERROR;
         }
         return StateLayout.STATE_CONTENT;

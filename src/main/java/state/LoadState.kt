@@ -5,10 +5,10 @@ import cn.callalin.android.core.api.exception.HttpException
 import livedata.DataResult
 
 /**
- * The state of a load or a task: [LoadingState] is the
- * load in progress (callers skip a second start while it holds), [SuccessState] the result,
- * [TaskIdle] an error answer of the server (its code and message), [TaskCancelled] a network
- * failure, and [ErrorState] any other failure.
+ * The state of a load or a task: [LoadingState] is the load in progress (callers skip a second
+ * start while it holds), [SuccessState] the result, [ServerErrorState] an error answer of the
+ * server (its code and message), [NetworkErrorState] a network failure, and [ErrorState] any other
+ * failure.
  */
 sealed class LoadState {
     class LoadingState<T> : LoadState()
@@ -17,13 +17,13 @@ sealed class LoadState {
 
     class ErrorState<T>(val error: Throwable?) : LoadState()
 
-    class TaskIdle(private val code: Int, private val message: String?) : LoadState() {
-        fun todo(): Int = code
+    class ServerErrorState(private val code: Int, private val message: String?) : LoadState() {
+        fun code(): Int = code
 
         fun message(): String? = message
     }
 
-    class TaskCancelled(val error: Throwable?) : LoadState()
+    class NetworkErrorState(val error: Throwable?) : LoadState()
 
     companion object {
         @JvmStatic
@@ -33,14 +33,14 @@ sealed class LoadState {
         fun success(): LoadState = SuccessState<Any>(null)
 
         @JvmStatic
-        fun idle(): LoadState = TaskIdle(0, null)
+        fun idle(): LoadState = ServerErrorState(0, null)
 
         @JvmStatic
         fun from(result: DataResult<*>): LoadState {
             val error = result.error ?: return SuccessState(result.data)
             return when (error) {
-                is ApiException -> TaskIdle(error.errorCode, error.message)
-                is HttpException -> TaskCancelled(error)
+                is ApiException -> ServerErrorState(error.errorCode, error.message)
+                is HttpException -> NetworkErrorState(error)
                 else -> ErrorState<Any>(error)
             }
         }

@@ -16,7 +16,7 @@ object StateBinder {
                 when (value) {
                     is LoadState.LoadingState<*> -> StateLayout.STATE_LOADING
                     is LoadState.SuccessState<*> -> StateLayout.STATE_CONTENT
-                    is LoadState.TaskCancelled -> StateLayout.STATE_NET_ERROR
+                    is LoadState.NetworkErrorState -> StateLayout.STATE_NET_ERROR
                     else -> StateLayout.STATE_ERROR
                 }
             )

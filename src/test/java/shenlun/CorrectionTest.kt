@@ -128,7 +128,7 @@ class CorrectionTest {
         }
         vm.submitCorrectionForLog(loadDetail("老年人"), question.materialIds)
         val state = await(vm.stateLiveData) { it !is LoadState.LoadingState<*> && it !is LoadState.SuccessState<*> }
-        assertEquals(4001, (state as LoadState.TaskIdle).todo())
+        assertEquals(4001, (state as LoadState.ServerErrorState).code())
         vm.requestCorrectionForQuestion(question)
         assertEquals(0, await(vm.scoreLiveData) { it == 0 })
     }

@@ -244,7 +244,7 @@ fun openFile(context: Context, file: File, mimeType: String) {
 }
 
 fun showNetworkError(state: LoadState) {
-    if (state is LoadState.TaskIdle && state.todo() >= 20000) {
+    if (state is LoadState.ServerErrorState && state.code() >= 20000) {
         ToastUtils.show(state.message())
     } else {
         ToastUtils.show(R.string.selnotia__net_error)

@@ -124,10 +124,10 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                                 if (state is LoadState.LoadingState<*>) {
                                     showLoading("")
-                                } else if (state is LoadState.TaskIdle) {
+                                } else if (state is LoadState.ServerErrorState) {
                                     refreshStatus()
                                     ToastUtils.show("提交失败")
-                                } else if (state is LoadState.TaskCancelled) {
+                                } else if (state is LoadState.NetworkErrorState) {
                                     refreshStatus()
                                     ToastUtils.show("提交失败")
                                 } else {

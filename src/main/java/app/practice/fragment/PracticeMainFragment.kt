@@ -493,10 +493,10 @@ class PracticeMainFragment : BaseRefreshFragment<String>() {
         } else if (loadState is LoadState.SuccessState<*>) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "已为您更新至最新题库"
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(false) }, 1500)
-        } else if (loadState is LoadState.TaskCancelled) {
+        } else if (loadState is LoadState.NetworkErrorState) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "网络异常，请稍后重试"
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(false) }, 1500)
-        } else if (loadState is LoadState.TaskIdle) {
+        } else if (loadState is LoadState.ServerErrorState) {
             tikuUpdateBinding.tvTikuUpdateNotice.text = "题库更新错误"
             ToastUtils.postDelayed(Runnable { animateTikuUpdateBar(false) }, 1500)
         } else if (loadState is LoadState.ErrorState<*>) {

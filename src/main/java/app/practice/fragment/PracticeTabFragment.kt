@@ -539,11 +539,11 @@ class PracticeTabFragment : BaseRefreshFragment<String>() {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "已为您更新至最新题库"
                 ToastUtils.postDelayed({ startMainContentAnimation(false) }, 1500)
             }
-            is LoadState.TaskCancelled -> {
+            is LoadState.NetworkErrorState -> {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "网络异常，请稍后重试"
                 ToastUtils.postDelayed({ startMainContentAnimation(false) }, 1500)
             }
-            is LoadState.TaskIdle -> {
+            is LoadState.ServerErrorState -> {
                 tikuUpdateBinding.tvTikuUpdateNotice.text = "题库更新错误"
                 ToastUtils.postDelayed({ startMainContentAnimation(false) }, 1500)
             }

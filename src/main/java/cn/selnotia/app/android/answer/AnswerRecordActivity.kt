@@ -103,7 +103,7 @@ class AnswerRecordActivity : SelnotiaBaseActivity() {
     }
 
     private fun showFailure(state: LoadState) {
-        if (state is LoadState.TaskIdle || state is LoadState.TaskCancelled || state is LoadState.ErrorState<*>) {
+        if (state is LoadState.ServerErrorState || state is LoadState.NetworkErrorState || state is LoadState.ErrorState<*>) {
             ToastUtils.show(R.string.selnotia__net_error)
         }
     }

@@ -47,8 +47,8 @@ import result.OnActivityResultListener
 import router.AdvertImageSaver
 import state.LoadState
 import state.LoadState.LoadingState
-import state.LoadState.TaskCancelled
-import state.LoadState.TaskIdle
+import state.LoadState.NetworkErrorState
+import state.LoadState.ServerErrorState
 import state.StateBinder
 import app.teacher.ContactTeacherDialog
 import app.teacher.ShareUtils
@@ -460,7 +460,7 @@ class CourseLearningActivity : SelnotiaBaseActivity(), CourseVideoItem.VideoClic
                 if (retryLiveUrlEntity is LoadingState<*>) {
                     var data: String? = null
                     showLoading(data)
-                } else if (retryLiveUrlEntity !is TaskIdle && retryLiveUrlEntity !is TaskCancelled) {
+                } else if (retryLiveUrlEntity !is ServerErrorState && retryLiveUrlEntity !is NetworkErrorState) {
                     dismissLoading()
                 } else {
                     dismissLoading()

@@ -163,8 +163,8 @@ class EBookCheckActivity : SelnotiaBaseActivity() {
                 if (state is LoadState.SuccessState<*>) {
                     return@observe
                 }
-                if (state is LoadState.TaskIdle) {
-                    val code = state.todo()
+                if (state is LoadState.ServerErrorState) {
+                    val code = state.code()
                     // Error code 20001 keeps the screen open with no toast. Every other failed
                     // state toasts a network error and closes.
                     if (code == 20001) {

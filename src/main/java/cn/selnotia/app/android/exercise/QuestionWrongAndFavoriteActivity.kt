@@ -64,7 +64,7 @@ class QuestionWrongAndFavoriteActivity : ArchActivity() {
         }
         viewModel.categories().observe(this) { categoryAdapter.setItems(it) }
         viewModel.loadState().observe(this) {
-            if (it is LoadState.TaskCancelled || it is LoadState.TaskIdle || it is LoadState.ErrorState<*>) {
+            if (it is LoadState.NetworkErrorState || it is LoadState.ServerErrorState || it is LoadState.ErrorState<*>) {
                 ToastUtils.showToast(R.string.selnotia__net_error)
             }
         }

@@ -56,7 +56,7 @@ class SpecialExerciseActivity : ArchActivity() {
         viewModel.entranceList().observe(this) { entranceAdapter.setItems(it.itemList) }
         viewModel.categoryList().observe(this) { categoryAdapter.setItems(it) }
         viewModel.loadState().observe(this) {
-            if (it is LoadState.TaskCancelled || it is LoadState.TaskIdle || it is LoadState.ErrorState<*>) {
+            if (it is LoadState.NetworkErrorState || it is LoadState.ServerErrorState || it is LoadState.ErrorState<*>) {
                 ToastUtils.showToast(R.string.selnotia__net_error)
             }
         }

@@ -81,7 +81,7 @@ class SimpleLoader<T> {
                     dataLiveData?.postValue(data)
                 } else if (state is LoadState.ErrorState<*>) {
                     onFailure?.invoke()
-                } else if (state is LoadState.TaskIdle || state is LoadState.TaskCancelled) {
+                } else if (state is LoadState.ServerErrorState || state is LoadState.NetworkErrorState) {
                     onCancel?.invoke()
                 }
                 // The state is posted last for every outcome, after whichever callback ran.

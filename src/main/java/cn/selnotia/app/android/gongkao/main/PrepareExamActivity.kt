@@ -213,7 +213,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
         }
 
         viewModel.labelsSubmitState.observe(this) { loadState ->
-            if (loadState is LoadState.TaskIdle || loadState is LoadState.TaskCancelled) {
+            if (loadState is LoadState.ServerErrorState || loadState is LoadState.NetworkErrorState) {
                 dismissLoading()
                 ToastUtils.show("")
             }
@@ -241,7 +241,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
         }
 
         viewModel.labelsSaveState.observe(this) { loadState ->
-            if (loadState is LoadState.TaskIdle || loadState is LoadState.TaskCancelled) {
+            if (loadState is LoadState.ServerErrorState || loadState is LoadState.NetworkErrorState) {
                 dismissLoading()
                 ToastUtils.show("")
             }

@@ -27,8 +27,8 @@ import java.util.concurrent.Callable
 /**
  * Checks the question banks of every label against the server and swaps in the newer database
  * files. The practice pages read the states as their update bar shows them: LoadingState while
- * checking, SuccessState when up to date, TaskCancelled on a network failure, TaskIdle when an
- * update failed.
+ * checking, SuccessState when up to date, NetworkErrorState on a network failure,
+ * ServerErrorState when an update failed.
  */
 class TikuUpdateViewModel(application: Application) : ViewModel2(application) {
 

@@ -134,13 +134,19 @@ class CourseLearningScreensTest {
         }
     }
 
-    @Test
-    fun aPauseAfterContinuingFromTheExitOverlayHolds() {
+    /** Opens 行程问题's video from the owned course's outline and agrees to play on mobile data. */
+    private fun openChapterVideo(userName: String): CourseVideoActivity {
         AppForegroundState.enable()
-        val learning = openOwnedCourse("course-video-pauser")
+        val learning = openOwnedCourse(userName)
         rows(learning).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val video = Robolectric.buildActivity(CourseVideoActivity::class.java, shadowOf(learning).nextStartedActivity).setup().get()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return video
+    }
+
+    @Test
+    fun aPauseAfterContinuingFromTheExitOverlayHolds() {
+        val video = openChapterVideo("course-video-pauser")
         ShadowLooper.idleMainLooper()
         val player = video.findViewById<SelnotiaPlayerView>(R.id.fullscreen_player_view).playerView.player!!
 
@@ -160,11 +166,7 @@ class CourseLearningScreensTest {
 
     @Test
     fun aVideoPlaysToItsEndItsProgressReachesTheServerAndTheNextVideoFollows() {
-        AppForegroundState.enable()
-        val learning = openOwnedCourse("course-video-ender")
-        rows(learning).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, shadowOf(learning).nextStartedActivity).setup().get()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val video = openChapterVideo("course-video-ender")
         val playerView = video.findViewById<SelnotiaPlayerView>(R.id.fullscreen_player_view).playerView
 
         // The placeholder video of 行程问题 is ready, plays to its end, and the next chapter's video follows.

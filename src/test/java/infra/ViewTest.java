@@ -178,17 +178,10 @@ public class ViewTest {
         assertEquals("shown only after a delay", View.GONE, bottomBar.getVisibility());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, bottomBar.getVisibility());
-    }
 
-    @Test
-    public void bottomBarStaysHiddenWhenTheKeyboardReopensWithinTheDelay() {
-        CallalinConfig.init(RuntimeEnvironment.getApplication());
-        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
-        View content = new View(RuntimeEnvironment.getApplication());
-        View bottomBar = new View(RuntimeEnvironment.getApplication());
-        root.addView(content);
-        KeyboardVisibilityHelper.linkVisibilityToKeyboard(content, bottomBar);
-        root.layout(0, 0, 500, 1000);
+        // The keyboard opens, closes and opens again within the delay: the bar stays hidden.
+        content.layout(0, 0, 500, 700);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
         content.layout(0, 0, 500, 900);
         content.getViewTreeObserver().dispatchOnGlobalLayout();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -40,8 +40,8 @@ public class CbzParseTest {
         assertEquals("Comic", publication.getMetadata().getTitle());
         assertEquals(32, publication.B().U().length());
         assertEquals(2, publication.E().size());
-        assertEquals("image/jpeg", publication.E().get(0).B());
-        assertEquals("image/png", publication.E().get(1).B());
+        assertEquals("image/jpeg", publication.E().get(0).getType());
+        assertEquals("image/png", publication.E().get(1).getType());
         assertEquals(java.util.Collections.singleton("cover"), publication.E().get(0).getRels());
         assertEquals(2, publication.d("images").size());
         // the zip container reads the entries back

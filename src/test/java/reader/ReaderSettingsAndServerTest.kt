@@ -64,7 +64,7 @@ class ReaderSettingsAndServerTest {
             server.addInjectable("var x = 1;".byteInputStream(), "test.js", Injectable.Script)
             server.addPublication(box.publicationRef, box.containerRef, "/My Book", null)
 
-            val url = Publication.a("My Book", port, box.publicationRef.E()[0].t())
+            val url = Publication.a("My Book", port, box.publicationRef.E()[0].href)
             val page = URL(url).readText()
             assertTrue(page.contains("<script type=\"text/javascript\" src=\"/scripts/test.js\"></script></head>"))
             assertTrue(URL("http://127.0.0.1:$port/styles/selnotia-page.css").readText().contains("column-width"))

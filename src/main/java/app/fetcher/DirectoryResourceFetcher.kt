@@ -37,12 +37,12 @@ class DirectoryResourceFetcher(private val paths: Map<String, String>) : Resourc
 
     @Throws(IOException::class)
     override fun fetch(link: Link, parameters: Map<String, String>): Resource {
-        // The first key in the map's iteration order that prefixes link.t() wins.
+        // The first key in the map's iteration order that prefixes link.href wins.
         for ((key, path) in paths) {
-            if (link.t().startsWith(key)) {
-                // Example: key "/static/" and t() "/static/css/a.css" give File(path,
+            if (link.href.startsWith(key)) {
+                // Example: key "/static/" and href "/static/css/a.css" give File(path,
                 // "css/a.css").
-                val file = File(path, link.t().removePrefix(key))
+                val file = File(path, link.href.removePrefix(key))
                 // This resolves ".." segments, so the prefix check below sees the real target.
                 val canonicalPath = file.canonicalPath
 

@@ -12,7 +12,7 @@ public final class EpubLayoutKt {
     public static final EpubLayout resolveLayout(@NotNull Presentation $this$layoutOf, @NotNull Link link) {
         EpubLayout layout;
         fallback: {
-            EpubLayout candidate = PropertiesKt.getEpubLayout(link.w());
+            EpubLayout candidate = PropertiesKt.getEpubLayout(link.getProperties());
             layout = candidate;
             if (candidate == null) {
                 candidate = $this$layoutOf.n();

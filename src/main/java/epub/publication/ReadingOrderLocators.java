@@ -46,12 +46,12 @@ public final class ReadingOrderLocators implements Publication.PositionListFacto
             }
             // position is 1-based, progression is the share of resources before this one
             double progression = (double)currentOrder / (double)i;
-            String type = link.B();
+            String type = link.getType();
             // A link with no media type uses fallbackMediaType instead.
             if (type == null) {
                 type = this.fallbackMediaType;
             }
-            locators.add(new Locator(link.t(), type, link.A(), new Locator.Locations(CollectionsKt.emptyList(), null, Integer.valueOf(index), Double.valueOf(progression), MapsKt.emptyMap()), new Locator.Text(null, null, null)));
+            locators.add(new Locator(link.getHref(), type, link.getTitle(), new Locator.Locations(CollectionsKt.emptyList(), null, Integer.valueOf(index), Double.valueOf(progression), MapsKt.emptyMap()), new Locator.Text(null, null, null)));
         }
         return locators;
     }

@@ -47,7 +47,7 @@ class OutlineAdapter(
             viewHolder = convertView.tag as ViewHolder
         }
         val item = getItem(position)
-        viewHolder.titleView?.text = item.second.A()
+        viewHolder.titleView?.text = item.second.title
         // Items whose first value is 0 get the black-blue colours and a visible flag; all others
         // get the night-blue colours.
         if (item.first == 0) {
@@ -80,7 +80,7 @@ class OutlineAdapter(
                 href = href.subSequence(0, index)
             }
         }
-        viewHolder.titleView?.setSelected(item.second.t() == href)
+        viewHolder.titleView?.setSelected(item.second.href == href)
         return view
     }
 

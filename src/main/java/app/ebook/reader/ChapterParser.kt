@@ -24,8 +24,8 @@ object ChapterParser {
     }
 
     private fun buildChapter(port: Int, epubName: String, link: Link): EpubChapter {
-        val href = link.t()
-        val type = link.B()
+        val href = link.href
+        val type = link.type
         val url = if (URI(href).isAbsolute) {
             URL(href)
         } else {

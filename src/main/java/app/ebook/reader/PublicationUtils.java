@@ -46,7 +46,7 @@ public final class PublicationUtils {
     public static final List<Pair<Integer, Link>> buildOutlineChildren(Pair<Integer, Link> outlineWithIndices) {
         int level = outlineWithIndices.getFirst() + 1;
         final List<Pair<Integer, Link>> res = new ArrayList<>();
-        for (final Link child : outlineWithIndices.getSecond().q()) {
+        for (final Link child : outlineWithIndices.getSecond().getChildren()) {
             res.add(new Pair<Integer, Link>(level, child));
             res.addAll(buildOutlineChildren(new Pair<Integer, Link>(level, child)));
         }
@@ -88,8 +88,8 @@ public final class PublicationUtils {
     @Nullable
     public static final String findHref(@NotNull List<Pair<Integer, Link>> outline, @Nullable String filename) {
         for (Pair<Integer, Link> item : outline) {
-            if (Intrinsics.areEqual(item.getSecond().t(), filename) && filename != null) {
-                return item.getSecond().A();
+            if (Intrinsics.areEqual(item.getSecond().getHref(), filename) && filename != null) {
+                return item.getSecond().getTitle();
             }
         }
 

@@ -1,5 +1,4 @@
-// Stand-in for Readium's org.readium.r2.shared.publication.Link (not served). The one-letter members
-// are the names the app's (R8-renamed) code calls.
+// Stand-in for Readium's org.readium.r2.shared.publication.Link (not served).
 package org.readium.r2.shared.publication
 
 import org.json.JSONArray
@@ -14,21 +13,6 @@ data class Link(
     val properties: Properties = Properties(),
     val children: List<Link> = emptyList()
 ) : JSONable {
-
-    /** href */
-    fun t(): String = href
-
-    /** type */
-    fun B(): String? = type
-
-    /** title */
-    fun A(): String? = title
-
-    /** children */
-    fun q(): List<Link> = children
-
-    /** properties */
-    fun w(): Properties = properties
 
     override fun toJSON(): JSONObject {
         val json = JSONObject().put("href", href)

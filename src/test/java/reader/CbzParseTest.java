@@ -38,12 +38,12 @@ public class CbzParseTest {
 
         assertEquals(Publication.TYPE.CBZ, publication.getType());
         assertEquals("Comic", publication.getMetadata().getTitle());
-        assertEquals(32, publication.B().U().length());
-        assertEquals(2, publication.E().size());
-        assertEquals("image/jpeg", publication.E().get(0).getType());
-        assertEquals("image/png", publication.E().get(1).getType());
-        assertEquals(java.util.Collections.singleton("cover"), publication.E().get(0).getRels());
-        assertEquals(2, publication.d("images").size());
+        assertEquals(32, publication.getMetadata().U().length());
+        assertEquals(2, publication.getReadingOrder().size());
+        assertEquals("image/jpeg", publication.getReadingOrder().get(0).getType());
+        assertEquals("image/png", publication.getReadingOrder().get(1).getType());
+        assertEquals(java.util.Collections.singleton("cover"), publication.getReadingOrder().get(0).getRels());
+        assertEquals(2, publication.linksWithRole("images").size());
         // the zip container reads the entries back
         assertEquals(1, box.getContainerRef().readEntryBytes("/page2.png").length);
 

@@ -31,14 +31,14 @@ class EpubParseTest {
         val publication = EpubParser().parse(path)!!.publicationRef
 
         assertEquals("申论范文", publication.metadata.title)
-        assertEquals("urn:uuid:1234", publication.B().U())
+        assertEquals("urn:uuid:1234", publication.metadata.U())
         assertEquals(listOf("zh"), publication.metadata.languages)
         // the non-linear itemref stays out of the reading order
-        assertEquals(listOf("/OEBPS/text/ch1.xhtml", "/OEBPS/text/ch2.xhtml"), publication.E().map { it.href })
-        assertEquals("left", publication.E()[1].properties.a("page"))
+        assertEquals(listOf("/OEBPS/text/ch1.xhtml", "/OEBPS/text/ch2.xhtml"), publication.readingOrder.map { it.href })
+        assertEquals("left", publication.readingOrder[1].properties.a("page"))
         // the toc comes from the "toc" nav, not the landmarks
-        assertEquals(listOf("第一章", "第二章"), publication.G().map { it.title })
-        assertEquals("/OEBPS/text/ch1.xhtml#s1", publication.G()[0].children[0].href)
+        assertEquals(listOf("第一章", "第二章"), publication.tableOfContents.map { it.title })
+        assertEquals("/OEBPS/text/ch1.xhtml#s1", publication.tableOfContents[0].children[0].href)
         // positions: one per reading-order resource
         assertEquals(listOf(1, 2), publication.positions.map { it.locations.position })
 
@@ -48,7 +48,7 @@ class EpubParseTest {
         assertEquals("第二章", PublicationUtils.findHref(outline, "/OEBPS/text/ch2.xhtml"))
 
         // a toc entry becomes the locator the chapter jump goes to
-        val locator = LinkExtensionsKt.toLocator(publication.G()[0].children[0])
+        val locator = LinkExtensionsKt.toLocator(publication.tableOfContents[0].children[0])
         assertEquals("/OEBPS/text/ch1.xhtml", locator.href)
         assertEquals(listOf("s1"), locator.locations.fragments)
     }
@@ -83,8 +83,8 @@ class EpubParseTest {
 
         val publication = EpubParser().parse(file.path, "fallback")!!.publicationRef
         assertEquals("fallback", publication.metadata.title)
-        assertEquals("Chapter One", publication.G().single().title)
-        assertEquals("/c1.html", publication.G().single().href)
+        assertEquals("Chapter One", publication.tableOfContents.single().title)
+        assertEquals("/c1.html", publication.tableOfContents.single().href)
 
         assertNull(EpubParser().parse(temp.newFile("empty.epub").path))
     }

@@ -51,7 +51,7 @@ class EpubReaderTest {
         val settings = EpubReader::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(EpubReader) as SharedPreferences
         val port = settings.getString("urn:uuid:1234-publicationPort", null)
         assertEquals(EpubReader.getPort().toString(), port)
-        val page = URL(Publication.a("申论", EpubReader.getPort(), publication.E()[0].href)).readText()
+        val page = URL(Publication.localUrlOf("申论", EpubReader.getPort(), publication.readingOrder[0].href)).readText()
         assertTrue(page.contains("一二三四五") && page.contains("/scripts/selnotiaImg.js"))
         EpubReader.stopServer()
 

@@ -64,18 +64,18 @@ class ReaderSettingsAndServerTest {
             server.addInjectable("var x = 1;".byteInputStream(), "test.js", Injectable.Script)
             server.addPublication(box.publicationRef, box.containerRef, "/My Book", null)
 
-            val url = Publication.a("My Book", port, box.publicationRef.E()[0].href)
+            val url = Publication.localUrlOf("My Book", port, box.publicationRef.readingOrder[0].href)
             val page = URL(url).readText()
             assertTrue(page.contains("<script type=\"text/javascript\" src=\"/scripts/test.js\"></script></head>"))
             assertTrue(URL("http://127.0.0.1:$port/styles/selnotia-page.css").readText().contains("column-width"))
             assertTrue(page.contains("一二三四五"))
             assertEquals("var x = 1;", URL("http://127.0.0.1:$port/scripts/test.js").readText())
 
-            val missing = URL(Publication.a("My Book", port, "/OEBPS/none.xhtml")).openConnection() as HttpURLConnection
+            val missing = URL(Publication.localUrlOf("My Book", port, "/OEBPS/none.xhtml")).openConnection() as HttpURLConnection
             assertEquals(404, missing.responseCode)
 
             // the chapter index reads each resource from the server and keeps its text length
-            ChapterParser.saveChapters(5, port, "My Book", box.publicationRef.E())
+            ChapterParser.saveChapters(5, port, "My Book", box.publicationRef.readingOrder)
             val chapters = JSON.parseArray(EpubChaptersDao.findByBookId(5)!!.chapters, EpubChapter::class.java)
             assertEquals(listOf("/OEBPS/text/ch1.xhtml", "/OEBPS/text/ch2.xhtml"), chapters.map { it.href })
             assertEquals("第一章第一章一二三四五".length, chapters[0].length)

@@ -14,31 +14,31 @@ public final class PublicationListsKt {
      */
     @NotNull
     public static final List<Link> getListOfVideoClips(@NotNull Publication $this$listOfVideoClips) {
-        return $this$listOfVideoClips.d("lov");
+        return $this$listOfVideoClips.linksWithRole("lov");
     }
 
     @NotNull
     public static final List<Link> getListOfAudioClips(@NotNull Publication $this$listOfAudioClips) {
-        return $this$listOfAudioClips.d("loa");
+        return $this$listOfAudioClips.linksWithRole("loa");
     }
 
     @NotNull
     public static final List<Link> getListOfIllustrations(@NotNull Publication $this$listOfIllustrations) {
-        return $this$listOfIllustrations.d("loi");
+        return $this$listOfIllustrations.linksWithRole("loi");
     }
 
     @NotNull
     public static final List<Link> getListOfTables(@NotNull Publication $this$listOfTables) {
-        return $this$listOfTables.d("lot");
+        return $this$listOfTables.linksWithRole("lot");
     }
 
     @NotNull
     public static final List<Link> getPageList(@NotNull Publication $this$pageList) {
-        return $this$pageList.d("pageList");
+        return $this$pageList.linksWithRole("pageList");
     }
 
     @NotNull
     public static final List<Link> getLandmarks(@NotNull Publication $this$landmarks) {
-        return $this$landmarks.d("landmarks");
+        return $this$landmarks.linksWithRole("landmarks");
     }
 }

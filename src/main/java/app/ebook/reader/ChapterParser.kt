@@ -29,7 +29,7 @@ object ChapterParser {
         val url = if (URI(href).isAbsolute) {
             URL(href)
         } else {
-            URL(Publication.a(epubName, port, href))
+            URL(Publication.localUrlOf(epubName, port, href))
         }
         val body = if (isPublicationUrl(url, port)) {
             url.readBytes().toString(Charsets.UTF_8)

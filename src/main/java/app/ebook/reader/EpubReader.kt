@@ -213,7 +213,7 @@ object EpubReader {
         startServer()
         val publication = pubBox.publicationRef
         val container = pubBox.containerRef
-        val bookId = publication.B().U()!!
+        val bookId = publication.metadata.U()!!
         prefs.edit().putString("$bookId-publicationPort", port.toString()).apply()
         server.addPublication(
             publication, container, "/$fileName",

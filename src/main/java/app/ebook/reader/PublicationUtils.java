@@ -28,8 +28,8 @@ public final class PublicationUtils {
     @NotNull
     public static final List<Pair<Integer, Link>> buildOutline(@NotNull Publication publication) {
         List<Pair<Integer, Link>> res = new ArrayList<>();
-        for (final Link link : !publication.G().isEmpty() ? publication.G()
-                : (!publication.E().isEmpty() ? publication.E() : new ArrayList<Link>())) {
+        for (final Link link : !publication.getTableOfContents().isEmpty() ? publication.getTableOfContents()
+                : (!publication.getReadingOrder().isEmpty() ? publication.getReadingOrder() : new ArrayList<Link>())) {
             // Children are computed before the parent is added but appended after it, so each
             // parent comes directly before its own subtree.
             List<Pair<Integer, Link>> children = buildOutlineChildren(new Pair<Integer, Link>(0, link));

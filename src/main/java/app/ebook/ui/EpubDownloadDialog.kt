@@ -184,7 +184,7 @@ class EpubDownloadDialog(context: Context, private val book: EpubBook, private v
                             val name = book.name
                             // If parsing returned null, this throws and the catch below reports
                             // that the ebook failed to open.
-                            ChapterParser.saveChapters(bookId, port, name, publication!!.publicationRef.E())
+                            ChapterParser.saveChapters(bookId, port, name, publication!!.publicationRef.readingOrder)
                             ToastUtils.runOnUiThread({
                                 val code = EpubReader.checkBook(context, bookId, book.url, book.md5)
                                 // A positive code means the book check found a problem, and its

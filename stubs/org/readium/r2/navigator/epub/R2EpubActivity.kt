@@ -69,7 +69,7 @@ open class R2EpubActivity : AppCompatActivity(), Navigator {
         publicationFileName = intent.getStringExtra("publicationFileName") ?: ""
         publicationPath = intent.getStringExtra("publicationPath")
         val port = preferences.getString("${publication.metadata.identifier}-publicationPort", "0")?.toIntOrNull() ?: 0
-        val urls = publication.readingOrder.map { Publication.a(publicationFileName, port, it.href) }
+        val urls = publication.readingOrder.map { Publication.localUrlOf(publicationFileName, port, it.href) }
 
         resourcePager = findViewById(R.id.resourcePager)
         adapter = R2PagerAdapter(supportFragmentManager, urls)

@@ -1,5 +1,4 @@
-// Stand-in for Readium's org.readium.r2.shared.publication.Publication (not served): the parsed
-// book. The one-letter members are the names the app's (R8-renamed) code calls.
+// Stand-in for Readium's org.readium.r2.shared.publication.Publication (not served): the parsed book.
 package org.readium.r2.shared.publication
 
 import org.readium.r2.shared.ReadiumCSSName
@@ -29,17 +28,8 @@ class Publication(
 
     val positions: List<Locator> by lazy { positionListFactory?.create() ?: emptyList() }
 
-    /** tableOfContents */
-    fun G(): List<Link> = tableOfContents
-
-    /** readingOrder */
-    fun E(): List<Link> = readingOrder
-
-    /** metadata */
-    fun B(): Metadata = metadata
-
-    /** linksWithRole(role): the links of the collections with this role */
-    fun d(role: String): List<Link> = otherCollections.filter { it.role == role }.flatMap { it.links }
+    /** The links of the collections with this role. */
+    fun linksWithRole(role: String): List<Link> = otherCollections.filter { it.role == role }.flatMap { it.links }
 
     fun linkWithHref(href: String): Link? =
         (readingOrder + resources + links).firstOrNull { it.href == href }
@@ -50,9 +40,9 @@ class Publication(
         fun localBaseUrlOf(filename: String, port: Int): String =
             "http://127.0.0.1:$port/" + URLEncoder.encode(filename.removePrefix("/"), "UTF-8")
 
-        /** localUrlOf(filename, port, href) */
+        /** The URL of a resource of a publication served by the local server. */
         @JvmStatic
-        fun a(filename: String, port: Int, href: String): String =
+        fun localUrlOf(filename: String, port: Int, href: String): String =
             localBaseUrlOf(filename, port) + (if (href.startsWith("/")) href else "/$href")
     }
 }

@@ -38,7 +38,7 @@ public class CbzParseTest {
 
         assertEquals(Publication.TYPE.CBZ, publication.getType());
         assertEquals("Comic", publication.getMetadata().getTitle());
-        assertEquals(32, publication.getMetadata().U().length());
+        assertEquals(32, publication.getMetadata().getIdentifier().length());
         assertEquals(2, publication.getReadingOrder().size());
         assertEquals("image/jpeg", publication.getReadingOrder().get(0).getType());
         assertEquals("image/png", publication.getReadingOrder().get(1).getType());

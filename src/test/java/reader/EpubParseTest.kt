@@ -31,11 +31,11 @@ class EpubParseTest {
         val publication = EpubParser().parse(path)!!.publicationRef
 
         assertEquals("申论范文", publication.metadata.title)
-        assertEquals("urn:uuid:1234", publication.metadata.U())
+        assertEquals("urn:uuid:1234", publication.metadata.identifier)
         assertEquals(listOf("zh"), publication.metadata.languages)
         // the non-linear itemref stays out of the reading order
         assertEquals(listOf("/OEBPS/text/ch1.xhtml", "/OEBPS/text/ch2.xhtml"), publication.readingOrder.map { it.href })
-        assertEquals("left", publication.readingOrder[1].properties.a("page"))
+        assertEquals("left", publication.readingOrder[1].properties["page"])
         // the toc comes from the "toc" nav, not the landmarks
         assertEquals(listOf("第一章", "第二章"), publication.tableOfContents.map { it.title })
         assertEquals("/OEBPS/text/ch1.xhtml#s1", publication.tableOfContents[0].children[0].href)

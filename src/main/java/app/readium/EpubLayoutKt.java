@@ -15,7 +15,7 @@ public final class EpubLayoutKt {
             EpubLayout candidate = PropertiesKt.getEpubLayout(link.getProperties());
             layout = candidate;
             if (candidate == null) {
-                candidate = $this$layoutOf.n();
+                candidate = $this$layoutOf.getLayout();
                 if (candidate == null) {
                     // Neither the link nor the presentation sets a layout, so control falls
                     // through to the reflowable default.

@@ -15,7 +15,7 @@ public final class PropertiesKt {
 
     @NotNull
     public static final Set<String> getContainsSet(@NotNull Properties $this$contains) {
-        Object value = $this$contains.a("contains");
+        Object value = $this$contains.get("contains");
         // A missing or non-list "contains" value yields an empty set rather than null.
         List list = (List) (value instanceof List ? value : null);
         List strings;
@@ -30,8 +30,8 @@ public final class PropertiesKt {
 
     @Nullable
     public static final EpubLayout getEpubLayout(@NotNull Properties $this$layout) {
-        Object value = $this$layout.a("layout");
+        Object value = $this$layout.get("layout");
         // A non-string "layout" value is treated as absent before it is parsed.
-        return (EpubLayout) EpubLayout.Companion.c((String) (value instanceof String ? value : null));
+        return (EpubLayout) EpubLayout.Companion.get((String) (value instanceof String ? value : null));
     }
 }

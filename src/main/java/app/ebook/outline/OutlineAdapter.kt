@@ -73,7 +73,7 @@ class OutlineAdapter(
         }
         // Anything from '#' onward is removed before comparing, so "ch1.xhtml#s2" matches
         // "ch1.xhtml".
-        var href: CharSequence? = currentLocation?.g()
+        var href: CharSequence? = currentLocation?.href
         if (href != null) {
             val index = href.indexOf('#')
             if (index >= 0) {

@@ -213,7 +213,7 @@ object EpubReader {
         startServer()
         val publication = pubBox.publicationRef
         val container = pubBox.containerRef
-        val bookId = publication.metadata.U()!!
+        val bookId = publication.metadata.identifier!!
         prefs.edit().putString("$bookId-publicationPort", port.toString()).apply()
         server.addPublication(
             publication, container, "/$fileName",

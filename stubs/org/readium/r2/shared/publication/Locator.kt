@@ -71,9 +71,6 @@ data class Locator(
         }
     }
 
-    /** href */
-    fun g(): String = href
-
     fun toJSON(): JSONObject {
         val json = JSONObject().put("href", href).put("type", type)
         title?.let { json.put("title", it) }

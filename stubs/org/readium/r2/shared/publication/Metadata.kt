@@ -12,7 +12,4 @@ data class Metadata(
     val presentation: Presentation = Presentation()
 ) {
     val title: String get() = localizedTitle.string
-
-    /** identifier */
-    fun U(): String? = identifier
 }

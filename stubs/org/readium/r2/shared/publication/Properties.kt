@@ -3,6 +3,6 @@ package org.readium.r2.shared.publication
 
 data class Properties(val otherProperties: Map<String, Any?> = emptyMap()) {
 
-    /** get(key) */
-    fun a(key: String): Any? = otherProperties[key]
+    /** The value of otherProperties under this key. */
+    operator fun get(key: String): Any? = otherProperties[key]
 }

@@ -5,7 +5,7 @@ enum class EpubLayout(val value: String) {
     FIXED("fixed"), REFLOWABLE("reflowable");
 
     companion object {
-        /** get(value): the layout for a value, or null */
-        fun c(value: String?): EpubLayout? = values().firstOrNull { it.value == value }
+        /** The layout for a value, or null. */
+        fun get(value: String?): EpubLayout? = values().firstOrNull { it.value == value }
     }
 }

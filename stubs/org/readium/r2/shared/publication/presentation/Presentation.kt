@@ -3,8 +3,4 @@ package org.readium.r2.shared.publication.presentation
 
 import org.readium.r2.shared.publication.epub.EpubLayout
 
-data class Presentation(val layout: EpubLayout? = null) {
-
-    /** layout */
-    fun n(): EpubLayout? = layout
-}
+data class Presentation(val layout: EpubLayout? = null)

@@ -2,8 +2,8 @@ package app.epub.itemref
 
 import app.xml.ElementNode
 import org.readium.r2.streamer.parser.epub.DEFAULT_VOCAB
-import org.readium.r2.streamer.parser.epub.a
-import org.readium.r2.streamer.parser.epub.b
+import org.readium.r2.streamer.parser.epub.resolveProperty
+import org.readium.r2.streamer.parser.epub.parseProperties
 
 /**
  * An entry in the spine
@@ -19,9 +19,9 @@ data class Itemref(val idref: String, val linear: Boolean, val properties: List<
       // Only the exact value "no" makes it non-linear; missing or other values count as linear.
       val linear = element.getAttribute("linear")?.let { it != "no" } ?: true
       val rawProperties = element.getAttribute("properties") ?: ""
-      val properties = b(rawProperties)
+      val properties = parseProperties(rawProperties)
         .map {
-          a(it, prefixMap, DEFAULT_VOCAB.ITEMREF)
+          resolveProperty(it, prefixMap, DEFAULT_VOCAB.ITEMREF)
         }
         .filterNotNull()
       return Itemref(idref, linear, properties)

@@ -63,7 +63,7 @@ class EpubParser : PublicationParser {
                 val href = element.getAttribute("href") ?: return@mapNotNull null
                 Item(
                     id, resolve(opfHref, href), element.getAttribute("media-type"),
-                    b(element.getAttribute("properties").orEmpty()).mapNotNull { a(it, prefixMap, DEFAULT_VOCAB.ITEM) }
+                    parseProperties(element.getAttribute("properties").orEmpty()).mapNotNull { resolveProperty(it, prefixMap, DEFAULT_VOCAB.ITEM) }
                 )
             }
         val spine = opf.findChild("spine", NS_OPF)
@@ -154,7 +154,7 @@ class EpubParser : PublicationParser {
     private fun parseNavToc(container: ContainerBase, navHref: String): List<Link> {
         val document = parseXml(container, navHref)
         val nav = document.findDescendants("nav", NS_XHTML).firstOrNull { element ->
-            b(element.getAttributeInNamespace("type", NS_OPS).orEmpty()).contains("toc")
+            parseProperties(element.getAttributeInNamespace("type", NS_OPS).orEmpty()).contains("toc")
         } ?: return emptyList()
         return nav.findChild("ol", NS_XHTML)?.let { parseNavList(it, navHref) }.orEmpty()
     }

@@ -1,6 +1,5 @@
 // Stand-in for Readium's EPUB property helpers (org.readium.r2.streamer.parser.epub, internal in
-// the library: DEFAULT_VOCAB, resolveProperty = a, parseProperties = b), under the names the app's
-// code imports.
+// the library: DEFAULT_VOCAB, resolveProperty, parseProperties), public here for the app's code.
 package org.readium.r2.streamer.parser.epub
 
 enum class DEFAULT_VOCAB(val iri: String) {
@@ -15,7 +14,7 @@ enum class DEFAULT_VOCAB(val iri: String) {
  * resolveProperty: expands "prefix:name" through the prefix map, and a name without prefix through
  * the default vocabulary. Anything else is returned unchanged.
  */
-fun a(property: String, prefixMap: Map<String, String>, defaultVocab: DEFAULT_VOCAB? = null): String? {
+fun resolveProperty(property: String, prefixMap: Map<String, String>, defaultVocab: DEFAULT_VOCAB? = null): String? {
     val parts = property.split(":", limit = 2).filter { it.isNotEmpty() }
     if (parts.size == 1 && defaultVocab != null) {
         return defaultVocab.iri + parts[0]
@@ -27,5 +26,5 @@ fun a(property: String, prefixMap: Map<String, String>, defaultVocab: DEFAULT_VO
 }
 
 /** parseProperties: the whitespace-separated values of a properties attribute. */
-fun b(properties: String): List<String> =
+fun parseProperties(properties: String): List<String> =
     properties.split("\\s+".toRegex()).filter { it.isNotEmpty() }

@@ -39,7 +39,7 @@ class PageFragment : Fragment() {
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
-                (view as? R2WebView)?.d()
+                (view as? R2WebView)?.calculateCurrentItem()
                 navigator?.b(view)
             }
         }

@@ -47,7 +47,7 @@ class EpubActivityTest {
 
     private fun pageText(activity: EpubActivity): String {
         val adapter = activity.findViewById<R2ViewPager>(org.readium.r2.navigator.R.id.resourcePager).adapter as R2PagerAdapter
-        val webView = (adapter.d() as PageFragment).webView!!
+        val webView = (adapter.getCurrentFragment() as PageFragment).webView!!
         return URL(shadowOf(webView).lastLoadedUrl).readText()
     }
 

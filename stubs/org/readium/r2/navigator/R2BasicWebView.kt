@@ -1,6 +1,6 @@
 // Stand-in for Readium's org.readium.r2.navigator.R2BasicWebView (not served): the web view that
-// shows one reading-order resource. a(key, value) is setProperty: it sets a ReadiumCSS user
-// variable on the page's root element. Pages are the view's width: page i starts at i * width.
+// shows one reading-order resource. setProperty sets a ReadiumCSS user variable on the page's root
+// element. Pages are the view's width: page i starts at i * width.
 package org.readium.r2.navigator
 
 import android.annotation.SuppressLint
@@ -26,22 +26,21 @@ open class R2BasicWebView @JvmOverloads constructor(context: Context, attrs: Att
         settings.javaScriptEnabled = true
     }
 
-    /** setProperty(key, value) */
-    fun a(key: String, value: String) {
+    fun setProperty(key: String, value: String) {
         evaluateJavascript(
             "document.documentElement.style.setProperty(${JSONObject.quote(key)}, ${JSONObject.quote(value)});", null
         )
     }
 
-    /** scrollToPosition(progression): shows the page at this share of the resource. */
-    fun a(progression: Double) {
-        d()
+    /** Shows the page at this share of the resource. */
+    fun scrollToPosition(progression: Double) {
+        calculateCurrentItem()
         val page = (progression * numPages).toInt().coerceIn(0, numPages - 1)
         setCurrentItem(page)
     }
 
-    /** scrollToId(id): shows the page holding the element with this id. */
-    fun d(id: String) {
+    /** Shows the page holding the element with this id. */
+    fun scrollToId(id: String) {
         evaluateJavascript(
             "(function(){var e=document.getElementById(${JSONObject.quote(id)});" +
                 "return e ? e.getBoundingClientRect().left + window.scrollX : -1;})()"
@@ -53,8 +52,8 @@ open class R2BasicWebView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
-    /** calculateCurrentItem: recounts the pages from the content width and the scroll position. */
-    fun d() {
+    /** Recounts the pages from the content width and the scroll position. */
+    fun calculateCurrentItem() {
         val pageWidth = width
         if (pageWidth > 0) {
             val contentWidth = (computeHorizontalScrollRange()).coerceAtLeast(pageWidth)
@@ -69,14 +68,14 @@ open class R2BasicWebView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun scrollRight(): Boolean {
-        d()
+        calculateCurrentItem()
         if (mCurItem >= numPages - 1) return false
         setCurrentItem(mCurItem + 1)
         return true
     }
 
     fun scrollLeft(): Boolean {
-        d()
+        calculateCurrentItem()
         if (mCurItem <= 0) return false
         setCurrentItem(mCurItem - 1)
         return true

@@ -155,7 +155,7 @@ public final class ReaderSettings {
      */
     private void applyProperty(R2BasicWebView webView, String ref) {
         UserPropertyItem userProperty = this.userProperties.getByRef(ref);
-        webView.a(userProperty.getName(), userProperty.toString());
+        webView.setProperty(userProperty.getName(), userProperty.toString());
     }
 
     /**

@@ -117,8 +117,8 @@ open class R2EpubActivity : AppCompatActivity(), Navigator {
     open fun b(view: WebView) {
         val webView = currentWebView()
         if (webView != null && webView == view) {
-            pendingId?.let { webView.d(it) }
-            pendingProgression?.let { webView.a(it) }
+            pendingId?.let { webView.scrollToId(it) }
+            pendingProgression?.let { webView.scrollToPosition(it) }
             pendingId = null
             pendingProgression = null
             updateLocator()
@@ -172,7 +172,7 @@ open class R2EpubActivity : AppCompatActivity(), Navigator {
         return true
     }
 
-    private fun currentWebView(): R2BasicWebView? = (adapter.d() as? PageFragment)?.webView
+    private fun currentWebView(): R2BasicWebView? = (adapter.getCurrentFragment() as? PageFragment)?.webView
 
     private fun locatorAt(index: Int, progression: Double): Locator {
         val link = publication.readingOrder[index]

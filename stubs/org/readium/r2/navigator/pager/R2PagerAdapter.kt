@@ -1,5 +1,5 @@
 // Stand-in for Readium's org.readium.r2.navigator.pager.R2PagerAdapter (not served): one page
-// fragment per reading-order resource. d() is getCurrentFragment.
+// fragment per reading-order resource.
 package org.readium.r2.navigator.pager
 
 import android.view.ViewGroup
@@ -23,6 +23,5 @@ class R2PagerAdapter(fragmentManager: FragmentManager, private val urls: List<St
         super.setPrimaryItem(container, position, item)
     }
 
-    /** getCurrentFragment */
-    fun d(): Fragment? = currentFragment
+    fun getCurrentFragment(): Fragment? = currentFragment
 }

@@ -88,7 +88,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
 
         toolbar.setOnChapterChangedListener(object : EpubToolbar.OnChapterChangedListener {
             override fun onChapterChanged(locator: Locator) {
-                val pageFragment = T().d() as? PageFragment
+                val pageFragment = T().getCurrentFragment() as? PageFragment
                 val webView = pageFragment?.webView
                 if (webView != null) {
                     // The check is > 0, not >= 0, so an href that starts with "#" is kept whole.
@@ -105,12 +105,12 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
                     if (AppUtils.getBooleanOrDefault(webView.resourceUrl?.endsWith(href), false)) {
                         val fragment = loc.fragments.lastOrNull()
                         if (fragment != null && fragment.isNotEmpty()) {
-                            webView.d(fragment.substring(1))
+                            webView.scrollToId(fragment.substring(1))
                             toggleActionBar()
                             return
                         }
                         if (progression != null) {
-                            webView.a(progression)
+                            webView.scrollToPosition(progression)
                             toggleActionBar()
                             return
                         }
@@ -143,7 +143,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
                 // / 200 = 0.5.
                 val progressInChapter =
                     ((progress - chapter.getStartProgress(totalLength)) * totalLength).toInt().toDouble() / chapter.length
-                val pageFragment = T().d() as? PageFragment
+                val pageFragment = T().getCurrentFragment() as? PageFragment
                 val webView = pageFragment?.webView ?: return
                 val url = chapter.href ?: return
                 val href = if (url.indexOf("#") > 0) {
@@ -152,7 +152,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
                     url
                 }
                 if (AppUtils.getBooleanOrDefault(webView.resourceUrl?.endsWith(href), false)) {
-                    webView.a(progressInChapter)
+                    webView.scrollToPosition(progressInChapter)
                 } else {
                     go(
                         Locator(chapter.href, chapter.type, publication.metadata.title, Locator.Locations(progression = progressInChapter)),
@@ -327,12 +327,12 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
         // Only the current page's web view consumes pendingLocator. Neighbouring pages also load
         // offscreen (offscreenPageLimit is 1) and must not clear or apply it.
         this.pendingLocator?.locations?.progression?.let { progression ->
-            val fragment = T().d() as? PageFragment
+            val fragment = T().getCurrentFragment() as? PageFragment
             val webView = fragment?.webView
             // 页面加载完成后恢复调整字号前的阅读位置
             if (webView != null && webView == view) {
                 this.pendingLocator = null
-                webView.a(progression)
+                webView.scrollToPosition(progression)
             }
         }
         currentLocator.value?.apply {
@@ -356,12 +356,12 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
             findViewById<TextView>(R.id.tv_chapter_name).text = PublicationUtils.findHref(outline, locator.href) ?: ""
         }
 
-        val fragment = T().d() as? PageFragment
+        val fragment = T().getCurrentFragment() as? PageFragment
         val webView = fragment?.webView
         if (webView == null) {
             return;
         }
-        webView.d()
+        webView.calculateCurrentItem()
         val pageTextView = findViewById<TextView>(R.id.tv_chapter_page)
         // min keeps the label from passing the total, e.g. mCurItem 5 with numPages 5 shows "5/5".
         pageTextView.text = min(webView.mCurItem + 1, webView.numPages).toString() + "/" + webView.numPages

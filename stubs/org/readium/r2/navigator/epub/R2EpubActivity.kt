@@ -1,9 +1,8 @@
 // Stand-in for Readium's org.readium.r2.navigator.epub.R2EpubActivity (not served): the EPUB
 // navigator. It shows the publication's reading order from the local server, one resource per pager
 // page and one screen per web-view page, and publishes the reading position as currentLocator.
-// The one-letter members are the names the app's (R8-renamed) code calls: T() = adapter,
-// a(listener) = navigatorDelegate, c/r = bookId, f/U = resource index, H() = preferences,
-// a(WebView)/b(WebView) = page started/finished.
+// a(WebView)/b(WebView) (page started/finished) keep the one-letter names the app's (R8-renamed)
+// code calls.
 package org.readium.r2.navigator.epub
 
 import android.content.Context
@@ -38,20 +37,21 @@ open class R2EpubActivity : AppCompatActivity(), Navigator {
 
     var publicationPath: String? = null
 
-    private lateinit var adapter: R2PagerAdapter
+    lateinit var adapter: R2PagerAdapter
 
-    private lateinit var preferences: SharedPreferences
+    lateinit var preferences: SharedPreferences
 
     private val locator = MutableLiveData<Locator?>()
 
     override val currentLocator: LiveData<Locator?>
         get() = locator
 
-    private var navigatorDelegate: LocatorListener? = null
+    protected var navigatorDelegate: LocatorListener? = null
 
-    private var bookId = -1L
+    var bookId = -1L
 
-    private var resourceIndex = 0
+    /** The index of the current resource in the reading order. */
+    var currentPagerPosition = 0
 
     /** Where to go in a resource once its page has loaded: a progression or an element id. */
     private var pendingProgression: Double? = null
@@ -76,7 +76,7 @@ open class R2EpubActivity : AppCompatActivity(), Navigator {
         resourcePager.adapter = adapter
         resourcePager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                resourceIndex = position
+                currentPagerPosition = position
                 updateLocator()
             }
         })
@@ -84,29 +84,6 @@ open class R2EpubActivity : AppCompatActivity(), Navigator {
             locator.value = locatorAt(0, 0.0)
         }
     }
-
-    /** navigatorDelegate */
-    fun a(listener: LocatorListener?) {
-        navigatorDelegate = listener
-    }
-
-    /** bookId */
-    fun c(id: Long) {
-        bookId = id
-    }
-
-    fun r(): Long = bookId
-
-    /** resource index */
-    fun f(index: Int) {
-        resourceIndex = index
-    }
-
-    fun U(): Int = resourceIndex
-
-    fun H(): SharedPreferences = preferences
-
-    fun T(): R2PagerAdapter = adapter
 
     open fun toggleActionBar() {}
 

@@ -88,7 +88,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
 
         toolbar.setOnChapterChangedListener(object : EpubToolbar.OnChapterChangedListener {
             override fun onChapterChanged(locator: Locator) {
-                val pageFragment = T().getCurrentFragment() as? PageFragment
+                val pageFragment = adapter.getCurrentFragment() as? PageFragment
                 val webView = pageFragment?.webView
                 if (webView != null) {
                     // The check is > 0, not >= 0, so an href that starts with "#" is kept whole.
@@ -143,7 +143,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
                 // / 200 = 0.5.
                 val progressInChapter =
                     ((progress - chapter.getStartProgress(totalLength)) * totalLength).toInt().toDouble() / chapter.length
-                val pageFragment = T().getCurrentFragment() as? PageFragment
+                val pageFragment = adapter.getCurrentFragment() as? PageFragment
                 val webView = pageFragment?.webView ?: return
                 val url = chapter.href ?: return
                 val href = if (url.indexOf("#") > 0) {
@@ -167,12 +167,12 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
 
         setSupportActionBar(toolbar)
 
-        a(this)
+        navigatorDelegate = this
 
-        c(this.intent.getLongExtra("bookId", -1))
+        bookId = this.intent.getLongExtra("bookId", -1)
 
         // 将书籍按照章节位置和阅读进度对应起来
-        val chaptersEntity = EpubChaptersDao.findByBookId(r())
+        val chaptersEntity = EpubChaptersDao.findByBookId(bookId)
         // Running offsets over the chapters. Lengths 300, 200 and 500 give positions 0–300,
         // 300–500 and 500–1000, and totalLength becomes 1000. With no stored entity, chapters
         // stays empty and the slider listener returns early.
@@ -202,9 +202,9 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
             }
             currentIndex++
         }
-        f(findIndex)
+        currentPagerPosition = findIndex
 
-        resourcePager.currentItem = U()
+        resourcePager.currentItem = currentPagerPosition
         // 上下留出padding
         ViewCompat.setOnApplyWindowInsetsListener(resourcePager) { view, windowInsetsCompat ->
             view.setPadding(view.paddingLeft, windowInsetsCompat.systemWindowInsetTop + AppUtils.dp2px(10), view.paddingRight, AppUtils.dp2px(10))
@@ -220,7 +220,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
 
         // Built after the preset edit above, so the settings never include the removed scroll
         // option.
-        epubReaderSettings = ReaderSettings(H(), this, publication.userSettingsUIPreset)
+        epubReaderSettings = ReaderSettings(preferences, this, publication.userSettingsUIPreset)
         epubReaderSettings.setResourcePager(resourcePager)
 
         // set the background color
@@ -243,14 +243,14 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
         // Each new position is saved, and the slider and chapter labels are refreshed.
         currentLocator.observe(this, Observer { locator ->
             locator?.apply {
-                EpubReader.saveLocator(r(), this)
+                EpubReader.saveLocator(bookId, this)
                 updateProgress(this)
                 updateChapterInfo(this)
             }
         })
-        ThreadPool.execute { viewModel.fetchEBookSafely(r()) }
+        ThreadPool.execute { viewModel.fetchEBookSafely(bookId) }
         // 恢复上次的阅读位置
-        EpubReader.getBook(r())?.locator?.let {
+        EpubReader.getBook(bookId)?.locator?.let {
             go(it, false) {}
         }
         StatisticUtils.onEvent("电子书阅读-页面展现")
@@ -327,7 +327,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
         // Only the current page's web view consumes pendingLocator. Neighbouring pages also load
         // offscreen (offscreenPageLimit is 1) and must not clear or apply it.
         this.pendingLocator?.locations?.progression?.let { progression ->
-            val fragment = T().getCurrentFragment() as? PageFragment
+            val fragment = adapter.getCurrentFragment() as? PageFragment
             val webView = fragment?.webView
             // 页面加载完成后恢复调整字号前的阅读位置
             if (webView != null && webView == view) {
@@ -356,7 +356,7 @@ class EpubActivity : R2EpubActivity(), CoroutineScope, LocatorListener {
             findViewById<TextView>(R.id.tv_chapter_name).text = PublicationUtils.findHref(outline, locator.href) ?: ""
         }
 
-        val fragment = T().getCurrentFragment() as? PageFragment
+        val fragment = adapter.getCurrentFragment() as? PageFragment
         val webView = fragment?.webView
         if (webView == null) {
             return;

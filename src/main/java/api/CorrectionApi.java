@@ -25,7 +25,7 @@ public final class CorrectionApi extends ApiClientBase {
     public final CorrectionDetailEntity getQuestionCorrectionDetail(@NotNull String logId) throws InternalException, ApiException, HttpException {
         // logId goes into the query as is, with no URL encoding, so it must already be query-safe.
         Intrinsics.checkNotNullParameter(logId, "logId");
-        return (CorrectionDetailEntity) ApiClientBase.request(this, "/api/open/correction/get-question-correction-detail.htm?logId=" + logId, CorrectionDetailEntity.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/correction/get-question-correction-detail.htm?logId=" + logId, CorrectionDetailEntity.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull
@@ -37,17 +37,17 @@ public final class CorrectionApi extends ApiClientBase {
     @NotNull
     public final CorrectionDetailEntity submitQuestionCorrection(@NotNull String logId) throws InternalException, ApiException, HttpException {
         Intrinsics.checkNotNullParameter(logId, "logId");
-        return (CorrectionDetailEntity) ApiClientBase.request(this, "/api/open/correction/submit-question-correction.htm?logId=" + logId, CorrectionDetailEntity.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/correction/submit-question-correction.htm?logId=" + logId, CorrectionDetailEntity.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull
     public final ExamCorrectionResponse submitExamCorrection(@NotNull String examLogId) throws InternalException, ApiException, HttpException {
         Intrinsics.checkNotNullParameter(examLogId, "examLogId");
-        return (ExamCorrectionResponse) ApiClientBase.request(this, "/api/open/correction/submit-exam-correction.htm?examLogId=" + examLogId, ExamCorrectionResponse.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/correction/submit-exam-correction.htm?examLogId=" + examLogId, ExamCorrectionResponse.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull
     public final CorrectionTimesData getCorrectionTimes() throws InternalException, ApiException, HttpException {
-        return (CorrectionTimesData) ApiClientBase.request(this, "/api/open/correction/get-user-correction-times.htm", CorrectionTimesData.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/correction/get-user-correction-times.htm", CorrectionTimesData.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 }

@@ -49,7 +49,7 @@ public final class PrepareExamApi extends ApiClientBase {
 
     @NotNull
     public final PrepareExamConfig getSettings() throws InternalException, ApiException, HttpException {
-        return (PrepareExamConfig) ApiClientBase.request(this, "/api/open/user/get-settings.htm", PrepareExamConfig.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/user/get-settings.htm", PrepareExamConfig.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull

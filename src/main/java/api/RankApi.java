@@ -17,6 +17,6 @@ public final class RankApi extends ApiClientBase {
     public final RankListData getRankList(long tikuId, @NotNull String areaScope, @NotNull String timeScope) throws InternalException, ApiException, HttpException {
         Intrinsics.checkNotNullParameter(areaScope, "areaScope");
         Intrinsics.checkNotNullParameter(timeScope, "timeScope");
-        return (RankListData) ApiClientBase.request(this, "/api/open/rank/list.htm?labelId=" + tikuId + "&areaScope=" + areaScope + "&timeScope=" + timeScope, RankListData.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/rank/list.htm?labelId=" + tikuId + "&areaScope=" + areaScope + "&timeScope=" + timeScope, RankListData.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 }

@@ -13,6 +13,6 @@ public final class ShenLunHistoryApi extends ApiClientBase {
     @NotNull
     public final ShenLunHistoryPaper getShenLunHistoryPaper(@NotNull String uuid) {
         Intrinsics.checkNotNullParameter(uuid, "uuid");
-        return (ShenLunHistoryPaper) ApiClientBase.request(this, "/api/open/transcript/get-shenlun-paper-by-exam-log.htm?uuid=" + uuid, ShenLunHistoryPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/transcript/get-shenlun-paper-by-exam-log.htm?uuid=" + uuid, ShenLunHistoryPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 }

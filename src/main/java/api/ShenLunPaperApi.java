@@ -16,12 +16,12 @@ public final class ShenLunPaperApi extends ApiClientBase {
 
     @NotNull
     public final ShenLunPaper getShenLunPaperById(long paperId) {
-        return (ShenLunPaper) ApiClientBase.request(this, "/api/open/exercise/shenlun-exam-by-paper.htm?paperId=" + paperId, ShenLunPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/exercise/shenlun-exam-by-paper.htm?paperId=" + paperId, ShenLunPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull
     public final ShenLunPaper getShenLunExam() {
-        return (ShenLunPaper) ApiClientBase.request(this, "/api/open/exercise/shenlun-exam.htm", ShenLunPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/exercise/shenlun-exam.htm", ShenLunPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 
     @NotNull
@@ -31,6 +31,6 @@ public final class ShenLunPaperApi extends ApiClientBase {
         // Both lists go through the same call with a comma separator. The results fill
         // questionCodes and materialIds in that order, so materials becomes the materialIds
         // parameter.
-        return (ShenLunPaper) ApiClientBase.request(this, "/api/open/paper/get-shenlun-paper-assemble-data.htm?questionCodes=" + TextUtils.join(",", questionCodes) + "&materialIds=" + TextUtils.join(",", materials), ShenLunPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/paper/get-shenlun-paper-assemble-data.htm?questionCodes=" + TextUtils.join(",", questionCodes) + "&materialIds=" + TextUtils.join(",", materials), ShenLunPaper.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 }

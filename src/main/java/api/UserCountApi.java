@@ -17,6 +17,6 @@ public final class UserCountApi extends ApiClientBase {
      */
     @NotNull
     public final AllExerciseCount getAllExerciseCount() throws InternalException, ApiException, HttpException {
-        return (AllExerciseCount) ApiClientBase.request(this, "/api/open/user/get-counts.htm", AllExerciseCount.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
+        return ApiClientBase.request(this, "/api/open/user/get-counts.htm", AllExerciseCount.class, ApiClientBase.Companion.getDefaultOptions(ApiClientBase.COMPANION));
     }
 }

@@ -25,7 +25,7 @@ public abstract class CachedPagerAdapter<T> extends BasePagerAdapter<T> {
     public View getView(T data, int position, int key) {
         // Views are cached by key, not position, and built once per key until notifyDataSetChanged
         // clears the cache.
-        View v = (View) this.viewCache.get(Integer.valueOf(key));
+        View v = this.viewCache.get(Integer.valueOf(key));
         if (v == null) {
             v = createView(data, position);
             this.viewCache.put(Integer.valueOf(key), v);

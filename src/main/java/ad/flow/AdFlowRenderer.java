@@ -56,7 +56,7 @@ public final class AdFlowRenderer extends BasePresenter<AdViewContainer, AdModel
             this.currentAdModel = adFlowModel;
             AdManager adManager = AdManager.getInstance();
             Intrinsics.checkNotNullExpressionValue(this.view, "view");
-            adManager.display(((AdViewContainer) this.view).getAdView(), adFlowModel.getAd(), adFlowModel.getAdOptions(), null);
+            adManager.display(this.view.getAdView(), adFlowModel.getAd(), adFlowModel.getAdOptions(), null);
         }
     }
 }

@@ -12,7 +12,7 @@ public final class AdResponseFilter {
 
     @NotNull
     public static final String withExpiry(@NotNull String fullJson) {
-        AdResponse baseList = (AdResponse) JSON.parseObject(fullJson, AdResponse.class);
+        AdResponse baseList = JSON.parseObject(fullJson, AdResponse.class);
         Ad ad = baseList.getData();
         if (ad != null) {
             Iterable it = ad.getList();

@@ -32,6 +32,6 @@ public final class PropertiesKt {
     public static final EpubLayout getEpubLayout(@NotNull Properties $this$layout) {
         Object value = $this$layout.get("layout");
         // A non-string "layout" value is treated as absent before it is parsed.
-        return (EpubLayout) EpubLayout.Companion.get((String) (value instanceof String ? value : null));
+        return EpubLayout.Companion.get((String) (value instanceof String ? value : null));
     }
 }

@@ -45,12 +45,12 @@ public final class ThirdPartyViewHolder extends ThirdAdViewListener {
 
     @Override
     public void onStart() {
-        ((NativeAdWrapper)this.data.getValue()).resume();
+        this.data.getValue().resume();
     }
 
     @Override
     public void onStop() {
-        ((NativeAdWrapper)this.data.getValue()).resume();
+        this.data.getValue().resume();
     }
 
     @NotNull
@@ -63,6 +63,6 @@ public final class ThirdPartyViewHolder extends ThirdAdViewListener {
      */
     public final void attachTo(@NotNull ViewGroup view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        ((NativeAdWrapper)this.data.getValue()).bindToView(view);
+        this.data.getValue().bindToView(view);
     }
 }

@@ -37,14 +37,14 @@ public final class DownloadItemDao {
     @Nullable
     public static DownloadItemEntity findByDownloadId(long downloadId) {
         // The id is bound as its string form; returns null when no row matches.
-        return SelnotiaDb.Companion.getInstance().getDb().query((Class<DownloadItemEntity>) DownloadItemEntity.class, SqlQuery.create("select * from t_download_item where download_id = ?", String.valueOf(downloadId)));
+        return SelnotiaDb.Companion.getInstance().getDb().query(DownloadItemEntity.class, SqlQuery.create("select * from t_download_item where download_id = ?", String.valueOf(downloadId)));
     }
 
     @Nullable
     public static DownloadItemEntity findByItem(@NotNull String itemType, long itemId) {
         Intrinsics.checkNotNullParameter(itemType, "itemType");
         // Both type and id must match; id is bound as a string.
-        return SelnotiaDb.Companion.getInstance().getDb().query((Class<DownloadItemEntity>) DownloadItemEntity.class, SqlQuery.create("select * from t_download_item where item_type = ? and item_id = ?", itemType, String.valueOf(itemId)));
+        return SelnotiaDb.Companion.getInstance().getDb().query(DownloadItemEntity.class, SqlQuery.create("select * from t_download_item where item_type = ? and item_id = ?", itemType, String.valueOf(itemId)));
     }
 
     @NotNull

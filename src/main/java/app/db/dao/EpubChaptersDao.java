@@ -41,7 +41,7 @@ public final class EpubChaptersDao {
     @Nullable
     public static EpubChaptersEntity findByBookId(long bookId) {
         // Null when the book has no stored chapters.
-        return SelnotiaDb.Companion.getInstance().getDb().query((Class<EpubChaptersEntity>) EpubChaptersEntity.class, SqlQuery.create("select * from t_epub_chapters where book_id = ?", String.valueOf(bookId)));
+        return SelnotiaDb.Companion.getInstance().getDb().query(EpubChaptersEntity.class, SqlQuery.create("select * from t_epub_chapters where book_id = ?", String.valueOf(bookId)));
     }
 
     public static void deleteByBookId(long bookId) {

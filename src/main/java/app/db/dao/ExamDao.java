@@ -134,7 +134,7 @@ public final class ExamDao {
      */
     @Nullable
     public static ExamEntity findByPaperOrLabel(long paperId, long labelId) {
-        return paperId > 0 ? SelnotiaDb.Companion.getInstance().getDb().query((Class<ExamEntity>) ExamEntity.class, SqlQuery.create("select * from t_exam where paper_id=?", String.valueOf(paperId))) : (ExamEntity) CollectionsKt.firstOrNull(SelnotiaDb.Companion.getInstance().getDb().list(ExamEntity.class, SqlQuery.create("select * from t_exam where paper_id<=0 and label_id=? and status=0", String.valueOf(labelId))));
+        return paperId > 0 ? SelnotiaDb.Companion.getInstance().getDb().query(ExamEntity.class, SqlQuery.create("select * from t_exam where paper_id=?", String.valueOf(paperId))) : CollectionsKt.firstOrNull(SelnotiaDb.Companion.getInstance().getDb().list(ExamEntity.class, SqlQuery.create("select * from t_exam where paper_id<=0 and label_id=? and status=0", String.valueOf(labelId))));
     }
 
     public static void updateAnsweredCount(long examId, int answeredCount) {

@@ -18,7 +18,7 @@ public final class WeakDispatcherSubmitter implements FutureSubmitter {
 
     @Override
     public <V> boolean submitFuture(@NotNull FutureFunction<V> task) {
-        Dispatcher dispatcher = (Dispatcher) this.dispatcherRef.get();
+        Dispatcher dispatcher = this.dispatcherRef.get();
         return dispatcher == null ? false : dispatcher.offer(task);
     }
 

@@ -109,7 +109,7 @@ public final class ReaderSettings {
      * is opaque white like "#FFFFFF".
      */
     public final int getBackgroundColor() {
-        String color = (String) CollectionsKt.getOrNull(this.backgroundColorValues, 0);
+        String color = CollectionsKt.getOrNull(this.backgroundColorValues, 0);
         return color != null ? Color.parseColor(color) : -1;
     }
 
@@ -121,7 +121,7 @@ public final class ReaderSettings {
     public final void setFontSize(int fontSize) {
         IntPreference property = (IntPreference) this.userProperties.getByRef("fontSize");
         property.setIndex(fontSize);
-        this.savePropertyInt((IntPreference) property);
+        this.savePropertyInt(property);
         this.applyPropertyToWebViews("fontSize");
     }
 

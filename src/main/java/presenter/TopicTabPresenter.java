@@ -75,9 +75,7 @@ public class TopicTabPresenter extends BasePresenter<SubTabReportView, SubTabVie
             }
             int previousIndex = selectedIndex;
             selectedIndex = index;
-            updateTabs();
-            if (model.subTabs.get(index).needLogin()
-                    && AccountManager.getInstance().getCurrentUser() == null) {
+            if (!updateTabs()) {
                 selectedIndex = previousIndex;
             }
         }
@@ -221,13 +219,13 @@ public class TopicTabPresenter extends BasePresenter<SubTabReportView, SubTabVie
 
     }
 
-    private void updateTabs() {
+    private boolean updateTabs() {
         // For a tab that requires login while no user is signed in, this shows the tab name as a
-        // toast and stops. The highlight, params and listener are then left as they were.
+        // toast and returns false. The highlight, params and listener are then left as they were.
         if (model.subTabs.get(selectedIndex).needLogin()
                 && AccountManager.getInstance().getCurrentUser() == null) {
             ResourceHelper.showToast(model.subTabs.get(selectedIndex).getTabName().toString());
-            return;
+            return false;
         }
         highlightTab(selectedIndex);
 
@@ -255,6 +253,7 @@ public class TopicTabPresenter extends BasePresenter<SubTabReportView, SubTabVie
         if (model.subTabs.get(selectedIndex) instanceof ChannelSubTab) {
             EventLogger.onEvent("普通频道－点击" + model.subTabs.get(selectedIndex).getTabName());
         }
+        return true;
     }
 
     /**

@@ -27,13 +27,6 @@ public class PrivacyPolicyDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        if (callback == null) {
-            if (getParentFragment() instanceof Callback) {
-                callback = (Callback) getParentFragment();
-            } else if (getActivity() instanceof Callback) {
-                callback = (Callback) getActivity();
-            }
-        }
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.selnotia__privacy_title)
                 .setMessage(R.string.selnotia__privacy_message)

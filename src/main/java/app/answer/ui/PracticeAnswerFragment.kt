@@ -70,10 +70,6 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
                 mediaPlayer = MediaPlayer()
                 voicePlayer?.release()
                 voicePlayer = mediaPlayer
-                mediaPlayer!!.setOnCompletionListener { player ->
-                    player.release()
-                    if (voicePlayer === player) voicePlayer = null
-                }
                 mediaPlayer!!.setDataSource(
                     assetFileDescriptor.fileDescriptor,
                     assetFileDescriptor.startOffset,
@@ -83,8 +79,6 @@ class PracticeAnswerFragment : BaseQuestionFragment<SelnotiaSingleRecyclerFragme
                 mediaPlayer!!.start()
             }
         } catch (ignore: Throwable) {
-            mediaPlayer?.release()
-            if (voicePlayer === mediaPlayer) voicePlayer = null
         }
     }
 

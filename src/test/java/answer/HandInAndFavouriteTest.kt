@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,12 +51,25 @@ class HandInAndFavouriteTest {
     }
 
     /** Opens the answer screen as AnswerActivity.start asks and waits for the first question's options. */
-    private fun openAnswerScreen(start: () -> Unit): AnswerActivity {
+    private fun openAnswerScreen(start: () -> Unit): AnswerActivity = openAnswerController(start).get()
+
+    private fun openAnswerController(start: () -> Unit): ActivityController<AnswerActivity> {
         val app = RuntimeEnvironment.getApplication()
         start()
-        val activity = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitUntil { options(activity).isNotEmpty() }
-        return activity
+        val controller = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { options(controller.get()).isNotEmpty() }
+        return controller
+    }
+
+    /** Waits for the handed-in exam's screen to close and opens the result page it started: its first row. */
+    private fun resultRow(activity: AnswerActivity): View {
+        waitUntil { activity.isFinishing }
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ExamResultActivity::class.java.name, next.component?.className)
+        val result = Robolectric.buildActivity(ExamResultActivity::class.java, next).setup().get()
+        val list = result.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.score) != null }
+        return list.getChildAt(0)
     }
 
     private fun options(activity: AnswerActivity): List<View> {
@@ -96,25 +110,18 @@ class HandInAndFavouriteTest {
         assertEquals("还有19道题未作答，确定交卷吗？", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitUntil { activity.isFinishing }
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(ExamResultActivity::class.java.name, next.component?.className)
-        val result = Robolectric.buildActivity(ExamResultActivity::class.java, next).setup().get()
-        val list = result.findViewById<RecyclerView>(R.id.recycler)
-        waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.score) != null }
+        val row = resultRow(activity)
         // One right answer of 5 points: the answer reached the exam log the hand-in sent.
-        assertEquals("5", list.getChildAt(0).findViewById<TextView>(R.id.score).text.toString())
-        assertEquals("00:05\n考试用时", list.getChildAt(0).findViewById<TextView>(R.id.practice_time).text.toString())
+        assertEquals("5", row.findViewById<TextView>(R.id.score).text.toString())
+        assertEquals("00:05\n考试用时", row.findViewById<TextView>(R.id.practice_time).text.toString())
     }
 
     @Test
     fun aMockExamSentToTheBackgroundKeepsTheTimeTakenBeforeIt() {
         ExamDao.deleteAll()
         val app = RuntimeEnvironment.getApplication()
-        AnswerActivity.start(app, 5000L, 2, 1005L)
-        val controller = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val controller = openAnswerController { AnswerActivity.start(app, 5000L, 2, 1005L) }
         val activity = controller.get()
-        waitUntil { options(activity).isNotEmpty() }
 
         // 3 s into the exam the screen goes to the background and comes back; the hand-in counts those 3 s.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -122,11 +129,7 @@ class HandInAndFavouriteTest {
         activity.findViewById<View>(R.id.hand_in).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitUntil { activity.isFinishing }
-        val result = Robolectric.buildActivity(ExamResultActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val list = result.findViewById<RecyclerView>(R.id.recycler)
-        waitUntil { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.practice_time) != null }
-        assertEquals("00:03\n考试用时", list.getChildAt(0).findViewById<TextView>(R.id.practice_time).text.toString())
+        assertEquals("00:03\n考试用时", resultRow(activity).findViewById<TextView>(R.id.practice_time).text.toString())
     }
 
     @Test

@@ -90,15 +90,17 @@ public class GifTest {
     @Test
     public void gateHoldsWaitersUntilOpened() throws Exception {
         BooleanGate gate = new BooleanGate();
-        CountDownLatch passed = new CountDownLatch(1);
-        Thread waiter = new Thread(() -> {
-            try {
-                gate.await();
-                passed.countDown();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        waiter.start();
+        // two waiters: opening once lets both through
+        CountDownLatch passed = new CountDownLatch(2);
+        for (int i = 0; i < 2; i++) {
+            new Thread(() -> {
+                try {
+                    gate.await();
+                    passed.countDown();
+                } catch (InterruptedException ignored) {
+                }
+            }).start();
+        }
         assertFalse(passed.await(100, TimeUnit.MILLISECONDS));
         gate.setOpen(true);
         assertTrue(passed.await(2, TimeUnit.SECONDS));

@@ -18,9 +18,9 @@ public class BooleanGate {
   public synchronized void open() {
     boolean wasPassable = isPassable;
     isPassable = true;
-    // Only a closed-to-open transition wakes a thread, and notify wakes just one waiter, not all.
+    // Only a closed-to-open transition wakes the waiters, all of them.
     if (!wasPassable) {
-      notify();
+      notifyAll();
     }
   }
 

@@ -3,6 +3,7 @@ package community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,19 @@ public class DiscoverFeedTest {
         assertEquals("mianshi", host.selectedLink.getId());
         assertNotNull(feed(3).actionLink);
         assertEquals("面试·备考经验分享", feed(3).getItems().get(0).getTitle());
+    }
+
+    @Test
+    public void theChooserButtonWaitsForTabs() throws Exception {
+        // the tabs can't be fetched: the empty state shows, and the chooser has nothing to offer
+        DevServer.stop();
+        FragmentActivity offline = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        offline.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DiscoverFragment()).commitNow();
+        SubjectTabHostFragment emptyHost = hostOf(offline);
+        WalletManagerTest.waitForMain(() -> emptyHost.emptyView.getVisibility() == View.VISIBLE);
+        emptyHost.categoryButton.performClick();
+        assertNull(shadowOf(offline).getNextStartedActivityForResult());
     }
 
     private SubjectFeedFragment feed(int index) {

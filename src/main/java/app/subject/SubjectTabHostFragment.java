@@ -188,6 +188,10 @@ public class SubjectTabHostFragment extends BaseTabHostFragment {
     categoryButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        // No tab is selected until the tabs have loaded, and none when the list came back empty.
+        if (selectedLink == null) {
+          return;
+        }
         SubjectTabChooserActivity.start(SubjectTabHostFragment.this,
             tabs,
             selectedLink.getId());

@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import api.PrepareExamApi
 import app.common.PreferenceStore
 import cn.callalin.android.account.AccountManager
+import cn.callalin.android.core.location.LocationUtils
 import cn.selnotia.app.android.gongkao.R
 import cn.selnotia.app.android.gongkao.main.MainActivity
 import cn.selnotia.app.android.gongkao.main.PrepareExamActivity
 import cn.selnotia.app.android.gongkao.model.PrepareExamTargetItem
 import devserver.DevServer
+import location.LocationInfo
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,5 +110,22 @@ class PrepareExamTest {
         dialogButtons().getChildAt(0).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(listOf(5000L), PrepareExamApi().getSettings().labelIds)
+    }
+
+    @Test
+    fun aCityFoundByLocationIsSaved() {
+        // no city stored: the screen asks the location source, which reports 苏州
+        LocationUtils.onLocationChanged(LocationInfo("320500", "苏州"))
+        try {
+            val activity = start(false)
+            val city = activity.findViewById<ViewGroup>(R.id.setting_city)
+            waitFor { (0 until city.childCount).any { (city.getChildAt(it) as? TextView)?.text?.contains("苏州") == true } }
+            activity.onBackPressed()
+            dialogButtons().getChildAt(1).performClick()
+            waitFor { activity.isFinishing }
+            assertEquals("320500", PrepareExamApi().getSettings().cityCode)
+        } finally {
+            LocationUtils.onLocationChanged(null)
+        }
     }
 }

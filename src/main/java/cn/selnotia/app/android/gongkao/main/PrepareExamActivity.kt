@@ -376,6 +376,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
             val activity = activityRef.get() ?: return
 
             activity.runOnUiThread {
+                if (location != null) activity.cityCode = location.cityCode
                 activity.updateCityDesc(if (location == null) "" else location.cityCode)
             }
         }

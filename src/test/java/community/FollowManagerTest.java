@@ -65,7 +65,8 @@ public class FollowManagerTest {
         WalletManagerTest.signIn();
         manager.execute("seed-1", FollowManager.ACTION_FOLLOW);
         WalletManagerTest.waitForMain(() -> results.size() == 1);
-        // the follow is kept: following again is refused
+        // a check leaves the follow as it is: following again is refused
+        manager.execute("seed-1", FollowManager.ACTION_CHECK);
         manager.execute("seed-1", FollowManager.ACTION_FOLLOW);
         WalletManagerTest.waitForMain(() -> results.size() == 2);
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());

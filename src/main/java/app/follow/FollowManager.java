@@ -81,10 +81,10 @@ public class FollowManager {
     public void execute(String targetId, int action) {
         this.targetId = targetId;
         this.action = action;
-        // Any action other than ACTION_FOLLOW, including ACTION_CHECK, unfollows.
+        // ACTION_CHECK sends nothing: the follow API has no request that reads the state.
         if (action == ACTION_FOLLOW) {
             follow();
-        } else {
+        } else if (action == ACTION_UNFOLLOW) {
             cancelFollow();
         }
     }

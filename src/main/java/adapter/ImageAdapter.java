@@ -12,6 +12,8 @@ import cn.callalin.android.saturn.core.db.entity.DraftImageEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import image.ImageLoader;
+
 /**
  * The image grid of a new topic: one cell per image (tap to view, long tap to delete) and, while
  * fewer than the maximum are chosen, an add cell at the end.
@@ -78,6 +80,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
             return;
         }
+        ImageLoader.load((ImageView) ((FrameLayout) holder.itemView).getChildAt(0), imageList.get(position).getImagePath(), 0);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onImageClick(holder.getBindingAdapterPosition());

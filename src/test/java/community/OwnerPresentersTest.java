@@ -2,13 +2,19 @@ package community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.owners.income.WithdrawRecordItemPresenter;
 import app.saturn.welcome.TopicListWelcomePresenter;
@@ -39,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -93,6 +100,9 @@ public class OwnerPresentersTest {
         for (int i = 0; i < 2; i++) {
             DraftImageEntity image = new DraftImageEntity();
             File file = File.createTempFile("draft", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             image.setImagePath(file.getPath());
             image.setImageUrl("https://img.example/" + i + ".jpg");
             images.add(image);
@@ -106,6 +116,13 @@ public class OwnerPresentersTest {
         presenter.bind(new OwnerNewTopicDraftModel(draft, new OwnerNewTopicParams()));
         assertEquals(2, presenter.imageAdapter.getImageList().size());
         assertEquals(View.VISIBLE, view.getImageContainer().getVisibility());
+        // the cells show the chosen images
+        RecyclerView grid = view.getImageContainer();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        ImageView cell = (ImageView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        WalletManagerTest.waitForMain(() -> cell.getDrawable() != null);
+        assertNotNull(cell.getDrawable());
 
         presenter.adapterListener.onAddClick();
         assertEquals(9, requests.get(0).getIntExtra("image_select_count", 0));
